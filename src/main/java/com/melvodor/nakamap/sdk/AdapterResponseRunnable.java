@@ -1,0 +1,20 @@
+package com.melvodor.nakamap.sdk;
+
+import com.melvodor.libnakamap.activity.community.CommunityActivity;
+
+final class AdapterResponseRunnable implements Runnable {
+    final CommunityAdapterCallback callback;
+    final ApiResponse.PublicCategoryResponse response;
+
+    AdapterResponseRunnable(CommunityAdapterCallback communityAdapterCallback, ApiResponse.PublicCategoryResponse response) {
+        this.callback = communityAdapterCallback;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        // Hides the footer before appending items. response.category must be non-null.
+        this.callback.hideFooter();
+        CommunityActivity.CategoryFragment.getListAdapter(callback.adapter).addItems(this.response.category.getItems());
+    }
+}

@@ -1,0 +1,34 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
+import com.melvodor.libnakamap.components.CustomDialog;
+
+/**
+ * Asks for confirmation before adding users to contacts or to a group.
+ */
+public final class AddFriendClickListener implements View.OnClickListener {
+    final ProfileActivity activity;
+    final boolean isContacts;
+    final String users;
+    final String uid;
+
+    public AddFriendClickListener(final ProfileActivity activity, final boolean isContacts, final String users, final String uid) {
+        this.activity = activity;
+        this.isContacts = isContacts;
+        this.users = users;
+        this.uid = uid;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        StatsReporter.reportEvent("BUTTON-ADD_FRIEND");
+        // The prompt text depends on isContacts and names the action the confirm button will take.
+        final CustomDialog dialog = CustomDialog.create(this.activity, this.activity.getString(this.isContacts ? ResourceUtil.getIdentifier("string", "lobi_add_to_contacts") : ResourceUtil.getIdentifier("string", "lobi_add_to_group")));
+        dialog.setPositiveButton(this.activity.getString(17039370), new AddFriendConfirmListener(this, dialog));
+        // Cancel only dismisses the dialog.
+        dialog.setNegativeButton(this.activity.getString(17039360), new AddFriendCancelListener(this, dialog));
+        dialog.show();
+    }
+}

@@ -1,0 +1,32 @@
+package com.melvodor.nakamap.sdk;
+
+/**
+ * Passes API errors through NakamapCore, and hands a BooleanCheckResponse to the handler for
+ * delivery.
+ */
+final class BooleanCheckCallback extends AsyncApi.ApiCallback {
+
+    final Nakamap.NakamapApiCallback callback;
+
+    BooleanCheckCallback(Nakamap.NakamapApiCallback callback) {
+        super(null);
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(int code, String message) {
+        NakamapCore.postApiError(callback, code, message);
+    }
+
+    @Override
+    public final void onError(Throwable error) {
+        NakamapCore.postError(callback);
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        // The cast assumes this call always answers with a BooleanCheckResponse.
+        ApiResponse.BooleanCheckResponse result = (ApiResponse.BooleanCheckResponse) response;
+        NakamapCore.handler.post(new BooleanCheckDispatcher(this, result));
+    }
+}

@@ -1,0 +1,45 @@
+package com.melvodor.nakamap.sdk;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds paged public-category requests. page holds the next page token and is null before the
+ * first response.
+ */
+public final class CategoryLoader {
+    public final Object lock = new Object();
+    public String page = null;
+
+    /**
+     * This internal callback records the next page before forwarding results to callback.
+     */
+    private ApiClient.ApiCallback<ApiResponse.PublicCategoryResponse> callback2 = new CategoryLoaderCallback(this);
+
+    final ApiClient.ApiCallback<ApiResponse.PublicCategoryResponse> callback;
+
+    public CategoryLoader(ApiClient.ApiCallback<ApiResponse.PublicCategoryResponse> apiCallback) {
+        this.callback = apiCallback;
+    }
+
+    final boolean loadCategory(String str) {
+        synchronized (this.lock) {
+            // "-1" marks that there are no further pages
+            if ("-1".equals(this.page)) return false;
+        }
+        Map<String, String> hashMap = new HashMap<>();
+        hashMap.put("token", CurrentUser.get().token);
+        // A null or empty page leaves out the page parameter.
+        if (!TextUtils.isEmpty(this.page)) {
+            hashMap.put("page", this.page);
+        }
+        if (!TextUtils.isEmpty(str)) {
+            hashMap.put("category", str);
+        }
+        ApiClient.getPublicCategory(hashMap, this.callback2);
+        // True means a request was sent. False is returned only once page is "-1".
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.melvodor.nakamap.sdk;
+
+import com.melvodor.libnakamap.activity.chat.ChatActivity;
+import com.melvodor.libnakamap.value.GroupDetailValue;
+
+/**
+ * Wraps a group-detail update of the chat screen as a Runnable. run() makes that single call.
+ */
+public final class ChatActivityRunnable implements Runnable
+{
+    final ChatActivity activity;
+    final GroupDetailValue value;
+
+    public ChatActivityRunnable(ChatActivity chatActivity, GroupDetailValue groupDetailValue)
+    {
+        activity = chatActivity;
+        value = groupDetailValue;
+    }
+
+    @Override
+    public final void run()
+    {
+        ChatActivity.updateGroupDetail(activity, value);
+    }
+}

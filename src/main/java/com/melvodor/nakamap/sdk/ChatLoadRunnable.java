@@ -1,0 +1,45 @@
+package com.melvodor.nakamap.sdk;
+
+import android.widget.Toast;
+
+import com.melvodor.libnakamap.activity.chat.ChatReplyActivity;
+
+final class ChatLoadRunnable
+    implements Runnable
+{
+    final ChatLoadCallback owner;
+    final ApiResponses.ChatRepliesResponse response;
+
+    ChatLoadRunnable(ChatLoadCallback chatLoadCallback, ApiResponses.ChatRepliesResponse repliesResponse)
+    {
+        owner = chatLoadCallback;
+        response = repliesResponse;
+    }
+
+    @Override
+    public final void run()
+    {
+        // A root chat of type "user.deleted" shows a toast and closes the screen instead of
+        // listing replies.
+        if ("user.deleted".equals(response.chat.type))
+        {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(owner.activity, ResourceLookup.getId("string", "lobi_the_original"), 0).show();
+            owner.activity.finish();
+        } else
+        {
+            ChatReplyActivity.getAdapter(owner.activity).add(response.chat);
+            ChatReplyActivity.getAdapter(owner.activity).addAll(response.replies);
+            // The count excludes the root chat. For example, 5 replies plus the root give a count
+            // of 5.
+            ChatReplyActivity.setReplyCount(owner.activity, response.replies.size());
+            // Only the first load jumps to the last row. Later loads do not move the selection.
+            if (ChatReplyActivity.isFirstLoad(owner.activity))
+            {
+                ChatReplyActivity.getListView(owner.activity).setSelection(ChatReplyActivity.getListView(owner.activity).getCount() - 1);
+                ChatReplyActivity.clearFirstLoad(owner.activity);
+            }
+            owner.activity.onRepliesLoaded();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.melvodor.nakamap.sdk;
+
+import android.widget.AbsListView;
+
+import com.melvodor.libnakamap.activity.chat.ChatMemberActivity;
+
+import java.util.List;
+
+final class ChatMemberUpdateRunnable implements Runnable {
+    final ChatMemberResponseCallback callback;
+    final ApiModels.ChatMemberListResponse response;
+
+    ChatMemberUpdateRunnable(ChatMemberResponseCallback callback, ApiModels.ChatMemberListResponse response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // This total decides when ChatMemberScrollListener stops asking for more members.
+        ChatMemberActivity.setMemberCount(this.callback.activity, this.response.group.memberCount);
+        // The footer is hidden and shrunk to 1 px. The scroll listener treats height 1 as
+        // collapsed and later restores the saved height.
+        ChatMemberActivity.getFooterView(this.callback.activity).setVisibility(8);
+        AbsListView.LayoutParams params = (AbsListView.LayoutParams) ChatMemberActivity.getFooterView(this.callback.activity).getLayoutParams();
+        params.height = 1;
+        ChatMemberActivity.getFooterView(this.callback.activity).setLayoutParams(params);
+        // The owner is added before the members of this page.
+        ChatMemberActivity.getMemberAdapter(this.callback.activity).addMember(this.response.group.owner);
+        List members = this.response.group.members;
+        String str = "[member] count: " + ChatMemberActivity.getMemberCount(this.callback.activity);
+        String str2 = "[member] size: " + members.size();
+        ChatMemberActivity.getMemberAdapter(this.callback.activity).addMembers(members);
+    }
+}

@@ -1,0 +1,33 @@
+package com.melvodor.nakamap.sdk;
+
+import android.content.Context;
+import android.os.Bundle;
+
+final class ChatOpenCallback2 extends ApiClient.ApiCallback
+{
+    final LaunchController owner;
+    final UserProfile group;
+
+    ChatOpenCallback2(final LaunchController owner, final Context c, final UserProfile group)
+    {
+        super(c);
+        this.owner = owner;
+        this.group = group;
+    }
+
+    @Override
+    public final void onResponse(final Object obj)
+    {
+        final ApiResponses.GroupInfoResponse res = (ApiResponses.GroupInfoResponse) obj;
+        // The detail is saved under the uid of the group passed in, which may differ from the
+        // response's uid.
+        GroupStorage.saveGroup(GroupDetailMapper.toGroupDetail(res.group), this.group.uid);
+
+        final Bundle params = new Bundle();
+        // Opens the chat for the returned group, using its stream host and uid.
+        params.putString("path", "/chat");
+        params.putString("streamHost", res.group.streamHost);
+        params.putString("gid", res.group.uid);
+        Navigator.open(params);
+    }
+}

@@ -1,0 +1,26 @@
+package com.melvodor.nakamap.sdk;
+
+import com.melvodor.libnakamap.activity.chat.ChatReplyActivity;
+
+public final class ChatReplyFinishListener
+    implements RefreshableListView.OnRefreshListener
+{
+    final ChatReplyActivity activity;
+
+    public ChatReplyFinishListener(ChatReplyActivity chatReplyActivity)
+    {
+        activity = chatReplyActivity;
+    }
+
+    /**
+     * Pull-to-refresh marks the refresh as started, empties the chat cache, then reloads replies,
+     * in that order.
+     */
+    @Override
+    public final void onRefresh()
+    {
+        ChatReplyActivity.beginRefresh(activity);
+        ChatCache.getInstance(activity.getApplicationContext()).clear();
+        activity.loadReplies();
+    }
+}

@@ -1,0 +1,22 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
+import com.melvodor.libnakamap.components.LightBox;
+
+public final class ChatSaveImageListener implements LightBox.OnSaveImageClickListener {
+    final ChatReplyLayout layout;
+
+    public ChatSaveImageListener(ChatReplyLayout chatReplyLayout) {
+        this.layout = chatReplyLayout;
+    }
+
+    @Override
+    public void onSaveImageClick(View view) {
+        // Shows a short toast (duration 0 is LENGTH_SHORT) for the gallery save, looking up the
+        // string id by name at runtime.
+        Toast.makeText(view.getContext(), ChatReplyLayout.getActivity(this.layout).getString(ResourceLookup.getIdentifier("string", "lobi_save_image_to_gallery")), 0).show();
+    }
+}

@@ -1,0 +1,25 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+
+import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
+import com.melvodor.libnakamap.components.LightBox;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class ChatSaveImageStarter implements LightBox.OnSaveClickListener {
+    final ChatReplyLayout layout;
+
+    public ChatSaveImageStarter(ChatReplyLayout chatReplyLayout) {
+        this.layout = chatReplyLayout;
+    }
+
+    @Override
+    public void onSaveClick(final View view) {
+        // Each save gets its own single-thread executor so the bitmap work runs off the UI thread.
+        // The task shuts the executor down when it runs to the end.
+        ExecutorService executors = Executors.newSingleThreadExecutor();
+        executors.submit(new SaveImageTask(this,view,executors));
+    }
+}

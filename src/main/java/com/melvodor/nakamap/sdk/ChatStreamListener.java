@@ -1,0 +1,49 @@
+package com.melvodor.nakamap.sdk;
+
+import com.melvodor.libnakamap.activity.chat.ChatReplyActivity;
+
+public final class ChatStreamListener
+    implements ChatEventListener
+{
+    final ChatReplyActivity activity;
+
+    public ChatStreamListener(ChatReplyActivity chatReplyActivity)
+    {
+        activity = chatReplyActivity;
+    }
+
+    @Override
+    public final void onMessage(ChatEvent chatEvent)
+    {
+        boolean flag = true;
+        String event = chatEvent.event;
+        String message = "STREAMING onMessage: " + event;
+        if ("chat".equals(event))
+        {
+            String userUid = CurrentUser.getUser().uid;
+            String groupUid = ChatReplyActivity.getGroupDetail(activity).getUid();
+            // Every chat event in the group records the time under "userUid:groupUid", even
+            // replies to other chats.
+            GroupStorage.put("LAST_CHAT_AT", (new StringBuilder()).append(userUid).append(":").append(groupUid).toString(), Long.valueOf(System.currentTimeMillis()));
+            ChatMessage chat = chatEvent.chat;
+            // Only replies to this screen's chat are added to the list.
+            if (ChatReplyActivity.getChatId(activity).equals(chat.replyTo))
+            {
+                ChatReplyActivity.getAdapter(activity).add(chat);
+                ChatReplyActivity.setReplyCount(activity, chat.replies.count);
+            }
+        } else
+        if ("chat_deleted".equals(event))
+        {
+            ChatReplyActivity.getAdapter(activity).remove(chatEvent.chatId);
+        } else
+        {
+            flag = false;
+        }
+        // Both handled events scroll to the end. Other events leave the list position alone.
+        if (flag)
+        {
+            ChatReplyActivity.getListView(activity).setSelectionFromTop(ChatReplyActivity.getListView(activity).getCount(), 0);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
+import com.melvodor.libnakamap.components.CustomDialog;
+
+/**
+ * Only dismisses the given dialog. The fragment reference is stored but never read here.
+ */
+public final class CloseDialogClickListener implements View.OnClickListener {
+
+	final ProfileActivity.ProfileFragment fragment;
+	final CustomDialog dialog;
+
+	public CloseDialogClickListener(final ProfileActivity.ProfileFragment f, final CustomDialog c) {
+		this.fragment = f;
+		this.dialog = c;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		this.dialog.dismiss();
+	}
+
+}

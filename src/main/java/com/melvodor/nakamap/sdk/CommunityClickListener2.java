@@ -1,0 +1,28 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+
+import com.melvodor.libnakamap.activity.profile.ProfilePublicGroupsVisibilityActivity;
+
+// コミュニティへ
+public final class CommunityClickListener2 implements View.OnClickListener {
+    
+    /**
+     * Sends a stats event, then routes to the community path.
+     */
+    final ProfilePublicGroupsVisibilityActivity activity;
+
+    public CommunityClickListener2(final ProfilePublicGroupsVisibilityActivity activity) {
+        
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        
+        StatsReporter.reportEvent("BUTTON-PROFILE-PUBLIC-GROUP-VISIBILITY-TO-COMMUNITY-BUTTON");
+        // The event is reported before navigation starts.
+        Router.startPath("/community");
+    }
+
+}

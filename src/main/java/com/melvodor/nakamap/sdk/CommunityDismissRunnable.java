@@ -1,0 +1,22 @@
+package com.melvodor.nakamap.sdk;
+
+import android.os.Bundle;
+
+import com.melvodor.libnakamap.activity.community.CommunityActivity;
+
+public final class CommunityDismissRunnable implements Runnable {
+    final CommunityActivity.JoinGroupCallback dialog;
+    final Bundle bundle;
+
+    public CommunityDismissRunnable(CommunityActivity.JoinGroupCallback joinGroupCallback, Bundle bundle) {
+        this.dialog = joinGroupCallback;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public void run() {
+        // Dismisses the progress dialog first, so it does not stay up during navigation.
+        this.dialog.progressDialog.dismiss();
+        Navigator.navigate(this.bundle);
+    }
+}

@@ -1,0 +1,54 @@
+package com.melvodor.nakamap.sdk;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
+import com.melvodor.libnakamap.components.CustomDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Confirms blocking the given users: closes the confirm dialog, shows loading, then sends
+ * blockUsers.
+ */
+public final class ConfirmUsersClickListener implements View.OnClickListener {
+
+	final ProfileActivity.ProfileFragment fragment;
+	final CustomDialog dialog;
+	final Activity activity;
+	final String token;
+	final String users;
+
+	public ConfirmUsersClickListener(final ProfileActivity.ProfileFragment f,
+			final CustomDialog c,
+			final Activity a,
+			final String t,
+			final String u) {
+		this.fragment = f;
+		this.dialog = c;
+		this.activity = a;
+		this.token = t;
+		this.users = u;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		this.dialog.dismiss();
+
+		final LoadingDialog load = new LoadingDialog(activity);
+		load.setLoadingText(activity.getString(
+				ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+		load.show();
+		final Map<String, String> param = new HashMap<String, String>();
+		param.put("token", this.token);
+		// The users string is sent exactly as it was passed to the constructor.
+		param.put("users", this.users);
+		final ProfileActivity.BlockUsersCallback callback = new ProfileActivity.BlockUsersCallback(activity);
+		// The callback owns the loading dialog from here on. Nothing in this class dismisses it.
+		callback.setLoadingDialog(load);
+		ApiClient.blockUsers(param, callback);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.melvodor.nakamap.sdk;
+
+final class DeferredRunnable implements Runnable
+{
+    final UiThreadCallback parent;
+    final ApiResponses.TermsResponse response;
+
+    DeferredRunnable(final UiThreadCallback parent, final ApiResponses.TermsResponse response) {
+        this.parent = parent;
+        this.response = response;
+    }
+
+    @Override
+    public final void run()
+    {
+		// The terms are shown only while the activity is not finishing.
+		if (!this.parent.activity.isFinishing()) {
+			LaunchController.access$1400(this.parent.owner, this.parent.activity, this.response.terms);
+		}
+    }
+}

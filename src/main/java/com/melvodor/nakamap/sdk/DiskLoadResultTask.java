@@ -1,0 +1,46 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Applies the disk-cache result on the UI thread, with the same empty-list text handling as
+ * GroupsUpdateTask.
+ */
+final class DiskLoadResultTask implements Runnable {
+    final PublicGroupListFragment fragment;
+    final UserProfile account;
+    final List groups;
+
+    DiskLoadResultTask(PublicGroupListFragment fragment, UserProfile account, List groups) {
+        this.fragment = fragment;
+        this.account = account;
+        this.groups = groups;
+    }
+
+    @Override
+    public final void run() {
+        UserProfile account = CurrentUser.current();
+        // Skipped if the user changed since the load started or if the list is null.
+        if (this.account.id.equals(account.id) && this.groups != null) {
+            View view = this.fragment.getView();
+            // No view means the fragment's view is gone, so the adapter is left as is.
+            if (view != null) {
+                this.fragment.adapter2.setGroups(this.groups);
+                TextView tv1 = (TextView) view.findViewById(ResourceLookup.get("id", "lobi_group_list_no_groups_first"));
+                TextView tv2 = (TextView) view.findViewById(ResourceLookup.get("id", "lobi_group_list_no_groups_second"));
+                if (this.groups.size() == 0) {
+                    tv1.setText(this.fragment.getString(ResourceLookup.get("string", "lobi_you_havent")));
+                    tv2.setText(this.fragment.getString(ResourceLookup.get("string", "lobi_why")));
+                    tv1.setVisibility(View.VISIBLE);
+                    tv2.setVisibility(View.VISIBLE);
+                    return;
+                }
+                tv1.setVisibility(View.GONE);
+                tv2.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.melvodor.nakamap.sdk;
+
+import android.app.Activity;
+
+import java.util.List;
+
+/**
+ * Reads the cached public groups for the user who is current when it runs. DiskLoadResultTask
+ * later compares against account.
+ */
+final class DiskLoadTask implements Runnable {
+    final PublicGroupListFragment fragment;
+    final UserProfile account;
+
+    DiskLoadTask(PublicGroupListFragment fragment, UserProfile account) {
+        this.fragment = fragment;
+        this.account = account;
+    }
+
+    @Override
+    public final void run() {
+        long t1 = System.currentTimeMillis();
+        GroupListResult result = GroupStorage.load("public", CurrentUser.current().id);
+        String str = "Piblic num groups: " + result.groups.size();
+        List<GroupListFragment2.GroupEntry> items = GroupListFragment2.createItems(this.fragment.context, result.groups);
+        long t2 = System.currentTimeMillis();
+        str = "load groups from disk took " + (t2 - t1) + "ms";
+        Activity activity = this.fragment.getActivity();
+        // A detached fragment gets no UI update.
+        if (activity != null) {
+            activity.runOnUiThread(new DiskLoadResultTask(this.fragment, this.account, items));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
+import com.melvodor.libnakamap.components.CustomDialog;
+
+/**
+ * Only dismisses the given dialog. The fragment reference is stored but never read here.
+ */
+public final class DismissDialogClickListener3 implements View.OnClickListener {
+
+	final ProfileActivity.ProfileFragment fragment;
+	final CustomDialog dialog;
+
+	public DismissDialogClickListener3(final ProfileActivity.ProfileFragment f, final CustomDialog c) {
+		fragment = f;
+		dialog = c;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		dialog.dismiss();
+	}
+
+}

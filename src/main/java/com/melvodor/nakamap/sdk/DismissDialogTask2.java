@@ -1,0 +1,17 @@
+package com.melvodor.nakamap.sdk;
+
+final class DismissDialogTask2 implements Runnable {
+	final ApiClient.ApiCallback owner;
+
+	DismissDialogTask2(ApiClient.ApiCallback owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// There is no null check here: progressDialog must be set when this runs.
+		this.owner.progressDialog.dismiss();
+		this.owner.progressDialog = null;
+	}
+}

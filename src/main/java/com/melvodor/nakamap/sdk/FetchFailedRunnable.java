@@ -1,0 +1,19 @@
+package com.melvodor.nakamap.sdk;
+
+final class FetchFailedRunnable implements Runnable {
+	final FetchGroupsRunnable task;
+
+	FetchFailedRunnable(FetchGroupsRunnable task) {
+		super();
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		// A failure for a user no longer current is not shown.
+		if (SessionManager.getUser().id.equals(this.task.session.id)) {
+			this.task.owner.showFailure();
+		}
+	}
+
+}

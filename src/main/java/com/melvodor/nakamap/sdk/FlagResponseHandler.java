@@ -1,0 +1,33 @@
+package com.melvodor.nakamap.sdk;
+
+/**
+ * Errors go straight to the callback. A successful flag response is passed on later through
+ * NakamapApiHelper.handler.
+ */
+final class FlagResponseHandler extends ApiClient.ApiCallback {
+
+    final Nakamap.NakamapApiCallback callback;
+
+    FlagResponseHandler(Nakamap.NakamapApiCallback callback) {
+        super(null);
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(int errorCode, String message) {
+        NakamapApiHelper.access$1400(callback, errorCode, message);
+    }
+
+    @Override
+    public final void onError(Throwable throwable) {
+        NakamapApiHelper.access$1300(callback);
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        final ApiResponses.FlagResponse result = (ApiResponses.FlagResponse) obj;
+        // Posting makes the callback run on the handler's thread, not the thread that delivered
+        // the response.
+        NakamapApiHelper.handler.post(new FlagResponseRunnable(this, result));
+    }
+}

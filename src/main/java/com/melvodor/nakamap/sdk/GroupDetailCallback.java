@@ -1,0 +1,38 @@
+package com.melvodor.nakamap.sdk;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Loads a group's members, stores the group, then routes to its chat.
+ */
+final class GroupDetailCallback extends ApiClient.ApiCallback {
+    final GroupManager.GroupViewHolder owner;
+    final UserInfo user;
+    final String groupId;
+
+    GroupDetailCallback(final GroupManager.GroupViewHolder owner, final Context context, final UserInfo user, final String groupId) {
+        super(context);
+        this.owner = owner;
+        this.user = user;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public final void onResponse(final Object o) {
+        final ApiModels.ChatMemberListResponse chatMemberListResponse = (ApiModels.ChatMemberListResponse)o;
+        super.onResponse(chatMemberListResponse);
+        final ChatGroup group = chatMemberListResponse.group;
+        // Saved before navigating, so the chat screen can read the stored group.
+        GroupManager.GroupViewHolder.saveGroup(this.user, group);
+        final Bundle arguments = new Bundle();
+        arguments.putString("path", "/chat");
+        arguments.putParcelable("GroupDetailValue", GroupDetailLoader.toGroupDetailValue(group));
+        arguments.putString("gid", this.groupId);
+        arguments.putString("streamHost", group.streamHost);
+        // Pops to the root first so the chat is pushed directly above it, e.g. stack "/" then
+        // "/chat".
+        Router.popTo("/");
+        Router.push(arguments);
+    }
+}

@@ -1,0 +1,39 @@
+package com.melvodor.nakamap.sdk;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvodor.libnakamap.value.GroupDetailValue;
+
+final class GroupItemClickListener3 implements AdapterView.OnItemClickListener {
+	final GroupListFragment owner;
+
+	GroupItemClickListener3(GroupListFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		String message = "onItemClick: " + position;
+		// Positions count header rows; subtracting them gives the adapter index. A click on a
+		// header gives a negative index and is ignored.
+		int index = position - this.owner.listView.getHeaderViewsCount();
+		if (index < 0) {
+			return;
+		}
+		GroupListFragment2.GroupItem item = this.owner.adapter3.getItemAt(index);
+		GroupDetailValue group = item.group;
+		// Rows without a group open nothing.
+		if (group == null) {
+			return;
+		}
+		Bundle args = new Bundle();
+		args.putString("path", "/chat");
+		args.putString("streamHost", group.getStreamHost());
+		args.putString("gid", group.getGid());
+		Router.open(args);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.melvodor.nakamap.sdk;
+
+import android.content.Context;
+
+import com.melvodor.libnakamap.value.GroupDetailValue;
+
+/**
+ * Stores the joined group, then opens its detail screen.
+ */
+final class GroupJoinCallback extends ApiClient.ApiCallback {
+    final GroupManager.GroupViewHolder owner;
+    final UserInfo user;
+    final String groupId;
+    final String groupName;
+
+    GroupJoinCallback(final GroupManager.GroupViewHolder owner, final Context context, final UserInfo user, final String groupId, final String groupName) {
+        super(context);
+        this.owner = owner;
+        this.user = user;
+        this.groupId = groupId;
+        this.groupName = groupName;
+    }
+
+    @Override
+    public final void onResponse(final Object o) {
+        final ApiModels.GroupDetailResponse groupDetailResponse = (ApiModels.GroupDetailResponse)o;
+        super.onResponse(groupDetailResponse);
+        GroupManager.GroupViewHolder.saveGroup(this.user, groupDetailResponse.group);
+        final GroupDetailValue detailValue = GroupDetailLoader.toGroupDetailValue(groupDetailResponse.group);
+        // The id and name come from the constructor, not the response; only the detail value is
+        // built from the response group.
+        GroupManager.GroupViewHolder.openGroupDetail(this.groupId, this.groupName, detailValue);
+    }
+}

@@ -1,0 +1,81 @@
+package com.melvodor.nakamap.sdk;
+
+import com.melvodor.libnakamap.value.GroupDetailValue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs on the ApiClient executor. It shows the disk cache, fetches every public-group page, saves
+ * them for the account and posts the result to the UI thread.
+ */
+final class GroupLoadTask implements Runnable {
+    final PublicGroupListFragment fragment;
+    final UserProfile account;
+    final boolean refresh;
+
+    GroupLoadTask(PublicGroupListFragment fragment, UserProfile account, boolean refresh) {
+        this.fragment = fragment;
+        this.account = account;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // show the cached groups first, then fetch every page from the network
+            new DiskLoadTask(this.fragment, this.account).run();
+            // Paging stops on the first page with fewer than 20 groups. For example, 45 groups
+            // take pages 1 to 3 (20, 20, 5). Exactly 40 groups need a third, empty request.
+            final int perPage = 20;
+            List<GroupDetailValue> allGroups = new ArrayList<GroupDetailValue>();
+            boolean moreGroups = true;
+            int currentPage = 1;
+            GroupListResult.Builder builder = null;
+            while (moreGroups) {
+                Map<String, String> AccessTokenOption = new HashMap<String, String>();
+                AccessTokenOption.put("token", this.account.token);
+                AccessTokenOption.put("count", String.valueOf(perPage));
+                AccessTokenOption.put("page", String.valueOf(currentPage));
+                long t1 = System.currentTimeMillis();
+                ApiResponses.GroupsResponse result = NakamapApi.getPublicGroups(AccessTokenOption);
+                long t2 = System.currentTimeMillis();
+                String took = "load groups from network took " + (t2 - t1) + "ms";
+                // On a refresh, the dialog closes as soon as the first page arrives rather than
+                // after the last.
+                if (this.refresh && currentPage == 1) {
+                    this.fragment.hideProgressDialog();
+                }
+                // Page metadata comes from the first response only. Later pages only add groups.
+                if (builder == null) {
+                    builder = new GroupListResult.Builder(result.pages.get(0));
+                }
+                List<GroupDetailValue> pageGroups = result.pages.get(0).groups;
+                if (pageGroups != null) {
+                    allGroups.addAll(pageGroups);
+                }
+                if (pageGroups == null || pageGroups.size() < perPage) {
+                    moreGroups = false;
+                }
+                currentPage++;
+            }
+            // The loop runs at least once, so builder is set here.
+            builder.groups = allGroups;
+            // The old list is cleared before saving, so groups no longer public do not linger in
+            // the cache.
+            GroupStorage.clearGroupList("public", this.account.id);
+            GroupStorage.saveGroupList(builder.build(), this.account.id);
+            List<GroupListFragment2.GroupEntry> groups = GroupListFragment2.createItems(this.fragment.context, allGroups);
+            String sizeText = "group size: " + groups.size();
+            this.fragment.getActivity().runOnUiThread(new GroupsUpdateTask(this, groups));
+        } catch (NakamapApi.ApiException e) {
+            e.printStackTrace();
+            this.fragment.loadGroups();
+        } finally {
+            // Runs on success and failure alike, so the dialog never stays open.
+            this.fragment.hideProgressDialog();
+        }
+    }
+}

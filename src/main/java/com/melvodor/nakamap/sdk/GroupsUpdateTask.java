@@ -1,0 +1,43 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Applies the network result on the UI thread.
+ */
+final class GroupsUpdateTask implements Runnable {
+    final GroupLoadTask task;
+    final List groups;
+
+    GroupsUpdateTask(GroupLoadTask task, List groups) {
+        this.task = task;
+        this.groups = groups;
+    }
+
+    @Override
+    public final void run() {
+        // Drops the result if the signed-in user changed while the load ran.
+        if (CurrentUser.current().id.equals(this.task.account.id)) {
+            View root = this.task.fragment.getView();
+            // No view means the fragment's view is gone, so nothing is updated.
+            if (root != null) {
+                this.task.fragment.adapter2.setGroups(this.groups);
+                TextView tv1 = (TextView) root.findViewById(ResourceLookup.get("id", "lobi_group_list_no_groups_first"));
+                TextView tv2 = (TextView) root.findViewById(ResourceLookup.get("id", "lobi_group_list_no_groups_second"));
+                // An empty list shows the two explanatory lines. Any other result hides them.
+                if (this.groups.size() == 0) {
+                    tv1.setText(this.task.fragment.getString(ResourceLookup.get("string", "lobi_you_havent")));
+                    tv2.setText(this.task.fragment.getString(ResourceLookup.get("string", "lobi_why")));
+                    tv1.setVisibility(View.VISIBLE);
+                    tv2.setVisibility(View.VISIBLE);
+                    return;
+                }
+                tv1.setVisibility(View.GONE);
+                tv2.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+
+/**
+ * Group owners hide the tapped message. Other users only update the message state with true.
+ */
+final class ImageClickListener implements View.OnClickListener {
+    final ChatMessageAdapter adapter;
+    final ApiClient.ApiCallback<ApiModels.ChatImageResponse> callback;
+
+    ImageClickListener(ChatMessageAdapter adapter) {
+        this.adapter = adapter;
+        this.callback = new ImageCallback(this, adapter.context);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ChatListItems.ChatItem item = (ChatListItems.ChatItem) view.getTag();
+        boolean isGroupOwner = ChatMessageAdapter.isGroupOwner(this.adapter.groupDetail);
+        if (isGroupOwner) {
+            // Only this branch tolerates a tag whose message is null.
+            if (item.message != null) {
+                ChatMessageAdapter.hideMessage(this.adapter, item.message.id);
+            }
+        } else {
+            ChatMessageAdapter.updateMessageState(this.adapter, this.adapter.groupDetail, item.message.id, true);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.melvodor.nakamap.sdk;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.melvodor.libnakamap.activity.invitation.InvitationActivity;
+
+public final class InvitationDismissListener implements DialogInterface.OnDismissListener {
+	final InvitationActivity activity;
+
+	public InvitationDismissListener(InvitationActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		Intent intent = this.activity.getIntent();
+		Uri uri = intent.getData();
+		String authority = uri.getAuthority();
+		// Only URIs with the "invited" authority open the parsed link; the activity finishes
+		// either way.
+		if ("invited".equals(authority)) {
+			NakamapUtils.openUrl(this.activity, LinkParser.parse(uri));
+		}
+		this.activity.finish();
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.melvodor.nakamap.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.melvodor.libnakamap.value.GroupDetailValue;
+
+final class JoinChatResponseHandler extends ApiClient.ApiCallback {
+	final JoinHandler.Callback owner;
+	final UserInfo session;
+
+	JoinChatResponseHandler(JoinHandler.Callback owner, Context context, UserInfo session) {
+		super(context);
+		this.owner = owner;
+		this.session = session;
+	}
+
+	@Override
+	public final void onError(int code, String message) {
+		super.onError(code, message);
+		// The activity finishes on every outcome, including both error kinds.
+		this.owner.activity.finish();
+	}
+
+	@Override
+	public final void onError(Throwable throwable) {
+		super.onError(throwable);
+		this.owner.activity.finish();
+	}
+
+	@Override
+	public final void onResponse(Object value) {
+		// The value must be a ChatMemberListResponse; any other type throws ClassCastException.
+		GroupDetailValue group = GroupDetailLoader.toValue(((ApiModels.ChatMemberListResponse) value).detail);
+		if (group != null) {
+			// The session becomes the current user before the group is saved under its id; if no
+			// group converts, nothing opens.
+			SessionManager.setUser(this.session);
+			PreferenceStore.saveGroup(group, this.session.id);
+			Bundle args = new Bundle();
+			args.putString("path", "/chat");
+			args.putString("gid", group.getGid());
+			args.putString("streamHost", group.getStreamHost());
+			Activity activity = this.owner.activity;
+			Router.navigate("/");
+			Router.open(args);
+		}
+		this.owner.activity.finish();
+	}
+
+}

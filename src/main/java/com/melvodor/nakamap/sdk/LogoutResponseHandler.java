@@ -1,0 +1,32 @@
+package com.melvodor.nakamap.sdk;
+
+/**
+ * Errors reach the callback directly. On success the response body is ignored and success is
+ * posted to NakamapApiHelper.handler.
+ */
+final class LogoutResponseHandler extends ApiClient.ApiCallback {
+
+    final Nakamap.NakamapApiCallback callback;
+
+    LogoutResponseHandler(Nakamap.NakamapApiCallback callback) {
+        super(null);
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(int errorCode, String message) {
+        NakamapApiHelper.access$1400(callback, errorCode, message);
+    }
+
+    @Override
+    public final void onError(Throwable throwable) {
+        NakamapApiHelper.access$1300(callback);
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        // Any successful logout reply counts as success; its contents are not read.
+        NakamapApiHelper.handler.post(new LogoutResponseRunnable(this));
+    }
+    
+}

@@ -1,0 +1,24 @@
+package com.melvodor.nakamap.sdk;
+
+import android.content.Context;
+
+import com.melvodor.libnakamap.activity.sdk.MenuActivity;
+
+public final class MenuResponseCallback extends ApiClient.ApiCallback {
+    final MenuActivity.UserListMenu holder;
+
+    public MenuResponseCallback(MenuActivity.UserListMenu menu, Context context) {
+        super(context);
+        this.holder = menu;
+    }
+
+    @Override
+    public final void onResponse(Object data) {
+        ApiResponse.MenuResponse response = (ApiResponse.MenuResponse) data;
+        // The base callback handles the response first, and the menu is updated only afterwards on
+        // the UI thread.
+        super.onResponse(response);
+
+        MenuActivity.UserListMenu.getActivity(this.holder).runOnUiThread(new MenuResponseUiRunnable(this, response));
+    }
+}

@@ -1,0 +1,36 @@
+package com.melvodor.nakamap.sdk;
+
+import com.melvodor.libnakamap.activity.sdk.MenuActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects unchecked users off the UI thread, then hands their joined ids back to the UI thread
+ * for submission.
+ */
+public final class MenuUserFilterTask implements Runnable {
+    final MenuActivity.UserListMenu holder;
+    final List items;
+
+    MenuUserFilterTask(MenuActivity.UserListMenu menu, List items) {
+        this.holder = menu;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        List items = this.items;
+        Folds.Predicate filter = new UncheckedItemFilter(this);
+        List list = new ArrayList<>();
+        // Checked items are dropped, so a list where every item is checked leaves this empty.
+        for (Object item : items) {
+            if (filter.matches(item)) {
+                list.add(item);
+            }
+        }
+        // Joins the ids of the unchecked users, each preceded by a comma
+        String users = Folds.fold(list, "", new UserIdJoiner(this));
+        MenuActivity.UserListMenu.getActivity(this.holder).runOnUiThread(new UserListSubmitTask(this, users));
+    }
+}

@@ -1,0 +1,21 @@
+package com.melvodor.nakamap.sdk;
+
+import com.melvodor.libnakamap.activity.chat.ChatGroupInfoActivity;
+import com.melvodor.libnakamap.components.CustomCheckbox;
+
+final class NoticeNewsRunnable implements Runnable {
+    final NoticeNewsCallback owner;
+
+    NoticeNewsRunnable(NoticeNewsCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	public final void run() {
+        ((CustomCheckbox) owner.row.getContent(2)).setChecked(!owner.enabled);
+        boolean newEnabled = !owner.enabled;
+        SessionManager.setValue("RECIVE_NEWS_NOTICE_ENABLED",
+                ChatGroupInfoActivity.NewsNoticeClickListener.sessionOf(owner.host).uid, newEnabled);
+        owner.dialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package com.melvodor.nakamap.sdk;
+
+import android.os.Bundle;
+
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
+
+/**
+ * Dismisses the loading dialog, then opens the response group's chat with its stream host.
+ */
+public final class OpenChatRunnable implements Runnable {
+
+	final ProfileActivity.OpenChatCallback activity;
+	final ApiModels.ChatMemberListResponse result;
+
+	public OpenChatRunnable(
+			final ProfileActivity.OpenChatCallback a,
+			final ApiModels.ChatMemberListResponse r) {
+		this.activity = a;
+		this.result = r;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.loadingDialog.dismiss();
+		final Bundle bundle = new Bundle();
+		bundle.putString("path", "/chat");
+		bundle.putString("gid", this.result.group.uid);
+		bundle.putString("streamHost", this.result.group.streamHost);
+		Router.open(bundle);
+	}
+
+}

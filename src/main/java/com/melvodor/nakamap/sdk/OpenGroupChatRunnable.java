@@ -1,0 +1,43 @@
+package com.melvodor.nakamap.sdk;
+
+import android.os.Bundle;
+
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
+import com.melvodor.libnakamap.value.GroupDetailValue;
+
+/**
+ * Dismisses the loading dialog, then opens the chat of the public group from the response.
+ */
+public final class OpenGroupChatRunnable implements Runnable {
+
+	final ProfileActivity.PublicGroupCallback activity;
+	final ApiModels.ChatMemberListResponse result;
+
+	public OpenGroupChatRunnable(
+			final ProfileActivity.PublicGroupCallback a,
+			final ApiModels.ChatMemberListResponse r) {
+		this.activity = a;
+		this.result = r;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.loadingDialog.dismiss();
+		final GroupDetailValue group = GroupDetailLoader.toGroupDetail(this.result.group);
+		// When conversion yields null, the dialog is still dismissed but no screen opens.
+		if (group != null) {
+			// Saved for the current user before routing. The chat also receives the detail as a
+			// parcelable.
+			PreferenceStore.saveGroupDetail(group, SessionManager.getCurrentUser().uid);
+
+			final Bundle bundle = new Bundle();
+			bundle.putString("path", "/chat");
+			bundle.putString("streamHost", group.getStreamHost());
+			bundle.putString("gid", group.getUid());
+			bundle.putParcelable(
+					"GroupDetailValue", group);
+			Router.open(bundle);
+		}
+	}
+
+}

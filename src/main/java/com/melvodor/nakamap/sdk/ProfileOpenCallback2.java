@@ -1,0 +1,27 @@
+package com.melvodor.nakamap.sdk;
+
+import android.content.Context;
+
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
+
+/**
+ * Opens the profile of the user returned by the server.
+ */
+final class ProfileOpenCallback2 extends ApiClient.ApiCallback {
+    final GroupManager.GroupViewHolder owner;
+    final UserInfo user;
+
+    ProfileOpenCallback2(final GroupManager.GroupViewHolder owner, final Context context, final UserInfo user) {
+        super(context);
+        this.owner = owner;
+        this.user = user;
+    }
+
+    @Override
+    public final void onResponse(final Object o) {
+        final ApiModels.ProfileResponse profileResponse = (ApiModels.ProfileResponse)o;
+        // The base handler runs before the profile screen starts.
+        super.onResponse(profileResponse);
+        ProfileActivity.startProfile(this.user, profileResponse.user);
+    }
+}

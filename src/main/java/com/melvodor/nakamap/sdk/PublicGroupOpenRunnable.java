@@ -1,0 +1,58 @@
+package com.melvodor.nakamap.sdk;
+
+import android.os.Bundle;
+
+import com.melvodor.libnakamap.activity.profile.ProfilePublicGroupsActivity;
+import com.melvodor.libnakamap.value.GroupDetailValue;
+
+/**
+ * Saves the returned group locally, then opens its chat screen.
+ */
+public final class PublicGroupOpenRunnable implements Runnable {
+    
+    final ProfilePublicGroupsActivity.LoadingCallback callback;
+
+    final ApiResponses.ChatMemberListResponse response;
+
+    public PublicGroupOpenRunnable(final ProfilePublicGroupsActivity.LoadingCallback callback,
+            final ApiResponses.ChatMemberListResponse response) {
+        
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        
+        ChatGroup chatGroup = response.group;
+
+        UserInfo userInfo = SessionManager.getCurrentUser();
+
+        // グループ詳細に変換
+        GroupDetailValue chatGroupValue = GroupDetailLoader.fromChatGroup(chatGroup);
+
+        // If the group cannot be converted, nothing is saved and no chat screen opens.
+        if (chatGroupValue != null) {
+
+            SessionManager.setCurrentUser(userInfo);
+            // getCurrentUser() must not return null here, because its uid is read.
+            GroupDatabase.saveGroup(chatGroupValue, userInfo.uid);
+
+            // チャット画面を開く
+            Bundle bundle = new Bundle();
+
+            // These Router keys select the chat path, the group, a "Public" type and the stream
+            // host.
+            bundle.putString("path", "/chat");
+            bundle.putString("gid", chatGroupValue.getUid());
+            bundle.putString("type", "Public");
+            bundle.putString("streamHost", chatGroupValue.getStreamHost());
+
+            // The loading dialog is dismissed right before the new screen starts.
+            callback.loadingDialog.dismiss();
+            Router.startWithBundle(bundle);
+        }
+
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.melvodor.nakamap.sdk;
+
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
+
+/* 
+ *	GET /1/rankings/
+ */
+final class RankingsRequest implements Runnable {
+
+	final ApiClient.Callback callback;
+	// parameters
+	final Map params;
+
+	RankingsRequest(final Map params, final ApiClient.Callback callback) {
+		super();
+		this.params = params;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// The GET request is built from the URL string alone, so params must travel in this
+			// URI.
+			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), "/1/rankings/", params);
+			final HttpGet request = (HttpGet) UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
+			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
+			final ApiResponses.RankingsResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.RankingsResponseParser.create());
+			// A recorded exception wins; only without one does a null response report the holder's
+			// code and message.
+			if (errorHolder.getException() != null) {
+				callback.onError(errorHolder.getException());
+			} else {
+				if (response == null) {
+					callback.onError(errorHolder.getErrorCode(), errorHolder.getMessage());
+				} else {
+					callback.onResponse(response);
+				}
+			}
+		} catch (final UnsupportedEncodingException e) {
+			// UnsupportedEncodingException and ClientProtocolException extend IOException, so they
+			// must be caught before it.
+			e.printStackTrace();
+			callback.onError(e);
+		} catch (final ClientProtocolException e) {
+			e.printStackTrace();
+			callback.onError(e);
+		} catch (final IOException e) {
+			e.printStackTrace();
+			callback.onError(e);
+		}
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.melvodor.nakamap.sdk;
+
+/**
+ * Routes the list adapter's pull-to-refresh to the fragment's refresh().
+ */
+final class RefreshCallback implements GroupListAdapter.RefreshListener {
+
+    final PublicGroupListFragment fragment;
+    
+    RefreshCallback(PublicGroupListFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override public final void onRefresh() {
+        fragment.refresh();
+    }
+}

@@ -1,0 +1,64 @@
+package com.melvodor.nakamap.sdk;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
+import com.melvodor.libnakamap.components.CustomDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reports a user with the reason typed into the dialog, and shows a loading dialog while the
+ * request runs.
+ */
+public final class ReportClickListener2 implements View.OnClickListener {
+
+	final ProfileActivity.ProfileFragment fragment;
+
+	final CustomDialog dialog;
+	final Activity activity;
+	final String token;
+	final String user;
+	final CustomDialog.EditTextContent reasonField;
+
+	public ReportClickListener2(final ProfileActivity.ProfileFragment f,
+			final CustomDialog d,
+			final Activity a,
+			final String t,
+			final String u,
+			final CustomDialog.EditTextContent reason) {
+		this.fragment = f;
+		this.dialog = d;
+		this.activity = a;
+		this.token = t;
+		this.user = u;
+		this.reasonField = reason;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// The dialog is dismissed before the reason is read. The text comes from the field object
+		// this listener holds.
+		this.dialog.dismiss();
+
+		final LoadingDialog load = new LoadingDialog(this.activity);
+		load.setLoadingText(this.activity.getString(
+				ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+		load.show();
+
+		final Map<String, String> param = new HashMap<String, String>();
+		param.put("token", this.token);
+		param.put("user", this.user);
+		param.put("reason", this.reasonField.getText().toString());
+		// The callback keeps this listener so its toast can reach the fragment's activity.
+		final ReportResponseCallback callback =
+				new ReportResponseCallback(this, this.activity);
+		// The loading dialog is handed over through setProgress. Nothing in this class dismisses
+		// it.
+		callback.setProgress(load);
+		ApiClient.reportUser(param, callback);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.melvodor.nakamap.sdk;
+
+import android.content.Context;
+
+final class ReportResponseCallback
+extends ApiClient.ApiCallback {
+
+	final ReportClickListener2 parent;
+
+	ReportResponseCallback(
+			final ReportClickListener2 p,
+			final Context context) {
+		super(context);
+		parent = p;
+	}
+
+	@Override
+	public final void onResponse(final Object r) {
+		final ApiModels.ReportResponse res = (ApiModels.ReportResponse) r;
+		// Base handling runs first. The toast is shown only when success is true.
+		super.onResponse(res);
+		if (res.success) {
+			runOnUiThread(new ReportedToastRunnable(this));
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.melvodor.nakamap.sdk;
+
+import android.widget.Toast;
+
+import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
+
+/**
+ * Posted to the UI thread after a save to show a short toast built from the lobi_saved_to string.
+ */
+final class SaveImageDoneRunnable implements Runnable {
+    final SaveImageTask task;
+
+    SaveImageDoneRunnable(SaveImageTask saveImageTask) {
+        this.task = saveImageTask;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.task.view.getContext(), ChatReplyLayout.getActivity(this.task.owner.layout).getString(ResourceLookup.getIdentifier("string", "lobi_saved_to")), 0).show();
+    }
+}

@@ -1,0 +1,66 @@
+package com.melvodor.nakamap.sdk;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.Date;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Writes the image shown in the view to the pictures directory as a JPEG and registers it with the
+ * media store. Runs on a worker thread.
+ */
+final class SaveImageTask implements Runnable {
+    final ChatSaveImageStarter owner;
+    final View view;
+    final ExecutorService service;
+
+    SaveImageTask(ChatSaveImageStarter chatSaveImageStarter, View view, ExecutorService executorService) {
+        this.owner = chatSaveImageStarter;
+        this.view = view;
+        this.service = executorService;
+    }
+
+    @Override
+    public void run() {
+        // The view must be an ImageView holding a BitmapDrawable, or these casts throw
+        // ClassCastException.
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) this.view).getDrawable()).getBitmap();
+        // The file name uses epoch milliseconds, as in nakamap-<millis>.jpg. Two saves in the same
+        // millisecond get the same name.
+        File file = new File(StorageUtil.getPictureDirectory(ChatReplyLayout.getActivity(this.owner.layout)), "nakamap-" + new Date().getTime() + ".jpg");
+        FileOutputStream fOutputStream = null;
+        try {
+            fOutputStream = new FileOutputStream(file);
+            // A recycled bitmap cannot be written; stop without notifying the user.
+            if (bitmap.isRecycled()) {
+                return;
+            }
+            // Quality is 80 out of 100. The file is registered through the _data and mime_type
+            // columns only when compress succeeds.
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOutputStream)) {
+                ContentValues values = new ContentValues();
+                values.put("_data", file.getAbsolutePath());
+                values.put("mime_type", "image/jpeg");
+                ChatReplyLayout.getActivity(this.owner.layout).getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+        } catch (FileNotFoundException fnfe) {
+            fnfe.printStackTrace();
+        } finally {
+            // Runs on every exit, including the early return for a recycled bitmap.
+            StreamUtil.closeQuietly(fOutputStream);
+        }
+        ((Activity) ChatReplyLayout.getActivity(this.owner.layout)).runOnUiThread(new SaveImageDoneRunnable(this));
+        this.service.shutdown();
+    }
+}

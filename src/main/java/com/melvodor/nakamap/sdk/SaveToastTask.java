@@ -1,0 +1,19 @@
+package com.melvodor.nakamap.sdk;
+
+import android.widget.Toast;
+
+/**
+ * Runs on the UI thread and shows the saved message regardless of the save result.
+ */
+final class SaveToastTask implements Runnable {
+    final ImageSaveTask task;
+    SaveToastTask(ImageSaveTask task) {
+        this.task = task;
+    }
+    @Override
+    public final void run() {
+        Toast.makeText(task.imageView.getContext(),
+                task.owner.owner.context.getString(ResourceUtil.getResourceId("string", "lobi_saved_to")),
+                Toast.LENGTH_SHORT).show();
+    }
+}

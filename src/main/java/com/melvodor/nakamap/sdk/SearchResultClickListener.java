@@ -1,0 +1,30 @@
+package com.melvodor.nakamap.sdk;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvodor.libnakamap.activity.community.CommunityActivity;
+import com.melvodor.libnakamap.activity.community.SearchCommunityActivity;
+
+public final class SearchResultClickListener implements AdapterView.OnItemClickListener {
+    final SearchCommunityActivity activity;
+    final Context context;
+
+    public SearchResultClickListener(SearchCommunityActivity activity2, Context context) {
+        this.activity = activity2;
+        this.context = context;
+    }
+
+    /**
+     * The position goes straight to getGroupItem, so the result list carries no header views. A
+     * null item is ignored.
+     */
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        GroupListItem item = SearchCommunityActivity.getResultAdapter(this.activity).getGroupItem(position);
+        if (item != null) {
+            CommunityActivity.joinGroup(item.group.getGid(), this.context);
+        }
+    }
+}

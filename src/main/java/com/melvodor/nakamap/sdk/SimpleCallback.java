@@ -1,0 +1,30 @@
+package com.melvodor.nakamap.sdk;
+
+/**
+ * Adapter whose response content is not used. Any response is reported as success through
+ * SimpleCallbackNotifier on the handler.
+ */
+final class SimpleCallback extends AsyncApi.ApiCallback {
+
+    final Nakamap.NakamapApiCallback callback;
+
+    SimpleCallback(Nakamap.NakamapApiCallback callback) {
+        super(null);
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(int code, String message) {
+        NakamapCore.postApiError(callback, code, message);
+    }
+
+    @Override
+    public final void onError(Throwable error) {
+        NakamapCore.postError(callback);
+    }
+
+    @Override
+    public final void onResponse(Object result) {
+        NakamapCore.handler.post(new SimpleCallbackNotifier(this));
+    }
+}

@@ -1,0 +1,27 @@
+package com.melvodor.nakamap.sdk;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs on the handler and reports result code 0 with {"success":"1"}.
+ */
+final class SimpleCallbackNotifier implements Runnable {
+
+    final SimpleCallback adapter;
+
+    SimpleCallbackNotifier(SimpleCallback adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void run() {
+        JSONObject rs = new JSONObject();
+        try {
+            rs.put("success", "1");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        adapter.callback.onResult(0, rs);
+    }
+}

@@ -1,0 +1,50 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvodor.libnakamap.activity.stamp.StampActivity;
+import com.melvodor.libnakamap.components.CustomDialog;
+import com.melvodor.libnakamap.value.GroupDetailValue;
+
+public final class StampItemClickListener implements AdapterView.OnItemClickListener {
+    final StampActivity.StampPage owner;
+    final StampActivity.StampAdapter items;
+    final StampActivity activity;
+
+    public StampItemClickListener(StampActivity.StampPage page, StampActivity.StampAdapter adapter, StampActivity stampActivity) {
+        this.owner = page;
+        this.items = adapter;
+        this.activity = stampActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // A negative position does nothing.
+        if (position >= 0) {
+            String stampId = this.items.getStamp(position).getId();
+            int statValue = this.items.getStamp(position).getStatus();
+            String stampUrl = this.items.getStamp(position).getUrl();
+            // The group detail must be in the intent extras under EXTRA_GROUP_DETAIL_VALUE,
+            // because the join check below reads it.
+            GroupDetailValue groupDetailValue = this.activity.getIntent().getExtras().getParcelable("EXTRA_GROUP_DETAIL_VALUE");
+            // Only status 1 stamps can be posted; any other status just shows the not-active
+            // notice.
+            if (statValue == 1) {
+                // Public groups the user has not joined must be joined before posting
+                if (!groupDetailValue.isPublic() || groupDetailValue.getType().equals("mine") || groupDetailValue.getType().equals("invited")) {
+                    this.activity.onPostStamp(stampId, stampUrl);
+                    return;
+                }
+                // Joining needs confirmation. The positive button joins and carries the stamp
+                // along, and the negative button only closes the dialog.
+                CustomDialog dialog = CustomDialog.createTextDialog(this.activity, this.owner.getString(ResourceUtil.getIdentifier("string", "lobi_join_this")));
+                dialog.setPositiveButton(this.owner.getString(17039370), new StampJoinConfirmListener(this, groupDetailValue, stampId, stampUrl, dialog));
+                dialog.setNegativeButton(this.owner.getString(17039360), new StampJoinCancelListener(this, dialog));
+                dialog.show();
+                return;
+            }
+            this.activity.showStampNotActive(stampUrl);
+        }
+    }
+}

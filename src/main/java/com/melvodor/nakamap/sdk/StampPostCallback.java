@@ -1,0 +1,23 @@
+package com.melvodor.nakamap.sdk;
+
+import android.content.Context;
+
+import com.melvodor.libnakamap.activity.stamp.StampActivity;
+
+public final class StampPostCallback extends ApiClient.ApiCallback {
+    final StampActivity activity;
+
+    public StampPostCallback(StampActivity stampActivity, Context context) {
+        super(context);
+        this.activity = stampActivity;
+    }
+
+    @Override
+    public final void onResponse(Object data) {
+        ApiResponse.StampPostResult result = (ApiResponse.StampPostResult) data;
+        runOnUiThread(new StampPostRunnable(this, result));
+        // Saving runs on the callback's thread, so it may finish before or after the UI shows the
+        // stamps.
+        StampActivity.saveStamps(result.stamps);
+    }
+}

@@ -1,0 +1,17 @@
+package com.melvodor.nakamap.sdk;
+
+final class StampPostRunnable implements Runnable {
+    final StampPostCallback parent;
+    final ApiResponse.StampPostResult result;
+
+    StampPostRunnable(StampPostCallback parent, ApiResponse.StampPostResult result) {
+        this.parent = parent;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        // StampPostCallback posts this so that the stamp list is shown on the UI thread.
+        this.parent.activity.showStamps(this.result.stamps);
+    }
+}

@@ -1,0 +1,44 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.List;
+
+/**
+ * Holds the shown list and the four labels, so a clicked position can be turned back into its
+ * action.
+ */
+final class TrashMenuItemClickListener implements AdapterView.OnItemClickListener {
+
+	final TrashClickListener owner;
+	final List list;
+	final String removeMemberText;
+	final String blockText;
+	final String removeFromText;
+	final String accuseText;
+
+	TrashMenuItemClickListener(final TrashClickListener o,
+			final List l,
+			final String kick,
+			final String block,
+			final String remove,
+			final String accuse) {
+		owner = o;
+		list = l;
+		removeMemberText = kick;
+		blockText = block;
+		removeFromText = remove;
+		accuseText = accuse;
+	}
+
+	@Override
+	public final void onItemClick(final AdapterView<?> adapter,
+			final View view, final int position, final long id) {
+
+		// Posted to the UI thread, where the dialog is dismissed and the chosen request starts.
+		owner.fragment.getActivity().runOnUiThread(
+				new TrashMenuActionRunnable(this, position));
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.melvodor.nakamap.sdk;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
+
+import java.util.List;
+
+/**
+ * Refreshes the add-friend container and the profile fragment from a profile response.
+ */
+public final class UpdateFriendViewRunnable implements Runnable {
+
+	final ProfileActivity.ProfileCallback activity;
+	final String token;
+	final ApiModels.ProfileResponse response;
+
+	public UpdateFriendViewRunnable(final ProfileActivity.ProfileCallback a,
+			final String t,
+			final ApiModels.ProfileResponse r) {
+		this.activity = a;
+		this.token = t;
+		this.response = r;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.loadingDialog.dismiss();
+		final FrameLayout addFriendContainer =
+				(FrameLayout) this.activity.activity.findViewById(ResourceUtil.getIdentifier("id",
+						"lobi_profile_profile_activity_add_friend_container"));
+		final List<UserInfo> friendList = SessionManager.getFriends();
+		// A non-empty token always shows the container. Otherwise, a non-friend is shown it only
+		// when contactId is -1, and a friend leaves it unchanged.
+		if (!TextUtils.isEmpty(this.token)) {
+			addFriendContainer.setVisibility(View.VISIBLE);
+		} else {
+			if (!friendList.contains(this.response.profile.user)) {
+				addFriendContainer
+				.setVisibility(this.response.profile.user.contactId == -1L
+						? View.VISIBLE : View.GONE);
+			}
+		}
+		final ProfileActivity.ProfileFragment profile = (ProfileActivity.ProfileFragment) this.activity.activity.getSupportFragmentManager().findFragmentById(
+				ResourceUtil.getIdentifier("id", "lobi_fragment"));
+		// The fragment may be absent, in which case only the container is updated.
+		if (profile != null) {
+			profile.updateProfile(this.response.profile);
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.melvodor.nakamap.sdk;
+
+import com.melvodor.libnakamap.activity.sdk.MenuActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs on the UI thread, where MenuUserFilterTask posts it, because it creates and shows the
+ * loading dialog.
+ */
+final class UserListSubmitTask implements Runnable {
+    final MenuUserFilterTask parent;
+    final String userIds;
+
+    UserListSubmitTask(MenuUserFilterTask parent, String userIds) {
+        this.parent = parent;
+        this.userIds = userIds;
+    }
+
+    @Override
+    public final void run() {
+        LoadingDialog dialog = new LoadingDialog(MenuActivity.UserListMenu.getActivity(this.parent.holder));
+        dialog.setMessage(MenuActivity.UserListMenu.getActivity(this.parent.holder).getString(ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+        dialog.show();
+        Map params = new HashMap();
+        params.put("token", MenuActivity.UserListMenu.getUser(this.parent.holder).token);
+        // The comma-prefixed id string is sent exactly as it was joined.
+        params.put("users", this.userIds);
+        // The same dialog goes to the callback and to setProgress; UserListCallback dismisses it
+        // when the response arrives.
+        ApiClient.ApiCallback<ApiResponse.UserListResult> callback = new UserListCallback(this, MenuActivity.UserListMenu.getActivity(this.parent.holder), dialog);
+        callback.setProgress(dialog);
+        ApiClient.submitUsers(params, callback);
+    }
+}

@@ -1,0 +1,31 @@
+package com.melvodor.nakamap.sdk;
+
+/**
+ * Passes API errors through NakamapCore, and hands a ValueResponse to the handler for delivery.
+ */
+final class ValueResultCallback extends AsyncApi.ApiCallback {
+
+    final Nakamap.NakamapApiCallback callback;
+
+    ValueResultCallback(Nakamap.NakamapApiCallback callback) {
+        super(null);
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(int code, String message) {
+        NakamapCore.postApiError(callback, code, message);
+    }
+
+    @Override
+    public final void onError(Throwable error) {
+        NakamapCore.postError(callback);
+    }
+
+    @Override
+    public final void onResponse(Object responseObj) {
+        // The cast assumes this call always answers with a ValueResponse.
+        ApiResponse.ValueResponse result = (ApiResponse.ValueResponse) responseObj;
+        NakamapCore.handler.post(new ValueResultDispatcher(this, result));
+    }
+}

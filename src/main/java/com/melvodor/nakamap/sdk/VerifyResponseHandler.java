@@ -1,0 +1,32 @@
+package com.melvodor.nakamap.sdk;
+
+/**
+ * Errors go to the callback at once. A successful verify response is passed on afterwards through
+ * NakamapApiHelper.handler.
+ */
+final class VerifyResponseHandler extends ApiClient.ApiCallback {
+
+    final Nakamap.NakamapApiCallback callback;
+
+    VerifyResponseHandler(Nakamap.NakamapApiCallback callback) {
+        super(null);
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(int errorCode, String message) {
+        NakamapApiHelper.access$1400(callback, errorCode, message);
+    }
+
+    @Override
+    public final void onError(Throwable throwable) {
+        NakamapApiHelper.access$1300(callback);
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        final ApiResponses.VerifyResponse result = (ApiResponses.VerifyResponse) obj;
+        // Posting moves the callback onto the handler's thread, away from the response thread.
+        NakamapApiHelper.handler.post(new VerifyResponseRunnable(this, result));
+    }
+}

@@ -1,0 +1,26 @@
+package com.melvodor.nakamap.sdk;
+
+import android.view.View;
+
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
+
+/**
+ * Opens the public-group visibility settings. It uses the same route as
+ * VisibilitySettingClickListener but logs a banner event.
+ */
+public final class VisibilityBannerClickListener implements View.OnClickListener {
+
+	final ProfileActivity.ProfileFragment fragment;
+
+	public VisibilityBannerClickListener(final ProfileActivity.ProfileFragment f) {
+		this.fragment = f;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		StatsReporter.reportEvent(
+				"BUTTON-PROFILE-PUBLIC-GROUP-VISIBILITY-SETTING-BANNER");
+		Router.openPath("/profile/public_groups_visibility");
+	}
+
+}
