@@ -14,7 +14,7 @@ final class AcceptTermsListener implements View.OnClickListener
     public final void onClick(final View v)
     {
         // Acceptance is stored first, then the launch proceeds, then the dialog closes.
-        CurrentUser.putValue("hasAcceptedTermsOfUse", Boolean.TRUE);
+        PreferenceStore.setValue("hasAcceptedTermsOfUse", Boolean.TRUE);
         this.owner.proceed();
         this.owner.termsDialog.dismiss();
     }

@@ -30,9 +30,9 @@ public final class AccuseAbuseClickListener implements View.OnClickListener {
 
         // The same string resource serves both as the content's text and as the dialog message.
         content = new CustomDialog.EditTextContent(activity,
-                activity.getString(ResourceUtil.getResourceId("string", "lobi_please_enter_your_reason_of_accusing")));
+                activity.getString(ResourceLookup.getResourceId("string", "lobi_please_enter_your_reason_of_accusing")));
         dialog = new CustomDialog(activity, content);
-        dialog.setMessage(activity.getString(ResourceUtil.getResourceId("string", "lobi_please_enter_your_reason_of_accusing")));
+        dialog.setMessage(activity.getString(ResourceLookup.getResourceId("string", "lobi_please_enter_your_reason_of_accusing")));
         dialog.setNegativeButton(activity.getString(android.R.string.cancel),
                 new DismissDialogClickListener(this, dialog));
         dialog.setPositiveButton(activity.getString(android.R.string.ok),

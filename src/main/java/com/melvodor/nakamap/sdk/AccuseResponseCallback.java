@@ -17,7 +17,7 @@ final class AccuseResponseCallback extends ApiClient.ApiCallback {
     @Override
 	public final void onResponse(Object response) {
         if (((ApiResponses.ReportResponse) response).success) {
-            final String message = owner.activity.getString(ResourceUtil.getResourceId("string", "lobi_reported"));
+            final String message = owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_reported"));
             Runnable r = new ShowToastRunnable(this, message);
             // The toast is posted through runOnUiThread rather than shown from this callback.
             runOnUiThread(r);

@@ -4,7 +4,7 @@ package com.melvodor.nakamap.sdk;
  * Adapter for calls whose response content is not used. Any response counts as success and is
  * reported on the handler.
  */
-final class ActionCallback extends AsyncApi.ApiCallback {
+final class ActionCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 

@@ -4,9 +4,9 @@ import com.melvodor.libnakamap.activity.community.CommunityActivity;
 
 final class AdapterResponseRunnable implements Runnable {
     final CommunityAdapterCallback callback;
-    final ApiResponse.PublicCategoryResponse response;
+    final ApiResponses.PublicCategoryResponse response;
 
-    AdapterResponseRunnable(CommunityAdapterCallback communityAdapterCallback, ApiResponse.PublicCategoryResponse response) {
+    AdapterResponseRunnable(CommunityAdapterCallback communityAdapterCallback, ApiResponses.PublicCategoryResponse response) {
         this.callback = communityAdapterCallback;
         this.response = response;
     }

@@ -25,7 +25,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         StatsReporter.reportEvent("BUTTON-ADD_FRIEND");
         // The prompt text depends on isContacts and names the action the confirm button will take.
-        final CustomDialog dialog = CustomDialog.create(this.activity, this.activity.getString(this.isContacts ? ResourceUtil.getIdentifier("string", "lobi_add_to_contacts") : ResourceUtil.getIdentifier("string", "lobi_add_to_group")));
+        final CustomDialog dialog = CustomDialog.createTextDialog(this.activity, this.activity.getString(this.isContacts ? ResourceLookup.getResourceId("string", "lobi_add_to_contacts") : ResourceLookup.getResourceId("string", "lobi_add_to_group")));
         dialog.setPositiveButton(this.activity.getString(17039370), new AddFriendConfirmListener(this, dialog));
         // Cancel only dismisses the dialog.
         dialog.setNegativeButton(this.activity.getString(17039360), new AddFriendCancelListener(this, dialog));

@@ -25,7 +25,7 @@ final class AddFriendConfirmListener implements View.OnClickListener {
         // The confirm dialog is closed before the loading dialog opens.
         this.dialog.dismiss();
         final LoadingDialog loadingDialog = new LoadingDialog(this.owner.activity);
-        loadingDialog.setMessage(this.owner.activity.getString(ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+        loadingDialog.setMessage(this.owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
         loadingDialog.show();
         final UserInfo currentUser = SessionManager.getCurrentUser();
         if (this.owner.isContacts) {

@@ -23,7 +23,7 @@ final class AppLinkCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(final Object o) {
-        final ApiModels.AppInfoResponse appInfoResponse = (ApiModels.AppInfoResponse)o;
+        final ApiResponses.AppInfoResponse appInfoResponse = (ApiResponses.AppInfoResponse)o;
         final String clientId = appInfoResponse.app.getClientId();
         Log.v("nakamap-sdk", "clientId: " + clientId);
         final boolean appInstalled = GroupManager.GroupViewHolder.isAppInstalled(this.owner, clientId);

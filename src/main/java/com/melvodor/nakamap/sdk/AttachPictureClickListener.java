@@ -18,7 +18,7 @@ public final class AttachPictureClickListener
     @Override
     public final void onClick(View view)
     {
-        Analytics.track("BUTTON-CHAT_EDIT_PICTURE");
+        StatsReporter.reportEvent("BUTTON-CHAT_EDIT_PICTURE");
         FragmentActivity fragmentActivity = activity;
         boolean hasPicture;
         // The dialog is told whether a picture is already attached.
@@ -31,6 +31,6 @@ public final class AttachPictureClickListener
         }
         // The dialog is tagged with this class's canonical name in the fragment manager, so it can
         // be found by that tag.
-        PictureSourceDialog.newInstance(ResourceLookup.getId("string", "lobi_attach"), true, hasPicture).show(fragmentActivity.getSupportFragmentManager(), PictureSourceDialog.class.getCanonicalName());
+        PictureSourceDialog.newInstance(ResourceLookup.getResourceId("string", "lobi_attach"), true, hasPicture).show(fragmentActivity.getSupportFragmentManager(), PictureSourceDialog.class.getCanonicalName());
     }
 }

@@ -4,7 +4,7 @@ package com.melvodor.nakamap.sdk;
  * Adapter whose response content is not used. Any response is reported through
  * BlockingActionNotifier on the handler.
  */
-final class BlockingActionCallback extends AsyncApi.ApiCallback {
+final class BlockingActionCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 

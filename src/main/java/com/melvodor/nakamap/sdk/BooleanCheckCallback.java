@@ -4,7 +4,7 @@ package com.melvodor.nakamap.sdk;
  * Passes API errors through NakamapCore, and hands a BooleanCheckResponse to the handler for
  * delivery.
  */
-final class BooleanCheckCallback extends AsyncApi.ApiCallback {
+final class BooleanCheckCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
@@ -26,7 +26,7 @@ final class BooleanCheckCallback extends AsyncApi.ApiCallback {
     @Override
     public final void onResponse(Object response) {
         // The cast assumes this call always answers with a BooleanCheckResponse.
-        ApiResponse.BooleanCheckResponse result = (ApiResponse.BooleanCheckResponse) response;
+        ApiResponses.BooleanCheckResponse result = (ApiResponses.BooleanCheckResponse) response;
         NakamapCore.handler.post(new BooleanCheckDispatcher(this, result));
     }
 }

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 final class BooleanCheckDispatcher implements Runnable {
 
     final BooleanCheckCallback adapter;
-    final ApiResponse.BooleanCheckResponse result;
+    final ApiResponses.BooleanCheckResponse result;
 
-    BooleanCheckDispatcher(BooleanCheckCallback adapter, ApiResponse.BooleanCheckResponse result) {
+    BooleanCheckDispatcher(BooleanCheckCallback adapter, ApiResponses.BooleanCheckResponse result) {
         this.adapter = adapter;
         this.result = result;
     }

@@ -4,7 +4,7 @@ package com.melvodor.nakamap.sdk;
  * Passes API errors through NakamapCore, and hands a BooleanResultResponse to the handler for
  * delivery.
  */
-final class BooleanResultCallback extends AsyncApi.ApiCallback {
+final class BooleanResultCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
@@ -26,7 +26,7 @@ final class BooleanResultCallback extends AsyncApi.ApiCallback {
     @Override
     public final void onResponse(Object response) {
         // The cast assumes this call always answers with a BooleanResultResponse.
-        ApiResponse.BooleanResultResponse result = (ApiResponse.BooleanResultResponse) response;
+        ApiResponses.BooleanResultResponse result = (ApiResponses.BooleanResultResponse) response;
         NakamapCore.handler.post(new BooleanResultDispatcher(this, result));
     }
 }

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 final class BooleanResultDispatcher implements Runnable {
 
     final BooleanResultCallback adapter;
-    final ApiResponse.BooleanResultResponse result;
+    final ApiResponses.BooleanResultResponse result;
 
-    BooleanResultDispatcher(BooleanResultCallback adapter, ApiResponse.BooleanResultResponse result) {
+    BooleanResultDispatcher(BooleanResultCallback adapter, ApiResponses.BooleanResultResponse result) {
         this.adapter = adapter;
         this.result = result;
     }

@@ -4,7 +4,7 @@ package com.melvodor.nakamap.sdk;
  * Passes API errors through NakamapCore, and hands a BooleanStatusResponse to the handler for
  * delivery.
  */
-final class BooleanStatusCallback extends AsyncApi.ApiCallback {
+final class BooleanStatusCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
@@ -26,7 +26,7 @@ final class BooleanStatusCallback extends AsyncApi.ApiCallback {
     @Override
     public final void onResponse(Object response) {
         // The cast assumes this call always answers with a BooleanStatusResponse.
-        ApiResponse.BooleanStatusResponse result = (ApiResponse.BooleanStatusResponse) response;
+        ApiResponses.BooleanStatusResponse result = (ApiResponses.BooleanStatusResponse) response;
         NakamapCore.handler.post(new BooleanStatusDispatcher(this, result));
     }
 }

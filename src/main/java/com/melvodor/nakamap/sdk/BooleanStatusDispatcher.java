@@ -9,9 +9,9 @@ import org.json.JSONObject;
 final class BooleanStatusDispatcher implements Runnable {
 
     final BooleanStatusCallback adapter;
-    final ApiResponse.BooleanStatusResponse result;
+    final ApiResponses.BooleanStatusResponse result;
 
-    BooleanStatusDispatcher(BooleanStatusCallback adapter, ApiResponse.BooleanStatusResponse result) {
+    BooleanStatusDispatcher(BooleanStatusCallback adapter, ApiResponses.BooleanStatusResponse result) {
         this.adapter = adapter;
         this.result = result;
     }

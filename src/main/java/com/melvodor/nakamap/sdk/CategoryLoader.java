@@ -12,15 +12,16 @@ import java.util.Map;
 public final class CategoryLoader {
     public final Object lock = new Object();
     public String page = null;
+    public String categoryId;
 
     /**
      * This internal callback records the next page before forwarding results to callback.
      */
-    private ApiClient.ApiCallback<ApiResponse.PublicCategoryResponse> callback2 = new CategoryLoaderCallback(this);
+    private ApiClient.ApiCallback<ApiResponses.PublicCategoryResponse> callback2 = new CategoryLoaderCallback(this);
 
-    final ApiClient.ApiCallback<ApiResponse.PublicCategoryResponse> callback;
+    final ApiClient.ApiCallback<ApiResponses.PublicCategoryResponse> callback;
 
-    public CategoryLoader(ApiClient.ApiCallback<ApiResponse.PublicCategoryResponse> apiCallback) {
+    public CategoryLoader(ApiClient.ApiCallback<ApiResponses.PublicCategoryResponse> apiCallback) {
         this.callback = apiCallback;
     }
 
@@ -30,7 +31,7 @@ public final class CategoryLoader {
             if ("-1".equals(this.page)) return false;
         }
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("token", CurrentUser.get().token);
+        hashMap.put("token", SessionManager.getCurrentUser().token);
         // A null or empty page leaves out the page parameter.
         if (!TextUtils.isEmpty(this.page)) {
             hashMap.put("page", this.page);

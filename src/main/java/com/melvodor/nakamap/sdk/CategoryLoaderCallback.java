@@ -20,7 +20,7 @@ final class CategoryLoaderCallback extends ApiClient.ApiCallback {
 
     @Override
     public void onResponse(Object obj) {
-        ApiResponse.PublicCategoryResponse response = (ApiResponse.PublicCategoryResponse) obj;
+        ApiResponses.PublicCategoryResponse response = (ApiResponses.PublicCategoryResponse) obj;
         synchronized (this.loader.lock) {
             // The next page is stored under the lock before the response is forwarded, so the next
             // loadCategory sees it. Errors leave page unchanged.

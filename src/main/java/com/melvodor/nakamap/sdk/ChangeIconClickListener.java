@@ -21,12 +21,12 @@ public final class ChangeIconClickListener implements View.OnClickListener {
         StatsReporter.reportEvent("BUTTON-CHAT_GROUP_INFO_CHANGE_ICON");
         // These values are stored before the action sheet opens, so whatever handles the chosen
         // picture can read which group and user it is for.
-        PreferenceStore.put("CHAT_GROUP_INFO", "PICTURE_TYPE", Integer.valueOf(0));
-        PreferenceStore.put("CHAT_GROUP_INFO", "TOKEN", session.token);
-        PreferenceStore.put("CHAT_GROUP_INFO", "GROUP_UID", groupDetail.getUid());
-        PreferenceStore.put("CHAT_GROUP_INFO", "USER_UID", session.uid);
+        PreferenceStore.setValue("CHAT_GROUP_INFO", "PICTURE_TYPE", Integer.valueOf(0));
+        PreferenceStore.setValue("CHAT_GROUP_INFO", "TOKEN", session.token);
+        PreferenceStore.setValue("CHAT_GROUP_INFO", "GROUP_UID", groupDetail.getUid());
+        PreferenceStore.setValue("CHAT_GROUP_INFO", "USER_UID", session.uid);
         // The sheet is tagged with its class name so the fragment manager can find it again.
-        ActionSheetDialog.newInstance(ResourceUtil.getResourceId("string", "lobi_update_icon"), false, false)
-                .show(activity.getSupportFragmentManager(), ActionSheetDialog.class.getCanonicalName());
+        PictureSourceDialog.newInstance(ResourceLookup.getResourceId("string", "lobi_update_icon"), false, false)
+                .show(activity.getSupportFragmentManager(), PictureSourceDialog.class.getCanonicalName());
     }
 }

@@ -38,13 +38,13 @@ public final class ChangeIconClickListener2 implements View.OnClickListener {
 				"PROFILE", "USER_UID",
 				arguments.getString("ARGS_USER_UID"));
 
-		final ActionSheetDialog action = ActionSheetDialog.newInstance(
-				ResourceUtil.getIdentifier("string", "lobi_update_icon"),
+		final PictureSourceDialog action = PictureSourceDialog.newInstance(
+				ResourceLookup.getResourceId("string", "lobi_update_icon"),
 				false,
 				false);
 		action.show(
 				fragment.getFragmentManager(),
-				ActionSheetDialog.class.getCanonicalName());
+				PictureSourceDialog.class.getCanonicalName());
 	}
 
 }

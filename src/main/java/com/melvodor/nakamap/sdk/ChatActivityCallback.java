@@ -17,7 +17,7 @@ public final class ChatActivityCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(final Object o) {
-        this.activity.onChatLoaded(((ApiModels.ChatResponse)o).chat);
+        this.activity.onChatLoaded(((ApiResponses.ChatResponse)o).chat);
     }
 
     /**
@@ -25,7 +25,7 @@ public final class ChatActivityCallback extends ApiClient.ApiCallback {
      */
     @Override
     public final void onError(final int n, final String s) {
-        this.activity.showError(n);
+        this.activity.handleErrorCode(n);
         this.activity.hideLoading();
     }
 

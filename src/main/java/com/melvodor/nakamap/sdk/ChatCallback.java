@@ -28,7 +28,7 @@ final class ChatCallback extends ApiClient.ApiCallback
     @Override
     public final void onResponse(Object result)
     {
-        ApiResponses.GroupInfoResponse response = (ApiResponses.GroupInfoResponse)result;
+        ApiResponses.GroupResponse response = (ApiResponses.GroupResponse)result;
         // The member list is replaced under the loader's lock. The callback runs only after the
         // lock is released.
         synchronized (outer.lock)

@@ -19,13 +19,13 @@ public final class ChatCallback2 extends ApiClient.ApiCallback {
 		// state.
 		super.onError(errorCode, str);
 		activity.handleErrorCode(errorCode);
-		activity.stopLoading();
+		activity.hideLoading();
 	}
 
 	@Override
 	public final void onError(Throwable t) {
 		super.onError(t);
-		activity.stopLoading();
+		activity.hideLoading();
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
 import com.melvodor.libnakamap.components.LightBox;
 
 /**
- * Light box image-click handler for a chat reply; a tap on the image has no effect.
+ * Light box handler for a chat reply, told when the picture was viewed; it has nothing to do then.
  */
-public final class ChatImageLongClickListener implements LightBox.OnImageClickListener {
+public final class ChatImageLongClickListener implements LightBox.OnImageViewedListener {
     final ChatReplyLayout layout;
 
     public ChatImageLongClickListener(ChatReplyLayout chatReplyLayout) {
@@ -16,6 +16,6 @@ public final class ChatImageLongClickListener implements LightBox.OnImageClickLi
     }
 
     @Override
-    public void onImageClick(ImageView view) {
+    public void onImageViewed(ImageView image) {
     }
 }

@@ -23,6 +23,6 @@ public final class ChatInfoClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("path", "/chat/info");
         args.putString("gid", groupId);
-        Navigator.navigate(args);
+        ActivityNavigation.open(args);
     }
 }

@@ -24,7 +24,7 @@ public final class ChatInfoClickListener2 implements View.OnClickListener {
 		final Bundle bundle = new Bundle();
 		bundle.putString("gid", this.groupId);
 		bundle.putString("path", "/chat/info");
-		Router.open(bundle);
+		ActivityNavigation.open(bundle);
 	}
 
 }

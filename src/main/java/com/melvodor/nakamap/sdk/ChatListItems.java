@@ -17,7 +17,7 @@ import com.melvodor.libnakamap.activity.chat.ChatReferLayout;
 import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
 import com.melvodor.libnakamap.components.CustomTextView;
 import com.melvodor.libnakamap.components.ImageLoaderView;
-import com.melvodor.nakamap.sdk.ChatListAdapter.ItemHolder;
+import com.melvodor.nakamap.sdk.ChatMessageAdapter.ItemHolder;
 
 import java.util.List;
 
@@ -215,7 +215,7 @@ public final class ChatListItems {
                 if (filterAdmin_p && message != null) {
                     // Appends the first five characters of the user id, for example " (abcde)".
                     // The id must be at least five characters long, or substring throws.
-                    final String pf = " (" + user.id.substring(0, 5) + ")";
+                    final String pf = " (" + user.uid.substring(0, 5) + ")";
                     name += pf;
                     if (!suppress) {
                         text += pf;
@@ -258,7 +258,7 @@ public final class ChatListItems {
         public void bindHeader(final ChatItem item_p, ItemHolder holder_p, ChatMessage m) {
             // Binds a system-message row. Both chat rows are hidden so only the footer view shows.
             holder_p.footerView.messageText.setText(item_p.text);
-            holder_p.footerView.timeText.setText(DateFormatter.format(m.createdAt));
+            holder_p.footerView.timeText.setText(DateFormatter.format(m.createdDate));
 
             holder_p.primaryRow.itemView.setVisibility(View.GONE);
             holder_p.secondaryRow.itemView.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public final class ChatListItems {
                     if (j == 0) {
                         // Only one of the two prepared children is shown, depending on whether the
                         // reply's author is the current user.
-                        if (TextUtils.equals(replies.items.get(j).user.id, userId_p)) {
+                        if (TextUtils.equals(replies.items.get(j).user.uid, userId_p)) {
                             // MY message
                             row_p.repliesContainer1.getChildAt(0).setVisibility(View.VISIBLE);
                             ((ChatReplyLayout) row_p.repliesContainer1.getChildAt(0)).setReply(reply, rtl_p);
@@ -366,7 +366,7 @@ public final class ChatListItems {
 
                     } else if (j == 1) {
                         row_p.repliesContainer2.setVisibility(View.VISIBLE);
-                        if (TextUtils.equals(replies.items.get(j).user.id, userId_p)) {
+                        if (TextUtils.equals(replies.items.get(j).user.uid, userId_p)) {
                             // MY message
                             row_p.repliesContainer2.getChildAt(0).setVisibility(View.VISIBLE);
                             ((ChatReplyLayout) row_p.repliesContainer2.getChildAt(0)).setReply(reply, rtl_p);

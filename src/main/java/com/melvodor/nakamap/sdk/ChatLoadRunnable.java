@@ -24,12 +24,12 @@ final class ChatLoadRunnable
         if ("user.deleted".equals(response.chat.type))
         {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(owner.activity, ResourceLookup.getId("string", "lobi_the_original"), 0).show();
+            Toast.makeText(owner.activity, ResourceLookup.getResourceId("string", "lobi_the_original"), 0).show();
             owner.activity.finish();
         } else
         {
-            ChatReplyActivity.getAdapter(owner.activity).add(response.chat);
-            ChatReplyActivity.getAdapter(owner.activity).addAll(response.replies);
+            ChatReplyActivity.getAdapter(owner.activity).addMessage(response.chat);
+            ChatReplyActivity.getAdapter(owner.activity).addMessages(response.replies);
             // The count excludes the root chat. For example, 5 replies plus the root give a count
             // of 5.
             ChatReplyActivity.setReplyCount(owner.activity, response.replies.size());

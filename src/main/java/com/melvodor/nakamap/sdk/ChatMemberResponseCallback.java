@@ -14,7 +14,7 @@ public final class ChatMemberResponseCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(Object obj) {
-        ApiModels.ChatMemberListResponse response = (ApiModels.ChatMemberListResponse) obj;
+        ApiResponses.GroupResponse response = (ApiResponses.GroupResponse) obj;
         // The member list response is applied on the UI thread, because it updates the activity's
         // views.
         runOnUiThread(new ChatMemberUpdateRunnable(this, response));

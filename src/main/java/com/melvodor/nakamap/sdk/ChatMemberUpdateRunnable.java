@@ -8,9 +8,9 @@ import java.util.List;
 
 final class ChatMemberUpdateRunnable implements Runnable {
     final ChatMemberResponseCallback callback;
-    final ApiModels.ChatMemberListResponse response;
+    final ApiResponses.GroupResponse response;
 
-    ChatMemberUpdateRunnable(ChatMemberResponseCallback callback, ApiModels.ChatMemberListResponse response) {
+    ChatMemberUpdateRunnable(ChatMemberResponseCallback callback, ApiResponses.GroupResponse response) {
         this.callback = callback;
         this.response = response;
     }
@@ -18,7 +18,7 @@ final class ChatMemberUpdateRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // This total decides when ChatMemberScrollListener stops asking for more members.
-        ChatMemberActivity.setMemberCount(this.callback.activity, this.response.group.memberCount);
+        ChatMemberActivity.setMemberCount(this.callback.activity, this.response.group.membersCount);
         // The footer is hidden and shrunk to 1 px. The scroll listener treats height 1 as
         // collapsed and later restores the saved height.
         ChatMemberActivity.getFooterView(this.callback.activity).setVisibility(8);

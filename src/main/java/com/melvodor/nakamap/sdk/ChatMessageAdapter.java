@@ -33,7 +33,9 @@ import com.melvodor.nakamap.sdk.ChatListItems.SystemMessageHolder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * チャットのメッセージに関するアダプターです
@@ -76,12 +78,12 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
     private final View.OnClickListener textToggleListener = new MessageTextToggleListener(this);
 
-    private final View.OnClickListener actionClickListener = new ActionClickListener(this);
+    private final View.OnClickListener actionClickListener = new ToggleDetailClickListener(this);
 
-    private final View.OnClickListener menuClickListener = new MenuClickListener(this);
-    private final View.OnLongClickListener longClickListener = new MessageLongClickListener(this);
-    private final View.OnClickListener imageClickListener = new ImageClickListener(this);
-    private final View.OnClickListener stampClickListener = new StampClickListener(this);
+    private final View.OnClickListener menuClickListener = new ExpandToggleClickListener(this);
+    private final View.OnLongClickListener longClickListener = new CopyTextLongClickListener(this);
+    private final View.OnClickListener imageClickListener = new ImageViewClickListener(this);
+    private final View.OnClickListener stampClickListener = new NoOpClickListener(this);
 
     /**
      * ListViewで使われるHolderクラス 異なるViewタイプをまとめている
@@ -167,18 +169,18 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         // The loading dialog is shown first. It is handed to both button listeners together with
         // the confirm dialog, so either answer has access to both.
         LoadingDialog loadingDialog = new LoadingDialog(adapter.context);
-        loadingDialog.setMessage(adapter.context.getString(ResourceUtil.getResourceId(
+        loadingDialog.setMessage(adapter.context.getString(ResourceLookup.getResourceId(
                 "string", "lobi_loading_loading")));
         loadingDialog.show();
         Context context = adapter.context;
         CustomDialog dialog = CustomDialog.createTextDialog(context,
-                context.getString(ResourceUtil.getResourceId("string",
+                context.getString(ResourceLookup.getResourceId("string",
                         "lobi_join_to_see_reply")));
         dialog.setPositiveButton(context.getString(android.R.string.ok),
-                new JoinGroupConfirmListener(adapter, groupDetail, replyTo,
+                new JoinPublicConfirmListener(adapter, groupDetail, replyTo,
                         showKeyboard, loadingDialog, dialog));
         dialog.setNegativeButton(context.getString(android.R.string.cancel),
-                new JoinGroupCancelListener(adapter, loadingDialog, dialog));
+                new JoinPublicCancelListener(adapter, loadingDialog, dialog));
         dialog.show();
     }
 
@@ -190,7 +192,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         bundle.putBoolean("chat_reply_show_keyboard", true);
         bundle.putString("chat_reply_to", replyTo);
         bundle.putParcelable("chat_reply_groupdetail", adapter.groupDetail);
-        Router.open(bundle);
+        ActivityNavigation.open(bundle);
     }
 
     private void setHolderListeners(ChatViewHolder viewHolder) {
@@ -217,7 +219,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         bundle.putString("path", "/chat/reply");
         bundle.putString("chat_reply_to", replyTo);
         bundle.putParcelable("chat_reply_groupdetail", adapter.groupDetail);
-        Router.open(bundle);
+        ActivityNavigation.open(bundle);
     }
 
     public ChatMessageAdapter(Context context,
@@ -235,21 +237,21 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
         resources = context.getResources();
         inflater = LayoutInflater.from(this.context);
-        lightBox.onPageChangeListener = new LightBoxPageListener(this);
-        lightBox.onTapListener = new LightBoxTapListener(this);
+        lightBox.onPageChangeListener = new ImageViewedListener(this);
+        lightBox.onTapListener = new ImageSaveHintListener(this);
         lightBox.onSaveImageListener = new ImageSaveClickListener(this);
-        replyClickListener = new ReplyClickListener(this);
-        avatarClickListener = new AvatarClickListener(this);
+        replyClickListener = new DeleteChatClickListener(this);
+        avatarClickListener = new ReportClickListener(this);
         retryClickListener = new RetryClickListener(this);
 
         deleteClickListener = new DeleteClickListener(this);
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        highMargin = resources.getDimensionPixelSize(ResourceUtil.getResourceId(
+        highMargin = resources.getDimensionPixelSize(ResourceLookup.getResourceId(
                 "dimen", "lobi_margin_high"));
         // Widest a message text may be laid out: screen width minus the extra-room dimension, e.g.
         // 1080 - 200 = 880 px.
         maxTextWidth = metrics.widthPixels
-                - resources.getDimensionPixelSize(ResourceUtil.getResourceId("dimen",
+                - resources.getDimensionPixelSize(ResourceLookup.getResourceId("dimen",
                         "lobi_chat_message_extra_room"));
     }
 
@@ -263,6 +265,39 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
     public final void clearSelection() {
         shownIndex = -1;
+    }
+
+    public final void setGroupDetail(GroupDetailValue detail) {
+        groupDetail = detail;
+    }
+
+    /**
+     * The owner is who may delete the group.
+     */
+    /* package */static boolean isGroupOwner(GroupDetailValue detail) {
+        return detail.getPermission() != null && detail.getPermission().remove;
+    }
+
+    /* package */static void hideMessage(ChatMessageAdapter adapter, String messageId) {
+        updateMessageState(adapter, adapter.groupDetail, messageId, true);
+    }
+
+    /* package */static void showMessage(ChatMessageAdapter adapter, String messageId) {
+        updateMessageState(adapter, adapter.groupDetail, messageId, false);
+    }
+
+    /**
+     * Sends the hidden state of a message of the group.
+     */
+    /* package */static void updateMessageState(ChatMessageAdapter adapter, GroupDetailValue detail,
+            String messageId, boolean hidden) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", SessionManager.getCurrentUser().token);
+        params.put("uid", detail.getUid());
+        params.put("id", messageId);
+        params.put("hidden", hidden ? "1" : "0");
+        ApiClient.post("/1/group/:uid/chat/hide", params, ApiResponses.ChatImageResponseParser.create(),
+                new ApiClient.ApiCallback<Object>(adapter.context));
     }
 
     /**
@@ -471,7 +506,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             if (visible == true) {
                 viewHolder.picture.setTag(item);
             }
-            viewHolder.avatar.loadImage(userInfo.iconUrl);
+            viewHolder.avatar.loadImage(userInfo.icon);
             viewHolder.avatar.setTag(message);
 
             viewHolder.userName.setText(item.userName);
@@ -518,18 +553,18 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                             .toString(assetsCount));
 
                     if (assetsCount > 50) {
-                        warpper.setBackgroundResource(ResourceUtil.getResourceId(
+                        warpper.setBackgroundResource(ResourceLookup.getResourceId(
                                 "drawable", "lobi_chat_bg_media_03"));
                     } else if (assetsCount > 10) {
-                        warpper.setBackgroundResource(ResourceUtil.getResourceId(
+                        warpper.setBackgroundResource(ResourceLookup.getResourceId(
                                 "drawable", "lobi_chat_bg_media_02"));
                     } else {
-                        warpper.setBackgroundResource(ResourceUtil.getResourceId(
+                        warpper.setBackgroundResource(ResourceLookup.getResourceId(
                                 "drawable", "lobi_chat_bg_media_01"));
                     }
                 } else {
                     viewHolder.pictureDescription.setVisibility(View.GONE);
-                    warpper.setBackgroundResource(ResourceUtil.getResourceId("drawable",
+                    warpper.setBackgroundResource(ResourceLookup.getResourceId("drawable",
                             "lobi_chat_bg_media_00"));
                 }
 
@@ -543,16 +578,16 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 setViewSize(imageView,
-                        context.getDimensionPixelSize(ResourceUtil
+                        context.getDimensionPixelSize(ResourceLookup
                                 .getResourceId("dimen", "lobi_chat_gallery_thumb_width")),
-                        context.getDimensionPixelSize(ResourceUtil
+                        context.getDimensionPixelSize(ResourceLookup
                                 .getResourceId("dimen", "lobi_chat_gallery_thumb_height")));
 
                 setViewSize(warpper,
-                        context.getDimensionPixelSize(ResourceUtil
+                        context.getDimensionPixelSize(ResourceLookup
                                 .getResourceId("dimen",
                                         "lobi_chat_gallery_thumb_frame_width")),
-                        context.getDimensionPixelSize(ResourceUtil
+                        context.getDimensionPixelSize(ResourceLookup
                                 .getResourceId("dimen",
                                         "lobi_chat_gallery_thumb_frame_height")));
                 Log.v("nakamap", String.format("[picture] %d, %d - %d, %d",
@@ -592,7 +627,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                     // where the time line includes highMargin.
                     float width = w1 >= w2 ? w1 : w2;
 
-                    List<ChatMessage> replies = item.message.replies.chats;
+                    List<ChatMessage> replies = item.message.replies.items;
                     int pos2 = replies.size();
                     // Each reply can widen the balloon: its text, its name-plus-time line, and the
                     // asset frame width if it has assets. Order does not matter because only the
@@ -620,7 +655,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                             int w = context
                                     .getResources()
                                     .getDimensionPixelSize(
-                                            ResourceUtil.getResourceId("dimen",
+                                            ResourceLookup.getResourceId("dimen",
                                                     "lobi_chat_assets_frame_width"));
                             width = Math.max(width, w);
                         }
@@ -678,7 +713,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
                 Resources r = resources;
                 int size = r
-                        .getDimensionPixelSize(ResourceUtil
+                        .getDimensionPixelSize(ResourceLookup
                                 .getResourceId("dimen", "lobi_stamp_chat_height"));
 
                 ViewGroup.MarginLayoutParams wParams = (ViewGroup.MarginLayoutParams) warpper
@@ -713,7 +748,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
             viewHolder.message.setVisibility(View.GONE);
 
-            viewHolder.avatar.loadImage(userInfo.iconUrl);
+            viewHolder.avatar.loadImage(userInfo.icon);
             viewHolder.avatar.setTag(message);
             if (visible == true) {
                 viewHolder.picture.loadImage(picturePath);
@@ -799,11 +834,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
         @Override
         public final void onResponse(Object responseModel) {
-            GroupDetailValue detail = GroupDetailLoader.toGroupDetail(
-                    ((ApiModels.GroupResponse) responseModel).group);
+            GroupDetailValue detail = GroupDetailLoader.toGroupDetailValue(
+                    ((ApiResponses.GroupResponse) responseModel).group);
             PreferenceStore.saveGroupDetail(detail, SessionManager.getCurrentUser().uid);
 
-            GroupList pubList = PreferenceStore.loadGroupList("public", userInfo.uid);
+            GroupList pubList = PreferenceStore.getGroupList("public", userInfo.uid);
 
             // Any entry with the same uid is removed first, so the group appears once, appended at
             // the end.
@@ -828,13 +863,13 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             bundle.putString("chat_reply_to", replyTo);
             // Opens with the group passed to the constructor, not the one just fetched.
             bundle.putParcelable("chat_reply_groupdetail", replyGroup);
-            Router.open(bundle);
+            ActivityNavigation.open(bundle);
 
             // Without an adapter there is no UI update. hostContext must be an Activity.
             if (self != null) {
                 Activity activity = (Activity) hostContext;
 
-                activity.runOnUiThread(new GroupDetailUpdateTask(this, detail));
+                activity.runOnUiThread(new GroupDetailAssignRunnable(this, detail));
             }
         }
     }

@@ -20,16 +20,16 @@ public final class ChatOpenCallback extends ApiClient.ApiCallback
     @Override
     public final void onResponse(Object result)
     {
-        ApiResponses.GroupInfoResponse response = (ApiResponses.GroupInfoResponse)result;
+        ApiResponses.GroupResponse response = (ApiResponses.GroupResponse)result;
         Bundle bundle = new Bundle();
         bundle.putString("path", "/chat");
-        bundle.putParcelable("GroupDetailValue", GroupDetailMapper.toGroupDetailValue(response.group));
+        bundle.putParcelable("GroupDetailValue", GroupDetailLoader.toGroupDetailValue(response.group));
         // The group id comes from the constructor, not from the response.
         bundle.putString("gid", groupId);
         bundle.putString("streamHost", response.group.streamHost);
         // The stack is reset to the root before the chat is pushed, so the chat screen sits
         // directly above "/".
-        Navigator.resetTo("/");
-        Navigator.push(bundle);
+        ActivityNavigation.popTo("/");
+        ActivityNavigation.open(bundle);
     }
 }

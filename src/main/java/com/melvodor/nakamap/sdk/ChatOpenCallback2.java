@@ -6,9 +6,9 @@ import android.os.Bundle;
 final class ChatOpenCallback2 extends ApiClient.ApiCallback
 {
     final LaunchController owner;
-    final UserProfile group;
+    final UserInfo group;
 
-    ChatOpenCallback2(final LaunchController owner, final Context c, final UserProfile group)
+    ChatOpenCallback2(final LaunchController owner, final Context c, final UserInfo group)
     {
         super(c);
         this.owner = owner;
@@ -18,16 +18,18 @@ final class ChatOpenCallback2 extends ApiClient.ApiCallback
     @Override
     public final void onResponse(final Object obj)
     {
-        final ApiResponses.GroupInfoResponse res = (ApiResponses.GroupInfoResponse) obj;
+        final ApiResponses.GroupResponse res = (ApiResponses.GroupResponse) obj;
         // The detail is saved under the uid of the group passed in, which may differ from the
         // response's uid.
-        GroupStorage.saveGroup(GroupDetailMapper.toGroupDetail(res.group), this.group.uid);
+        PreferenceStore.saveGroupDetail(GroupDetailLoader.toGroupDetailValue(res.group), this.group.uid);
 
         final Bundle params = new Bundle();
         // Opens the chat for the returned group, using its stream host and uid.
         params.putString("path", "/chat");
         params.putString("streamHost", res.group.streamHost);
         params.putString("gid", res.group.uid);
-        Navigator.open(params);
+        // The chat opens the compose screen with this text, when there is one.
+        params.putString("message", this.owner.message);
+        ActivityNavigation.open(params);
     }
 }

@@ -24,7 +24,7 @@ public final class ChatReferCallback extends ApiClient.ApiCallback
     {
         // Converts the returned group and opens its chat for the group and user ids given at
         // construction.
-        GroupDetailValue value = GroupDetailMapper.toGroupDetailValue(((ApiResponses.GroupResponse)result).group);
+        GroupDetailValue value = GroupDetailLoader.toGroupDetailValue(((ApiResponses.GroupResponse)result).group);
         ChatReferLayout.openChat(groupId, userId, value);
     }
 }

@@ -19,7 +19,7 @@ public final class ChatRefreshRunnable implements Runnable {
     public final void run() {
         // The key is the user id and the group uid joined by a colon; user "7" in group "g1" gives
         // "7:g1".
-        PreferenceStore.put("LAST_CHAT_REFRESH_AT", SessionManager.getCurrentUser().userId + ":" + ChatActivity.getGroupUid(this.activity), this.chatKey);
+        PreferenceStore.setValue("LAST_CHAT_REFRESH_AT", SessionManager.getCurrentUser().uid + ":" + ChatActivity.getGroupUid(this.activity), this.chatKey);
         // After this single write, the executor accepts no further tasks.
         this.executor.shutdown();
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
 import com.melvodor.libnakamap.components.LightBox;
 
-public final class ChatSaveImageListener implements LightBox.OnSaveImageClickListener {
+public final class ChatSaveImageListener implements LightBox.OnSaveHintListener {
     final ChatReplyLayout layout;
 
     public ChatSaveImageListener(ChatReplyLayout chatReplyLayout) {
@@ -14,9 +14,9 @@ public final class ChatSaveImageListener implements LightBox.OnSaveImageClickLis
     }
 
     @Override
-    public void onSaveImageClick(View view) {
+    public void onSaveHint(View view) {
         // Shows a short toast (duration 0 is LENGTH_SHORT) for the gallery save, looking up the
         // string id by name at runtime.
-        Toast.makeText(view.getContext(), ChatReplyLayout.getActivity(this.layout).getString(ResourceLookup.getIdentifier("string", "lobi_save_image_to_gallery")), 0).show();
+        Toast.makeText(view.getContext(), ChatReplyLayout.getActivity(this.layout).getString(ResourceLookup.getResourceId("string", "lobi_save_image_to_gallery")), 0).show();
     }
 }

@@ -8,7 +8,7 @@ import com.melvodor.libnakamap.components.LightBox;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class ChatSaveImageStarter implements LightBox.OnSaveClickListener {
+public final class ChatSaveImageStarter implements LightBox.OnSaveImageListener {
     final ChatReplyLayout layout;
 
     public ChatSaveImageStarter(ChatReplyLayout chatReplyLayout) {
@@ -16,7 +16,7 @@ public final class ChatSaveImageStarter implements LightBox.OnSaveClickListener 
     }
 
     @Override
-    public void onSaveClick(final View view) {
+    public void onSaveImage(final View view) {
         // Each save gets its own single-thread executor so the bitmap work runs off the UI thread.
         // The task shuts the executor down when it runs to the end.
         ExecutorService executors = Executors.newSingleThreadExecutor();

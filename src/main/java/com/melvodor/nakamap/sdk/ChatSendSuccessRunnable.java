@@ -21,7 +21,7 @@ final class ChatSendSuccessRunnable
         // After a successful send, enable the button, hide the keyboard, then clear the text,
         // preview and media selection.
         ChatReplyActivity.getSendButton(owner.activity).setEnabled(true);
-        EditText editText = (EditText)owner.activity.findViewById(ResourceLookup.getId("id", "lobi_chat_edit"));
+        EditText editText = (EditText)owner.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_edit"));
         // "input_method" is Context.INPUT_METHOD_SERVICE.
         InputMethodManager inputMethodManager = (InputMethodManager)owner.activity.getSystemService("input_method");
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);

@@ -17,6 +17,6 @@ public final class ChatStampClickListener implements View.OnClickListener {
         // The event is reported before the stamp screen starts.
         StatsReporter.reportEvent("BUTTON-CHAT_STAMP");
         // The key is built from this chat's group uid and the current user's id.
-        StampActivity.startStamp(PreferenceStore.prepareKey(ChatActivity.getGroupUid(this.activity), SessionManager.getCurrentUser().userId));
+        StampActivity.startStamp(PreferenceStore.getGroupDetail(ChatActivity.getGroupUid(this.activity), SessionManager.getCurrentUser().uid));
     }
 }

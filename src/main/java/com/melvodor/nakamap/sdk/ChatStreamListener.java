@@ -16,26 +16,26 @@ public final class ChatStreamListener
     public final void onMessage(ChatEvent chatEvent)
     {
         boolean flag = true;
-        String event = chatEvent.event;
+        String event = chatEvent.type;
         String message = "STREAMING onMessage: " + event;
         if ("chat".equals(event))
         {
-            String userUid = CurrentUser.getUser().uid;
+            String userUid = SessionManager.getCurrentUser().uid;
             String groupUid = ChatReplyActivity.getGroupDetail(activity).getUid();
             // Every chat event in the group records the time under "userUid:groupUid", even
             // replies to other chats.
-            GroupStorage.put("LAST_CHAT_AT", (new StringBuilder()).append(userUid).append(":").append(groupUid).toString(), Long.valueOf(System.currentTimeMillis()));
-            ChatMessage chat = chatEvent.chat;
+            PreferenceStore.setValue("LAST_CHAT_AT", (new StringBuilder()).append(userUid).append(":").append(groupUid).toString(), Long.valueOf(System.currentTimeMillis()));
+            ChatMessage chat = chatEvent.message;
             // Only replies to this screen's chat are added to the list.
             if (ChatReplyActivity.getChatId(activity).equals(chat.replyTo))
             {
-                ChatReplyActivity.getAdapter(activity).add(chat);
+                ChatReplyActivity.getAdapter(activity).addMessage(chat);
                 ChatReplyActivity.setReplyCount(activity, chat.replies.count);
             }
         } else
         if ("chat_deleted".equals(event))
         {
-            ChatReplyActivity.getAdapter(activity).remove(chatEvent.chatId);
+            ChatReplyActivity.getAdapter(activity).removeMessage(chatEvent.deletedMessageId);
         } else
         {
             flag = false;

@@ -2,7 +2,7 @@ package com.melvodor.nakamap.sdk;
 
 /**
  * Errors go to the callback immediately. A successful check response is delivered later via
- * NakamapApiHelper.handler.
+ * NakamapCore.handler.
  */
 final class CheckResponseHandler extends ApiClient.ApiCallback {
     
@@ -15,12 +15,12 @@ final class CheckResponseHandler extends ApiClient.ApiCallback {
 
     @Override
     public final void onError(int errorCode, String message) {
-        NakamapApiHelper.access$1400(callback, errorCode, message);
+        NakamapCore.postApiError(callback, errorCode, message);
     }
 
     @Override
     public final void onError(Throwable throwable) {
-        NakamapApiHelper.access$1300(callback);
+        NakamapCore.postError(callback);
     }
 
     @Override
@@ -28,6 +28,6 @@ final class CheckResponseHandler extends ApiClient.ApiCallback {
         final ApiResponses.CheckResponse result = (ApiResponses.CheckResponse) obj;
         // Posted so the callback runs on the handler's thread, not the one delivering the
         // response.
-        NakamapApiHelper.handler.post(new CheckResponseRunnable(this, result));
+        NakamapCore.handler.post(new CheckResponseRunnable(this, result));
     }
 }

@@ -43,7 +43,7 @@ public final class CommunityAdapterCallback extends ApiClient.ApiCallback {
 
     @Override
     public void onResponse(Object obj) {
-        ApiResponse.PublicCategoryResponse response = (ApiResponse.PublicCategoryResponse) obj;
+        ApiResponses.PublicCategoryResponse response = (ApiResponses.PublicCategoryResponse) obj;
         runOnUiThread(new AdapterResponseRunnable(this, response));
     }
 }

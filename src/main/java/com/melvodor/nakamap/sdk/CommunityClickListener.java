@@ -14,6 +14,6 @@ final class CommunityClickListener implements View.OnClickListener {
      * Touch area of the hint dialog. It opens the community screen.
      */
     @Override public final void onClick(View view) {
-        Navigator.navigate("/community");
+        ActivityNavigation.openPath("/community");
     }
 }

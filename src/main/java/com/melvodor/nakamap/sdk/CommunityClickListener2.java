@@ -22,7 +22,7 @@ public final class CommunityClickListener2 implements View.OnClickListener {
         
         StatsReporter.reportEvent("BUTTON-PROFILE-PUBLIC-GROUP-VISIBILITY-TO-COMMUNITY-BUTTON");
         // The event is reported before navigation starts.
-        Router.startPath("/community");
+        ActivityNavigation.openPath("/community");
     }
 
 }

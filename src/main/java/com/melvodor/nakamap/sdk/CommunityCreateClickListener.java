@@ -22,6 +22,6 @@ public final class CommunityCreateClickListener implements View.OnClickListener 
         if (CommunityActivity.getCategory(this.activity) != null) {
             bundle.putParcelable("selectedCategory", CommunityActivity.getCategory(this.activity));
         }
-        Navigator.navigate(bundle);
+        ActivityNavigation.open(bundle);
     }
 }

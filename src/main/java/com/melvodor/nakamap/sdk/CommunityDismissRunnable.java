@@ -17,6 +17,6 @@ public final class CommunityDismissRunnable implements Runnable {
     public void run() {
         // Dismisses the progress dialog first, so it does not stay up during navigation.
         this.dialog.progressDialog.dismiss();
-        Navigator.navigate(this.bundle);
+        ActivityNavigation.open(this.bundle);
     }
 }

@@ -18,9 +18,9 @@ public final class CommunityItemClickListener implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-        CacheEntry item = CommunityActivity.CategoryFragment.getListAdapter(this.adapter).getEntry(index);
+        CacheEntry item = CommunityActivity.CategoryFragment.getListAdapter(this.adapter).itemAt(index);
         // Entries are either categories or groups. Other types are ignored.
-        if ("category".equals(item.type)) {
+        if ("category".equals(item.key)) {
             PublicCategoryValue value = (PublicCategoryValue) item.value;
             CommunityActivity activity = (CommunityActivity) this.adapter.getActivity();
             // A category with a null or empty item list is fetched by id. One that already has
@@ -30,7 +30,7 @@ public final class CommunityItemClickListener implements AdapterView.OnItemClick
             } else {
                 activity.addCategoryPage(value);
             }
-        } else if ("group".equals(item.type)) {
+        } else if ("group".equals(item.key)) {
             GroupItem group = (GroupItem) item.value;
             // Null group values are skipped. The join uses the group id and the context given to
             // this listener.

@@ -31,7 +31,7 @@ public final class CommunityListAdapter extends BaseAdapter {
 
         CategoryViewHolder(View v) {
             this.view = v;
-            this.titleRow = (ListRow) v.findViewById(ResourceLookup.get("id", "lobi_community_title_row"));
+            this.titleRow = (ListRow) v.findViewById(ResourceLookup.getResourceId("id", "lobi_community_title_row"));
         }
     }
 
@@ -40,8 +40,8 @@ public final class CommunityListAdapter extends BaseAdapter {
         final GroupRowViews group;
 
         CommunityItemViewHolder(View v) {
-            this.category = new CategoryViewHolder(v.findViewById(ResourceLookup.get("id", "lobi_community_list_item_category")));
-            this.group = new GroupRowViews(v.findViewById(ResourceLookup.get("id", "lobi_group_list_item")));
+            this.category = new CategoryViewHolder(v.findViewById(ResourceLookup.getResourceId("id", "lobi_community_list_item_category")));
+            this.group = new GroupRowViews(v.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_item")));
         }
     }
 
@@ -49,7 +49,7 @@ public final class CommunityListAdapter extends BaseAdapter {
         Resources resources = context.getResources();
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        this.padding = resources.getDimensionPixelSize(ResourceLookup.get("dimen", "lobi_padding_middle"));
+        this.padding = resources.getDimensionPixelSize(ResourceLookup.getResourceId("dimen", "lobi_padding_middle"));
     }
 
     public final CacheEntry<String, CommunityValue> itemAt(int position) {
@@ -101,7 +101,7 @@ public final class CommunityListAdapter extends BaseAdapter {
         // A new row is inflated only when there is no view to recycle. Its holder is stored in the
         // tag.
         if (convertView == null) {
-            view = this.inflater.inflate(ResourceLookup.get("layout", "lobi_community_list_item"), null);
+            view = this.inflater.inflate(ResourceLookup.getResourceId("layout", "lobi_community_list_item"), null);
             view.setTag(new CommunityItemViewHolder(view));
         } else {
             view = convertView;
@@ -134,7 +134,7 @@ public final class CommunityListAdapter extends BaseAdapter {
             // recycled view had.
             groupVh2.root.setVisibility(View.VISIBLE);
             vh.category.view.setVisibility(View.GONE);
-            groupVh2.icon.loadIcon(group.getIcon());
+            groupVh2.icon.loadImage(group.getIcon());
             groupVh2.title.setText(item.displayName);
             groupVh2.time.setText(DateFormatter.format(group.getUpdatedAt()));
             groupVh2.memberNumber.setText(String.valueOf(group.getMemberCount()));

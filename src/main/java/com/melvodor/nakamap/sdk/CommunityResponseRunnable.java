@@ -7,15 +7,15 @@ import com.melvodor.libnakamap.activity.community.CommunityActivity;
  */
 public final class CommunityResponseRunnable implements Runnable {
     final CommunityActivity.CategoryCallback callback;
-    final ApiResponse.PublicCategoryResponse response;
+    final ApiResponses.PublicCategoryResponse response;
 
-    public CommunityResponseRunnable(CommunityActivity.CategoryCallback categoryCallback, ApiResponse.PublicCategoryResponse response) {
+    public CommunityResponseRunnable(CommunityActivity.CategoryCallback categoryCallback, ApiResponses.PublicCategoryResponse response) {
         this.callback = categoryCallback;
         this.response = response;
     }
 
     @Override
     public void run() {
-        this.callback.activity.onCategoryLoaded(this.response.category);
+        this.callback.activity.openCategory(this.response.category);
     }
 }

@@ -27,7 +27,7 @@ public final class CommunitySearchClickListener implements View.OnClickListener 
                     // Scopes the search to the current category by passing its id as gid.
                     bundle.putString("path", "/community/search");
                     bundle.putString("gid", categoryValue.getId());
-                    Navigator.navigate(bundle);
+                    ActivityNavigation.open(bundle);
                 }
             }
         }

@@ -43,8 +43,8 @@ implements View.OnClickListener {
 		dialog.dismiss();
 
 		final LoadingDialog load = new LoadingDialog(activity);
-		load.setLoadingText(activity.getString(
-				ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+		load.setMessage(activity.getString(
+				ResourceLookup.getResourceId("string", "lobi_loading_loading")));
 		load.show();
 		final Map<String, String> param = new HashMap<String, String>();
 		param.put("token", token);

@@ -38,8 +38,8 @@ public final class ConfirmUsersClickListener implements View.OnClickListener {
 		this.dialog.dismiss();
 
 		final LoadingDialog load = new LoadingDialog(activity);
-		load.setLoadingText(activity.getString(
-				ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+		load.setMessage(activity.getString(
+				ResourceLookup.getResourceId("string", "lobi_loading_loading")));
 		load.show();
 		final Map<String, String> param = new HashMap<String, String>();
 		param.put("token", this.token);

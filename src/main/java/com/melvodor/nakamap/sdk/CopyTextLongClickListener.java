@@ -21,7 +21,7 @@ final class CopyTextLongClickListener implements View.OnLongClickListener {
             // This is the older android.text.ClipboardManager, which holds plain text only.
             ClipboardManager cm = (ClipboardManager) this.adapter.context.getSystemService("clipboard");
             cm.setText(text);
-            Toast.makeText(this.adapter.context, this.adapter.resources.getString(ResourceUtil.getIdentifier("string", "lobi_chat_copy_done")), 0).show();
+            Toast.makeText(this.adapter.context, this.adapter.resources.getString(ResourceLookup.getResourceId("string", "lobi_chat_copy_done")), 0).show();
             return true;
         }
         return false;

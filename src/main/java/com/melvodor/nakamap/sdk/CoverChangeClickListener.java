@@ -38,12 +38,12 @@ public final class CoverChangeClickListener implements View.OnClickListener {
 				"PROFILE", "USER_UID",
 				arguments.getString("ARGS_USER_UID"));
 
-		final ActionSheetDialog action = ActionSheetDialog.newInstance(
-				ResourceUtil.getIdentifier("string", "lobi_update_cover"),
+		final PictureSourceDialog action = PictureSourceDialog.newInstance(
+				ResourceLookup.getResourceId("string", "lobi_update_cover"),
 				false,
 				false);
 		action.show(fragment.getFragmentManager(),
-				ActionSheetDialog.class
+				PictureSourceDialog.class
 				.getCanonicalName());
 	}
 

@@ -18,6 +18,6 @@ final class CreateGroupClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("path", "/new");
         args.putBoolean("fromPublicGroups", true);
-        Navigator.navigate(args);
+        ActivityNavigation.open(args);
     }
 }

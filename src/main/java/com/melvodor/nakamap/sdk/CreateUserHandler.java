@@ -20,12 +20,12 @@ final class CreateUserHandler extends ApiClient.ApiCallback {
 
     @Override
     public final void onError(int errorCode, String message) {
-        NakamapApiHelper.access$1400(callback, errorCode, message);
+        NakamapCore.postApiError(callback, errorCode, message);
     }
 
     @Override
     public final void onError(Throwable throwable) {
-        NakamapApiHelper.access$1300(callback);
+        NakamapCore.postError(callback);
     }
 
     @Override
@@ -35,20 +35,20 @@ final class CreateUserHandler extends ApiClient.ApiCallback {
         // If a different user was signed in, local state is cleared first. The encrypted id and iv
         // are written after the clear, so the clear cannot remove them, and only when non-empty.
         if (Nakamap.isSignedIn()) {
-            if (!TextUtils.equals(CurrentUser.getUser().id, createUserResponse.user.id)) {
+            if (!TextUtils.equals(SessionManager.getCurrentUser().uid, createUserResponse.user.uid)) {
                 Nakamap.clear();
                 if (!TextUtils.isEmpty(encryptedExId)) {
-                    CurrentUser.setValue("encryptedExId", encryptedExId);
+                    PreferenceStore.setValue("encryptedExId", encryptedExId);
                 }
                 if (!TextUtils.isEmpty(iv)) {
-                    CurrentUser.setValue("iv", iv);
+                    PreferenceStore.setValue("iv", iv);
                 }
             }
         }
 
         // Runs on every successful response, so the returned user always becomes the current user.
-        CurrentUser.setUser(createUserResponse.user);
-        CurrentUser.setValue("hasCreatedUser", Boolean.valueOf(true));
+        SessionManager.setCurrentUser(createUserResponse.user);
+        PreferenceStore.setValue("hasCreatedUser", Boolean.valueOf(true));
 
         if (InstallIdUtil.hasInstallId()) {
             CacheHelper.onUserCreated();
@@ -62,7 +62,7 @@ final class CreateUserHandler extends ApiClient.ApiCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Called directly rather than posted to NakamapApiHelper.handler. Code 0 with success "1";
+        // Called directly rather than posted to NakamapCore.handler. Code 0 with success "1";
         // a JSON error is only printed.
         callback.onResult(0, json);
     }

@@ -10,7 +10,7 @@ import com.melvodor.libnakamap.components.CustomDialog;
  */
 final class DeleteChatClickListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
-    final ApiClient.ApiCallback<ApiModels.ChatDeleteResponse> deleteCallback;
+    final ApiClient.ApiCallback<ApiResponses.ChatDeleteResponse> deleteCallback;
 
     DeleteChatClickListener(ChatMessageAdapter adapter) {
         this.adapter = adapter;
@@ -21,9 +21,9 @@ final class DeleteChatClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         ChatListItems.ChatItem item = (ChatListItems.ChatItem) v.getTag();
-        CustomDialog dialog = CustomDialog.createMessageDialog(this.adapter.context, this.adapter.context.getString(ResourceUtil.getIdentifier("string", "lobi_delete_this_chat")));
-        dialog.setPositiveButton(this.adapter.context.getString(ResourceUtil.getIdentifier("string", "lobi_delete")), new DeleteChatConfirmListener(this, dialog, item, v));
-        dialog.setNegativeButton(this.adapter.context.getString(ResourceUtil.getIdentifier("string", "lobi_cancel")), new DeleteChatCancelListener(this, dialog, item, v));
+        CustomDialog dialog = CustomDialog.createTextDialog(this.adapter.context, this.adapter.context.getString(ResourceLookup.getResourceId("string", "lobi_delete_this_chat")));
+        dialog.setPositiveButton(this.adapter.context.getString(ResourceLookup.getResourceId("string", "lobi_delete")), new DeleteChatConfirmListener(this, dialog, item, v));
+        dialog.setNegativeButton(this.adapter.context.getString(ResourceLookup.getResourceId("string", "lobi_cancel")), new DeleteChatCancelListener(this, dialog, item, v));
         dialog.show();
     }
 }

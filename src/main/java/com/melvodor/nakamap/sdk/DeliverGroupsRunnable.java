@@ -15,7 +15,7 @@ final class DeliverGroupsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Groups fetched for a user who is no longer current are dropped.
-		if (SessionManager.getUser().id.equals(this.task.session.id)) {
+		if (SessionManager.getCurrentUser().uid.equals(this.task.session.uid)) {
 			this.task.owner.displayGroups(this.groups);
 		}
 	}

@@ -11,10 +11,10 @@ import java.util.List;
  */
 final class DiskLoadResultTask implements Runnable {
     final PublicGroupListFragment fragment;
-    final UserProfile account;
+    final UserInfo account;
     final List groups;
 
-    DiskLoadResultTask(PublicGroupListFragment fragment, UserProfile account, List groups) {
+    DiskLoadResultTask(PublicGroupListFragment fragment, UserInfo account, List groups) {
         this.fragment = fragment;
         this.account = account;
         this.groups = groups;
@@ -22,18 +22,18 @@ final class DiskLoadResultTask implements Runnable {
 
     @Override
     public final void run() {
-        UserProfile account = CurrentUser.current();
+        UserInfo account = SessionManager.getCurrentUser();
         // Skipped if the user changed since the load started or if the list is null.
-        if (this.account.id.equals(account.id) && this.groups != null) {
+        if (this.account.uid.equals(account.uid) && this.groups != null) {
             View view = this.fragment.getView();
             // No view means the fragment's view is gone, so the adapter is left as is.
             if (view != null) {
                 this.fragment.adapter2.setGroups(this.groups);
-                TextView tv1 = (TextView) view.findViewById(ResourceLookup.get("id", "lobi_group_list_no_groups_first"));
-                TextView tv2 = (TextView) view.findViewById(ResourceLookup.get("id", "lobi_group_list_no_groups_second"));
+                TextView tv1 = (TextView) view.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
+                TextView tv2 = (TextView) view.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
                 if (this.groups.size() == 0) {
-                    tv1.setText(this.fragment.getString(ResourceLookup.get("string", "lobi_you_havent")));
-                    tv2.setText(this.fragment.getString(ResourceLookup.get("string", "lobi_why")));
+                    tv1.setText(this.fragment.getString(ResourceLookup.getResourceId("string", "lobi_you_havent")));
+                    tv2.setText(this.fragment.getString(ResourceLookup.getResourceId("string", "lobi_why")));
                     tv1.setVisibility(View.VISIBLE);
                     tv2.setVisibility(View.VISIBLE);
                     return;

@@ -10,9 +10,9 @@ import java.util.List;
  */
 final class DiskLoadTask implements Runnable {
     final PublicGroupListFragment fragment;
-    final UserProfile account;
+    final UserInfo account;
 
-    DiskLoadTask(PublicGroupListFragment fragment, UserProfile account) {
+    DiskLoadTask(PublicGroupListFragment fragment, UserInfo account) {
         this.fragment = fragment;
         this.account = account;
     }
@@ -20,9 +20,9 @@ final class DiskLoadTask implements Runnable {
     @Override
     public final void run() {
         long t1 = System.currentTimeMillis();
-        GroupListResult result = GroupStorage.load("public", CurrentUser.current().id);
+        GroupList result = PreferenceStore.getGroupList("public", SessionManager.getCurrentUser().uid);
         String str = "Piblic num groups: " + result.groups.size();
-        List<GroupListFragment2.GroupEntry> items = GroupListFragment2.createItems(this.fragment.context, result.groups);
+        List<GroupListFragment2.GroupItem> items = GroupListFragment2.createItems(this.fragment.context, result.groups);
         long t2 = System.currentTimeMillis();
         str = "load groups from disk took " + (t2 - t1) + "ms";
         Activity activity = this.fragment.getActivity();

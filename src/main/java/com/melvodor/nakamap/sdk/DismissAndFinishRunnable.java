@@ -7,9 +7,9 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
  */
 public final class DismissAndFinishRunnable implements Runnable {
     
-    final ProfileActivity.DialogHolder holder;
+    final ProfileActivity.RemoveMemberCallback holder;
 
-    public DismissAndFinishRunnable(final ProfileActivity.DialogHolder holder) {
+    public DismissAndFinishRunnable(final ProfileActivity.RemoveMemberCallback holder) {
         
         this.holder = holder;
     }

@@ -3,13 +3,13 @@ package com.melvodor.nakamap.sdk;
 import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 
 /**
- * Same steps as DismissAndFinishRunnable, for a DialogHolder2.
+ * Same steps as DismissAndFinishRunnable, for a BlockUsersCallback.
  */
 public final class DismissAndFinishSecondRunnable implements Runnable {
     
-    final ProfileActivity.DialogHolder2 holder;
+    final ProfileActivity.BlockUsersCallback holder;
 
-    public DismissAndFinishSecondRunnable(final ProfileActivity.DialogHolder2 holder) {
+    public DismissAndFinishSecondRunnable(final ProfileActivity.BlockUsersCallback holder) {
         
         this.holder = holder;
     }

@@ -17,10 +17,10 @@ final class DisplayGroupsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		UserInfo current = SessionManager.getUser();
+		UserInfo current = SessionManager.getCurrentUser();
 		// Skips display when the current user changed since this task was made, or when there is
 		// no list.
-		if (this.session.id.equals(current.id)) {
+		if (this.session.uid.equals(current.uid)) {
 			if (this.groups != null) {
 				this.owner.displayGroups(this.groups);
 			}

@@ -19,6 +19,6 @@ public final class EditProfileClickListener implements View.OnClickListener {
         // The event is reported before editing starts. The fragment under lobi_fragment must be a
         // ProfileFragment or the cast throws.
         StatsReporter.reportEvent("BUTTON-EDIT_PROFILE");
-        ((ProfileActivity.ProfileFragment)this.activity.getSupportFragmentManager().findFragmentById(ResourceUtil.getIdentifier("id", "lobi_fragment"))).editProfile();
+        ((ProfileActivity.ProfileFragment)this.activity.getSupportFragmentManager().findFragmentById(ResourceLookup.getResourceId("id", "lobi_fragment"))).editProfile();
     }
 }

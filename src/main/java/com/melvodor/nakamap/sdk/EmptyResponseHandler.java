@@ -2,7 +2,7 @@ package com.melvodor.nakamap.sdk;
 
 /**
  * For calls whose response carries no data. Errors reach the callback directly; success is posted
- * to NakamapApiHelper.handler.
+ * to NakamapCore.handler.
  */
 final class EmptyResponseHandler extends ApiClient.ApiCallback {
     
@@ -15,17 +15,17 @@ final class EmptyResponseHandler extends ApiClient.ApiCallback {
 
     @Override
     public final void onError(int errorCode, String message) {
-        NakamapApiHelper.access$1400(callback, errorCode, message);
+        NakamapCore.postApiError(callback, errorCode, message);
     }
 
     @Override
     public final void onError(Throwable throwable) {
-        NakamapApiHelper.access$1300(callback);
+        NakamapCore.postError(callback);
     }
 
     @Override
     public final void onResponse(Object obj) {
         // The response object is ignored; any successful response counts as success.
-        NakamapApiHelper.handler.post(new EmptyResponseRunnable(this));
+        NakamapCore.handler.post(new EmptyResponseRunnable(this));
     }
 }

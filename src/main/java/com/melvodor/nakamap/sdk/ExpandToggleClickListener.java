@@ -17,7 +17,7 @@ final class ExpandToggleClickListener implements View.OnClickListener {
             boolean visible = !item.highlighted;
             item.highlighted = visible;
             // 0 is View.VISIBLE and 8 is View.GONE. Each tap flips the detail view.
-            item.viewHolder.detailView.setVisibility(visible ? 0 : 8);
+            item.viewHolder.actionIcon.setVisibility(visible ? 0 : 8);
             this.adapter.notifyDataSetChanged();
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.melvodor.libnakamap.activity.sdk.MenuActivity;
 
 /**
- * Opens the FAQ page in the settings webview through Router.
+ * Opens the FAQ page in the settings webview through ActivityNavigation.
  */
 public final class FaqClickListener implements View.OnClickListener {
     
@@ -23,11 +23,11 @@ public final class FaqClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // Router reads the path, url and actionBarTitle keys from this bundle.
         bundle.putString("path", "/settings/webview");
-        String title = activity.getString(ResourceUtil.getId("string", "lobisdk_help"));
+        String title = activity.getString(ResourceLookup.getResourceId("string", "lobisdk_help"));
         // The URL comes from a string resource, and the title is the help string.
-        bundle.putString("url", activity.getString(ResourceUtil.getId("string", "lobi_nakamap_faq")));
+        bundle.putString("url", activity.getString(ResourceLookup.getResourceId("string", "lobi_nakamap_faq")));
         bundle.putString("actionBarTitle", title);
-        Router.startWithBundle(bundle);
+        ActivityNavigation.open(bundle);
     }
 
 }

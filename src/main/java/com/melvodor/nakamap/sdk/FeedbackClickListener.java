@@ -24,7 +24,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
         
         Context context = activity;
 
-        String uaAppName = context.getString(ResourceUtil.getId("string", "lobi_lobi")) + "  SDK4.00";
+        String uaAppName = context.getString(ResourceLookup.getResourceId("string", "lobi_lobi")) + "  SDK4.00";
 
         // The device name is built as the manufacturer, model and product joined by spaces.
         String uaDeviceName = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.PRODUCT;
@@ -33,9 +33,9 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
         UserInfo userInfo = SessionManager.getCurrentUser();
         // getCurrentUser() must not return null here, because its uid is put into the mail body.
-        String form = context.getString(ResourceUtil.getId("string", "lobi_dear"), uaAppName, uaDeviceName, uaOSVersion, userInfo.uid);
+        String form = context.getString(ResourceLookup.getResourceId("string", "lobi_dear"), uaAppName, uaDeviceName, uaOSVersion, userInfo.uid);
 
-        String subject = context.getString(ResourceUtil.getId("string", "lobi_feedback"));
+        String subject = context.getString(ResourceLookup.getResourceId("string", "lobi_feedback"));
 
         Intent intent = new Intent(Intent.ACTION_SEND);
 

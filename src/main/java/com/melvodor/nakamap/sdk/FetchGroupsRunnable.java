@@ -32,7 +32,7 @@ final class FetchGroupsRunnable implements Runnable {
 	public final void run() {
 		try {
 			this.owner.reloadGroups(this.session);
-			GroupSnapshot.Builder snapshot = null;
+			GroupList.Builder snapshot = null;
 			List<GroupDetailValue> data = new ArrayList<GroupDetailValue>();
 			int page = 1;
 			// Request pages of 20 until a shorter page arrives
@@ -41,14 +41,14 @@ final class FetchGroupsRunnable implements Runnable {
 				parameters.put("token", this.session.token);
 				parameters.put("count", String.valueOf(20));
 				parameters.put("page", String.valueOf(page));
-				ApiModels.GroupsResponse response = NakamapApi.getGroups(parameters);
+				ApiResponses.GroupsResponse response = NakamapApi.getGroups(parameters);
 				if (page == 1 && this.refresh) {
 					this.owner.hideProgressDialog();
 				}
 				if (snapshot == null) {
 					// Snapshot metadata comes from the first page's response only; later pages
 					// contribute only their groups.
-					snapshot = new GroupSnapshot.Builder(response.pages.get(0));
+					snapshot = new GroupList.Builder(response.pages.get(0));
 				}
 				List<GroupDetailValue> groups = response.pages.get(0).groups;
 				if (groups != null) {
@@ -62,8 +62,8 @@ final class FetchGroupsRunnable implements Runnable {
 				page++;
 			}
 			snapshot.groups = data;
-			PreferenceStore.setMode("private", this.session.id);
-			PreferenceStore.saveGroups(snapshot.build(), this.session.id);
+			PreferenceStore.deleteGroupList("private", this.session.uid);
+			PreferenceStore.saveGroupList(snapshot.build(), this.session.uid);
 			List<GroupListFragment2.GroupItem> items = GroupListFragment2.createItems(this.owner.context, data);
 			this.owner.getActivity().runOnUiThread(new DeliverGroupsRunnable(this, items));
 		} catch (NakamapApi.ApiException e) {

@@ -17,7 +17,7 @@ public final class FinishOnDismissListener implements DialogInterface.OnDismissL
     public final void onDismiss(DialogInterface dialog)
     {
         // Any dismissal goes to the root path first and then finishes the activity.
-        Navigator.openPath("/");
+        ActivityNavigation.openPath("/");
         this.activity.finish();
     }
 }

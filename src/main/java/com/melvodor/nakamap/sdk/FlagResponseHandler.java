@@ -2,7 +2,7 @@ package com.melvodor.nakamap.sdk;
 
 /**
  * Errors go straight to the callback. A successful flag response is passed on later through
- * NakamapApiHelper.handler.
+ * NakamapCore.handler.
  */
 final class FlagResponseHandler extends ApiClient.ApiCallback {
 
@@ -15,12 +15,12 @@ final class FlagResponseHandler extends ApiClient.ApiCallback {
 
     @Override
     public final void onError(int errorCode, String message) {
-        NakamapApiHelper.access$1400(callback, errorCode, message);
+        NakamapCore.postApiError(callback, errorCode, message);
     }
 
     @Override
     public final void onError(Throwable throwable) {
-        NakamapApiHelper.access$1300(callback);
+        NakamapCore.postError(callback);
     }
 
     @Override
@@ -28,6 +28,6 @@ final class FlagResponseHandler extends ApiClient.ApiCallback {
         final ApiResponses.FlagResponse result = (ApiResponses.FlagResponse) obj;
         // Posting makes the callback run on the handler's thread, not the thread that delivered
         // the response.
-        NakamapApiHelper.handler.post(new FlagResponseRunnable(this, result));
+        NakamapCore.handler.post(new FlagResponseRunnable(this, result));
     }
 }

@@ -16,6 +16,6 @@ final class GroupDetailAssignRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.loader.owner.groupDetail = this.group;
+        this.loader.self.groupDetail = this.group;
     }
 }

@@ -20,7 +20,7 @@ final class GroupDetailCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(final Object o) {
-        final ApiModels.ChatMemberListResponse chatMemberListResponse = (ApiModels.ChatMemberListResponse)o;
+        final ApiResponses.GroupResponse chatMemberListResponse = (ApiResponses.GroupResponse)o;
         super.onResponse(chatMemberListResponse);
         final ChatGroup group = chatMemberListResponse.group;
         // Saved before navigating, so the chat screen can read the stored group.
@@ -32,7 +32,7 @@ final class GroupDetailCallback extends ApiClient.ApiCallback {
         arguments.putString("streamHost", group.streamHost);
         // Pops to the root first so the chat is pushed directly above it, e.g. stack "/" then
         // "/chat".
-        Router.popTo("/");
-        Router.push(arguments);
+        ActivityNavigation.popTo("/");
+        ActivityNavigation.open(arguments);
     }
 }

@@ -23,14 +23,14 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
         String message = "onItemClick: " + position;
         int realPosition = position - fragment.listView.getHeaderViewsCount();
         if (realPosition >= 0) {
-            GroupListFragment2.GroupEntry entry = fragment.adapter2.getGroup(realPosition);
+            GroupListFragment2.GroupItem entry = fragment.adapter2.getGroup(realPosition);
             GroupDetailValue group = entry.group;
             if (group != null) {
                 Bundle args = new Bundle();
                 args.putString("path", "/chat");
                 args.putString("streamHost", group.getStreamHost());
-                args.putString("gid", group.getGid());
-                Navigator.navigate(args);
+                args.putString("gid", group.getUid());
+                ActivityNavigation.open(args);
             }
         }
     }

@@ -32,8 +32,8 @@ final class GroupItemClickListener3 implements AdapterView.OnItemClickListener {
 		Bundle args = new Bundle();
 		args.putString("path", "/chat");
 		args.putString("streamHost", group.getStreamHost());
-		args.putString("gid", group.getGid());
-		Router.open(args);
+		args.putString("gid", group.getUid());
+		ActivityNavigation.open(args);
 	}
 
 }

@@ -23,7 +23,7 @@ final class GroupJoinCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(final Object o) {
-        final ApiModels.GroupDetailResponse groupDetailResponse = (ApiModels.GroupDetailResponse)o;
+        final ApiResponses.GroupResponse groupDetailResponse = (ApiResponses.GroupResponse)o;
         super.onResponse(groupDetailResponse);
         GroupManager.GroupViewHolder.saveGroup(this.user, groupDetailResponse.group);
         final GroupDetailValue detailValue = GroupDetailLoader.toGroupDetailValue(groupDetailResponse.group);

@@ -14,11 +14,11 @@ import org.apache.http.client.methods.HttpPost;
  */
 final class GroupJoinRequest implements Runnable {
 
-	final ApiClient.Callback callback;
+	final ApiClient.ApiCallback callback;
 	// parameters
 	final Map params;
 
-	GroupJoinRequest(final Map params, final ApiClient.Callback callback) {
+	GroupJoinRequest(final Map params, final ApiClient.ApiCallback callback) {
 		super();
 		this.params = params;
 		this.callback = callback;

@@ -39,14 +39,14 @@ public abstract class GroupListFragment2 extends Fragment {
         @Override
         public final boolean equals(final Object o) {
             if (o instanceof GroupItem) {
-                return TextUtils.equals(((GroupItem)o).group.getId(), this.group.getId());
+                return TextUtils.equals(((GroupItem)o).group.getUid(), this.group.getUid());
             }
             return super.equals(o);
         }
 
         @Override
         public final int hashCode() {
-            return this.group.getId().hashCode();
+            return this.group.getUid().hashCode();
         }
     }
 
@@ -59,6 +59,8 @@ public abstract class GroupListFragment2 extends Fragment {
     public ListView listView;
 
     public String label;
+
+    String type;
 
     private boolean paused = false;
 
@@ -87,7 +89,7 @@ public abstract class GroupListFragment2 extends Fragment {
                 // "u1:g9", and default to 0.
                 final List<String> keys = new ArrayList<String>();
                 for (final GroupDetailValue groupDetailVo : groupDetailVos) {
-                    keys.add(currentUser.userId + ":" + groupDetailVo.getId());
+                    keys.add(currentUser.uid + ":" + groupDetailVo.getUid());
                 }
                 final List<CacheEntry> caches = PreferenceStore.getValues("LAST_CHAT_AT", keys, 0L);
                 // Entries are matched to groups by index and cast to Long, so getValues must
@@ -112,8 +114,8 @@ public abstract class GroupListFragment2 extends Fragment {
 
             LoadingDialog dialog = new LoadingDialog(this.context);
             dialog.setCancelable(true);
-            dialog.setLoadingMessage(getString(ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
-            dialogs.register("PROGRESS_DIALOG", dialog);
+            dialog.setMessage(getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
+            dialogs.showDialog("PROGRESS_DIALOG", dialog);
         }
     }
 
@@ -133,7 +135,7 @@ public abstract class GroupListFragment2 extends Fragment {
     protected final void refresh() {
         setRefreshing(true);
         final String formatted = DateFormatter.formatTime(System.currentTimeMillis());
-        final String text = this.getString(ResourceUtil.getIdentifier("string", "lobi_last"), formatted);
+        final String text = this.getString(ResourceLookup.getResourceId("string", "lobi_last"), formatted);
         this.pullDownView.getUpdateTextView().setText(text);
         // Each refresh gets its own executor, and RefreshTask shuts it down after storing the
         // time.

@@ -13,13 +13,13 @@ public final class GroupListItem implements GroupItem {
     public GroupListItem(Context context, GroupDetailValue groupDetail) {
         this.group = groupDetail;
         // Title and description are parsed for emoji once, at construction.
-        this.displayName = EmojiParser.parse(context, groupDetail.getTitle());
+        this.displayName = EmojiParser.parse(context, groupDetail.getName());
         this.displayDescription = EmojiParser.parse(context, groupDetail.getDescription());
     }
 
     @Override
     public final String getId() {
-        return this.group.getId();
+        return this.group.getUid();
     }
 
     @Override
@@ -28,14 +28,19 @@ public final class GroupListItem implements GroupItem {
     }
 
     @Override
+    public final String getImageUrl() {
+        return this.group.getIcon();
+    }
+
+    @Override
     public final boolean equals(Object object) {
         // Items are equal when their group ids match, and hashCode uses the same id, so the two
         // stay consistent. A null id makes hashCode throw.
-        return object instanceof GroupListItem ? TextUtils.equals(((GroupListItem) object).group.getId(), this.group.getId()) : super.equals(object);
+        return object instanceof GroupListItem ? TextUtils.equals(((GroupListItem) object).group.getUid(), this.group.getUid()) : super.equals(object);
     }
 
     @Override
     public final int hashCode() {
-        return this.group.getId().hashCode();
+        return this.group.getUid().hashCode();
     }
 }

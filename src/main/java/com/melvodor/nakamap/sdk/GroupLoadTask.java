@@ -13,10 +13,10 @@ import java.util.Map;
  */
 final class GroupLoadTask implements Runnable {
     final PublicGroupListFragment fragment;
-    final UserProfile account;
+    final UserInfo account;
     final boolean refresh;
 
-    GroupLoadTask(PublicGroupListFragment fragment, UserProfile account, boolean refresh) {
+    GroupLoadTask(PublicGroupListFragment fragment, UserInfo account, boolean refresh) {
         this.fragment = fragment;
         this.account = account;
         this.refresh = refresh;
@@ -33,7 +33,7 @@ final class GroupLoadTask implements Runnable {
             List<GroupDetailValue> allGroups = new ArrayList<GroupDetailValue>();
             boolean moreGroups = true;
             int currentPage = 1;
-            GroupListResult.Builder builder = null;
+            GroupList.Builder builder = null;
             while (moreGroups) {
                 Map<String, String> AccessTokenOption = new HashMap<String, String>();
                 AccessTokenOption.put("token", this.account.token);
@@ -50,7 +50,7 @@ final class GroupLoadTask implements Runnable {
                 }
                 // Page metadata comes from the first response only. Later pages only add groups.
                 if (builder == null) {
-                    builder = new GroupListResult.Builder(result.pages.get(0));
+                    builder = new GroupList.Builder(result.pages.get(0));
                 }
                 List<GroupDetailValue> pageGroups = result.pages.get(0).groups;
                 if (pageGroups != null) {
@@ -65,9 +65,9 @@ final class GroupLoadTask implements Runnable {
             builder.groups = allGroups;
             // The old list is cleared before saving, so groups no longer public do not linger in
             // the cache.
-            GroupStorage.clearGroupList("public", this.account.id);
-            GroupStorage.saveGroupList(builder.build(), this.account.id);
-            List<GroupListFragment2.GroupEntry> groups = GroupListFragment2.createItems(this.fragment.context, allGroups);
+            PreferenceStore.deleteGroupList("public", this.account.uid);
+            PreferenceStore.saveGroupList(builder.build(), this.account.uid);
+            List<GroupListFragment2.GroupItem> groups = GroupListFragment2.createItems(this.fragment.context, allGroups);
             String sizeText = "group size: " + groups.size();
             this.fragment.getActivity().runOnUiThread(new GroupsUpdateTask(this, groups));
         } catch (NakamapApi.ApiException e) {

@@ -15,8 +15,8 @@ final class GroupMemberCountComparator implements Comparator {
 
     @Override
     public final int compare(Object object, Object object2) {
-        GroupListFragment2.GroupEntry lhs = (GroupListFragment2.GroupEntry) object;
-        GroupListFragment2.GroupEntry rhs = (GroupListFragment2.GroupEntry) object2;
+        GroupListFragment2.GroupItem lhs = (GroupListFragment2.GroupItem) object;
+        GroupListFragment2.GroupItem rhs = (GroupListFragment2.GroupItem) object2;
         if (lhs.group.getUpdatedAt() < rhs.group.getUpdatedAt()) {
             return 1;
         }

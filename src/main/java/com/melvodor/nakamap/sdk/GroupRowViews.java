@@ -17,13 +17,13 @@ public final class GroupRowViews {
 
     public GroupRowViews(View v) {
         this.root = v;
-        this.icon = (FramedImageLoader) v.findViewById(ResourceLookup.get("id", "lobi_group_list_icon"));
-        this.title = (TextView) v.findViewById(ResourceLookup.get("id", "lobi_group_title"));
-        this.memberNumber = (TextView) v.findViewById(ResourceLookup.get("id", "lobi_group_list_member_number"));
-        this.time = (TextView) v.findViewById(ResourceLookup.get("id", "lobi_group_list_time"));
+        this.icon = (FramedImageLoader) v.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_icon"));
+        this.title = (TextView) v.findViewById(ResourceLookup.getResourceId("id", "lobi_group_title"));
+        this.memberNumber = (TextView) v.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_member_number"));
+        this.time = (TextView) v.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_time"));
         // The alert icon is hidden at construction and never kept, so rows built with this class
         // never show it.
-        View alertIcon = v.findViewById(ResourceLookup.get("id", "lobi_group_alert"));
+        View alertIcon = v.findViewById(ResourceLookup.getResourceId("id", "lobi_group_alert"));
         alertIcon.setVisibility(View.GONE);
     }
 }

@@ -28,7 +28,7 @@ public final class GroupSummary {
      * Later changes to that value are not seen here.
      */
     GroupSummary(GroupDetailValue v) {
-        this(v.getId(), v.isPinned(), v.getLastRead());
+        this(v.getUid(), v.isPinned(), v.getLastRead());
     }
 
     GroupSummary(String id, boolean pinned_, long lastRead_) {

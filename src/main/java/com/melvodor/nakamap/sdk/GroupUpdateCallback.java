@@ -5,9 +5,9 @@ import com.melvodor.nakamap.sdk.activity.NakamapActivity;
 public final class GroupUpdateCallback extends ApiClient.ApiCallback
 {
     final NakamapActivity activity;
-    final UserProfile group;
+    final UserInfo group;
 
-    public GroupUpdateCallback(final NakamapActivity activity, final UserProfile group) {
+    public GroupUpdateCallback(final NakamapActivity activity, final UserInfo group) {
         // No context is passed to the base callback.
         super(null);
         this.activity = activity;
@@ -17,13 +17,13 @@ public final class GroupUpdateCallback extends ApiClient.ApiCallback
     @Override
     public final void onResponse(Object obj)
     {
-        final ApiResponses.UserProfileResponse res = (ApiResponses.UserProfileResponse) obj;
+        final ApiResponses.ProfileResponse res = (ApiResponses.ProfileResponse) obj;
 
         // the fresh profile keeps the token of the existing one
-        final UserProfile.Builder builder = new UserProfile.Builder(res.user);
+        final UserInfo.Builder builder = new UserInfo.Builder(res.user);
         builder.token = group.token;
         // The rebuilt profile becomes the current user, with the server's fields and the old
         // token.
-        CurrentUser.setUser(builder.build());
+        SessionManager.setCurrentUser(builder.build());
     }
 }

@@ -20,17 +20,17 @@ final class GroupsUpdateTask implements Runnable {
     @Override
     public final void run() {
         // Drops the result if the signed-in user changed while the load ran.
-        if (CurrentUser.current().id.equals(this.task.account.id)) {
+        if (SessionManager.getCurrentUser().uid.equals(this.task.account.uid)) {
             View root = this.task.fragment.getView();
             // No view means the fragment's view is gone, so nothing is updated.
             if (root != null) {
                 this.task.fragment.adapter2.setGroups(this.groups);
-                TextView tv1 = (TextView) root.findViewById(ResourceLookup.get("id", "lobi_group_list_no_groups_first"));
-                TextView tv2 = (TextView) root.findViewById(ResourceLookup.get("id", "lobi_group_list_no_groups_second"));
+                TextView tv1 = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
+                TextView tv2 = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
                 // An empty list shows the two explanatory lines. Any other result hides them.
                 if (this.groups.size() == 0) {
-                    tv1.setText(this.task.fragment.getString(ResourceLookup.get("string", "lobi_you_havent")));
-                    tv2.setText(this.task.fragment.getString(ResourceLookup.get("string", "lobi_why")));
+                    tv1.setText(this.task.fragment.getString(ResourceLookup.getResourceId("string", "lobi_you_havent")));
+                    tv2.setText(this.task.fragment.getString(ResourceLookup.getResourceId("string", "lobi_why")));
                     tv1.setVisibility(View.VISIBLE);
                     tv2.setVisibility(View.VISIBLE);
                     return;

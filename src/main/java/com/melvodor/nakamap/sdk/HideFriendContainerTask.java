@@ -14,6 +14,6 @@ final class HideFriendContainerTask implements Runnable {
 
     @Override
     public final void run() {
-        ((FrameLayout)this.task.task.activity.findViewById(ResourceUtil.getIdentifier("id", "lobi_profile_profile_activity_add_friend_container"))).setVisibility(8);
+        ((FrameLayout)this.task.task.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_profile_profile_activity_add_friend_container"))).setVisibility(8);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class ImageClickListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
-    final ApiClient.ApiCallback<ApiModels.ChatImageResponse> callback;
+    final ApiClient.ApiCallback<ApiResponses.ChatImageResponse> callback;
 
     ImageClickListener(ChatMessageAdapter adapter) {
         this.adapter = adapter;

@@ -32,7 +32,7 @@ final class ImageSaveTask implements Runnable {
     public final void run() {
         final Bitmap bitmap = ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
         final Context context = owner.owner.context;
-        File tempDir = StorageUtil.getSaveDirectory(context);
+        File tempDir = StorageUtil.getPictureDirectory(context);
 
         // The file name uses the current time in milliseconds, so repeated saves create separate
         // files.

@@ -14,7 +14,7 @@ final class ImageViewClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         ChatListItems.ChatItem item = (ChatListItems.ChatItem) v.getTag();
-        item.message.images.size();
+        item.message.assets.size();
         // The flag is cleared while the lightbox is open. ImageViewedListener sets it back.
         item.visible = false;
         ImageView imageView = (ImageView) v;

@@ -13,7 +13,7 @@ final class IndexRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The index is passed on as given, with no range check here.
-		GroupListFragment.onSelectedIndex(this.index);
+		this.owner.onSelectedIndex(this.index);
 	}
 
 }

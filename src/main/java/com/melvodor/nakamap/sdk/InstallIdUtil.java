@@ -8,7 +8,7 @@ public final class InstallIdUtil {
      * True only when the cached installId is non-empty; null and "" both count as absent.
      */
     public static boolean hasInstallId() {
-        String installId = (String) CacheHelper.get("installId");
+        String installId = (String) PreferenceStore.getValue("installId", null);
         String message = "  installId: " + installId;
         return !TextUtils.isEmpty(installId);
     }
@@ -18,7 +18,7 @@ public final class InstallIdUtil {
      * @return String
      */
     public static final String getInstallId() {
-        String installId = (String) CacheHelper.get("installId");
+        String installId = (String) PreferenceStore.getValue("installId", null);
         // Null or empty falls back to the default id, so a stored empty string is never returned.
         if (TextUtils.isEmpty(installId)) {
             return IdProvider.getDefaultId();

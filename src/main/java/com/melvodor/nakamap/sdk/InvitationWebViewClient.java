@@ -38,7 +38,7 @@ public final class InvitationWebViewClient extends WebViewClient {
 		if (InvitationWebViewActivity.getLoadingDialog(this.activity) == null) {
 			InvitationWebViewActivity.setLoadingDialog(this.activity, new LoadingDialog(this.activity));
 			InvitationWebViewActivity.getLoadingDialog(this.activity).setCancelable(true);
-			InvitationWebViewActivity.getLoadingDialog(this.activity).setMessage(this.activity.getString(ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+			InvitationWebViewActivity.getLoadingDialog(this.activity).setMessage(this.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
 			InvitationWebViewActivity.getLoadingDialog(this.activity).show();
 		}
 		super.onPageStarted(view, url, icon);

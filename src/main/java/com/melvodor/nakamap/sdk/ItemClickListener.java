@@ -18,7 +18,7 @@ final class ItemClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Set before opening so the opened item carries the holder's current category.
         this.item.category = this.owner.category;
-        view.setBackgroundResource(ResourceUtil.getIdentifier("drawable", "lobi_notification_background_selector"));
+        view.setBackgroundResource(ResourceLookup.getResourceId("drawable", "lobi_notification_background_selector"));
         GroupManager.GroupViewHolder.openGroupItem(this.owner, this.item);
     }
 }

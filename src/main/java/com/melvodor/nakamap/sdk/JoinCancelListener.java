@@ -19,7 +19,7 @@ final class JoinCancelListener
     @Override
     public final void onClick(View view)
     {
-        Analytics.track("BUTTON-CHAT_EDIT_JOIN_PUBLIC_CANCEL");
+        StatsReporter.reportEvent("BUTTON-CHAT_EDIT_JOIN_PUBLIC_CANCEL");
         // Cancel records the event and closes the dialog. Nothing is joined or sent.
         dialog.dismiss();
     }

@@ -30,7 +30,7 @@ public final class JoinClickListener
                 && !ChatReplyActivity.getGroupDetail(activity).getType().equals("invited"))
         {
             Context context = view.getContext();
-            CustomDialog dialog = CustomDialog.create(context, activity.getString(ResourceLookup.getId("string", "lobi_join_this")));
+            CustomDialog dialog = CustomDialog.createTextDialog(context, activity.getString(ResourceLookup.getResourceId("string", "lobi_join_this")));
             // OK joins the group before sending. Cancel only closes the dialog.
             dialog.setPositiveButton(context.getString(android.R.string.ok), new JoinConfirmListener(this, view, dialog));
             dialog.setNegativeButton(context.getString(android.R.string.cancel), new JoinCancelListener(this, dialog));
@@ -40,14 +40,14 @@ public final class JoinClickListener
             MediaSelection.getInstance();
             if (MediaSelection.getCount() > 1)
             {
-                ((EditText)activity.findViewById(ResourceLookup.getId("id", "lobi_chat_edit"))).getText().toString();
+                ((EditText)activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_edit"))).getText().toString();
                 activity.getApplicationContext();
                 ChatReplyActivity.getGroupDetail(activity);
                 ChatReplyActivity.getChatId(activity);
                 throw new UnsupportedOperationException();
             }
             GroupDetailValue value = ChatReplyActivity.getGroupDetail(activity);
-            CurrentUser.getUser();
+            SessionManager.getCurrentUser();
             // The send view is disabled right after sending starts. ChatSendCallback re-enables
             // the send button on success or error.
             activity.sendChat(value);

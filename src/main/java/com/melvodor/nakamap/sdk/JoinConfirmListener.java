@@ -25,8 +25,8 @@ final class JoinConfirmListener
     @Override
     public final void onClick(View clickedView)
     {
-        Analytics.track("BUTTON-CHAT_EDIT_JOIN_PUBLIC_OK");
-        UserProfile user = CurrentUser.getUser();
+        StatsReporter.reportEvent("BUTTON-CHAT_EDIT_JOIN_PUBLIC_OK");
+        UserInfo user = SessionManager.getCurrentUser();
         Map<String, String> params = new HashMap<>();
         // The join request carries the current user's token and the group uid.
         params.put("token", user.token);

@@ -21,8 +21,8 @@ public final class JoinPublicChatClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		StatsReporter.reportEvent("BUTTON-CHAT_JOIN_PUBLIC");
 		Map<String, String> parameters = new HashMap<String, String>();
-		parameters.put("token", SessionManager.getUser().token);
-		parameters.put("uid", ChatActivity.getUid(this.activity));
+		parameters.put("token", SessionManager.getCurrentUser().token);
+		parameters.put("uid", ChatActivity.getGroupUid(this.activity));
 		ChatActivity.JoinPublicCallback callback = new ChatActivity.JoinPublicCallback(this.activity);
 		// The callback gets the row view passed at construction, not the view handed to onClick.
 		callback.view = this.view;
@@ -30,7 +30,7 @@ public final class JoinPublicChatClickListener implements View.OnClickListener {
 		// The request is sent before the loading dialog appears; the dialog is registered under
 		// the key "progressDialog".
 		LoadingDialog dialog = new LoadingDialog(this.activity);
-		dialog.setMessage(this.activity.getString(ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+		dialog.setMessage(this.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
 		ChatActivity.getDialogManager(this.activity).showDialog("progressDialog", dialog);
 	}
 

@@ -29,8 +29,8 @@ public final class JoinPublicGroupClickListener implements View.OnClickListener 
 				"BUTTON-PROFILE-PUBLIC-TO-PUBLIC-GROUP");
 		final LoadingDialog load = new LoadingDialog(
 				this.fragment.getActivity());
-		load.setLoadingText(this.fragment.getString(
-				ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+		load.setMessage(this.fragment.getString(
+				ResourceLookup.getResourceId("string", "lobi_loading_loading")));
 		load.show();
 		final ProfileActivity.PublicGroupCallback callback = new ProfileActivity.PublicGroupCallback(
 				this.fragment.getActivity());

@@ -21,11 +21,11 @@ public final class LastChatRefreshTask
     @Override
     public final void run()
     {
-        String userUid = CurrentUser.getUser().uid;
+        String userUid = SessionManager.getCurrentUser().uid;
         String groupUid = ChatReplyActivity.getGroupDetail(activity).getUid();
         // The key is the user uid, group uid and chat id joined by colons, e.g. "u1:g2:c3".
         // chatKey is stored under LAST_CHAT_REFRESH_AT.
-        GroupStorage.put("LAST_CHAT_REFRESH_AT", (new StringBuilder()).append(userUid).append(":").append(groupUid).append(":").append(ChatReplyActivity.getChatId(activity)).toString(), chatKey);
+        PreferenceStore.setValue("LAST_CHAT_REFRESH_AT", (new StringBuilder()).append(userUid).append(":").append(groupUid).append(":").append(ChatReplyActivity.getChatId(activity)).toString(), chatKey);
         // The executor accepts no new tasks after this one runs.
         executor.shutdown();
     }

@@ -7,13 +7,13 @@ import java.util.Comparator;
  * ClassCastException.
  */
 public final class LengthComparator implements Comparator {
-    // Longer text first; texts of equal length in reverse lexical order.
+    // Compares the decimal ids: the greater (newer) id first.
     public static int compareByTextLength(ChatMessage obj1, ChatMessage obj2) {
-        String str1 = obj1.text;
-        String str2 = obj2.text;
+        String str1 = obj1.id;
+        String str2 = obj2.id;
         int length1 = str1.length();
         int length2 = str2.length();
-        // Returning 1 when the first text is shorter puts "abc" ahead of "ab". A null text throws.
+        // Returning 1 when the first id is shorter puts "10" ahead of "9".
         return length1 < length2 ? 1 : length2 < length1 ? -1 : str2.compareTo(str1);
     }
 

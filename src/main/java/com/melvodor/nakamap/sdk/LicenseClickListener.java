@@ -27,7 +27,7 @@ public final class LicenseClickListener implements View.OnClickListener {
         // html stays null if the resource is missing or cannot be read.
         String html = null;
         try {
-            java.io.InputStream input = activity.getResources().openRawResource(ResourceUtil.getId("raw", "lobi_license"));
+            java.io.InputStream input = activity.getResources().openRawResource(ResourceLookup.getResourceId("raw", "lobi_license"));
             html = IOUtil.readString(input);
 
         } catch (Resources.NotFoundException e) {
@@ -41,8 +41,8 @@ public final class LicenseClickListener implements View.OnClickListener {
             bundle.putString("path", "/settings/webview");
             // The license HTML is passed as content, not as a url.
             bundle.putString("content", html);
-            bundle.putString("actionBarTitle", activity.getString(ResourceUtil.getId("string", "lobi_acknowledgments")));
-            Router.startWithBundle(bundle);
+            bundle.putString("actionBarTitle", activity.getString(ResourceLookup.getResourceId("string", "lobi_acknowledgments")));
+            ActivityNavigation.open(bundle);
         }
     }
 

@@ -14,7 +14,7 @@ final class ListRowCheckRunnableE implements Runnable {
 
     @Override
     public final void run() {
-        ((CustomCheckbox) this.parent.row.getContentView(2)).setChecked(!this.parent.checked);
+        ((CustomCheckbox) this.parent.row.getComponent(2)).setChecked(!this.parent.checked);
         this.parent.dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.melvodor.nakamap.sdk;
 
 /**
  * Errors reach the callback directly. On success the response body is ignored and success is
- * posted to NakamapApiHelper.handler.
+ * posted to NakamapCore.handler.
  */
 final class LogoutResponseHandler extends ApiClient.ApiCallback {
 
@@ -15,18 +15,18 @@ final class LogoutResponseHandler extends ApiClient.ApiCallback {
 
     @Override
     public final void onError(int errorCode, String message) {
-        NakamapApiHelper.access$1400(callback, errorCode, message);
+        NakamapCore.postApiError(callback, errorCode, message);
     }
 
     @Override
     public final void onError(Throwable throwable) {
-        NakamapApiHelper.access$1300(callback);
+        NakamapCore.postError(callback);
     }
 
     @Override
     public final void onResponse(Object obj) {
         // Any successful logout reply counts as success; its contents are not read.
-        NakamapApiHelper.handler.post(new LogoutResponseRunnable(this));
+        NakamapCore.handler.post(new LogoutResponseRunnable(this));
     }
     
 }

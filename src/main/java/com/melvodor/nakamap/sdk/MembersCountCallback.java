@@ -26,7 +26,7 @@ public final class MembersCountCallback extends ApiClient.ApiCallback {
 
     @Override
 	public final void onResponse(Object object) {
-        ApiResponses.ChatMemberListResponse response = (ApiResponses.ChatMemberListResponse) object;
+        ApiResponses.GroupResponse response = (ApiResponses.GroupResponse) object;
         Runnable memberResponseRunnable = new MembersResponseRunnable(this, response);
         // The members layout is a view, so it is updated on the UI thread.
         runOnUiThread(memberResponseRunnable);

@@ -8,9 +8,9 @@ import com.melvodor.libnakamap.activity.chat.ChatGroupInfoActivity;
  */
 final class MembersResponseRunnable implements Runnable {
     final MembersCountCallback callback;
-    final ApiResponses.ChatMemberListResponse response;
+    final ApiResponses.GroupResponse response;
 
-    MembersResponseRunnable(MembersCountCallback callback, ApiResponses.ChatMemberListResponse response) {
+    MembersResponseRunnable(MembersCountCallback callback, ApiResponses.GroupResponse response) {
         this.callback = callback;
         this.response = response;
     }

@@ -7,9 +7,9 @@ import com.melvodor.libnakamap.activity.sdk.MenuActivity;
  */
 public final class MenuActionRunnable implements Runnable {
     final MenuActivity.MenuDataTask holder;
-    final ApiResponse.MenuData data;
+    final ApiResponses.MenuData data;
 
-    public MenuActionRunnable(MenuActivity.MenuDataTask task, ApiResponse.MenuData data) {
+    public MenuActionRunnable(MenuActivity.MenuDataTask task, ApiResponses.MenuData data) {
         this.holder = task;
         this.data = data;
     }

@@ -41,10 +41,10 @@ public final class MenuLoginClickListener implements View.OnClickListener {
         } else {
 
             // ダイアログを開く
-            final CustomDialog dialog = CustomDialog.createTextDialog(activity, (activity.getString(ResourceUtil.getId("string", "lobisdk_download_lobi"))));
+            final CustomDialog dialog = CustomDialog.createTextDialog(activity, (activity.getString(ResourceLookup.getResourceId("string", "lobisdk_download_lobi"))));
             // OK goes to the store download, and Cancel only closes the dialog.
-            dialog.setPositiveButton(activity.getString(ResourceUtil.getId("string", "lobi_ok")), new StoreDownloadClickListener(dialog, activity));
-            dialog.setNegativeButton(activity.getString(ResourceUtil.getId("string", "lobi_cancel")), new DialogCancelClickListener(dialog));
+            dialog.setPositiveButton(activity.getString(ResourceLookup.getResourceId("string", "lobi_ok")), new StoreDownloadClickListener(dialog, activity));
+            dialog.setNegativeButton(activity.getString(ResourceLookup.getResourceId("string", "lobi_cancel")), new DialogCancelClickListener(dialog));
 
             // 表示
             dialog.show();

@@ -14,7 +14,7 @@ public final class MenuResponseCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(Object data) {
-        ApiResponse.MenuResponse response = (ApiResponse.MenuResponse) data;
+        ApiResponses.MenuResponse response = (ApiResponses.MenuResponse) data;
         // The base callback handles the response first, and the menu is updated only afterwards on
         // the UI thread.
         super.onResponse(response);

@@ -7,9 +7,9 @@ import com.melvodor.libnakamap.activity.sdk.MenuActivity;
  */
 final class MenuResponseUiRunnable implements Runnable {
     final MenuResponseCallback parent;
-    final ApiResponse.MenuResponse response;
+    final ApiResponses.MenuResponse response;
 
-    MenuResponseUiRunnable(MenuResponseCallback parent, ApiResponse.MenuResponse response) {
+    MenuResponseUiRunnable(MenuResponseCallback parent, ApiResponses.MenuResponse response) {
         this.parent = parent;
         this.response = response;
     }

@@ -28,7 +28,7 @@ public final class NakamapApi {
 			// URI.
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), "/3/groups", params);
 			final HttpGet request = (HttpGet) UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
-			final UrlBuilder.ErrorInfo errorHolder = new UrlBuilder.ErrorInfo();
+			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.GroupsResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.GroupsResponseParser.create());
 			// A recorded exception becomes the cause, leaving errorCode 0; a null response without
 			// one carries the holder's code and message instead.
@@ -98,7 +98,7 @@ public final class NakamapApi {
 		try {
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), "/1/public_groups", params);
 			final HttpGet request = (HttpGet) UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
-			final UrlBuilder.ErrorInfo errorHolder = new UrlBuilder.ErrorInfo();
+			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.PublicGroupsResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.PublicGroupsResponseParser.create());
 			if (errorHolder.getException() != null) {
 				throw new ApiException(errorHolder.getException());

@@ -18,7 +18,7 @@ final class NewGroupClickListener implements View.OnClickListener {
 		args.putString("path", "/new");
 		// Marks the creation screen as opened from the private group list, not the public one.
 		args.putBoolean("fromPublicGroups", false);
-		Router.open(args);
+		ActivityNavigation.open(args);
 	}
 
 }

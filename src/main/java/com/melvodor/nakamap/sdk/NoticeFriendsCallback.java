@@ -25,6 +25,6 @@ public final class NoticeFriendsCallback extends ApiClient.ApiCallback {
 
     @Override
 	public final void onResponse(Object object) {
-        ChatGroupInfoActivity.FriendsNoticeClickListener.activityOf(host).runOnUiThread(new NoticeFriendsRunnable(this));
+        ChatGroupInfoActivity.FriendsNoticeClickListener.getActivity(host).runOnUiThread(new NoticeFriendsRunnable(this));
     }
 }

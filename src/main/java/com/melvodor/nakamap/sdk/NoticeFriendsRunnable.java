@@ -12,10 +12,10 @@ final class NoticeFriendsRunnable implements Runnable {
 
     @Override
 	public final void run() {
-        ((CustomCheckbox) owner.row.getContent(2)).setChecked(!owner.enabled);
+        ((CustomCheckbox) owner.row.getComponent(2)).setChecked(!owner.enabled);
         boolean newEnabled = !owner.enabled;
-        SessionManager.setValue("RECIVE_FRIENDS_NOTICE_ENABLED",
-                ChatGroupInfoActivity.FriendsNoticeClickListener.sessionOf(owner.host).uid, newEnabled);
+        PreferenceStore.setValue("RECIVE_FRIENDS_NOTICE_ENABLED",
+                ChatGroupInfoActivity.FriendsNoticeClickListener.getSession(owner.host).uid, newEnabled);
         owner.dialog.dismiss();
     }
 }

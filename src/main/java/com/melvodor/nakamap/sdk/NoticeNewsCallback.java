@@ -25,6 +25,6 @@ public final class NoticeNewsCallback extends ApiClient.ApiCallback {
 
     @Override
 	public final void onResponse(Object object) {
-        ChatGroupInfoActivity.NewsNoticeClickListener.activityOf(host).runOnUiThread(new NoticeNewsRunnable(this));
+        ChatGroupInfoActivity.NewsNoticeClickListener.getActivity(host).runOnUiThread(new NoticeNewsRunnable(this));
     }
 }

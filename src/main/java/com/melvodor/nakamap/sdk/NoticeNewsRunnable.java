@@ -12,10 +12,10 @@ final class NoticeNewsRunnable implements Runnable {
 
     @Override
 	public final void run() {
-        ((CustomCheckbox) owner.row.getContent(2)).setChecked(!owner.enabled);
+        ((CustomCheckbox) owner.row.getComponent(2)).setChecked(!owner.enabled);
         boolean newEnabled = !owner.enabled;
-        SessionManager.setValue("RECIVE_NEWS_NOTICE_ENABLED",
-                ChatGroupInfoActivity.NewsNoticeClickListener.sessionOf(owner.host).uid, newEnabled);
+        PreferenceStore.setValue("RECIVE_NEWS_NOTICE_ENABLED",
+                ChatGroupInfoActivity.NewsNoticeClickListener.getSession(owner.host).uid, newEnabled);
         owner.dialog.dismiss();
     }
 }

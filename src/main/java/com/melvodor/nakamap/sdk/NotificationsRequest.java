@@ -14,11 +14,11 @@ import org.apache.http.client.methods.HttpGet;
  */
 final class NotificationsRequest implements Runnable {
 
-	final ApiClient.Callback callback;
+	final ApiClient.ApiCallback callback;
 	// parameters
 	final Map params;
 
-	NotificationsRequest(final Map params, final ApiClient.Callback callback) {
+	NotificationsRequest(final Map params, final ApiClient.ApiCallback callback) {
 		super();
 		this.params = params;
 		this.callback = callback;
@@ -31,7 +31,7 @@ final class NotificationsRequest implements Runnable {
 			// URI.
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), "/1/notifications", params);
 			final HttpGet request = (HttpGet) UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
-			final UrlBuilder.ErrorInfo errorHolder = new UrlBuilder.ErrorInfo();
+			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.NotificationsResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.NotificationsResponseParser.create());
 			// A recorded exception wins; only without one does a null response report the holder's
 			// code and message.

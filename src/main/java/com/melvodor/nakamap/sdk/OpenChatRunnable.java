@@ -9,12 +9,12 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
  */
 public final class OpenChatRunnable implements Runnable {
 
-	final ProfileActivity.OpenChatCallback activity;
-	final ApiModels.ChatMemberListResponse result;
+	final ProfileActivity.PrivateChatCallback activity;
+	final ApiResponses.GroupResponse result;
 
 	public OpenChatRunnable(
-			final ProfileActivity.OpenChatCallback a,
-			final ApiModels.ChatMemberListResponse r) {
+			final ProfileActivity.PrivateChatCallback a,
+			final ApiResponses.GroupResponse r) {
 		this.activity = a;
 		this.result = r;
 	}
@@ -26,7 +26,7 @@ public final class OpenChatRunnable implements Runnable {
 		bundle.putString("path", "/chat");
 		bundle.putString("gid", this.result.group.uid);
 		bundle.putString("streamHost", this.result.group.streamHost);
-		Router.open(bundle);
+		ActivityNavigation.open(bundle);
 	}
 
 }

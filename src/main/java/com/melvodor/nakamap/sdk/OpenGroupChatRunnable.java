@@ -11,11 +11,11 @@ import com.melvodor.libnakamap.value.GroupDetailValue;
 public final class OpenGroupChatRunnable implements Runnable {
 
 	final ProfileActivity.PublicGroupCallback activity;
-	final ApiModels.ChatMemberListResponse result;
+	final ApiResponses.GroupResponse result;
 
 	public OpenGroupChatRunnable(
 			final ProfileActivity.PublicGroupCallback a,
-			final ApiModels.ChatMemberListResponse r) {
+			final ApiResponses.GroupResponse r) {
 		this.activity = a;
 		this.result = r;
 	}
@@ -23,7 +23,7 @@ public final class OpenGroupChatRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.activity.loadingDialog.dismiss();
-		final GroupDetailValue group = GroupDetailLoader.toGroupDetail(this.result.group);
+		final GroupDetailValue group = GroupDetailLoader.toGroupDetailValue(this.result.group);
 		// When conversion yields null, the dialog is still dismissed but no screen opens.
 		if (group != null) {
 			// Saved for the current user before routing. The chat also receives the detail as a
@@ -36,7 +36,7 @@ public final class OpenGroupChatRunnable implements Runnable {
 			bundle.putString("gid", group.getUid());
 			bundle.putParcelable(
 					"GroupDetailValue", group);
-			Router.open(bundle);
+			ActivityNavigation.open(bundle);
 		}
 	}
 

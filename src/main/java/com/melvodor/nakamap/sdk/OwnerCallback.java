@@ -15,7 +15,7 @@ final class OwnerCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(final Object o) {
-        final ApiModels.GroupListResponse groupListResponse = (ApiModels.GroupListResponse)o;
+        final ApiResponses.GroupListResponse groupListResponse = (ApiResponses.GroupListResponse)o;
         // The response is cast to GroupListResponse, and the update is posted rather than run
         // inline.
         this.runOnUiThread(new UiThreadTask(this, groupListResponse));

@@ -22,10 +22,9 @@ final class ParseJsonTask implements Runnable {
     public final void run() {
         JSONObject jo = null;
         try {
-            // If the body does not parse, jo stays null.
             jo = new JSONObject(json);
         } catch (Exception e) {
-            callback.onResult(101, null);
+            // If the body does not parse, jo stays null.
         }
 
         if (statusCode >= 500) {

@@ -26,7 +26,7 @@ public final class PictureDetachReceiver
         Bundle extras = intent.getExtras();
         // Only the detach menu choice clears the preview. For a menu-selected action, extras must
         // be non-null.
-        if (PictureSourceDialog.ACTION_MENU_SELECTED.equals(action) && extras.getInt("EXTRA_TYPE", -1) == ResourceLookup.getId("id", "lobi_select_picture_menu_detach_photo"))
+        if (PictureSourceDialog.ACTION_MENU_SELECTED.equals(action) && extras.getInt("EXTRA_TYPE", -1) == ResourceLookup.getResourceId("id", "lobi_select_picture_menu_detach_photo"))
         {
             ChatReplyActivity.getPicturePreview(activity).clear();
             activity.updateSendButton();

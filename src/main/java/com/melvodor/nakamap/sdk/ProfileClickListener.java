@@ -19,11 +19,11 @@ public final class ProfileClickListener
     public final void onClick(View view)
     {
         // The clicked view's tag must hold a ChatMessage. Messages without a user are ignored.
-        UserProfile user = ((ChatMessage)view.getTag()).user;
+        UserInfo user = ((ChatMessage)view.getTag()).user;
         if (user != null)
         {
             // The profile opens in the context of the reply screen's group.
-            ProfileActivity.startProfileFromChatGroup(CurrentUser.getUser(), user, ChatReplyActivity.getGroupDetail(activity).getUid());
+            ProfileActivity.startProfileFromChatGroup(SessionManager.getCurrentUser(), user, ChatReplyActivity.getGroupDetail(activity).getUid());
         }
     }
 }

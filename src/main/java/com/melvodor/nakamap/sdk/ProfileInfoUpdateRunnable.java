@@ -33,7 +33,7 @@ public final class ProfileInfoUpdateRunnable implements Runnable {
             // groupView is optional, and its text is a formatted string that takes nameText as its
             // argument.
             if (holder.groupView != null)
-                holder.groupView.setText(holder.activity.getString(ResourceUtil.getId("string", "lobi_profile_public_group"), holder.nameText));
+                holder.groupView.setText(holder.activity.getString(ResourceLookup.getResourceId("string", "lobi_profile_public_group"), holder.nameText));
         }
 
         if (holder.idText != null)

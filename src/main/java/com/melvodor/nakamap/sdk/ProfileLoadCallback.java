@@ -19,7 +19,7 @@ public final class ProfileLoadCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(final Object o) {
-        final ApiModels.ProfileResponse profileResponse = (ApiModels.ProfileResponse)o;
+        final ApiResponses.ProfileResponse profileResponse = (ApiResponses.ProfileResponse)o;
         // Saved on the callback's thread; only the view work is posted to the UI thread.
         PreferenceStore.saveUser(profileResponse.user);
         this.runOnUiThread(new ProfileUiUpdateTask(this, profileResponse));

@@ -12,9 +12,9 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 public final class ProfileOpenCallback extends ApiClient.ApiCallback
 {
     final ChatReferLayout layout;
-    final UserProfile user;
+    final UserInfo user;
 
-    public ProfileOpenCallback(ChatReferLayout chatReferLayout, Context context, UserProfile userProfile)
+    public ProfileOpenCallback(ChatReferLayout chatReferLayout, Context context, UserInfo userProfile)
     {
         super(context);
         layout = chatReferLayout;
@@ -25,6 +25,6 @@ public final class ProfileOpenCallback extends ApiClient.ApiCallback
     public final void onResponse(Object result)
     {
         ApiResponses.ProfileResponse response = (ApiResponses.ProfileResponse)result;
-        ProfileActivity.startProfile(user, response.profile);
+        ProfileActivity.startProfile(user, response.user);
     }
 }

@@ -19,7 +19,7 @@ final class ProfileOpenCallback2 extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(final Object o) {
-        final ApiModels.ProfileResponse profileResponse = (ApiModels.ProfileResponse)o;
+        final ApiResponses.ProfileResponse profileResponse = (ApiResponses.ProfileResponse)o;
         // The base handler runs before the profile screen starts.
         super.onResponse(profileResponse);
         ProfileActivity.startProfile(this.user, profileResponse.user);

@@ -3,7 +3,7 @@ package com.melvodor.nakamap.sdk;
 /**
  * Passes API errors through NakamapCore, and hands a ProfileResponse to the handler for delivery.
  */
-final class ProfileResultCallback extends AsyncApi.ApiCallback {
+final class ProfileResultCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
@@ -25,7 +25,7 @@ final class ProfileResultCallback extends AsyncApi.ApiCallback {
     @Override
     public final void onResponse(Object responseObj) {
         // The cast assumes this call always answers with a ProfileResponse.
-        ApiResponse.ProfileResponse profileResult = (ApiResponse.ProfileResponse) responseObj;
+        ApiResponses.ProfileResponse profileResult = (ApiResponses.ProfileResponse) responseObj;
         NakamapCore.handler.post(new ProfileResultDispatcher(this, profileResult));
     }
 }

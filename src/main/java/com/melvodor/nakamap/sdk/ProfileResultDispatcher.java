@@ -8,9 +8,9 @@ import org.json.JSONObject;
 final class ProfileResultDispatcher implements Runnable {
 
     final ProfileResultCallback adapter;
-    final ApiResponse.ProfileResponse response;
+    final ApiResponses.ProfileResponse response;
 
-    ProfileResultDispatcher(ProfileResultCallback adapter, ApiResponse.ProfileResponse response) {
+    ProfileResultDispatcher(ProfileResultCallback adapter, ApiResponses.ProfileResponse response) {
         this.adapter = adapter;
         this.response = response;
     }

@@ -9,9 +9,9 @@ import java.util.List;
 
 final class ProfileUiUpdateTask implements Runnable {
     final ProfileLoadCallback owner;
-    final ApiModels.ProfileResponse response;
+    final ApiResponses.ProfileResponse response;
 
-    ProfileUiUpdateTask(final ProfileLoadCallback owner, final ApiModels.ProfileResponse response) {
+    ProfileUiUpdateTask(final ProfileLoadCallback owner, final ApiResponses.ProfileResponse response) {
         this.owner = owner;
         this.response = response;
     }
@@ -19,7 +19,7 @@ final class ProfileUiUpdateTask implements Runnable {
     @Override
     public final void run() {
         // Sets the add-friend container's visibility and refreshes the profile.
-        final FrameLayout frameLayout = (FrameLayout)this.owner.activity.findViewById(ResourceUtil.getIdentifier("id", "lobi_profile_profile_activity_add_friend_container"));
+        final FrameLayout frameLayout = (FrameLayout)this.owner.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_profile_profile_activity_add_friend_container"));
         final List<UserInfo> contacts = SessionManager.getContacts();
         // A non-empty uid always shows the container (VISIBLE).
         if (!TextUtils.isEmpty(this.owner.uid)) {
@@ -28,7 +28,7 @@ final class ProfileUiUpdateTask implements Runnable {
         else if (!contacts.contains(this.response.user)) {
             int visibility;
             // Not a contact: shown only when contactStatus is -1, otherwise GONE.
-            if (this.response.user.contactStatus == -1L) {
+            if (this.response.user.contactId == -1L) {
                 visibility = 0;
             }
             else {
@@ -36,7 +36,7 @@ final class ProfileUiUpdateTask implements Runnable {
             }
             frameLayout.setVisibility(visibility);
         }
-        final ProfileActivity.ProfileFragment fragment = (ProfileActivity.ProfileFragment)this.owner.activity.getSupportFragmentManager().findFragmentById(ResourceUtil.getIdentifier("id", "lobi_fragment"));
+        final ProfileActivity.ProfileFragment fragment = (ProfileActivity.ProfileFragment)this.owner.activity.getSupportFragmentManager().findFragmentById(ResourceLookup.getResourceId("id", "lobi_fragment"));
         // The fragment may be absent; then only the container changes.
         if (fragment != null) {
             fragment.updateProfile(this.response.user);

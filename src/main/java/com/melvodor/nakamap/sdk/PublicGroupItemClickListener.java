@@ -35,7 +35,7 @@ public final class PublicGroupItemClickListener implements AdapterView.OnItemCli
 
             // ロード中
             final LoadingDialog loadingDialog = new LoadingDialog(activity);
-            loadingDialog.setMessage(activity.getString(ResourceUtil.getId("string", "lobi_loading_loading")));
+            loadingDialog.setMessage(activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             // The dialog is shown before the request and passed to the callback so it can close it
             // later.
             loadingDialog.show();

@@ -80,8 +80,8 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
         // The load tasks read fragment.context off the UI thread, so it must be set before any
         // load is submitted.
         context = getActivity();
-        View root = inflater.inflate(ResourceLookup.get("layout", "lobi_group_list_fragment"), container, false);
-        listView = (ListView) root.findViewById(ResourceLookup.get("id", "lobi_group_list"));
+        View root = inflater.inflate(ResourceLookup.getResourceId("layout", "lobi_group_list_fragment"), container, false);
+        listView = (ListView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list"));
         ListViewHelper.style(listView);
 
         pullDownView = new PullDownOverScrollComponent(context);
@@ -95,9 +95,9 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
             listView.addHeaderView(banner);
         }
 
-        View headerItem = inflater.inflate(ResourceLookup.get("layout", "lobi_group_list_header_item"), null);
-        ((ImageView) headerItem.findViewById(ResourceLookup.get("id", "lobi_group_list_header_icon"))).setImageResource(ResourceLookup.get("drawable", "lobi_icn_btn_addgroup"));
-        ((TextView) headerItem.findViewById(ResourceLookup.get("id", "lobi_group_list_header_text"))).setText(ResourceLookup.get("string", "lobi_create_group"));
+        View headerItem = inflater.inflate(ResourceLookup.getResourceId("layout", "lobi_group_list_header_item"), null);
+        ((ImageView) headerItem.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_header_icon"))).setImageResource(ResourceLookup.getResourceId("drawable", "lobi_icn_btn_addgroup"));
+        ((TextView) headerItem.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_header_text"))).setText(ResourceLookup.getResourceId("string", "lobi_create_group"));
         headerItem.setOnClickListener(new CreateGroupClickListener(this));
         listView.addHeaderView(headerItem);
 
@@ -106,10 +106,10 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
         
         // The timestamp is stored per user id. Null means no refresh has been recorded, so the
         // label is cleared instead of showing stale text.
-        Object popularGroupsLastRefresh = GroupStorage.getValue("LAST_GROUPS_REFRESH_AT", CurrentUser.current().id);
+        Object popularGroupsLastRefresh = PreferenceStore.getValue("LAST_GROUPS_REFRESH_AT", SessionManager.getCurrentUser().uid, null);
         String lastText;
         if (popularGroupsLastRefresh != null) {
-            lastText = getString(ResourceLookup.get("string", "lobi_last"), popularGroupsLastRefresh.toString());
+            lastText = getString(ResourceLookup.getResourceId("string", "lobi_last"), popularGroupsLastRefresh.toString());
             pullDownView.getUpdateTextView().setText(lastText);
         } else {
             pullDownView.getUpdateTextView().setText("");
@@ -146,7 +146,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
      * API failure.
      */
     @Override protected final void loadGroups() {
-        ApiClient.executor().submit(new DiskLoadTask(this, CurrentUser.current()));
+        ApiClient.getExecutor().submit(new DiskLoadTask(this, SessionManager.getCurrentUser()));
     }
 
     /**
@@ -160,8 +160,8 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
             showProgressDialog();
         }
 
-        UserProfile account = CurrentUser.current();
-        ApiClient.executor().submit(new GroupLoadTask(this, account, isRefresh));
+        UserInfo account = SessionManager.getCurrentUser();
+        ApiClient.getExecutor().submit(new GroupLoadTask(this, account, isRefresh));
     }
 
     /**
@@ -181,19 +181,19 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
         if (index == 1) {
             getView();
 
-            if (adapter2.getCount() == 0 && !hintShown && CurrentUser.current().ready) {
+            if (adapter2.getCount() == 0 && !hintShown && SessionManager.getCurrentUser().ready) {
                 HintDialog dialog = new HintDialog(activity);
-                dialog.setContentView(ResourceLookup.get("layout", "lobi_public_group_hint"));
+                dialog.setContentView(ResourceLookup.getResourceId("layout", "lobi_public_group_hint"));
 
-                final View hintImage = dialog.findViewById(ResourceLookup.get("id", "lobi_public_group_hint_image"));
-                hintImage.setBackgroundResource(ResourceLookup.get("drawable", "lobi_arrow_animation"));
+                final View hintImage = dialog.findViewById(ResourceLookup.getResourceId("id", "lobi_public_group_hint_image"));
+                hintImage.setBackgroundResource(ResourceLookup.getResourceId("drawable", "lobi_arrow_animation"));
                 final AnimationDrawable frameAnimation = (AnimationDrawable) hintImage.getBackground();
 
                 // Posted so the frame animation starts after the image is laid out in the dialog's
                 // window. Calling start() earlier may leave it on the first frame.
                 hintImage.post(new AnimationStarter(this, frameAnimation));
                 
-                dialog.findViewById(ResourceLookup.get("id", "lobi_public_group_hint_touch_area")).setOnClickListener(new CommunityClickListener(this));
+                dialog.findViewById(ResourceLookup.getResourceId("id", "lobi_public_group_hint_touch_area")).setOnClickListener(new CommunityClickListener(this));
                 
                 dialog.setDuration(30 * 1000);
                 dialog.show();
@@ -207,7 +207,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
      */
     static final class PublicGroupAdapter extends BaseAdapter {
 
-        private final List<GroupEntry> groups = new ArrayList<GroupEntry>();
+        private final List<GroupListFragment2.GroupItem> groups = new ArrayList<GroupListFragment2.GroupItem>();
 
         private final int padding;
 
@@ -217,14 +217,14 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
             Resources r = context.getResources();
 
             this.inflater = LayoutInflater.from(context);
-            this.padding = r.getDimensionPixelSize(ResourceLookup.get("dimen", "lobi_padding_low"));
+            this.padding = r.getDimensionPixelSize(ResourceLookup.getResourceId("dimen", "lobi_padding_low"));
         }
 
         /**
          * A negative index returns null. An index at or past getCount() throws
          * IndexOutOfBoundsException.
          */
-        public GroupEntry getGroup(int index) {
+        public GroupListFragment2.GroupItem getGroup(int index) {
             return index < 0 ? null : groups.get(index);
         }
 
@@ -232,7 +232,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
          * Copies the argument, so later changes to the caller's collection do not show. Sorted
          * newest updatedAt first. For example, times 5, 9 and 7 are ordered 9, 7, 5.
          */
-        public void setGroups(Collection<GroupEntry> groups) {
+        public void setGroups(Collection<GroupListFragment2.GroupItem> groups) {
             this.groups.clear();
             this.groups.addAll(groups);
 
@@ -261,7 +261,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
         @Override public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                convertView = inflater.inflate(ResourceLookup.get("layout", "lobi_group_public_list_item"), null);
+                convertView = inflater.inflate(ResourceLookup.getResourceId("layout", "lobi_group_public_list_item"), null);
                 convertView.setTag(new ViewHolder(convertView));
             }
 
@@ -271,13 +271,13 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
 
             convertView.setPadding(convertView.getPaddingLeft(), padding, convertView.getPaddingRight(), convertView.getPaddingBottom());
 
-            GroupEntry item = getGroup(position);
+            GroupListFragment2.GroupItem item = getGroup(position);
             GroupDetailValue group = item.group;
 
             ViewHolder vh = (ViewHolder) convertView.getTag();
 
-            vh.icon.loadIcon(group.getIcon());
-            vh.icon.setFrame(group.hasBottomFrame() ? ResourceLookup.get("drawable", "lobi_btn_bottom_list") : ResourceLookup.get("drawable", "lobi_frame_list"));
+            vh.icon.loadImage(group.getIcon());
+            vh.icon.setFrame(group.hasBottomFrame() ? ResourceLookup.getResourceId("drawable", "lobi_btn_bottom_list") : ResourceLookup.getResourceId("drawable", "lobi_frame_list"));
             vh.title.setText(item.title);
             vh.time.setText(DateFormatter.format(group.getUpdatedAt()));
             vh.memberCount.setText(String.valueOf(group.getMemberCount()));
@@ -286,7 +286,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
             // the icon's space so titles stay aligned.
             if (group.getUpdatedAt() > item.lastChatAt) {
                 vh.alertIcon.setVisibility(View.VISIBLE);
-                vh.alertIcon.setImageResource(ResourceLookup.get("drawable", "lobi_icn_notice"));
+                vh.alertIcon.setImageResource(ResourceLookup.getResourceId("drawable", "lobi_icn_notice"));
             } else {
                 vh.alertIcon.setVisibility(View.INVISIBLE);
             }
@@ -305,12 +305,12 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
             final ImageView officialIcon;
 
             ViewHolder(View root) {
-                icon = (FramedImageLoader) root.findViewById(ResourceLookup.get("id", "lobi_group_list_icon"));
-                title = (TextView) root.findViewById(ResourceLookup.get("id", "lobi_group_title"));
-                memberCount = (TextView) root.findViewById(ResourceLookup.get("id", "lobi_group_list_member_number"));
-                time = (TextView) root.findViewById(ResourceLookup.get("id", "lobi_group_list_time"));
-                alertIcon = (ImageView) root.findViewById(ResourceLookup.get("id", "lobi_group_alert"));
-                officialIcon = (ImageView) root.findViewById(ResourceLookup.get("id", "lobi_group_item_is_official"));
+                icon = (FramedImageLoader) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_icon"));
+                title = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_title"));
+                memberCount = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_member_number"));
+                time = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_time"));
+                alertIcon = (ImageView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_alert"));
+                officialIcon = (ImageView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_item_is_official"));
             }
         }
     }

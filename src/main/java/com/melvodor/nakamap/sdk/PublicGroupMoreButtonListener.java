@@ -26,7 +26,7 @@ public final class PublicGroupMoreButtonListener implements View.OnClickListener
 				this.fragment.getArguments().getString("ARGS_USER_UID"));
 		bundle.putString("EXTRA_USER_NAME",
 				this.fragment.getArguments().getString("ARGS_USER_NAME"));
-		Router.open(bundle);
+		ActivityNavigation.open(bundle);
 	}
 
 }

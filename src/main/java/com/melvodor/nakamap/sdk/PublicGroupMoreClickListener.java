@@ -29,7 +29,7 @@ public final class PublicGroupMoreClickListener implements View.OnClickListener 
 				this.arguments.getString("ARGS_USER_UID"));
 		bundle.putString("EXTRA_USER_NAME",
 				this.arguments.getString("ARGS_USER_NAME"));
-		Router.open(bundle);
+		ActivityNavigation.open(bundle);
 	}
 
 }

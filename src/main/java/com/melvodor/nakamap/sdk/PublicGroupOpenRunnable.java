@@ -12,10 +12,10 @@ public final class PublicGroupOpenRunnable implements Runnable {
     
     final ProfilePublicGroupsActivity.LoadingCallback callback;
 
-    final ApiResponses.ChatMemberListResponse response;
+    final ApiResponses.GroupResponse response;
 
     public PublicGroupOpenRunnable(final ProfilePublicGroupsActivity.LoadingCallback callback,
-            final ApiResponses.ChatMemberListResponse response) {
+            final ApiResponses.GroupResponse response) {
         
         this.callback = callback;
         this.response = response;
@@ -29,14 +29,15 @@ public final class PublicGroupOpenRunnable implements Runnable {
         UserInfo userInfo = SessionManager.getCurrentUser();
 
         // グループ詳細に変換
-        GroupDetailValue chatGroupValue = GroupDetailLoader.fromChatGroup(chatGroup);
+        GroupDetailValue chatGroupValue = GroupDetailLoader.toGroupDetailValue(chatGroup);
+        callback.loadingDialog.dismiss();
 
         // If the group cannot be converted, nothing is saved and no chat screen opens.
         if (chatGroupValue != null) {
 
             SessionManager.setCurrentUser(userInfo);
             // getCurrentUser() must not return null here, because its uid is read.
-            GroupDatabase.saveGroup(chatGroupValue, userInfo.uid);
+            PreferenceStore.saveGroupDetail(chatGroupValue, userInfo.uid);
 
             // チャット画面を開く
             Bundle bundle = new Bundle();
@@ -48,9 +49,7 @@ public final class PublicGroupOpenRunnable implements Runnable {
             bundle.putString("type", "Public");
             bundle.putString("streamHost", chatGroupValue.getStreamHost());
 
-            // The loading dialog is dismissed right before the new screen starts.
-            callback.loadingDialog.dismiss();
-            Router.startWithBundle(bundle);
+            ActivityNavigation.open(bundle);
         }
 
     }

@@ -16,7 +16,7 @@ final class RankingNetworkErrorRunnable implements Runnable {
         // The toast still uses this activity as its Context after finish().
         client.activity.finish();
 
-        String text = client.activity.getString(ResourceUtil.getId("string", "lobi_error_network_connection"));
+        String text = client.activity.getString(ResourceLookup.getResourceId("string", "lobi_error_network_connection"));
 
         Toast.makeText(client.activity, text, Toast.LENGTH_SHORT).show();
     }

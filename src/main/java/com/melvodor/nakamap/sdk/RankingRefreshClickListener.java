@@ -17,8 +17,8 @@ public final class RankingRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         
-        // リロード
-        RankingActivity.reload(this.activity);
+        // 戻る
+        RankingActivity.performBack(this.activity);
     }
 
 }

@@ -4,7 +4,7 @@ package com.melvodor.nakamap.sdk;
  * Passes API errors to the caller through NakamapCore, and hands a ranking response to the handler
  * for delivery.
  */
-final class RankingResultCallback extends AsyncApi.ApiCallback {
+final class RankingResultCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
@@ -26,7 +26,7 @@ final class RankingResultCallback extends AsyncApi.ApiCallback {
     @Override
     public final void onResponse(Object result) {
         // The cast assumes this call always answers with a RankingResponse.
-        ApiResponse.RankingResponse rankingResult = (ApiResponse.RankingResponse) result;
+        ApiResponses.RankingResponse rankingResult = (ApiResponses.RankingResponse) result;
         NakamapCore.handler.post(new RankingResultDispatcher(this, rankingResult));
     }
 }

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 final class RankingResultDispatcher implements Runnable {
 
     final RankingResultCallback adapter;
-    final ApiResponse.RankingResponse response;
+    final ApiResponses.RankingResponse response;
 
-    RankingResultDispatcher(RankingResultCallback adapter, ApiResponse.RankingResponse response) {
+    RankingResultDispatcher(RankingResultCallback adapter, ApiResponses.RankingResponse response) {
         this.adapter = adapter;
         this.response = response;
     }

@@ -47,7 +47,7 @@ public final class RankingWebViewClient extends WebViewClient {
             RankingActivity.setLoadingDialog(activity, new LoadingDialog(activity));
             // The dialog can be cancelled, so the user can close it without waiting for the page.
             RankingActivity.getLoadingDialog(activity).setCancelable(true);
-            RankingActivity.getLoadingDialog(activity).setMessage(activity.getString(ResourceUtil.getId("string", "lobi_loading_loading")));
+            RankingActivity.getLoadingDialog(activity).setMessage(activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             RankingActivity.getLoadingDialog(activity).show();
         }
 

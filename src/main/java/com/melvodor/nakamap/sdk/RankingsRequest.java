@@ -14,11 +14,11 @@ import org.apache.http.client.methods.HttpGet;
  */
 final class RankingsRequest implements Runnable {
 
-	final ApiClient.Callback callback;
+	final ApiClient.ApiCallback callback;
 	// parameters
 	final Map params;
 
-	RankingsRequest(final Map params, final ApiClient.Callback callback) {
+	RankingsRequest(final Map params, final ApiClient.ApiCallback callback) {
 		super();
 		this.params = params;
 		this.callback = callback;

@@ -21,6 +21,6 @@ public final class ReferProfileClickListener
     public final void onClick(View view)
     {
         // Opens the profile of the referenced message's author in the layout's group.
-        ProfileActivity.startProfileFromChatGroup(CurrentUser.getUser(), refer.user, ChatReplyLayout.getGroupUid(layout));
+        ProfileActivity.startProfileFromChatGroup(SessionManager.getCurrentUser(), refer.user, ChatReplyLayout.getGroupUid(layout));
     }
 }

@@ -3,7 +3,7 @@ package com.melvodor.nakamap.sdk;
 /**
  * Routes the list adapter's pull-to-refresh to the fragment's refresh().
  */
-final class RefreshCallback implements GroupListAdapter.RefreshListener {
+final class RefreshCallback implements RefreshableListView.OnRefreshListener {
 
     final PublicGroupListFragment fragment;
     

@@ -21,7 +21,7 @@ final class RefreshTask implements Runnable {
         // Stores the refresh time under the current user's id, then shuts down the executor made
         // for this one task.
         UserInfo currentUser = SessionManager.getCurrentUser();
-        PreferenceStore.setValue("LAST_GROUPS_REFRESH_AT", currentUser.userId, this.timestamp);
+        PreferenceStore.setValue("LAST_GROUPS_REFRESH_AT", currentUser.uid, this.timestamp);
         executor.shutdown();
     }
 }

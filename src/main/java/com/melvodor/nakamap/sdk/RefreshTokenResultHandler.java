@@ -19,7 +19,7 @@ final class RefreshTokenResultHandler implements Nakamap.NakamapApiCallback {
         switch (resultCode) {
             case 0:
                 // update last refresh timestamp
-                SessionManager.put("lastRefreshedDate", Long.valueOf(System.currentTimeMillis()));
+                PreferenceStore.setValue("lastRefreshedDate", Long.valueOf(System.currentTimeMillis()));
                 // The callback may be null, in which case only the timestamp is stored.
                 if (callback != null) {
                     callback.onSuccess();

@@ -16,10 +16,10 @@ final class ReportCallback extends ApiClient.ApiCallback {
      */
     @Override
     public final void onResponse(Object obj) {
-        ApiModels.ReportResponse reportResponse = (ApiModels.ReportResponse) obj;
+        ApiResponses.ReportResponse reportResponse = (ApiResponses.ReportResponse) obj;
         super.onResponse(reportResponse);
         if (reportResponse.success) {
-            String message = this.listener.adapter.context.getString(ResourceUtil.getIdentifier("string", "lobi_reported"));
+            String message = this.listener.adapter.context.getString(ResourceLookup.getResourceId("string", "lobi_reported"));
             runOnUiThread(new ReportToastRunnable(this, message));
         }
     }

@@ -10,7 +10,7 @@ import com.melvodor.libnakamap.components.CustomDialog;
  */
 final class ReportClickListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
-    final ApiClient.ApiCallback<ApiModels.ReportResponse> reportCallback;
+    final ApiClient.ApiCallback<ApiResponses.ReportResponse> reportCallback;
 
     ReportClickListener(ChatMessageAdapter adapter) {
         this.adapter = adapter;
@@ -20,13 +20,13 @@ final class ReportClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         ChatListItems.ChatItem item = (ChatListItems.ChatItem) v.getTag();
-        CustomDialog.EditTextContent content = new CustomDialog.EditTextContent(this.adapter.context, this.adapter.context.getString(ResourceUtil.getIdentifier("string", "lobi_please_enter_your_reason_of_accusing")));
+        CustomDialog.EditTextContent content = new CustomDialog.EditTextContent(this.adapter.context, this.adapter.context.getString(ResourceLookup.getResourceId("string", "lobi_please_enter_your_reason_of_accusing")));
         CustomDialog dialog = new CustomDialog(this.adapter.context, content);
-        dialog.setTitleText(this.adapter.context.getString(ResourceUtil.getIdentifier("string", "lobi_please_enter_your_reason_of_accusing")));
+        dialog.setHeading(this.adapter.context.getString(ResourceLookup.getResourceId("string", "lobi_please_enter_your_reason_of_accusing")));
         // The content is passed on so the confirm listener can read the typed reason when OK is
         // pressed.
-        dialog.setPositiveButton(this.adapter.context.getString(ResourceUtil.getIdentifier("string", "lobi_ok")), new ReportConfirmListener(this, dialog, item, v, content));
-        dialog.setNegativeButton(this.adapter.context.getString(ResourceUtil.getIdentifier("string", "lobi_cancel")), new ReportCancelListener(this, dialog, item, v));
+        dialog.setPositiveButton(this.adapter.context.getString(ResourceLookup.getResourceId("string", "lobi_ok")), new ReportConfirmListener(this, dialog, item, v, content));
+        dialog.setNegativeButton(this.adapter.context.getString(ResourceLookup.getResourceId("string", "lobi_cancel")), new ReportCancelListener(this, dialog, item, v));
         dialog.show();
     }
 }

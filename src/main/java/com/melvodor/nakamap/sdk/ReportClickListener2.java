@@ -44,8 +44,8 @@ public final class ReportClickListener2 implements View.OnClickListener {
 		this.dialog.dismiss();
 
 		final LoadingDialog load = new LoadingDialog(this.activity);
-		load.setLoadingText(this.activity.getString(
-				ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+		load.setMessage(this.activity.getString(
+				ResourceLookup.getResourceId("string", "lobi_loading_loading")));
 		load.show();
 
 		final Map<String, String> param = new HashMap<String, String>();

@@ -16,7 +16,7 @@ extends ApiClient.ApiCallback {
 
 	@Override
 	public final void onResponse(final Object r) {
-		final ApiModels.ReportResponse res = (ApiModels.ReportResponse) r;
+		final ApiResponses.ReportResponse res = (ApiResponses.ReportResponse) r;
 		// Base handling runs first. The toast is shown only when success is true.
 		super.onResponse(res);
 		if (res.success) {

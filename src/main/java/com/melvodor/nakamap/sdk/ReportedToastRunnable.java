@@ -18,7 +18,7 @@ final class ReportedToastRunnable implements Runnable {
 		Toast.makeText(
 				callback.parent.fragment.getActivity(),
 				callback.parent.fragment.getActivity().getString(
-	     	       ResourceUtil.getIdentifier("string", "lobi_reported")),
+	     	       ResourceLookup.getResourceId("string", "lobi_reported")),
 				Toast.LENGTH_SHORT).show();
 	}
 }

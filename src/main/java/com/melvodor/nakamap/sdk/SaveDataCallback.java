@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * On success, stores the returned value as the current user's name, then reports {"success":"1"}.
  */
-final class SaveDataCallback extends AsyncApi.ApiCallback {
+final class SaveDataCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
@@ -28,12 +28,12 @@ final class SaveDataCallback extends AsyncApi.ApiCallback {
 
     @Override
     public final void onResponse(Object responseObj) {
-        ApiResponse.SaveDataResponse response = (ApiResponse.SaveDataResponse) responseObj;
+        ApiResponses.SaveDataResponse response = (ApiResponses.SaveDataResponse) responseObj;
 
         // The builder starts from the current user, so only userName differs in the saved info.
         UserInfo.Builder builder = new UserInfo.Builder(SessionManager.getCurrentUser());
-        builder.userName = response.value;
-        SessionManager.saveUserInfo(builder.build());
+        builder.name = response.value;
+        SessionManager.setCurrentUser(builder.build());
 
         JSONObject resultJson = new JSONObject();
         try {

@@ -58,7 +58,7 @@ final class SaveImageTask implements Runnable {
             fnfe.printStackTrace();
         } finally {
             // Runs on every exit, including the early return for a recycled bitmap.
-            StreamUtil.closeQuietly(fOutputStream);
+            IOUtil.closeQuietly(fOutputStream);
         }
         ((Activity) ChatReplyLayout.getActivity(this.owner.layout)).runOnUiThread(new SaveImageDoneRunnable(this));
         this.service.shutdown();

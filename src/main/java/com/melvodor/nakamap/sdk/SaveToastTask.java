@@ -13,7 +13,7 @@ final class SaveToastTask implements Runnable {
     @Override
     public final void run() {
         Toast.makeText(task.imageView.getContext(),
-                task.owner.owner.context.getString(ResourceUtil.getResourceId("string", "lobi_saved_to")),
+                task.owner.owner.context.getString(ResourceLookup.getResourceId("string", "lobi_saved_to")),
                 Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,7 +24,7 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GroupListItem item = SearchCommunityActivity.getResultAdapter(this.activity).getGroupItem(position);
         if (item != null) {
-            CommunityActivity.joinGroup(item.group.getGid(), this.context);
+            CommunityActivity.joinGroup(item.group.getUid(), this.context);
         }
     }
 }

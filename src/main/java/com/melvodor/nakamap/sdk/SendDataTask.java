@@ -35,7 +35,7 @@ final class SendDataTask implements Runnable {
 
             String nonce;
             try {
-                ApiResponse.NonceResponse r = NakamapApi.getNonce(nonceParams);
+                ApiResponses.NonceResponse r = NakamapApi.getNonce(nonceParams);
                 nonce = r.nonce;
             } catch (NakamapApi.ApiException e) {
                 int code = e.getErrorCode();

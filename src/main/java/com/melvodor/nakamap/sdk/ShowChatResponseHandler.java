@@ -32,19 +32,19 @@ final class ShowChatResponseHandler extends ApiClient.ApiCallback {
 	@Override
 	public final void onResponse(Object value) {
 		// The value must be a GroupDetailResponse; any other type throws ClassCastException.
-		GroupDetailValue group = GroupDetailLoader.toValue(((ApiModels.GroupDetailResponse) value).detail);
+		GroupDetailValue group = GroupDetailLoader.toGroupDetailValue(((ApiResponses.GroupResponse) value).group);
 		if (group != null) {
 			// The session becomes the current user before the group is saved under its id; if no
 			// group converts, nothing opens.
-			SessionManager.setUser(this.session);
-			PreferenceStore.saveGroup(group, this.session.id);
+			SessionManager.setCurrentUser(this.session);
+			PreferenceStore.saveGroupDetail(group, this.session.uid);
 			Bundle args = new Bundle();
 			args.putString("path", "/chat");
-			args.putString("gid", group.getGid());
+			args.putString("gid", group.getUid());
 			args.putString("streamHost", group.getStreamHost());
 			Activity activity = this.owner.activity;
-			Router.navigate("/");
-			Router.open(args, 67108864);
+			ActivityNavigation.popTo("/");
+			ActivityNavigation.open(args, 67108864);
 		}
 		this.owner.activity.finish();
 	}

@@ -29,11 +29,11 @@ final class ShowErrorMessageTask implements Runnable {
 			if (this.errorCode < 500) {
 				String msg = this.message.toString();
 				if (TextUtils.isEmpty(this.message)) {
-					msg = this.owner.context.getString(ResourceUtil.getIdentifier("string", "lobi_something_wrong"));
+					msg = this.owner.context.getString(ResourceLookup.getResourceId("string", "lobi_something_wrong"));
 				}
 				Toast.makeText(this.owner.context, msg, Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this.owner.context,  ResourceUtil.getIdentifier("string", "lobi_something_wrong"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this.owner.context,  ResourceLookup.getResourceId("string", "lobi_something_wrong"), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -19,7 +19,7 @@ final class ShowErrorTask implements Runnable {
 		}
 
 		if (this.owner.context != null) {
-			Toast.makeText(this.owner.context,  ResourceUtil.getIdentifier("string", "lobi_something_wrong"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.owner.context,  ResourceLookup.getResourceId("string", "lobi_something_wrong"), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

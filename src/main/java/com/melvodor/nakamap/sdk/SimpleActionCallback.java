@@ -4,7 +4,7 @@ package com.melvodor.nakamap.sdk;
  * Adapter whose response content is not used. Any response is reported as success through
  * SimpleActionNotifier on the handler.
  */
-final class SimpleActionCallback extends AsyncApi.ApiCallback {
+final class SimpleActionCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 

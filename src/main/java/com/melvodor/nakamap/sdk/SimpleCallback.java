@@ -4,7 +4,7 @@ package com.melvodor.nakamap.sdk;
  * Adapter whose response content is not used. Any response is reported as success through
  * SimpleCallbackNotifier on the handler.
  */
-final class SimpleCallback extends AsyncApi.ApiCallback {
+final class SimpleCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 

@@ -18,8 +18,8 @@ final class SortKeyComparator implements Comparator
     @Override
     public final int compare(Object first, Object second)
     {
-        UserProfile firstUser = (UserProfile)first;
-        UserProfile secondUser = (UserProfile)second;
+        UserInfo firstUser = (UserInfo)first;
+        UserInfo secondUser = (UserInfo)second;
         // A null uid on the first argument throws NullPointerException.
         return firstUser.uid.compareTo(secondUser.uid);
     }

@@ -3,16 +3,16 @@ package com.melvodor.nakamap.sdk;
 import com.melvodor.libnakamap.components.CustomTextView;
 
 /**
- * CustomTextView.SpanStyle を生成するクラス.
+ * CustomTextView.OnTextLinkClickedListener を生成するクラス.
  * 
  */
 public final class SpanStyleFactory {
     /**
-     * CustomTextView.SpanStyle を実装したインスタンスを返します.
+     * CustomTextView.OnTextLinkClickedListener を実装したインスタンスを返します.
      * 
-     * @return 実装したSpanStyle
+     * @return 実装したOnTextLinkClickedListener
      */
-    public static CustomTextView.SpanStyle createSpanStyle(final String accusationPolicyURL_p, final String accusationUrl_p) {
+    public static CustomTextView.OnTextLinkClickedListener createSpanStyle(final String accusationPolicyURL_p, final String accusationUrl_p) {
         // Every call returns a new instance that holds both URLs. Nothing is cached.
         return new SpanStyleImpl(accusationPolicyURL_p, accusationUrl_p);
     }

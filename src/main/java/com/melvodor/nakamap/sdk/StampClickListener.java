@@ -18,8 +18,8 @@ public final class StampClickListener
     @Override
     public final void onClick(View view)
     {
-        Analytics.track("BUTTON-CHAT_STAMP");
+        StatsReporter.reportEvent("BUTTON-CHAT_STAMP");
         // The stamp screen is keyed by group uid then current user uid, in that argument order.
-        StampActivity.startStamp(GroupStorage.getStampKey(ChatReplyActivity.getGroupDetail(activity).getUid(), CurrentUser.getUser().uid));
+        StampActivity.startStamp(PreferenceStore.getGroupDetail(ChatReplyActivity.getGroupDetail(activity).getUid(), SessionManager.getCurrentUser().uid));
     }
 }

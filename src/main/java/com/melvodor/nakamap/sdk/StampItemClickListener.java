@@ -38,7 +38,7 @@ public final class StampItemClickListener implements AdapterView.OnItemClickList
                 }
                 // Joining needs confirmation. The positive button joins and carries the stamp
                 // along, and the negative button only closes the dialog.
-                CustomDialog dialog = CustomDialog.createTextDialog(this.activity, this.owner.getString(ResourceUtil.getIdentifier("string", "lobi_join_this")));
+                CustomDialog dialog = CustomDialog.createTextDialog(this.activity, this.owner.getString(ResourceLookup.getResourceId("string", "lobi_join_this")));
                 dialog.setPositiveButton(this.owner.getString(17039370), new StampJoinConfirmListener(this, groupDetailValue, stampId, stampUrl, dialog));
                 dialog.setNegativeButton(this.owner.getString(17039360), new StampJoinCancelListener(this, dialog));
                 dialog.show();

@@ -18,7 +18,7 @@ public final class StampOpenListener
     public final void onClick(View view)
     {
         // Tracks the same event as StampClickListener but opens the stamp picker instead.
-        Analytics.track("BUTTON-CHAT_STAMP");
+        StatsReporter.reportEvent("BUTTON-CHAT_STAMP");
         NakamapUtils.openStampPicker(activity);
     }
 }

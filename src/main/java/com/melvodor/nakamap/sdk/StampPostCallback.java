@@ -14,7 +14,7 @@ public final class StampPostCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(Object data) {
-        ApiResponse.StampPostResult result = (ApiResponse.StampPostResult) data;
+        ApiResponses.StampPostResult result = (ApiResponses.StampPostResult) data;
         runOnUiThread(new StampPostRunnable(this, result));
         // Saving runs on the callback's thread, so it may finish before or after the UI shows the
         // stamps.

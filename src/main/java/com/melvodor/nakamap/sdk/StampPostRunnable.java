@@ -2,9 +2,9 @@ package com.melvodor.nakamap.sdk;
 
 final class StampPostRunnable implements Runnable {
     final StampPostCallback parent;
-    final ApiResponse.StampPostResult result;
+    final ApiResponses.StampPostResult result;
 
-    StampPostRunnable(StampPostCallback parent, ApiResponse.StampPostResult result) {
+    StampPostRunnable(StampPostCallback parent, ApiResponses.StampPostResult result) {
         this.parent = parent;
         this.result = result;
     }

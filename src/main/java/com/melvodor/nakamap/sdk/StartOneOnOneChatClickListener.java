@@ -27,8 +27,8 @@ public final class StartOneOnOneChatClickListener implements View.OnClickListene
 	public final void onClick(final View v) {
 		StatsReporter.reportEvent("BUTTON-START_1ON1_CHAT");
 		final LoadingDialog dialog = new LoadingDialog(fragment.getActivity());
-		dialog.setLoadingText(fragment.getActivity().getString(
-				ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+		dialog.setMessage(fragment.getActivity().getString(
+				ResourceLookup.getResourceId("string", "lobi_loading_loading")));
 		dialog.show();
 		final ProfileActivity.PrivateChatCallback callback =
 				new ProfileActivity.PrivateChatCallback(fragment.getActivity());

@@ -2,7 +2,7 @@ package com.melvodor.nakamap.sdk;
 
 /**
  * Errors reach the callback directly. A successful status response is reported later on
- * NakamapApiHelper.handler's thread.
+ * NakamapCore.handler's thread.
  */
 final class StatusResponseHandler extends ApiClient.ApiCallback{
 
@@ -15,18 +15,18 @@ final class StatusResponseHandler extends ApiClient.ApiCallback{
 
     @Override
     public final void onError(int errorCode, String message) {
-        NakamapApiHelper.access$1400(callback, errorCode, message);
+        NakamapCore.postApiError(callback, errorCode, message);
     }
 
     @Override
     public final void onError(Throwable throwable) {
-        NakamapApiHelper.access$1300(callback);
+        NakamapCore.postError(callback);
     }
 
     @Override
     public final void onResponse(Object obj) {
         final ApiResponses.StatusResponse result = (ApiResponses.StatusResponse) obj;
         // Posted so the callback runs on the handler's thread instead of the response thread.
-        NakamapApiHelper.handler.post(new StatusResponseRunnable(this, result));
+        NakamapCore.handler.post(new StatusResponseRunnable(this, result));
     }
 }

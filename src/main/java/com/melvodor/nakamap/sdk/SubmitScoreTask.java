@@ -34,7 +34,7 @@ final class SubmitScoreTask implements Runnable {
 
             String nonce;
             try {
-                ApiResponse.NonceResponse r = NakamapApi.getNonce(nonceParams);
+                ApiResponses.NonceResponse r = NakamapApi.getNonce(nonceParams);
                 nonce = r.nonce;
             } catch (NakamapApi.ApiException e) {
                 int code_ = e.getErrorCode();

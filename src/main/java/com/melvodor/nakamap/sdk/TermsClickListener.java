@@ -6,7 +6,7 @@ import android.view.View;
 import com.melvodor.libnakamap.activity.sdk.MenuActivity;
 
 /**
- * Opens the terms page in the settings webview through Router.
+ * Opens the terms page in the settings webview through ActivityNavigation.
  */
 public final class TermsClickListener implements View.OnClickListener {
     
@@ -23,11 +23,11 @@ public final class TermsClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // Router reads the path, url and actionBarTitle keys from this bundle.
         bundle.putString("path", "/settings/webview");
-        String title = activity.getString(ResourceUtil.getId("string", "lobi_terms"));
+        String title = activity.getString(ResourceLookup.getResourceId("string", "lobi_terms"));
         // The URL comes from a string resource.
-        bundle.putString("url", activity.getString(ResourceUtil.getId("string", "lobi_http")));
+        bundle.putString("url", activity.getString(ResourceLookup.getResourceId("string", "lobi_http")));
         bundle.putString("actionBarTitle", title);
-        Router.startWithBundle(bundle);
+        ActivityNavigation.open(bundle);
     }
 
 }

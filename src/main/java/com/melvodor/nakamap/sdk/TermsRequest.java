@@ -14,7 +14,7 @@ import org.apache.http.client.methods.HttpGet;
  */
 final class TermsRequest implements Runnable {
 
-	final ApiClient.Callback callback;
+	final ApiClient.ApiCallback callback;
 	// parameters
 	final Map params;
 
@@ -22,7 +22,7 @@ final class TermsRequest implements Runnable {
 	 * Runs GET /1/terms on whatever thread executes it; results and failures reach the caller only
 	 * through the callback.
 	 */
-	TermsRequest(final Map params, final ApiClient.Callback callback) {
+	TermsRequest(final Map params, final ApiClient.ApiCallback callback) {
 		super();
 		this.params = params;
 		this.callback = callback;

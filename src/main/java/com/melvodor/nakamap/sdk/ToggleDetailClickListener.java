@@ -18,7 +18,7 @@ final class ToggleDetailClickListener implements View.OnClickListener {
         ChatListItems.ChatItem item = (ChatListItems.ChatItem) view.getTag();
         boolean visible = !item.highlighted;
         item.highlighted = visible;
-        item.viewHolder.detailView.setVisibility(visible ? 0 : 8);
+        item.viewHolder.actionIcon.setVisibility(visible ? 0 : 8);
         this.adapter.notifyDataSetChanged();
     }
 }

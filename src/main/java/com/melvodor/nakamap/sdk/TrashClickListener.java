@@ -30,13 +30,13 @@ public final class TrashClickListener implements View.OnClickListener {
 		// entries from shifting positions.
 		final List<String> list = new ArrayList<String>();
 		final String kickMenu = fragment.getActivity().getString(
-				ResourceUtil.getIdentifier("string", "lobi_remove_member"));
+				ResourceLookup.getResourceId("string", "lobi_remove_member"));
 		final String blockMenu = fragment.getActivity().getString(
-				ResourceUtil.getIdentifier("string", "lobi_block_do_block"));
+				ResourceLookup.getResourceId("string", "lobi_block_do_block"));
 		final String removeMenu = fragment.getActivity().getString(
-				ResourceUtil.getIdentifier("string", "lobi_remove_from"));
+				ResourceLookup.getResourceId("string", "lobi_remove_from"));
 		final String accuseMenu = fragment.getActivity().getString(
-				ResourceUtil.getIdentifier("string", "lobi_accuse"));
+				ResourceLookup.getResourceId("string", "lobi_accuse"));
 		// Kick is offered only when ARGS_CAN_KICK is true. A missing key counts as false.
 		if (fragment.getArguments().getBoolean(
 				"ARGS_CAN_KICK")) {

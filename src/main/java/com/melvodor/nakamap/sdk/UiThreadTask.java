@@ -5,9 +5,9 @@ package com.melvodor.nakamap.sdk;
  */
 final class UiThreadTask implements Runnable {
     final OwnerCallback parent;
-    final ApiModels.GroupListResponse response;
+    final ApiResponses.GroupListResponse response;
 
-    UiThreadTask(final OwnerCallback parent, final ApiModels.GroupListResponse response) {
+    UiThreadTask(final OwnerCallback parent, final ApiResponses.GroupListResponse response) {
         this.parent = parent;
         this.response = response;
     }

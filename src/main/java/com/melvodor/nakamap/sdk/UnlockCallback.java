@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
  * Adapter for unlock queries. Here HTTP 404 means "not unlocked" and is reported as a normal
  * result, not an error.
  */
-final class UnlockCallback extends AsyncApi.ApiCallback {
+final class UnlockCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 

@@ -23,7 +23,7 @@ public final class UnreadStartTask implements Runnable
         }
         // This replaces any path passed in the extras.
         params.putString("path", "/");
-        Navigator.open(params);
+        ActivityNavigation.open(params);
         Nakamap.sharedClient().startUnreadObserver();
     }
 }

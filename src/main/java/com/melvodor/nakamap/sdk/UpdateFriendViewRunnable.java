@@ -15,11 +15,11 @@ public final class UpdateFriendViewRunnable implements Runnable {
 
 	final ProfileActivity.ProfileCallback activity;
 	final String token;
-	final ApiModels.ProfileResponse response;
+	final ApiResponses.ProfileResponse response;
 
 	public UpdateFriendViewRunnable(final ProfileActivity.ProfileCallback a,
 			final String t,
-			final ApiModels.ProfileResponse r) {
+			final ApiResponses.ProfileResponse r) {
 		this.activity = a;
 		this.token = t;
 		this.response = r;
@@ -29,25 +29,25 @@ public final class UpdateFriendViewRunnable implements Runnable {
 	public final void run() {
 		this.activity.loadingDialog.dismiss();
 		final FrameLayout addFriendContainer =
-				(FrameLayout) this.activity.activity.findViewById(ResourceUtil.getIdentifier("id",
+				(FrameLayout) this.activity.activity.findViewById(ResourceLookup.getResourceId("id",
 						"lobi_profile_profile_activity_add_friend_container"));
-		final List<UserInfo> friendList = SessionManager.getFriends();
+		final List<UserInfo> friendList = SessionManager.getContacts();
 		// A non-empty token always shows the container. Otherwise, a non-friend is shown it only
 		// when contactId is -1, and a friend leaves it unchanged.
 		if (!TextUtils.isEmpty(this.token)) {
 			addFriendContainer.setVisibility(View.VISIBLE);
 		} else {
-			if (!friendList.contains(this.response.profile.user)) {
+			if (!friendList.contains(this.response.user)) {
 				addFriendContainer
-				.setVisibility(this.response.profile.user.contactId == -1L
+				.setVisibility(this.response.user.contactId == -1L
 						? View.VISIBLE : View.GONE);
 			}
 		}
 		final ProfileActivity.ProfileFragment profile = (ProfileActivity.ProfileFragment) this.activity.activity.getSupportFragmentManager().findFragmentById(
-				ResourceUtil.getIdentifier("id", "lobi_fragment"));
+				ResourceLookup.getResourceId("id", "lobi_fragment"));
 		// The fragment may be absent, in which case only the container is updated.
 		if (profile != null) {
-			profile.updateProfile(this.response.profile);
+			profile.updateProfile(this.response.user);
 		}
 	}
 

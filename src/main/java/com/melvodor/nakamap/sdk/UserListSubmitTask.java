@@ -21,7 +21,7 @@ final class UserListSubmitTask implements Runnable {
     @Override
     public final void run() {
         LoadingDialog dialog = new LoadingDialog(MenuActivity.UserListMenu.getActivity(this.parent.holder));
-        dialog.setMessage(MenuActivity.UserListMenu.getActivity(this.parent.holder).getString(ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+        dialog.setMessage(MenuActivity.UserListMenu.getActivity(this.parent.holder).getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
         dialog.show();
         Map params = new HashMap();
         params.put("token", MenuActivity.UserListMenu.getUser(this.parent.holder).token);
@@ -29,7 +29,7 @@ final class UserListSubmitTask implements Runnable {
         params.put("users", this.userIds);
         // The same dialog goes to the callback and to setProgress; UserListCallback dismisses it
         // when the response arrives.
-        ApiClient.ApiCallback<ApiResponse.UserListResult> callback = new UserListCallback(this, MenuActivity.UserListMenu.getActivity(this.parent.holder), dialog);
+        ApiClient.ApiCallback<ApiResponses.UserListResult> callback = new UserListCallback(this, MenuActivity.UserListMenu.getActivity(this.parent.holder), dialog);
         callback.setProgress(dialog);
         ApiClient.submitUsers(params, callback);
     }

@@ -3,7 +3,7 @@ package com.melvodor.nakamap.sdk;
 /**
  * Passes API errors through NakamapCore, and hands a ValueResponse to the handler for delivery.
  */
-final class ValueResultCallback extends AsyncApi.ApiCallback {
+final class ValueResultCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
@@ -25,7 +25,7 @@ final class ValueResultCallback extends AsyncApi.ApiCallback {
     @Override
     public final void onResponse(Object responseObj) {
         // The cast assumes this call always answers with a ValueResponse.
-        ApiResponse.ValueResponse result = (ApiResponse.ValueResponse) responseObj;
+        ApiResponses.ValueResponse result = (ApiResponses.ValueResponse) responseObj;
         NakamapCore.handler.post(new ValueResultDispatcher(this, result));
     }
 }

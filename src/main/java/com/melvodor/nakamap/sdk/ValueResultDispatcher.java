@@ -6,9 +6,9 @@ package com.melvodor.nakamap.sdk;
 final class ValueResultDispatcher implements Runnable {
 
     final ValueResultCallback adapter;
-    final ApiResponse.ValueResponse result;
+    final ApiResponses.ValueResponse result;
 
-    ValueResultDispatcher(ValueResultCallback adapter, ApiResponse.ValueResponse result) {
+    ValueResultDispatcher(ValueResultCallback adapter, ApiResponses.ValueResponse result) {
         this.adapter = adapter;
         this.result = result;
     }

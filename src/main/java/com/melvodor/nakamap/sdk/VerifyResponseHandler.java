@@ -2,7 +2,7 @@ package com.melvodor.nakamap.sdk;
 
 /**
  * Errors go to the callback at once. A successful verify response is passed on afterwards through
- * NakamapApiHelper.handler.
+ * NakamapCore.handler.
  */
 final class VerifyResponseHandler extends ApiClient.ApiCallback {
 
@@ -15,18 +15,18 @@ final class VerifyResponseHandler extends ApiClient.ApiCallback {
 
     @Override
     public final void onError(int errorCode, String message) {
-        NakamapApiHelper.access$1400(callback, errorCode, message);
+        NakamapCore.postApiError(callback, errorCode, message);
     }
 
     @Override
     public final void onError(Throwable throwable) {
-        NakamapApiHelper.access$1300(callback);
+        NakamapCore.postError(callback);
     }
 
     @Override
     public final void onResponse(Object obj) {
         final ApiResponses.VerifyResponse result = (ApiResponses.VerifyResponse) obj;
         // Posting moves the callback onto the handler's thread, away from the response thread.
-        NakamapApiHelper.handler.post(new VerifyResponseRunnable(this, result));
+        NakamapCore.handler.post(new VerifyResponseRunnable(this, result));
     }
 }

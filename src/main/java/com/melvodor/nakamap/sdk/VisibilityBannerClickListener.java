@@ -20,7 +20,7 @@ public final class VisibilityBannerClickListener implements View.OnClickListener
 	public final void onClick(final View v) {
 		StatsReporter.reportEvent(
 				"BUTTON-PROFILE-PUBLIC-GROUP-VISIBILITY-SETTING-BANNER");
-		Router.openPath("/profile/public_groups_visibility");
+		ActivityNavigation.openPath("/profile/public_groups_visibility");
 	}
 
 }

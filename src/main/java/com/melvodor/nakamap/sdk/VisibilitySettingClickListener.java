@@ -20,7 +20,7 @@ public final class VisibilitySettingClickListener implements View.OnClickListene
 	public final void onClick(final View v) {
 		StatsReporter.reportEvent(
 				"BUTTON-PROFILE-PUBLIC-GROUP-VISIBILITY-SETTING-BUTTON");
-		Router.openPath("/profile/public_groups_visibility");
+		ActivityNavigation.openPath("/profile/public_groups_visibility");
 	}
 
 }

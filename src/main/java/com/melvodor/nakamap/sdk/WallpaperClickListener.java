@@ -42,7 +42,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
         } else {
             // The option handler matches the tapped text against string resources, so these
             // entries must use exactly the same wording.
-            singleEntries = Arrays.asList(activity.getResources().getStringArray(ResourceUtil.getResourceId("array", "lobi_change_wallpaper")));
+            singleEntries = Arrays.asList(activity.getResources().getStringArray(ResourceLookup.getResourceId("array", "lobi_change_wallpaper")));
             dialog = CustomDialog.createListDialog(activity, singleEntries,
                     new WallpaperOptionClickListener(this, singleEntries));
             dialog.show();

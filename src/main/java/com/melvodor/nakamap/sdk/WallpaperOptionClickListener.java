@@ -29,9 +29,9 @@ final class WallpaperOptionClickListener implements AdapterView.OnItemClickListe
         String str = (String) options.get(i);
         // Restoring defaults deletes the wallpaper on the server while a loading dialog is shown.
         // The callback gets the group uid and session for its follow-up work.
-        if (str.equals(owner.activity.getString(ResourceUtil.getResourceId("string", "lobi_restore_defaults")))) {
+        if (str.equals(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_restore_defaults")))) {
             LoadingDialog loadingDialog = new LoadingDialog(owner.activity);
-            loadingDialog.setMessage(owner.activity.getString(ResourceUtil.getResourceId("string", "lobi_loading_loading")));
+            loadingDialog.setMessage(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             loadingDialog.show();
             final ChatGroupInfoActivity.GenericResponseCallback genericResponseCallback =
                     new ChatGroupInfoActivity.GenericResponseCallback(owner.activity);
@@ -45,7 +45,7 @@ final class WallpaperOptionClickListener implements AdapterView.OnItemClickListe
             return;
         }
         // A label that matches neither string does nothing.
-        if (str.equals(owner.activity.getString(ResourceUtil.getResourceId("string", "lobi_select_picture")))) {
+        if (str.equals(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_select_picture")))) {
             ChatGroupInfoActivity.changeWallpaper(owner.activity, owner.groupDetail, owner.session);
         }
     }

@@ -31,7 +31,7 @@ public final class WebViewProgressClient extends WebViewClient {
             WebViewSetting.setLoadingDialog(this.setting, new LoadingDialog(this.setting));
             // Cancelable, so the user can dismiss it while a page is still loading.
             WebViewSetting.getLoadingDialog(this.setting).setCancelable(true);
-            WebViewSetting.getLoadingDialog(this.setting).setMessage(this.setting.getString(ResourceUtil.getIdentifier("string", "lobi_loading_loading")));
+            WebViewSetting.getLoadingDialog(this.setting).setMessage(this.setting.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             WebViewSetting.getLoadingDialog(this.setting).show();
         }
         super.onPageStarted(webView, str, bitmap);

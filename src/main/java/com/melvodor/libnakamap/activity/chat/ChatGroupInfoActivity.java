@@ -30,21 +30,21 @@ import com.melvodor.libnakamap.utils.NakamapBroadcastManager;
 import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.libnakamap.value.GroupPermissionValue;
 import com.melvodor.nakamap.sdk.AccuseAbuseClickListener;
-import com.melvodor.nakamap.sdk.AddFriendClickListener;
+import com.melvodor.nakamap.sdk.AddGroupMembersClickListener;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.ApiClient;
-import com.melvodor.nakamap.sdk.Analytics;
+import com.melvodor.nakamap.sdk.StatsReporter;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
 import com.melvodor.nakamap.sdk.ChangeIconClickListener;
 import com.melvodor.nakamap.sdk.ChatGroup;
 import com.melvodor.nakamap.sdk.CopyInvitationClickListener;
-import com.melvodor.nakamap.sdk.CurrentUser;
+import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.EditToggleClickListener;
 import com.melvodor.nakamap.sdk.EmojiParser;
 import com.melvodor.nakamap.sdk.FinishActivityClickListener;
 import com.melvodor.nakamap.sdk.GroupInfoSubscriber;
 import com.melvodor.nakamap.sdk.GroupInfoTextWatcher;
-import com.melvodor.nakamap.sdk.GroupStorage;
+import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.GroupList;
 import com.melvodor.nakamap.sdk.ImageResultHelper;
 import com.melvodor.nakamap.sdk.InputLengthFilter;
@@ -72,10 +72,8 @@ import com.melvodor.nakamap.sdk.SaveGroupCallback;
 import com.melvodor.nakamap.sdk.SetGroupInfoRunnable;
 import com.melvodor.nakamap.sdk.SpanStyleFactory;
 import com.melvodor.nakamap.sdk.UpdateGroupRunnable;
-import com.melvodor.nakamap.sdk.UploadClickListener;
-import com.melvodor.nakamap.sdk.UserProfile;
+import com.melvodor.nakamap.sdk.UserInfo;
 import com.melvodor.nakamap.sdk.WallpaperClickListener;
-import com.melvodor.nakamap.sdk.EditClickListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,23 +87,23 @@ public class ChatGroupInfoActivity extends FragmentActivity {
      * Handles the updateGroupIcon response. The caller sets groupId and session after
      * construction; both are read when the response arrives.
      */
-    public static final class IconUploadCallback extends ApiClient.DefaultApiCallback<ApiResponses.IconResponse> {
+    public static final class IconUploadCallback extends ApiClient.ApiCallback<ApiResponses.GroupResponse> {
         String groupId;
-        public UserProfile session;
+        public UserInfo session;
         public final ChatGroupInfoActivity activity;
         public IconUploadCallback(ChatGroupInfoActivity activity) {
             super(activity);
             this.activity = activity;
         }
         @Override
-        public final void onResponse(ApiResponses.IconResponse response) {
+        public final void onResponse(ApiResponses.GroupResponse response) {
           // Copies the stored detail with only the icon replaced and saves it under the same user
           // uid, so storage holds the new icon before the view is refreshed.
-          GroupDetailValue grp = GroupStorage.getGroupDetail(this.groupId, this.session.uid);
+          GroupDetailValue grp = PreferenceStore.getGroupDetail(this.groupId, this.session.uid);
             GroupDetailValue.Builder builder = new GroupDetailValue.Builder(grp);
-            builder.icon = response.group.getIcon();
+            builder.icon = response.group.icon;
             final GroupDetailValue updated = builder.build();
-            GroupStorage.saveGroupDetail(updated, this.session.uid);
+            PreferenceStore.saveGroupDetail(updated, this.session.uid);
             super.onResponse(response);
             // Posted with runOnUiThread so the view update happens on the UI thread whichever
             // thread delivers the response. It gets the updated detail directly instead of
@@ -115,16 +113,16 @@ public class ChatGroupInfoActivity extends FragmentActivity {
 
     }
 
-    public static final class WallpaperUploadCallback extends ApiClient.DefaultApiCallback<ApiResponses.WallpaperResponse> {
+    public static final class WallpaperUploadCallback extends ApiClient.ApiCallback<ApiResponses.GroupUpdateResponse> {
         public String groupId;
-        public UserProfile session;
+        public UserInfo session;
         public final ChatGroupInfoActivity activity;
         public WallpaperUploadCallback(ChatGroupInfoActivity activity) {
             super(activity);
             this.activity = activity;
         }
         @Override
-        public final void onResponse(ApiResponses.WallpaperResponse response) {
+        public final void onResponse(ApiResponses.GroupUpdateResponse response) {
             super.onResponse(response);
             // Hands the response to UpdateGroupRunnable on the UI thread. The wallpaper is not
             // written to storage here.
@@ -133,9 +131,9 @@ public class ChatGroupInfoActivity extends FragmentActivity {
 
     }
 
-    public static final class GenericResponseCallback extends ApiClient.DefaultApiCallback<ApiResponses.GenericResponse> {
+    public static final class GenericResponseCallback extends ApiClient.ApiCallback<ApiResponses.GenericResponse> {
         public String groupId;
-        public UserProfile session;
+        public UserInfo session;
         public final ChatGroupInfoActivity activity;
         public GenericResponseCallback(ChatGroupInfoActivity activity) {
             super(activity);
@@ -151,12 +149,12 @@ public class ChatGroupInfoActivity extends FragmentActivity {
 
     public static final class NewsNoticeClickListener implements View.OnClickListener {
         private ChatGroupInfoActivity activity;
-        private UserProfile session;
+        private UserInfo session;
 
         private NewsNoticeClickListener() {
         }
 
-        public static UserProfile getSession(NewsNoticeClickListener listener) {
+        public static UserInfo getSession(NewsNoticeClickListener listener) {
             return listener.session;
         }
 
@@ -178,7 +176,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
          * 
          * @param session the new session.
          */
-        public final void setSession(UserProfile session) {
+        public final void setSession(UserInfo session) {
             this.session = session;
         }
 
@@ -186,7 +184,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         public final void onClick(View v) {
             // onResume makes the row's checkbox non-clickable, so this listener on the row area is
             // what changes the setting. Component 1 is the label and component 2 the checkbox.
-            ListRow view = (ListRow) this.activity.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_recive_news_information"));
+            ListRow view = (ListRow) this.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_news_information"));
             boolean check = ((CustomCheckbox) view.getComponent(2)).isChecked();
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", this.session.token);
@@ -194,11 +192,11 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             // notices off, an unchecked box sends "1".
             params.put("on", check ? "0" : "1");
             LoadingDialog progressDialog = new LoadingDialog(this.activity);
-            progressDialog.setMessage(this.activity.getString(ResourceLookup.getIdentifier("string", "lobi_loading_loading")));
+            progressDialog.setMessage(this.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             progressDialog.show();
             // The callback receives the pre-click state and the row, along with the same dialog it
             // is also given through setProgress.
-            ApiClient.DefaultApiCallback<ApiResponses.NewsNoticeResponse> callback = new NoticeNewsCallback(this, this.activity, view, check, progressDialog);
+            ApiClient.ApiCallback<ApiResponses.NewsNoticeResponse> callback = new NoticeNewsCallback(this, this.activity, view, check, progressDialog);
             callback.setProgress(progressDialog);
             ApiClient.updateNewsNotice(params, callback);
         }
@@ -206,12 +204,12 @@ public class ChatGroupInfoActivity extends FragmentActivity {
 
     public static final class FriendsNoticeClickListener implements View.OnClickListener {
         private ChatGroupInfoActivity activity;
-        private UserProfile session;
+        private UserInfo session;
 
         private FriendsNoticeClickListener() {
         }
 
-        public static UserProfile getSession(FriendsNoticeClickListener listener) {
+        public static UserInfo getSession(FriendsNoticeClickListener listener) {
             return listener.session;
         }
 
@@ -233,22 +231,22 @@ public class ChatGroupInfoActivity extends FragmentActivity {
          * 
          * @param session the new session.
          */
-        public final void setSession(UserProfile session) {
+        public final void setSession(UserInfo session) {
             this.session = session;
         }
 
         @Override
         public final void onClick(View v) {
-            final ListRow view = (ListRow) this.activity.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_recive_friends_information"));
+            final ListRow view = (ListRow) this.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_friends_information"));
             boolean check = ((CustomCheckbox) view.getComponent(2)).isChecked();
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", this.session.token);
             // Same inversion as the news row: checked sends "0", unchecked sends "1".
             params.put("on", check ? "0" : "1");
             LoadingDialog progressDialog = new LoadingDialog(this.activity);
-            progressDialog.setMessage(this.activity.getString(ResourceLookup.getIdentifier("string", "lobi_loading_loading")));
+            progressDialog.setMessage(this.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             progressDialog.show();
-            ApiClient.DefaultApiCallback<ApiResponses.FriendsNoticeResponse> callback = new NoticeFriendsCallback(this, this.activity, view, check, progressDialog);
+            ApiClient.ApiCallback<ApiResponses.FriendsNoticeResponse> callback = new NoticeFriendsCallback(this, this.activity, view, check, progressDialog);
             callback.setProgress(progressDialog);
             ApiClient.updateFriendsNotice(params, callback);
         }
@@ -256,7 +254,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
 
     private final BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
     private boolean editing;
-    public final UserProfile currentUser = CurrentUser.getCurrentUser();
+    public final UserInfo currentUser = SessionManager.getCurrentUser();
     public ActionBar actionBar;
 
     ProfileCover profileCover;
@@ -269,8 +267,8 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     private void setupEditButton() {
         if (this.editButton != null) {
             this.editButton
-                    .setOnClickListener(new EditClickListener(this));
-            this.editButton.setIconImage(ResourceLookup.getIdentifier("drawable",
+                    .setOnClickListener(new EditToggleClickListener(this));
+            this.editButton.setIconImage(ResourceLookup.getResourceId("drawable",
                     "lobi_action_bar_button_edit_selector_01"));
             this.editButton.setState(ActionBar.Button.State.STATE_DEFAULT);
         }
@@ -287,18 +285,18 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         // A public group gets its own question and no title. A private group gets the
         // leave-confirmation message and title.
         final CustomDialog dialog = CustomDialog.createTextDialog(this, group.isPublic
-                ? this.getString(ResourceLookup.getIdentifier("string",
+                ? this.getString(ResourceLookup.getResourceId("string",
                         "lobi_part_from_this_public_group_question"))
-                : this.getString(ResourceLookup.getIdentifier("string",
+                : this.getString(ResourceLookup.getResourceId("string",
                         "lobi_leave_group_make_sure")));
         if (!group.isPublic) {
-            dialog.setTitle(ResourceLookup.getIdentifier("string",
+            dialog.setTitle(ResourceLookup.getResourceId("string",
                     "lobi_leave_group_confirm"));
         }
-        dialog.setPositiveButton(this.getString(ResourceLookup.getIdentifier("string", "lobi_leave_group")),
+        dialog.setPositiveButton(this.getString(ResourceLookup.getResourceId("string", "lobi_leave_group")),
           new LeaveConfirmListener(this,group,dialog,view)
           );
-        dialog.setNegativeButton(this.getString(ResourceLookup.getIdentifier("string", "lobi_cancel")),
+        dialog.setNegativeButton(this.getString(ResourceLookup.getResourceId("string", "lobi_cancel")),
             new CancelLeaveListener(this,dialog,view)
             );
         dialog.setOnDismissListener(new LeaveDismissListener(this, view));
@@ -308,10 +306,10 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         view.setEnabled(false);
     }
     public final void confirmDeleteGroup(final ListRow view, ChatGroup group) {
-        final CustomDialog dialog = CustomDialog.createTextDialog(this, getString(ResourceLookup.getIdentifier("string", "lobi_delete_group_make_sure")));
-        dialog.setHeading(getString(ResourceLookup.getIdentifier("string", "lobi_delete_this_group")));
-        dialog.setPositiveButton(getString(ResourceLookup.getIdentifier("string", "lobi_delete")), new DeleteConfirmListener(this, group, dialog, view));
-        dialog.setNegativeButton(getString(ResourceLookup.getIdentifier("string", "lobi_cancel")), new CancelDeleteListener(this, dialog, view));
+        final CustomDialog dialog = CustomDialog.createTextDialog(this, getString(ResourceLookup.getResourceId("string", "lobi_delete_group_make_sure")));
+        dialog.setHeading(getString(ResourceLookup.getResourceId("string", "lobi_delete_this_group")));
+        dialog.setPositiveButton(getString(ResourceLookup.getResourceId("string", "lobi_delete")), new DeleteConfirmListener(this, group, dialog, view));
+        dialog.setNegativeButton(getString(ResourceLookup.getResourceId("string", "lobi_cancel")), new CancelDeleteListener(this, dialog, view));
         dialog.show();
         // The row is disabled while the dialog is shown. No dismiss listener is set, so only the
         // confirm and cancel listeners receive the row.
@@ -341,11 +339,11 @@ public class ChatGroupInfoActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        final String token = (String) GroupStorage.getValue("CHAT_GROUP_INFO",
+        final String token = (String) PreferenceStore.getValue("CHAT_GROUP_INFO",
                 "TOKEN", null);
-        final String groupUid = (String) GroupStorage.getValue("CHAT_GROUP_INFO",
+        final String groupUid = (String) PreferenceStore.getValue("CHAT_GROUP_INFO",
                 "GROUP_UID", null);
-        final String session = (String) GroupStorage.getValue("CHAT_GROUP_INFO",
+        final String session = (String) PreferenceStore.getValue("CHAT_GROUP_INFO",
                 "USER_UID", null);
         // Request 20001 handles a camera capture and 20002 a picked image. Any other request code
         // returns with no toast. Token, group uid and user uid are read from the "CHAT_GROUP_INFO"
@@ -354,15 +352,15 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             // -1 is RESULT_OK. A cancelled or failed capture also resets the edit button to its
             // default state before returning.
             if (resultCode != -1) {
-                Toast.makeText(this, this.getString(ResourceLookup.getIdentifier("string", "lobi_sorry")), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, this.getString(ResourceLookup.getResourceId("string", "lobi_sorry")), Toast.LENGTH_SHORT).show();
                 this.setupEditButton();
                 return;
             }
-            final Uri outputPath = Uri.parse((String) GroupStorage.getValue("CHAT_GROUP_INFO",
+            final Uri outputPath = Uri.parse((String) PreferenceStore.getValue("CHAT_GROUP_INFO",
                     "TAKE_PICTURE_OUTPUT_PATH", null));
             // -1 is the fallback when no picture type was stored. It gives size 0, and the later
             // switch then returns without uploading.
-            int pictureType = (Integer) GroupStorage.getValue("CHAT_GROUP_INFO",
+            int pictureType = (Integer) PreferenceStore.getValue("CHAT_GROUP_INFO",
                     "PICTURE_TYPE",
                     Integer.valueOf(-1));
             int size;
@@ -387,7 +385,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 switch (pictureType) {
                 case PICTURE_TYPE_ICON: {
                     final LoadingDialog loadingDialog = new LoadingDialog(this);
-                    loadingDialog.setMessage(ChatGroupInfoActivity.this.getString(ResourceLookup.getIdentifier("string",
+                    loadingDialog.setMessage(ChatGroupInfoActivity.this.getString(ResourceLookup.getResourceId("string",
                             "lobi_loading_loading")));
                     loadingDialog.show();
                     // groupId and session must be set before the request is sent, because
@@ -395,7 +393,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                     IconUploadCallback callback = new IconUploadCallback(this);
                     callback.setProgress(loadingDialog);
                     callback.groupId = groupUid;
-                    callback.session = CurrentUser.getUser(session);
+                    callback.session = PreferenceStore.getUser(session);
 
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("token", token);
@@ -407,14 +405,14 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 case PICTURE_TYPE_WALLPAPER: {
                     final LoadingDialog loadingDialog2 = new LoadingDialog(this);
                     loadingDialog2.setMessage(ChatGroupInfoActivity.this
-                            .getString(ResourceLookup.getIdentifier("string",
+                            .getString(ResourceLookup.getResourceId("string",
                                     "lobi_loading_loading")));
                     loadingDialog2.show();
                     WallpaperUploadCallback callback2 = new WallpaperUploadCallback(
                             this);
                     callback2.setProgress(loadingDialog2);
                     callback2.groupId = groupUid;
-                    callback2.session = CurrentUser.getUser(session);
+                    callback2.session = PreferenceStore.getUser(session);
 
                     Map<String, String> params2 = new HashMap<String, String>();
                     params2.put("token", token);
@@ -430,7 +428,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             }
         } else if (requestCode == 20002) {
             if (resultCode == -1) {
-                int pictureType = (Integer) GroupStorage.getValue("CHAT_GROUP_INFO",
+                int pictureType = (Integer) PreferenceStore.getValue("CHAT_GROUP_INFO",
                         "PICTURE_TYPE",
                         Integer.valueOf(-1));
                 int size;
@@ -451,13 +449,13 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                     switch (pictureType) {
                     case PICTURE_TYPE_ICON: {
                         final LoadingDialog d = new LoadingDialog(this);
-                        d.setMessage(this.getString(ResourceLookup.getIdentifier("string",
+                        d.setMessage(this.getString(ResourceLookup.getResourceId("string",
                                 "lobi_loading_loading")));
                         d.show();
                         IconUploadCallback cb = new IconUploadCallback(this);
                         cb.setProgress(d);
                         cb.groupId = groupUid;
-                        cb.session = CurrentUser.getUser(session);
+                        cb.session = PreferenceStore.getUser(session);
 
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", token);
@@ -469,13 +467,13 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                     }
                     case PICTURE_TYPE_WALLPAPER: {
                         final LoadingDialog d2 = new LoadingDialog(this);
-                        d2.setMessage(this.getString(ResourceLookup.getIdentifier("string",
+                        d2.setMessage(this.getString(ResourceLookup.getResourceId("string",
                                 "lobi_loading_loading")));
                         d2.show();
                         WallpaperUploadCallback cb2 = new WallpaperUploadCallback(this);
                         cb2.setProgress(d2);
                         cb2.groupId = groupUid;
-                        cb2.session = CurrentUser.getUser(session);
+                        cb2.session = PreferenceStore.getUser(session);
 
                         Map<String, String> p = new HashMap<String, String>();
                         p.put("token", token);
@@ -496,38 +494,38 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         // Reached only when a picture result could not be used. This covers a camera or gallery
         // result whose loader returned no file, and a gallery result that was not RESULT_OK. A
         // camera result that was not RESULT_OK has already shown this toast and returned.
-        Toast.makeText(this, this.getString(ResourceLookup.getIdentifier("string", "lobi_sorry")), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, this.getString(ResourceLookup.getResourceId("string", "lobi_sorry")), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ResourceLookup.getIdentifier("layout",
+        this.setContentView(ResourceLookup.getResourceId("layout",
                 "lobi_chat_group_info_activity"));
-        this.findViewById(ResourceLookup.getIdentifier("id", "lobi_action_bar"));
+        this.findViewById(ResourceLookup.getResourceId("id", "lobi_action_bar"));
         // The "gid" extra is required. The screen is built from the cached group detail for that
         // id and the current user. It closes if either that detail or the stored group is missing.
         this.groupId = this.getIntent().getExtras().getString("gid");
-        GroupDetailValue cache = GroupStorage.getGroupDetail(this.groupId, CurrentUser.getCurrentUser().uid);
+        GroupDetailValue cache = PreferenceStore.getGroupDetail(this.groupId, SessionManager.getCurrentUser().uid);
         if(cache == null) {
             finish();
         } else {
-            this.actionBar = (ActionBar) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_action_bar"));
+            this.actionBar = (ActionBar) this.findViewById(ResourceLookup.getResourceId("id", "lobi_action_bar"));
             ActionBar.BackableContent content = (ActionBar.BackableContent) this.actionBar.getContent();
             content.setText(cache.getName());
             content.setOnBackButtonClickListener(new FinishActivityClickListener(this));
             // 参加済みの場合は編集ボタンを配置する
             if(!"not_joined".equals(cache.getJoinStatus())) {
-                // The button starts with EditToggleClickListener. setupEditButton replaces it with
-                // EditClickListener whenever the button returns to its default state.
+                // The button toggles edit mode; setupEditButton resets it whenever the button returns
+                // to its default state.
                 this.editButton = new ActionBar.Button(this);
-                this.editButton.setIconImage(ResourceLookup.getIdentifier("drawable", "lobi_action_bar_button_edit_selector_01"));
+                this.editButton.setIconImage(ResourceLookup.getResourceId("drawable", "lobi_action_bar_button_edit_selector_01"));
                 this.editButton.setOnClickListener(new EditToggleClickListener(this));
-                this.actionBar.addActionContent(this.editButton);
+                this.actionBar.addActionBarButton(this.editButton);
             }
-            this.profileCover = (ProfileCover) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_group_chat_info_cover"));
-            this.profileCover.setContentLayout(ResourceLookup.getIdentifier("layout", "lobi_chat_group_info_cover"));
-            ChatGroup group = GroupStorage.getGroup(cache.getUid(), this.currentUser.uid);
+            this.profileCover = (ProfileCover) this.findViewById(ResourceLookup.getResourceId("id", "lobi_group_chat_info_cover"));
+            this.profileCover.setContentLayout(ResourceLookup.getResourceId("layout", "lobi_chat_group_info_cover"));
+            ChatGroup group = PreferenceStore.getGroup(cache.getUid(), this.currentUser.uid);
             if(group == null) {
                 finish();
             } else {
@@ -566,11 +564,11 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         // results are delivered before onResume.
         this.editing = false;
         this.setEditMode(false);
-        GroupDetailValue cache = GroupStorage.getGroupDetail(this.groupId, CurrentUser.getCurrentUser().uid);
+        GroupDetailValue cache = PreferenceStore.getGroupDetail(this.groupId, SessionManager.getCurrentUser().uid);
         this.setGroupInfo(cache, this.currentUser);
-        ChatGroupInfoMembersLayout membersLayout = (ChatGroupInfoMembersLayout) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_members_layout"));
-        SectionView section = (SectionView) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_members_section"));
-        TextView textView = (TextView) section.findViewById(ResourceLookup.getIdentifier("id", "lobi_section_view_sub_text"));
+        ChatGroupInfoMembersLayout membersLayout = (ChatGroupInfoMembersLayout) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_members_layout"));
+        SectionView section = (SectionView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_members_section"));
+        TextView textView = (TextView) section.findViewById(ResourceLookup.getResourceId("id", "lobi_section_view_sub_text"));
         // The stored member count is shown at once; loadMembers then loads members through the
         // loader set above.
         textView.setText(String.valueOf(cache.getMemberCount()));
@@ -586,18 +584,18 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         // Adding friends is offered only for private groups whose permission allows adding
         // members. Otherwise both the container and the button are hidden.
         if(!cache.isPublic() && perm.addMembers) {
-            Button addFriend = (Button) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_add_friend"));
-            addFriend.setOnClickListener(new AddFriendClickListener(this, cache));
+            Button addFriend = (Button) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_add_friend"));
+            addFriend.setOnClickListener(new AddGroupMembersClickListener(this, cache));
         } else {
-            this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_add_friend_container")).setVisibility(View.GONE);
-            this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_add_friend")).setVisibility(View.GONE);
+            this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_add_friend_container")).setVisibility(View.GONE);
+            this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_add_friend")).setVisibility(View.GONE);
         }
         if(perm.invite) {
-            Button copyInvitationUrl = (Button) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_copy_invitation_url"));
+            Button copyInvitationUrl = (Button) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_copy_invitation_url"));
             InvitationCallback callback2 = new InvitationCallback(this, this);
-            copyInvitationUrl.setText(ResourceLookup.getIdentifier("string", "lobi_copy_invitation_url"));
+            copyInvitationUrl.setText(ResourceLookup.getResourceId("string", "lobi_copy_invitation_url"));
             copyInvitationUrl.setOnClickListener(new CopyInvitationClickListener(this, cache, callback2));
-            Button notifyNoticeGroup = (Button) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_notify_to_notice_group"));
+            Button notifyNoticeGroup = (Button) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_notify_to_notice_group"));
             // The notice-group button is made visible only for public groups; for private groups
             // it keeps its layout visibility.
             if(cache.isPublic()) {
@@ -605,60 +603,60 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 notifyNoticeGroup.setOnClickListener(new NotifyNoticeClickListener(this, this, cache));
             }
         } else {
-            View copyInvitationUrlContainer = this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_copy_invitation_url"));
+            View copyInvitationUrlContainer = this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_copy_invitation_url"));
             copyInvitationUrlContainer.setVisibility(View.GONE);
         }
-        UserProfile userProfile = CurrentUser.getCurrentUser();
+        UserInfo userProfile = SessionManager.getCurrentUser();
         // The notice settings area appears only for notice groups. Both settings default to true
         // when the user has never stored a value.
         if(cache.isNotice()) {
-            this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_recive_information_area")).setVisibility(View.VISIBLE);
-            ListRow friendNoticeContainer = (ListRow) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_recive_friends_information"));
+            this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_information_area")).setVisibility(View.VISIBLE);
+            ListRow friendNoticeContainer = (ListRow) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_friends_information"));
             ListRow.OneLine label = (ListRow.OneLine) friendNoticeContainer.getComponent(1);
-            label.setText(getString(ResourceLookup.getIdentifier("string", "lobi_friends")));
+            label.setText(getString(ResourceLookup.getResourceId("string", "lobi_friends")));
             CustomCheckbox friendNoticeCheck = (CustomCheckbox) friendNoticeContainer.getComponent(2);
             friendNoticeCheck.setFocusable(false);
             friendNoticeCheck.setClickable(false);
-            boolean check = (Boolean) CurrentUser.getSetting("RECIVE_FRIENDS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
+            boolean check = (Boolean) PreferenceStore.getValue("RECIVE_FRIENDS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
             friendNoticeCheck.setChecked(check);
             final FriendsNoticeClickListener friendsClick = new FriendsNoticeClickListener();
             friendsClick.setActivity(this);
             friendsClick.setSession(userProfile);
-            friendNoticeContainer.findViewById(ResourceLookup.getIdentifier("id", "lobi_list_row_area"))
+            friendNoticeContainer.findViewById(ResourceLookup.getResourceId("id", "lobi_list_row_area"))
                     .setOnClickListener(friendsClick);
-            ListRow newsNoticeContainer = (ListRow) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_recive_news_information"));
+            ListRow newsNoticeContainer = (ListRow) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_news_information"));
             ListRow.OneLine label2 = (ListRow.OneLine) newsNoticeContainer.getComponent(1);
-            label2.setText(getString(ResourceLookup.getIdentifier("string", "lobi_apps_info")));
+            label2.setText(getString(ResourceLookup.getResourceId("string", "lobi_apps_info")));
             CustomCheckbox newsNoticeCheck = (CustomCheckbox) newsNoticeContainer.getComponent(2);
             newsNoticeCheck.setFocusable(false);
             newsNoticeCheck.setClickable(false);
-            boolean check2 = (Boolean) CurrentUser.getSetting("RECIVE_NEWS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
+            boolean check2 = (Boolean) PreferenceStore.getValue("RECIVE_NEWS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
             newsNoticeCheck.setChecked(check2);
             final NewsNoticeClickListener listener2 = new NewsNoticeClickListener();
             listener2.setActivity(this);
             listener2.setSession(userProfile);
-            newsNoticeContainer.findViewById(ResourceLookup.getIdentifier("id", "lobi_list_row_area"))
+            newsNoticeContainer.findViewById(ResourceLookup.getResourceId("id", "lobi_list_row_area"))
                     .setOnClickListener(listener2);
         }
         log = "setSettings: " + cache.isPublic();
-        View locationSettings = this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_location_settings_container"));
+        View locationSettings = this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_location_settings_container"));
         // Location settings are always hidden on this screen.
         locationSettings.setVisibility(View.GONE);
-        ChatGroup group = GroupStorage.getGroup(cache.getUid(), this.currentUser.uid);
+        ChatGroup group = PreferenceStore.getGroup(cache.getUid(), this.currentUser.uid);
         if(group != null) {
             // The delete or leave row is configured only when the group is in storage.
             configureDeleteGroupRow(group);
         }
-        View accuseAbuse = this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_accuse_abuse_container"));
+        View accuseAbuse = this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_accuse_abuse_container"));
         boolean accuse = cache.isPublic();
         log = "set accuse abuse: " + accuse;
-        ListRow accuseAbuseRow = (ListRow) accuseAbuse.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_accuse_abuse"));
+        ListRow accuseAbuseRow = (ListRow) accuseAbuse.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_accuse_abuse"));
         ListRow.OneLine label3 = (ListRow.OneLine) accuseAbuseRow.getComponent(1);
-        label3.setText(this.getString(ResourceLookup.getIdentifier("string", "lobi_accuse")));
+        label3.setText(this.getString(ResourceLookup.getResourceId("string", "lobi_accuse")));
         accuseAbuse.setOnClickListener(new AccuseAbuseClickListener(this, cache));
         NakamapBroadcastManager manager = NakamapBroadcastManager.getInstance(this.getApplicationContext());
         IntentFilter filter = new IntentFilter();
-        filter.addAction(PictureSourceDialog.BROADCAST_ACTION);
+        filter.addAction(PictureSourceDialog.ACTION_MENU_SELECTED);
         // Unregistered in onPause.
         manager.registerReceiver(this.refreshReceiver,
                 filter);
@@ -670,7 +668,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
      * @param detail GroupDetailValue
      * @param session UserProfile
      */
-    public void setGroupInfo(GroupDetailValue detail, UserProfile session) {
+    public void setGroupInfo(GroupDetailValue detail, UserInfo session) {
         // Does nothing once the activity is finishing or destroyed, so callers arriving late do
         // not touch its views.
         if(this.isFinishing() || this.isDestroyed()) {
@@ -685,27 +683,25 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 changeIcon.setOnClickListener(new ChangeIconClickListener(this, session, detail));
             }
             String image = detail.getIcon();
-            int iconSize = this.getResources().getDimensionPixelSize(ResourceLookup.getIdentifier("dimen", "lobi_profile_icon_cover"));
+            int iconSize = this.getResources().getDimensionPixelSize(ResourceLookup.getResourceId("dimen", "lobi_profile_icon_cover"));
             this.profileCover.loadIconImage(image, iconSize);
-            ChatGroup group = GroupStorage.getGroup(detail.getUid(), session.uid);
+            ChatGroup group = PreferenceStore.getGroup(detail.getUid(), session.uid);
             // A stored wallpaper that is empty clears the cover image with an empty string.
             if(group != null && !TextUtils.isEmpty(group.wallpaper)) {
                 this.profileCover.setCoverImage(group.wallpaper);
             } else {
-                if(TextUtils.isEmpty(group.wallpaper)) {
-                    this.profileCover.setCoverImage("");
-                }
+                this.profileCover.setCoverImage("");
             }
-            View wallpaperUpdate = this.profileCover.findViewById(ResourceLookup.getIdentifier("id", "lobi_profile_container_image_area"));
+            View wallpaperUpdate = this.profileCover.findViewById(ResourceLookup.getResourceId("id", "lobi_profile_container_image_area"));
             if(perm.wallpaper) {
                 wallpaperUpdate.setOnClickListener(new WallpaperClickListener(this, group, detail, session));
             }
             // 名前と説明
-            TextView nameLabel = (TextView) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_name"));
-            UIEditText nameEdit = (UIEditText) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_name_edit"));
-            TextView descriptionLabel = (TextView) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_description"));
-            UIEditText descriptionEdit = (UIEditText) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_description_edit"));
-            this.descriptionExplainView = (TextView) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_description_explain"));
+            TextView nameLabel = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_name"));
+            UIEditText nameEdit = (UIEditText) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_name_edit"));
+            TextView descriptionLabel = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description"));
+            UIEditText descriptionEdit = (UIEditText) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description_edit"));
+            this.descriptionExplainView = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description_explain"));
 
             descriptionLabel.setVisibility(View.VISIBLE);
             nameLabel.setVisibility(View.VISIBLE);
@@ -758,7 +754,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 type = "private";
             }
             // The list is stored per visibility ("public" or "private") and keyed by the token.
-            GroupList grpList = GroupStorage.getGroupList(type, token);
+            GroupList grpList = PreferenceStore.getGroupList(type, token);
             List<GroupDetailValue> list = grpList.groups;
             GroupDetailValue newObj = null;
             // Removes only the first entry with the group's uid. When none matches, the list is
@@ -776,9 +772,9 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             builder.groups = list;
             // The old list is deleted before the rebuilt one is saved. The group's own entry is
             // deleted last.
-            GroupStorage.deleteGroupList(type, token);
-            GroupStorage.saveGroupList(builder.build(), token);
-            GroupStorage.deleteGroup(group.uid, token);
+            PreferenceStore.deleteGroupList(type, token);
+            PreferenceStore.saveGroupList(builder.build(), token);
+            PreferenceStore.deleteGroup(group.uid, token);
 
     }
 
@@ -798,7 +794,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             }
             if (showIt == false) {
                 // グループ削除の箇所を無効化する
-                View deleteGroupContainer = this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_delete_group_container"));
+                View deleteGroupContainer = this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_delete_group_container"));
                 deleteGroupContainer.setVisibility(View.GONE);
             } else {
                 // Remove permission counts as owner. Owners get the delete label, members of a
@@ -807,17 +803,17 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 boolean isOwner = permission.remove;
                 if (group.isPublic && !isOwner) {
                     // OWNERでない場合には
-                    label = this.getString(ResourceLookup.getIdentifier("string", "lobi_leave_public_group"));
+                    label = this.getString(ResourceLookup.getResourceId("string", "lobi_leave_public_group"));
                 } else if(isOwner) {
-                    label = this.getString(ResourceLookup.getIdentifier("string", "lobi_delete_group"));
+                    label = this.getString(ResourceLookup.getResourceId("string", "lobi_delete_group"));
                 } else {
-                    label = this.getString(ResourceLookup.getIdentifier("string", "lobi_leave_group_dialog"));
+                    label = this.getString(ResourceLookup.getResourceId("string", "lobi_leave_group_dialog"));
                 }
-                ListRow deleteGroup = (ListRow) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_delete_group"));
+                ListRow deleteGroup = (ListRow) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_delete_group"));
                 ListRow.OneLine deleteGroupLabel = (ListRow.OneLine) deleteGroup.getComponent(1);
                 deleteGroupLabel.setText(label);
                 ImageView icon = (ImageView) deleteGroup.getComponent(2);
-                icon.setImageResource(ResourceLookup.getIdentifier("drawable", "lobi_icn_arrow_black"));
+                icon.setImageResource(ResourceLookup.getResourceId("drawable", "lobi_icn_arrow_black"));
                 deleteGroup.setOnClickListener(new LeaveGroupRowClickListener(this, isOwner, deleteGroup, group));
             }
 
@@ -826,19 +822,19 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     private void setEditMode(boolean edit) {
         // Permissions here come from the stored ChatGroup, not from the cached detail used by
         // setGroupInfo.
-        ChatGroup group = GroupStorage.getGroup(this.groupId, this.currentUser.uid);
-        TextView nameInput = (TextView) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_name"));
-        UIEditText nameEdit = (UIEditText) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_name_edit"));
-        CustomTextView descriptionInput = (CustomTextView) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_description"));
-        this.descriptionExplainView = (TextView) this.findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_description_explain"));
+        ChatGroup group = PreferenceStore.getGroup(this.groupId, this.currentUser.uid);
+        TextView nameInput = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_name"));
+        UIEditText nameEdit = (UIEditText) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_name_edit"));
+        CustomTextView descriptionInput = (CustomTextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description"));
+        this.descriptionExplainView = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description_explain"));
         descriptionInput.setOnTextLinkClickedListener(SpanStyleFactory.createSpanStyle("/invitation",
                 " "));
-        UIEditText descriptionEdit = (UIEditText) findViewById(ResourceLookup.getIdentifier("id", "lobi_chat_group_info_description_edit"));
+        UIEditText descriptionEdit = (UIEditText) findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description_edit"));
         this.profileCover  = (ProfileCover) this
-                .findViewById(ResourceLookup.getIdentifier("id", "lobi_group_chat_info_cover"));
+                .findViewById(ResourceLookup.getResourceId("id", "lobi_group_chat_info_cover"));
         View iconChange    = this.profileCover.getIconChangeButton();
         View wallpaper     = this.profileCover
-                .findViewById(ResourceLookup.getIdentifier("id", "lobi_profile_container_image_area"));
+                .findViewById(ResourceLookup.getResourceId("id", "lobi_profile_container_image_area"));
         // Edit mode shows the icon and cover change buttons according to their permissions. It
         // swaps a label for its editor only when name or description editing is allowed.
         if(edit) {
@@ -889,7 +885,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         // Uses android.text.ClipboardManager, which takes plain text through setText.
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(str);
-        Toast.makeText(activity, ResourceLookup.getIdentifier("string", "lobi_copied_to"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, ResourceLookup.getResourceId("string", "lobi_copied_to"), Toast.LENGTH_SHORT).show();
     }
 
     public static void refreshEditButton(ChatGroupInfoActivity group) {
@@ -908,9 +904,9 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         params.put("event", "joined_group");
         params.put("group", groupId);
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
-        loadingDialog.setMessage(activity.getString(ResourceLookup.getIdentifier("string", "lobi_loading_loading")));
+        loadingDialog.setMessage(activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
         loadingDialog.show();
-        ApiClient.DefaultApiCallback<ApiResponses.PostEventResponse> callback = new JoinGroupCallback(activity, activity);
+        ApiClient.ApiCallback<ApiResponses.PostEventResponse> callback = new JoinGroupCallback(activity, activity);
         callback.setProgress(loadingDialog);
         ApiClient.postAppEvent(params, callback);
     }
@@ -921,10 +917,10 @@ public class ChatGroupInfoActivity extends FragmentActivity {
 
     public static void showUploadButton(ChatGroupInfoActivity activity) {
         // The edit button has three states. Default has the edit icon and is set in
-        // setupEditButton. STATE_EDITABLE has the upload listener, and STATE_EDITABLE_ENABLE has
+        // setupEditButton. STATE_EDITABLE leaves edit mode when tapped, and STATE_EDITABLE_ENABLE has
         // the save listener from showSaveButton.
-        activity.editButton.setOnClickListener(new UploadClickListener(activity));
-        activity.editButton.setIconImage(ResourceLookup.getIdentifier("drawable", "lobi_action_bar_button_upload_selector"));
+        activity.editButton.setOnClickListener(new EditToggleClickListener(activity));
+        activity.editButton.setIconImage(ResourceLookup.getResourceId("drawable", "lobi_action_bar_button_upload_selector"));
         activity.editButton.setState(ActionBar.Button.State.STATE_EDITABLE);
     }
 
@@ -933,15 +929,14 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     }
 
     public static void showSaveButton(ChatGroupInfoActivity activity, UIEditText nameEdit, UIEditText descriptionEdit, TextView namePreview, TextView descPreview, GroupDetailValue detail) {
-        activity.editButton.setIconImage(ResourceLookup.getIdentifier("drawable", "lobi_action_bar_button_upload_enabled_selector"));
+        activity.editButton.setIconImage(ResourceLookup.getResourceId("drawable", "lobi_action_bar_button_upload_enabled_selector"));
         activity.editButton.setOnClickListener(new SaveClickListener(activity, nameEdit, descriptionEdit, namePreview, descPreview, detail));
         activity.editButton.setState(ActionBar.Button.State.STATE_EDITABLE_ENABLE);
     }
 
     public static void saveGroupInfo(ChatGroupInfoActivity activity, String newName, String newDescription, TextView namePreview, TextView descPreview, GroupDetailValue detail) {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
-        loadingDialog.setMessage(activity.getString(ResourceLookup.getIdentifier("string", "lobi_loading_loading")));
-        loadingDialog.show();
+        loadingDialog.setMessage(activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
         Map<String, String> params = new HashMap<String, String>();
         // TextUtils.equals treats two nulls as equal. When both name and description are
         // unchanged, no request is sent and the button is not reset.
@@ -949,6 +944,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         boolean sameDescription = TextUtils.equals(detail.getDescription(), newDescription);
         // 変更された項目だけを送信する
         if (!sameName || !sameDescription) {
+            loadingDialog.show();
             params.put("token", activity.currentUser.token);
             params.put("uid", detail.getUid());
             if (!sameName) {
@@ -957,7 +953,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             if (!sameDescription) {
                 params.put("description", newDescription);
             }
-            ApiClient.DefaultApiCallback<ApiResponses.UpdateGroupResponse> callback = new SaveGroupCallback(activity, activity, detail, loadingDialog, newName, namePreview, newDescription, descPreview);
+            ApiClient.ApiCallback<ApiResponses.GroupUpdateResponse> callback = new SaveGroupCallback(activity, activity, detail, loadingDialog, newName, namePreview, newDescription, descPreview);
             callback.setProgress(loadingDialog);
             ApiClient.updateGroup(params, callback);
             // The button returns to its default state as soon as the request is sent, without
@@ -966,16 +962,16 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         }
     }
 
-    public static void changeWallpaper(ChatGroupInfoActivity activity, GroupDetailValue detail, UserProfile currentUser) {
-        Analytics.reportEvent("BUTTON-CHAT_GROUP_INFO_CHANGE_WALLPAPER");
+    public static void changeWallpaper(ChatGroupInfoActivity activity, GroupDetailValue detail, UserInfo currentUser) {
+        StatsReporter.reportEvent("BUTTON-CHAT_GROUP_INFO_CHANGE_WALLPAPER");
         // onActivityResult reads these values back, since the picture result arrives in a separate
         // call with no access to this method's arguments.
-        GroupStorage.putValue("CHAT_GROUP_INFO", "PICTURE_TYPE", Integer.valueOf(PICTURE_TYPE_WALLPAPER));
-        GroupStorage.putValue("CHAT_GROUP_INFO", "TOKEN", currentUser.token);
-        GroupStorage.putValue("CHAT_GROUP_INFO", "GROUP_UID", detail.getUid());
-        GroupStorage.putValue("CHAT_GROUP_INFO", "USER_UID", currentUser.uid);
+        PreferenceStore.setValue("CHAT_GROUP_INFO", "PICTURE_TYPE", Integer.valueOf(PICTURE_TYPE_WALLPAPER));
+        PreferenceStore.setValue("CHAT_GROUP_INFO", "TOKEN", currentUser.token);
+        PreferenceStore.setValue("CHAT_GROUP_INFO", "GROUP_UID", detail.getUid());
+        PreferenceStore.setValue("CHAT_GROUP_INFO", "USER_UID", currentUser.uid);
         PictureSourceDialog dialog = PictureSourceDialog
-                .newInstance(ResourceLookup.getIdentifier("string", "lobi_update_wallpaper")
+                .newInstance(ResourceLookup.getResourceId("string", "lobi_update_wallpaper")
                         , false, false);
         // The dialog is shown through the support fragment manager, tagged with its canonical
         // class name.

@@ -20,9 +20,9 @@ import com.melvodor.libnakamap.components.SearchBox;
 import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.libnakamap.value.PublicCategoryValue;
 import com.melvodor.nakamap.sdk.ApiClient;
-import com.melvodor.nakamap.sdk.ApiModels;
+import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
-import com.melvodor.nakamap.sdk.CategoryListItem;
+import com.melvodor.nakamap.sdk.CacheEntry;
 import com.melvodor.nakamap.sdk.CategoryLoader;
 import com.melvodor.nakamap.sdk.ChatGroup;
 import com.melvodor.nakamap.sdk.CommunityAdapterCallback;
@@ -39,7 +39,7 @@ import com.melvodor.nakamap.sdk.CommunitySearchClickListener;
 import com.melvodor.nakamap.sdk.GroupDetailLoader;
 import com.melvodor.nakamap.sdk.LoadingDialog;
 import com.melvodor.nakamap.sdk.PreferenceStore;
-import com.melvodor.nakamap.sdk.ResourceUtil;
+import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.UserInfo;
 
@@ -104,7 +104,7 @@ public class CommunityActivity extends FragmentActivity {
 			if ((activity = getActivity()) == null || category.getItems().size() <= 0) {
 				return null;
 			}
-			View view = inflater.inflate(ResourceUtil.getResourceId("layout", "lobi_community_activity_list"), null);
+			View view = inflater.inflate(ResourceLookup.getResourceId("layout", "lobi_community_activity_list"), null);
 			final ListView list = (ListView)view;
 			
 			listAdapter = new CommunityListAdapter(activity);
@@ -117,10 +117,10 @@ public class CommunityActivity extends FragmentActivity {
 				loader.categoryId = categoryId;
 			}
 			
-			footerView = inflater.inflate(ResourceUtil.getResourceId("layout", "lobi_loading_footer"), null);
+			footerView = inflater.inflate(ResourceLookup.getResourceId("layout", "lobi_loading_footer"), null);
 			// The footer starts hidden.
 			footerView.setVisibility(View.GONE);
-			footerView.setBackgroundResource(ResourceUtil.getResourceId("drawable", "lobi_bg_light_repeat"));
+			footerView.setBackgroundResource(ResourceLookup.getResourceId("drawable", "lobi_bg_light_repeat"));
 			// Footer is added before setAdapter; older ListView versions reject addFooterView
 			// after an adapter is set.
 			list.addFooterView(footerView);
@@ -128,7 +128,7 @@ public class CommunityActivity extends FragmentActivity {
 			list.setAdapter(listAdapter);
 			CommunityScrollListener scrollListener = new CommunityScrollListener(this);
 			// only group lists load further pages on scroll
-			if ("group".equals(((CategoryListItem) category.getItems().get(0)).type)) {
+			if ("group".equals(((CacheEntry) category.getItems().get(0)).key)) {
 				list.setOnScrollListener(scrollListener);
 			}
 			list.setOnItemClickListener(new CommunityItemClickListener(this, activity));
@@ -264,9 +264,9 @@ public class CommunityActivity extends FragmentActivity {
 		
 		@Override
 		public final void onResponse(Object response) {
-			final ChatGroup group = ((ApiModels.ChatMemberListResponse)response).group;
+			final ChatGroup group = ((ApiResponses.GroupResponse)response).group;
 			UserInfo session = SessionManager.getCurrentUser();			
-			GroupDetailValue groupDetail = GroupDetailLoader.toGroupDetail(group);
+			GroupDetailValue groupDetail = GroupDetailLoader.toGroupDetailValue(group);
 			// When no detail can be built, nothing is saved and no dismiss runnable is posted.
 			if (groupDetail != null) {
 				// The detail is saved under the uid of the user read just above.
@@ -324,7 +324,7 @@ public class CommunityActivity extends FragmentActivity {
 
 		@Override
 		public final void onResponse(Object response) {
-			final ApiModels.PublicCategoriesResponse publicGroups = (ApiModels.PublicCategoriesResponse)response;
+			final ApiResponses.PublicCategoryResponse publicGroups = (ApiResponses.PublicCategoryResponse)response;
 			// super.onResponse runs first; view updates are then handed to the UI thread.
 			super.onResponse(publicGroups);
 			activity.runOnUiThread(new CommunityResponseRunnable(this, publicGroups));
@@ -344,11 +344,11 @@ public class CommunityActivity extends FragmentActivity {
 		params.put("category", id);
 		
 		LoadingDialog progressDialog = new LoadingDialog(this);
-		progressDialog.setLoadingMessage(getString(ResourceUtil.getResourceId("string", "lobi_loading_loading")));
+		progressDialog.setMessage(getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
 		progressDialog.show();
 		CategoryCallback categoryCallback = new CategoryCallback(this);
 		categoryCallback.setProgress(progressDialog);
-		ApiClient.getPublicCategories(params, categoryCallback);
+		ApiClient.getPublicCategory(params, categoryCallback);
 	}
 	
 	/**
@@ -402,36 +402,36 @@ public class CommunityActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(ResourceUtil.getResourceId("layout", "lobi_community_activity"));
+		setContentView(ResourceLookup.getResourceId("layout", "lobi_community_activity"));
 		
-		ActionBar bar = (ActionBar)findViewById(ResourceUtil.getResourceId("id", "lobi_action_bar"));
+		ActionBar bar = (ActionBar)findViewById(ResourceLookup.getResourceId("id", "lobi_action_bar"));
 		this.actionBarContent = (ActionBar.BackableContent)bar.getContent();
 		this.actionBarContent.setOnBackButtonClickListener(new CommunityPreviousClickListener(this));
 		
 		ActionBar.Button button = new ActionBar.Button(this);
-		button.setIconImage(ResourceUtil.getResourceId("drawable", "lobi_action_bar_button_groupnew_selector_01"));
+		button.setIconImage(ResourceLookup.getResourceId("drawable", "lobi_action_bar_button_groupnew_selector_01"));
 		button.setOnClickListener(new CommunityCreateClickListener(this));
 		bar.addActionBarButton(button);
 		
-		SearchBox searchBox = (SearchBox)findViewById(ResourceUtil.getResourceId("id", "lobi_search_box"));
+		SearchBox searchBox = (SearchBox)findViewById(ResourceLookup.getResourceId("id", "lobi_search_box"));
 		searchBox.getEditText().setFocusable(false);
 		searchBox.getEditText().setOnClickListener(new CommunitySearchClickListener(this));
 
 		
-		viewPager = (ViewPager)findViewById(ResourceUtil.getResourceId("id", "lobi_finder_view_pager"));
+		viewPager = (ViewPager)findViewById(ResourceLookup.getResourceId("id", "lobi_finder_view_pager"));
 		viewPager.setOnPageChangeListener(new CommunityPageChangeListener(this));
 		pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("token", SessionManager.getCurrentUser().token);
 		
 		LoadingDialog progressDialog = new LoadingDialog(this);
-		progressDialog.setLoadingMessage(getString(ResourceUtil.getResourceId("string", "lobi_loading_loading")));
+		progressDialog.setMessage(getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
 		progressDialog.show();
 		CategoryCallback callback = new CategoryCallback(this);
 		callback.setProgress(progressDialog);
 		// The category request starts before the adapter is attached; its result is applied via
 		// runOnUiThread.
-		ApiClient.getPublicCategories(params, callback);
+		ApiClient.getPublicCategory(params, callback);
 		viewPager.setAdapter(pagerAdapter);
 
 		this.sessionListener.register();
@@ -451,8 +451,8 @@ public class CommunityActivity extends FragmentActivity {
 		// A null context does nothing; unlike category loads, this dialog can be cancelled.
 		if (context != null) {
 			LoadingDialog progressDialog = new LoadingDialog(context);
-			String loading_tip = context.getString(ResourceUtil.getResourceId("string", "lobi_loading_loading"));
-			progressDialog.setLoadingMessage(loading_tip);
+			String loading_tip = context.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading"));
+			progressDialog.setMessage(loading_tip);
 			progressDialog.setCancelable(true);
 			progressDialog.show();
 

@@ -14,13 +14,13 @@ import com.melvodor.libnakamap.components.ActionBar;
 import com.melvodor.libnakamap.components.SearchBox;
 import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.nakamap.sdk.ApiClient;
-import com.melvodor.nakamap.sdk.ApiModels;
+import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
+import com.melvodor.nakamap.sdk.CloseClickListener2;
 import com.melvodor.nakamap.sdk.DateFormatter;
 import com.melvodor.nakamap.sdk.GroupListItem;
 import com.melvodor.nakamap.sdk.GroupRowViews;
-import com.melvodor.nakamap.sdk.ResourceUtil;
-import com.melvodor.nakamap.sdk.SearchBackClickListener;
+import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SearchCommunityCallback;
 import com.melvodor.nakamap.sdk.SearchCommunityReceiver;
 import com.melvodor.nakamap.sdk.SearchHandler;
@@ -50,7 +50,7 @@ public class SearchCommunityActivity extends Activity {
 			this.context = context;
 			this.inflater = LayoutInflater.from(context);
 			this.paddingMiddle = context.getResources().getDimensionPixelSize(
-					ResourceUtil.getResourceId("dimen", "lobi_padding_middle"));
+					ResourceLookup.getResourceId("dimen", "lobi_padding_middle"));
 		}
 
 		private final Context context;
@@ -121,7 +121,7 @@ public class SearchCommunityActivity extends Activity {
 			GroupRowViews views;
 			// New rows store their GroupRowViews as the tag; recycled rows reuse that tag.
 			if (convertView == null) {
-				view = inflater.inflate(ResourceUtil.getResourceId("layout", "lobi_group_public_list_item"), null);
+				view = inflater.inflate(ResourceLookup.getResourceId("layout", "lobi_group_public_list_item"), null);
 				views = new GroupRowViews(view);
 				view.setTag(views);
 			}
@@ -143,7 +143,7 @@ public class SearchCommunityActivity extends Activity {
 			
 			views.icon.loadImage(group.getIcon());
 			views.title.setText(item.displayName);
-			views.time.setText(DateFormatter.format(group.getLastChatAt()));
+			views.time.setText(DateFormatter.format(group.getUpdatedAt()));
 			views.memberNumber.setText(String.valueOf(group.getMemberCount()));
 			
 			return view;
@@ -159,7 +159,7 @@ public class SearchCommunityActivity extends Activity {
 	private final BroadcastReceiverBase lifecycleListener =  new SearchCommunityReceiver(this, this);
 	
 	private final Handler handler =  new SearchHandler(this);
-	private final ApiClient.ApiCallback<ApiModels.SearchGroupsResponse> searchCallback = new SearchCommunityCallback(this, this);
+	private final ApiClient.ApiCallback<ApiResponses.SearchResponse> searchCallback = new SearchCommunityCallback(this, this);
 	
 
 	/**
@@ -207,21 +207,21 @@ public class SearchCommunityActivity extends Activity {
 		final Bundle args = getIntent().getExtras();
 		groupId = args.getString("gid");
 		
-		this.setContentView(ResourceUtil.getResourceId("layout", "lobi_public_groups_search"));
+		this.setContentView(ResourceLookup.getResourceId("layout", "lobi_public_groups_search"));
 		
-		ActionBar bar = (ActionBar)findViewById(ResourceUtil.getResourceId("id", "lobi_action_bar"));
+		ActionBar bar = (ActionBar)findViewById(ResourceLookup.getResourceId("id", "lobi_action_bar"));
 		ActionBar.BackableContent content = (ActionBar.BackableContent)bar.getContent();
 		// The shared action bar layout may carry buttons, so they are removed before the title is
 		// set.
 		bar.clearButtons();
-		content.setText(ResourceUtil.getResourceId("string", "lobi_search_public_groups"));
-		content.setOnBackButtonClickListener(new SearchBackClickListener(this));
+		content.setText(ResourceLookup.getResourceId("string", "lobi_search_public_groups"));
+		content.setOnBackButtonClickListener(new CloseClickListener2(this));
 		
-		SearchBox searchBox = (SearchBox)findViewById(ResourceUtil.getResourceId("id", "lobi_search_box"));
+		SearchBox searchBox = (SearchBox)findViewById(ResourceLookup.getResourceId("id", "lobi_search_box"));
 		searchBox.getEditText().setOnTextChangedListener(new SearchTextListener(this));
 		
 		this.resultAdapter = new SearchResultAdapter(this);
-		ListView list = (ListView)findViewById(ResourceUtil.getResourceId("id", "lobi_search_friend_list"));
+		ListView list = (ListView)findViewById(ResourceLookup.getResourceId("id", "lobi_search_friend_list"));
 		list.setAdapter(resultAdapter);
 		list.setOnItemClickListener(new SearchResultClickListener(this, this));
 		

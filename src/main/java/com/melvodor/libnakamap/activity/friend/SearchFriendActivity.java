@@ -15,9 +15,9 @@ import com.melvodor.libnakamap.components.FramedImageLoader;
 import com.melvodor.libnakamap.components.ListRow;
 import com.melvodor.libnakamap.components.SearchBox;
 import com.melvodor.nakamap.sdk.ApiClient;
-import com.melvodor.nakamap.sdk.ApiModels;
+import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
-import com.melvodor.nakamap.sdk.ResourceUtil;
+import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SearchFriendBroadcastReceiver;
 import com.melvodor.nakamap.sdk.SearchFriendCallback;
 import com.melvodor.nakamap.sdk.SearchFriendHandler;
@@ -119,7 +119,7 @@ public class SearchFriendActivity extends Activity {
 
             // 未生成なら生成
             if (convertView == null) {
-                v = this.inflater.inflate(ResourceUtil.getResourceId("layout", "lobi_search_friend_list_item"), null);
+                v = this.inflater.inflate(ResourceLookup.getResourceId("layout", "lobi_search_friend_list_item"), null);
                 // The layout's root view must be a ListRow, or this cast fails.
                 v.setTag(new ViewHolder((ListRow) v));
                 v.setOnClickListener(this.clickListener);
@@ -166,7 +166,7 @@ public class SearchFriendActivity extends Activity {
     /**
      * 友だち検索結果のcallback。
      */
-    private final ApiClient.ApiCallback<ApiModels.UserSearchResponse> searchCallback = new SearchFriendCallback(this, this);
+    private final ApiClient.ApiCallback<ApiResponses.UserSearchResponse> searchCallback = new SearchFriendCallback(this, this);
 
     @Override
     public void finish() {
@@ -180,9 +180,9 @@ public class SearchFriendActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceUtil.getResourceId("layout", "lobi_add_friend_search_friend"));
+        setContentView(ResourceLookup.getResourceId("layout", "lobi_add_friend_search_friend"));
 
-        final ActionBar actionBar = (ActionBar) this.findViewById(ResourceUtil.getResourceId("id", "lobi_action_bar"));
+        final ActionBar actionBar = (ActionBar) this.findViewById(ResourceLookup.getResourceId("id", "lobi_action_bar"));
         ((ActionBar.BackableContent) actionBar.getContent()).setOnBackButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,13 +190,13 @@ public class SearchFriendActivity extends Activity {
             }
         });
 
-        final SearchBox searchBox = (SearchBox) this.findViewById(ResourceUtil.getResourceId("id", "lobi_search_box"));
-        searchBox.getEditText().setHint(ResourceUtil.getResourceId("string", "lobi_sdk_friend_search_hint"));
+        final SearchBox searchBox = (SearchBox) this.findViewById(ResourceLookup.getResourceId("id", "lobi_search_box"));
+        searchBox.getEditText().setHint(ResourceLookup.getResourceId("string", "lobi_sdk_friend_search_hint"));
         searchBox.getEditText().setOnTextChangedListener(new SearchFriendTextChangedListener(this));
 
         // フレンド候補一覧を初期化する
         this.adapter = new FriendListAdapter(this, itemClickListener);
-        ((ListView) this.findViewById(ResourceUtil.getResourceId("id", "lobi_search_friend_list"))).setAdapter(adapter);
+        ((ListView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_search_friend_list"))).setAdapter(adapter);
         // Registered only after the adapter and list are set up, so getAdapter is already non-null
         // when broadcasts arrive.
         this.controller.register();

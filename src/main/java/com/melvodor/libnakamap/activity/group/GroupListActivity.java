@@ -49,8 +49,8 @@ import com.melvodor.nakamap.sdk.LifecycleHelper;
 import com.melvodor.nakamap.sdk.LoadingDialog;
 import com.melvodor.nakamap.sdk.MainPopupMenu;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
-import com.melvodor.nakamap.sdk.CurrentUser;
-import com.melvodor.nakamap.sdk.GroupStorage;
+import com.melvodor.nakamap.sdk.SessionManager;
+import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.GroupListFragment2;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
@@ -59,10 +59,10 @@ import com.melvodor.nakamap.sdk.unity.NakamapBridge;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.Tutorial;
 import com.melvodor.nakamap.sdk.ListItem;
-import com.melvodor.nakamap.sdk.UserProfile;
+import com.melvodor.nakamap.sdk.UserInfo;
 import com.melvodor.nakamap.sdk.EmptyAdapter;
 import com.melvodor.nakamap.sdk.TermsOfUseFragment;
-import com.melvodor.nakamap.sdk.AppChecker;
+import com.melvodor.nakamap.sdk.AppInstallChecker;
 import com.melvodor.nakamap.sdk.DownloadClickListener;
 import com.melvodor.nakamap.sdk.CancelClickListener;
 import com.melvodor.nakamap.sdk.BackButtonClickListener;
@@ -98,7 +98,7 @@ public class GroupListActivity extends FragmentActivity {
     ActionBar.SelectAccountContent accountContent;
     public GroupPagerAdapter pagerAdapter;
     private LoadingDialog dialog;
-    UserProfile account;
+    UserInfo account;
     private boolean loadFromNetwork = true;
 
     private int groupCount;
@@ -115,7 +115,7 @@ public class GroupListActivity extends FragmentActivity {
 
     private final BroadcastReceiver accountChangeReceiver = new AccountChangeReceiver(this);
 
-    private final ApiClient.ApiCallback<ApiResponses.GroupsResult> responseListener = new GroupListCallback(this, this);
+    private final ApiClient.ApiCallback<ApiResponses.GroupsResponse> responseListener = new GroupListCallback(this, this);
 
     /**
      * ViewPagerに配置するFragment用のPagerAdapter
@@ -179,20 +179,20 @@ public class GroupListActivity extends FragmentActivity {
 
     private void selectTab() {
         // Registered users land on the private list (0), everyone else on the public list (1).
-        viewPager.setCurrentItem(CurrentUser.getCurrentUser().isRegistered ? 0 : 1);
+        viewPager.setCurrentItem(SessionManager.getCurrentUser().isRegistered ? 0 : 1);
     }
 
     private void setupTabs() {
         noticeButton.reset();
         // タブの設定する
         final FixedTab fixedTab = (FixedTab) this.findViewById(ResourceLookup
-                .getId("id", "lobi_sample_fixed_tab"));
+                .getResourceId("id", "lobi_sample_fixed_tab"));
         fixedTab.setVisibility(View.VISIBLE);
 
-        final LinearLayout layout = (LinearLayout) findViewById(ResourceLookup.getId("id", "lobi_group_list_footer_container"));
+        final LinearLayout layout = (LinearLayout) findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_footer_container"));
         // The footer is hidden only for an unregistered user with no groups. groupCount is set
         // through setGroupCount().
-        if (CurrentUser.getCurrentUser().isRegistered || groupCount != 0) {
+        if (SessionManager.getCurrentUser().isRegistered || groupCount != 0) {
             layout.setVisibility(View.VISIBLE);
         } else {
             layout.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class GroupListActivity extends FragmentActivity {
      * registered-or-has-groups rule decides.
      */
     private void refreshTabs() {
-        if (CurrentUser.getCurrentUser().isRegistered) {
+        if (SessionManager.getCurrentUser().isRegistered) {
             updateFooter(false);
             viewPager.setCurrentItem(0);
         } else {
@@ -222,7 +222,7 @@ public class GroupListActivity extends FragmentActivity {
     }
 
     private void refreshAccountView() {
-        account = CurrentUser.getCurrentUser();
+        account = SessionManager.getCurrentUser();
         accountContent.setText(account.name);
         accountContent.setIcon(account.icon);
     }
@@ -265,16 +265,16 @@ public class GroupListActivity extends FragmentActivity {
         // on its way out. onDestroy() unsubscribes again to cover destruction that never passed
         // through finish().
         super.finish();
-        this.mSubscription.unsubscribe();
+        this.mSubscription.unregister();
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ResourceLookup.getId("layout",
+        this.setContentView(ResourceLookup.getResourceId("layout",
                 "lobi_group_list_activity"));
-        account = CurrentUser.getCurrentUser();
-        this.actionBar = (ActionBar) this.findViewById(ResourceLookup.getId("id",
+        account = SessionManager.getCurrentUser();
+        this.actionBar = (ActionBar) this.findViewById(ResourceLookup.getResourceId("id",
                 "lobi_action_bar"));
         this.accountContent = (ActionBar.SelectAccountContent)
                 this.actionBar.getContent();
@@ -282,22 +282,22 @@ public class GroupListActivity extends FragmentActivity {
 
         EmptyAdapter ma = new EmptyAdapter();
         // Records when the group list was last opened, in milliseconds since the epoch.
-        GroupStorage.setValue("lastSeenAt", System.currentTimeMillis());
+        PreferenceStore.setValue("lastSeenAt", System.currentTimeMillis());
         final ActionBar.BackableContent abc
                 = new ActionBar.BackableContent(this);
         this.actionBar.setContent(abc);
-        abc.setBackButtonImageResource(ResourceLookup.getId("drawable",
+        abc.setBackButtonImageResource(ResourceLookup.getResourceId("drawable",
                 "lobi_icn_actionbar_backgame"));
         abc.setOnBackButtonClickListener(new BackButtonClickListener(this));
 
         /* 一番上のポップアップ */
         this.popupMenu = new MainPopupMenu(this);
-        this.popupMenu.setLayout(ResourceLookup.getId("layout",
+        this.popupMenu.setLayout(ResourceLookup.getResourceId("layout",
                 "lobi_main_popup_menu"));
 
         FrameLayout contentView = (FrameLayout) this.popupMenu.getContentView();
-        int ad_ids[] = new int[] { ResourceLookup.getId("id", "lobi_ad_0"),
-                ResourceLookup.getId("id", "lobi_ad_1"), ResourceLookup.getId("id", "lobi_ad_2") };
+        int ad_ids[] = new int[] { ResourceLookup.getResourceId("id", "lobi_ad_0"),
+                ResourceLookup.getResourceId("id", "lobi_ad_1"), ResourceLookup.getResourceId("id", "lobi_ad_2") };
         // A view can have only one parent, so each ad view is detached from the inflated layout
         // before it moves into the popup. Its params are swapped for AbsListView ones, full width
         // and wrapped height, the type list rows use.
@@ -316,25 +316,25 @@ public class GroupListActivity extends FragmentActivity {
         // registered.
         this.loadFromNetwork = this.getIntent().getBooleanExtra(
                 "after_signup", false)
-                || !CurrentUser.getCurrentUser().isRegistered;
+                || !SessionManager.getCurrentUser().isRegistered;
         String s = "EXTRA_AFTER_SIGNUP: " + getIntent().getBooleanExtra("after_signup", false);
         s = "mShouldLoadFromNetwork: " + this.loadFromNetwork;
 
         this.actionBar.clearButtons();
 
         this.noticeButton = new ActionBar.TextButton(this);
-        this.noticeButton.setIconImage(ResourceLookup.getId("drawable", "lobi_action_bar_button_notice_selector"));
+        this.noticeButton.setIconImage(ResourceLookup.getResourceId("drawable", "lobi_action_bar_button_notice_selector"));
         actionBar.addTextButton(noticeButton);
 
         final ActionBar.Button overflow = new ActionBar.Button(this);
-        overflow.setIconImage(ResourceLookup.getId("drawable",
+        overflow.setIconImage(ResourceLookup.getResourceId("drawable",
                 "lobi_action_bar_button_overflow_selector_01"));
         overflow.setOnClickListener(new MainMenuClickListener(this));
         this.actionBar.addButton("menu", overflow);
 
-        viewPager =  (InterceptableViewPager) findViewById(ResourceLookup.getId("id", "lobi_sample_view_pager"));
+        viewPager =  (InterceptableViewPager) findViewById(ResourceLookup.getResourceId("id", "lobi_sample_view_pager"));
 
-        final FixedTab fixedTab = (FixedTab) findViewById(ResourceLookup.getId("id", "lobi_sample_fixed_tab"));
+        final FixedTab fixedTab = (FixedTab) findViewById(ResourceLookup.getResourceId("id", "lobi_sample_fixed_tab"));
         fixedTab.setPosition(0);
         fixedTab.setOnPositionChangeListener(new TabSelectListener(this));
         fixedTab.setVisibility(View.VISIBLE);
@@ -350,8 +350,8 @@ public class GroupListActivity extends FragmentActivity {
         // The terms screen shows until "hasAcceptedTermsOfUse" is stored as true. Its container is
         // made visible before the fragment is put in. Any exception from the transaction is
         // printed and the activity carries on without that fragment.
-        if (!(Boolean) CurrentUser.getValue("hasAcceptedTermsOfUse", Boolean.FALSE)) {
-            int id = ResourceLookup.getId("id", "lobi_sdk_terms_of_use");
+        if (!(Boolean) PreferenceStore.getValue("hasAcceptedTermsOfUse", Boolean.FALSE)) {
+            int id = ResourceLookup.getResourceId("id", "lobi_sdk_terms_of_use");
             this.findViewById(id).setVisibility(View.VISIBLE);
             try {
                 final FragmentManager fragmentManager = getSupportFragmentManager();
@@ -365,31 +365,31 @@ public class GroupListActivity extends FragmentActivity {
             }
         }
         // アプリが未インストールなら、5回に1回ダウンロードを勧めるダイアログを表示する
-        if (!AppChecker.isInstalled(getPackageManager())) {
+        if (!AppInstallChecker.isInstalled(getPackageManager())) {
             final int DOWNLOADLOBI_FREQUENCY = 5;
             // The counter persists across launches, so the prompt appears on every fifth creation.
             // For example, a stored 4 becomes 5, the dialog shows and 0 is saved; a stored 2 just
             // becomes 3.
-            Integer count = (Integer) GroupStorage.getValue("sdk_group_list_fragment_created_count", 0);
+            Integer count = (Integer) PreferenceStore.getValue("sdk_group_list_fragment_created_count", 0);
             count++;
             if (count == DOWNLOADLOBI_FREQUENCY) {
-                final CustomDialog dialog = CustomDialog.create(this,
-                        getString(ResourceLookup.getId("string", "lobisdk_download_lobi")));
-                dialog.setPositiveButton(getString(ResourceLookup.getId("string", "lobi_ok")),
+                final CustomDialog dialog = CustomDialog.createTextDialog(this,
+                        getString(ResourceLookup.getResourceId("string", "lobisdk_download_lobi")));
+                dialog.setPositiveButton(getString(ResourceLookup.getResourceId("string", "lobi_ok")),
                         new DownloadClickListener(dialog, this));
-                dialog.setNegativeButton(getString(ResourceLookup.getId("string", "lobi_cancel")),
+                dialog.setNegativeButton(getString(ResourceLookup.getResourceId("string", "lobi_cancel")),
                         new CancelClickListener(dialog));
                 dialog.show();
                 count = 0;
             }
-            GroupStorage.setValue("sdk_group_list_fragment_created_count", count);
+            PreferenceStore.setValue("sdk_group_list_fragment_created_count", count);
         }
         // Both receivers are registered last, after every view they may touch exists, and are
         // released in onDestroy().
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.melvodor.libnakamap.activity.group.ON_ACCOUNT_CHANGE");
         NakamapBroadcastManager.getInstance(this).registerReceiver(this.accountChangeReceiver, intentFilter);
-        this.mSubscription.subscribe();
+        this.mSubscription.register();
     }
 
     /**
@@ -416,7 +416,7 @@ public class GroupListActivity extends FragmentActivity {
         }
         NakamapBroadcastManager.getInstance(this).unregisterReceiver(this.accountChangeReceiver);
         NakamapBridge.onChatViewClose();
-        this.mSubscription.unsubscribe();
+        this.mSubscription.unregister();
         super.onDestroy();
     }
 
@@ -479,7 +479,7 @@ public class GroupListActivity extends FragmentActivity {
     }
 
     public static void updateNoticeBadge(GroupListActivity activity, List noticeList) {
-        Long lastSeenAt = (Long) GroupStorage.getValue("LAST_NOTIFICATION_AT", CurrentUser.getCurrentUser().uid, 0L);
+        Long lastSeenAt = (Long) PreferenceStore.getValue("LAST_NOTIFICATION_AT", SessionManager.getCurrentUser().uid, 0L);
         int count = 0;
 
         // The list is cast unchecked, so any element that isn't a ListItem throws
@@ -497,7 +497,7 @@ public class GroupListActivity extends FragmentActivity {
             activity.noticeButton.setVisibility(View.VISIBLE);
             activity.noticeButton.setText(Integer.toString(count));
             if (count > 0) {
-                activity.noticeButton.setIconImage(ResourceLookup.getId("drawable", "lobi_action_bar_button_notice_news_selector"));
+                activity.noticeButton.setIconImage(ResourceLookup.getResourceId("drawable", "lobi_action_bar_button_notice_news_selector"));
             } else {
                 activity.noticeButton.hideBadge();
             }
@@ -513,19 +513,19 @@ public class GroupListActivity extends FragmentActivity {
     }
 
     private void updateFooter(boolean isSearchMode) {
-        int iconId = isSearchMode ? ResourceLookup.getId("drawable", "lobi_icn_btn_search") :
-                                    ResourceLookup.getId("drawable", "lobi_icn_btn_addfriend");
+        int iconId = isSearchMode ? ResourceLookup.getResourceId("drawable", "lobi_icn_btn_search") :
+                                    ResourceLookup.getResourceId("drawable", "lobi_icn_btn_addfriend");
         int stringId = isSearchMode ?
-                    ResourceLookup.getId("string", "lobi_search_public_groups") :
-                    ResourceLookup.getId("string", "lobi_sdk_group_list_find_friends");
+                    ResourceLookup.getResourceId("string", "lobi_search_public_groups") :
+                    ResourceLookup.getResourceId("string", "lobi_sdk_group_list_find_friends");
 
-        LinearLayout layout = (LinearLayout)findViewById(ResourceLookup.getId("id", "lobi_group_list_footer_container"));
+        LinearLayout layout = (LinearLayout)findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_footer_container"));
         layout.setVisibility(View.VISIBLE);
 
-        final ImageView addFriendIcon = (ImageView)findViewById(ResourceLookup.getId("id", "lobi_group_list_footer_icon"));
+        final ImageView addFriendIcon = (ImageView)findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_footer_icon"));
         addFriendIcon.setImageResource(iconId);
 
-        final TextView addFriendText = (TextView) findViewById(ResourceLookup.getId("id", "lobi_group_list_footer_text"));
+        final TextView addFriendText = (TextView) findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_footer_text"));
         layout.setOnClickListener(new SearchOrCommunityClickListener(this, isSearchMode));
         addFriendText.setText(stringId);
     }
@@ -544,11 +544,11 @@ public class GroupListActivity extends FragmentActivity {
         popupWindow.update(d.widthPixels, d.heightPixels - statusBarHeight - activity.actionBar.getHeight());
         popupWindow.setOnDismissListener(new PopupDismissListener(activity, popupWindow));
 
-        activity.noticeButton.setIconImage(ResourceLookup.getId("drawable", "lobi_action_bar_button_notice_selector"));
+        activity.noticeButton.setIconImage(ResourceLookup.getResourceId("drawable", "lobi_action_bar_button_notice_selector"));
         activity.noticeButton.hideBadge();
         // Storing the current time per user makes the next updateNoticeBadge() count only notices
         // created after this popup opened.
-        GroupStorage.setValue("LAST_NOTIFICATION_AT", CurrentUser.getCurrentUser().uid, System.currentTimeMillis());
+        PreferenceStore.setValue("LAST_NOTIFICATION_AT", SessionManager.getCurrentUser().uid, System.currentTimeMillis());
     }
 
     public static String[] getGroupTypes() {

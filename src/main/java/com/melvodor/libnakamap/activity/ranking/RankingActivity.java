@@ -15,7 +15,7 @@ import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.LoadingDialog;
 import com.melvodor.nakamap.sdk.RankingRefreshClickListener;
 import com.melvodor.nakamap.sdk.RankingWebViewClient;
-import com.melvodor.nakamap.sdk.ResourceUtil;
+import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.UrlBuilder;
 
@@ -81,7 +81,7 @@ public class RankingActivity extends Activity {
         RankingType displayType = (RankingType) extra.getSerializable("EXTRA_DISPLAY_TYPE");
         String rankingId = extra.getString("EXTRA_RANKING_ID") != null ? extra.getString("EXTRA_RANKING_ID") : "";
         // Without an explicit uid, the ranking is shown for the signed-in session user.
-        String uid = extra.getString("EXTRA_UID") != null ? extra.getString("EXTRA_UID") : SessionManager.getInstance().userId;
+        String uid = extra.getString("EXTRA_UID") != null ? extra.getString("EXTRA_UID") : SessionManager.getCurrentUser().uid;
         String type = extra.getString("EXTRA_TYPE") != null ? extra.getString("EXTRA_TYPE") : "all";
         String origin = extra.getString("EXTRA_ORIGIN") != null ? extra.getString("EXTRA_ORIGIN") : "top";
         // getInt and getLong return 0 for a missing key, so 0 means "not given": an explicit 0
@@ -91,30 +91,30 @@ public class RankingActivity extends Activity {
         String url = "";
         if(displayType == RankingType.RANKING_LIST) {
             Map<String, String> nonNullParams = new HashMap<String, String>();
-            nonNullParams.put("token", SessionManager.getInstance().token);
+            nonNullParams.put("token", SessionManager.getCurrentUser().token);
             nonNullParams.put("type", type);
             nonNullParams.put("uid", uid);
             nonNullParams.put("view", "html");
-            url = UrlBuilder.newBuilder(ApiClient.getInstance(), "/1/rankings/", nonNullParams).build().toString();
+            url = UrlBuilder.buildUri(ApiClient.getContext(), "/1/rankings/", nonNullParams).build().toString();
         } else if (displayType == RankingType.RANKING_ENTRIES) {
             Map<String, String> nonNullParams = new HashMap<String, String>();
-            nonNullParams.put("token", SessionManager.getInstance().token);
+            nonNullParams.put("token", SessionManager.getCurrentUser().token);
             nonNullParams.put("type", type);
             nonNullParams.put("origin", origin);
             nonNullParams.put("limit", String.valueOf(limit));
             nonNullParams.put("cursor", String.valueOf(cursor));
             nonNullParams.put("view", "html");
             // An absent ranking id leaves an empty segment, giving "/1/ranking//".
-            url = UrlBuilder.newBuilder(ApiClient.getInstance(), String.format("/1/ranking/%s/", rankingId), nonNullParams).build().toString();
+            url = UrlBuilder.buildUri(ApiClient.getContext(), String.format("/1/ranking/%s/", rankingId), nonNullParams).build().toString();
         }
 
-        setContentView(ResourceUtil.getResourceId("layout", "lobi_ranking_activity"));
-        ActionBar actionBar = (ActionBar)findViewById(ResourceUtil.getResourceId("id", "lobi_action_bar"));
+        setContentView(ResourceLookup.getResourceId("layout", "lobi_ranking_activity"));
+        ActionBar actionBar = (ActionBar)findViewById(ResourceLookup.getResourceId("id", "lobi_action_bar"));
         ActionBar.BackableContent actionBarContent = (ActionBar.BackableContent)actionBar.getContent();
-        actionBarContent.setText(ResourceUtil.getResourceId("string", "lobisdk_ranking"));
+        actionBarContent.setText(ResourceLookup.getResourceId("string", "lobisdk_ranking"));
         actionBarContent.setOnBackButtonClickListener(new RankingRefreshClickListener(this));
 
-        webView = (WebView)findViewById(ResourceUtil.getResourceId("id", "lobi_ranking_webview"));
+        webView = (WebView)findViewById(ResourceLookup.getResourceId("id", "lobi_ranking_webview"));
         webView.setVerticalScrollbarOverlay(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(webViewClient);

@@ -105,7 +105,7 @@ public final class NakamapBridge {
         // counts as no observer, and the payload is cached.
         if (TextUtils.isEmpty(jumpObject) || TextUtils.isEmpty(jumpMethod)) {
             Log.d("nakamap-sdk", "[app_link] set data : " + data);
-            PreferenceStore.put("unityApplinkCache", data);
+            PreferenceStore.setValue("unityApplinkCache", data);
         } else {
             sendUnityMessage(jumpObject, jumpMethod, data);
             Log.d("nakamap-sdk", "[app_link] delete data");
@@ -129,7 +129,7 @@ public final class NakamapBridge {
      * the cached payload is dropped rather than kept for later.
      */
     public static void NakamapGetJumpObserverMessage() {
-        String data = (String) PreferenceStore.get("unityApplinkCache", "");
+        String data = (String) PreferenceStore.getValue("unityApplinkCache", "");
         Log.d("nakamap-sdk", "[app_link] get data = " + data);
         // All three must be non-empty before forwarding. onAppLinkData then sees a registered
         // observer and delivers the data. It does not re-cache it.

@@ -1,0 +1,25 @@
+package com.melvodor.nakamap.sdk;
+
+import com.melvodor.libnakamap.activity.chat.ChatActivity;
+
+/**
+ * Applies a fetched group to the chat screen (header, wallpaper, name, detail), then loads its
+ * newest chats. Runs on the UI thread.
+ */
+final class GroupResponseTask implements Runnable {
+    final ChatCallback2 callback;
+    final ApiResponses.GroupResponse response;
+
+    GroupResponseTask(ChatCallback2 callback, ApiResponses.GroupResponse response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        ChatActivity activity = callback.activity;
+        new ChatHeaderRefreshRunnable(activity, response.group).run();
+        ChatActivity.updateGroupDetail(activity, GroupDetailLoader.toGroupDetailValue(response.group));
+        ChatActivity.loadChat(activity, null);
+    }
+}

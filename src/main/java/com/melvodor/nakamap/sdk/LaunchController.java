@@ -1,0 +1,67 @@
+package com.melvodor.nakamap.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.melvodor.libnakamap.components.CustomDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Opens a group's chat from the launcher activity: the terms of use come first until they are
+ * accepted, then the group is fetched and its chat opens (ChatOpenCallback2).
+ */
+public final class LaunchController {
+    final Activity activity;
+    final String gid;
+    /** Text for the compose screen opened over the chat; null for none. */
+    final String message;
+    CustomDialog termsDialog;
+
+    LaunchController(Activity activity, String gid, String message) {
+        this.activity = activity;
+        this.gid = gid;
+        this.message = message;
+    }
+
+    public static void launchChat(Activity activity, String gid, String message) {
+        activity.runOnUiThread(new RefreshRunnable2(new LaunchController(activity, gid, message)));
+    }
+
+    /**
+     * The first step: the terms, unless they were accepted before.
+     */
+    static void access$1500(LaunchController controller) {
+        if (Boolean.TRUE.equals(PreferenceStore.getValue("hasAcceptedTermsOfUse", Boolean.FALSE))) {
+            controller.proceed();
+            return;
+        }
+        Context context = controller.activity.getApplicationContext();
+        ApiClient.getExecutor().submit(new TermsRequest(new HashMap<String, String>(),
+                new UiThreadCallback(controller, context, controller.activity)));
+    }
+
+    static void access$1400(LaunchController controller, Activity activity, String terms) {
+        CustomDialog dialog = CustomDialog.createTextDialog(activity, terms);
+        dialog.setPositiveButton(activity.getString(ResourceLookup.getResourceId("string", "lobi_agree")),
+                new AcceptTermsListener(controller));
+        dialog.setNegativeButton(activity.getString(ResourceLookup.getResourceId("string", "lobi_cancel")),
+                new CloseDialogListener(controller, activity));
+        dialog.setCancelable(false);
+        controller.termsDialog = dialog;
+        dialog.show();
+    }
+
+    /**
+     * Fetches the group; its chat opens when it arrives. The launcher is done then.
+     */
+    void proceed() {
+        UserInfo user = SessionManager.getCurrentUser();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", user.token);
+        params.put("uid", gid);
+        ApiClient.getPublicGroup(params, new ChatOpenCallback2(this, activity.getApplicationContext(), user));
+        activity.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.melvodor.nakamap.sdk;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.melvodor.libnakamap.components.CustomTextView;
+
+/**
+ * Link taps in chat texts and group descriptions: an invitation page (path "/invite/CODE") opens
+ * in the SDK's screen of route accusationPolicyURL, any other link in the browser.
+ */
+final class SpanStyleImpl implements CustomTextView.OnTextLinkClickedListener {
+    final String accusationPolicyURL;
+    final String accusationUrl;
+
+    SpanStyleImpl(String accusationPolicyURL, String accusationUrl) {
+        this.accusationPolicyURL = accusationPolicyURL;
+        this.accusationUrl = accusationUrl;
+    }
+
+    @Override
+    public void onTextLinkClicked(CustomTextView view, String url) {
+        Uri uri = Uri.parse(url);
+        if (uri.getPath() != null && uri.getPath().matches("/invite/\\w+")) {
+            Bundle args = new Bundle();
+            args.putString("path", accusationPolicyURL);
+            args.putString("url", url);
+            ActivityNavigation.open(args);
+        } else {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        }
+    }
+}

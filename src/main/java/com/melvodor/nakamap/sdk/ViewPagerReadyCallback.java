@@ -1,0 +1,19 @@
+package com.melvodor.nakamap.sdk;
+
+import com.melvodor.libnakamap.activity.group.GroupListActivity;
+
+/**
+ * The first tutorial step closed: the second follows.
+ */
+public final class ViewPagerReadyCallback implements Tutorial.Step.Popup.Listener {
+
+    final GroupListActivity activity;
+
+    public ViewPagerReadyCallback(GroupListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public final void onDismiss() {
+        activity.showDelayedPopup();
+    }
+}
