@@ -68,7 +68,7 @@ public class ChatReplyActivity extends FragmentActivity {
     private ChatReplyReceiver receiver;
     private ChatStream stream;
     private boolean firstLoad = true;
-    private boolean loading;
+    private volatile boolean loading;
 
     private final Runnable sendButtonUpdate = new Runnable() {
         @Override
@@ -116,8 +116,6 @@ public class ChatReplyActivity extends FragmentActivity {
         receiver = new ChatReplyReceiver(this, this);
         receiver.register();
         stream = ChatStream.open(groupDetail.getStreamHost(), groupDetail.getUid(), new ChatStreamListener(this));
-        updateAttachment();
-        updateSendButton();
         loadReplies();
     }
 

@@ -1,0 +1,52 @@
+package com.melvodor.nakamap.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NakamapApiTest {
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSdk.setUp();
+        token = TestSdk.signUp("Sync").token;
+    }
+
+    private Map<String, String> params() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", token);
+        return params;
+    }
+
+    @Test
+    public void aNonceIsGoodForOneScore() throws Exception {
+        String nonce = NakamapApi.getNonce(params()).nonce;
+        Map<String, String> score = params();
+        score.put("ranking_id", "r1");
+        score.put("score", "10");
+        score.put("nonce", nonce);
+        NakamapApi.postRankingScore(new HashMap<String, String>(score));
+        try {
+            NakamapApi.postRankingScore(score);
+            fail();
+        } catch (NakamapApi.ApiException e) {
+            assertEquals(400, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void groupsComeAsPages() throws Exception {
+        Map<String, String> params = params();
+        params.put("page", "1");
+        assertEquals(0, NakamapApi.getGroups(params).pages.get(0).groups.size());
+    }
+}
