@@ -258,7 +258,7 @@ public class ProfileActivity extends FragmentActivity {
     }
 
     /**
-     * Loads the profile again (after a new picture) and shows it.
+     * Loads the profile again (after a new picture or contact) and shows it.
      */
     public void getUserImages(String userId) {
         ApiClient.getUser(params(self.token, userId), new ProfileLoadCallback(this, this, groupUid));
@@ -571,6 +571,7 @@ public class ProfileActivity extends FragmentActivity {
         public void onResponse(ApiResponses.StatusResponse response) {
             if (response.success) {
                 setContact(activity.target, true);
+                activity.getUserImages(activity.target.uid);
             }
             super.onResponse(response);
         }
