@@ -15,7 +15,6 @@ import java.util.WeakHashMap;
 
 public final class ExternalEndpoints {
     private static final Map<ApiServer, ExternalEndpoints> ALL = Collections.synchronizedMap(new WeakHashMap<>());
-    private final Map<String, Set<String>> friends = new HashMap<>();        // uid -> friend uids
     private final Map<String, Request.FilePart> icons = new HashMap<>();     // icon id -> file
 
     private ExternalEndpoints() {}
@@ -44,10 +43,6 @@ public final class ExternalEndpoints {
         return ALL.get(s);
     }
 
-    /** The uids of the user's friends (a copy). */
-    public synchronized List<String> friends(String uid) {
-        return new ArrayList<>(friends.getOrDefault(uid, Set.of()));
-    }
 
     /** ex_id, encrypted_ex_id -> {"success":true}; 400 when another user has the ex_id. */
     Response externalId(Request req) {
@@ -186,27 +181,20 @@ public final class ExternalEndpoints {
         }
     }
 
-    /** ex_ids -> added to the caller's friends. */
+    /** ex_ids -> added to the caller's contacts. */
     Response addFriends(Request req) {
         synchronized (req.state()) {
             User u = req.requireUser();
-            List<User> users = byExIds(req);
-            synchronized (this) {
-                for (User o : users) if (o != u) friends.computeIfAbsent(u.uid, k -> new LinkedHashSet<>()).add(o.uid);
-            }
+            for (User o : byExIds(req)) if (o != u) req.state().addContact(u, o);
             return ok();
         }
     }
 
-    /** ex_id -> removed from the caller's friends. */
+    /** ex_id -> removed from the caller's contacts. */
     Response removeFriend(Request req) {
         synchronized (req.state()) {
             User u = req.requireUser();
-            User o = byExId(req, req.require("ex_id"));
-            synchronized (this) {
-                Set<String> mine = friends.get(u.uid);
-                if (mine == null || !mine.remove(o.uid)) throw new ApiError(400, "not a friend");
-            }
+            if (!req.state().removeContact(u, byExId(req, req.require("ex_id")))) throw new ApiError(400, "not a friend");
             return ok();
         }
     }

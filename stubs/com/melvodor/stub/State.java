@@ -297,6 +297,11 @@ public final class State {
         return q;
     }
 
+    /** The number of the group's open live streams. */
+    public synchronized int streamCount(Group g) {
+        return streams.getOrDefault(g, List.of()).size();
+    }
+
     public synchronized void unsubscribe(Group g, BlockingQueue<String> q) {
         List<BlockingQueue<String>> list = streams.get(g);
         if (list != null) list.remove(q);
@@ -327,15 +332,16 @@ public final class State {
 
     /**
      * The wire "category" of the id (null: the top, id ""): on page 1 (from 1) its sub-categories
-     * that have items, each with its own first page, then a page of count of its public groups as
-     * the viewer sees them, the latest chat first. next_page: the next page's number, "-1" at the end.
+     * that have items, each with its first 3 items (the SDK then loads its pages from page 1), then a
+     * page of count of its public groups as the viewer sees them, the latest chat first. next_page:
+     * the next page's number, "-1" at the end.
      */
     public synchronized Map<String, Object> categoryJson(String id, int page, int count, User viewer) {
         Category c = categories.get(id);
         List<Object> items = new ArrayList<>();
         for (Category sub : categories.values()) {
             if (page != 1 || !Objects.equals(sub.parent, id)) continue;
-            Map<String, Object> json = categoryJson(sub.id, 1, count, viewer);
+            Map<String, Object> json = categoryJson(sub.id, 1, 3, viewer);
             if (!((List<?>) json.get("items")).isEmpty()) items.add(Json.obj("type", "category", "category", json));
         }
         List<Group> in = new ArrayList<>();

@@ -73,6 +73,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
     private View.OnClickListener avatarClickListener = null;
     private View.OnClickListener retryClickListener = null;
     private View.OnClickListener deleteClickListener = null;
+    private View.OnClickListener hideClickListener = null;
+    private View.OnClickListener showClickListener = null;
 
     int translationMode = 0;
 
@@ -195,6 +197,21 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         ActivityNavigation.open(bundle);
     }
 
+    /**
+     * The owner's hide and show buttons of a chat row, shown with its action icon.
+     */
+    private void bindOwnerActions(ChatViewHolder viewHolder, ChatItem item) {
+        ViewGroup actions = (ViewGroup) viewHolder.itemView.findViewById(ResourceLookup.getResourceId("id",
+                "lobi_chat_list_item_owner_actions"));
+        if (actions != null) {
+            actions.setVisibility(item.highlighted && isGroupOwner(groupDetail) ? View.VISIBLE : View.GONE);
+            for (int i = 0; i < 2; i++) {
+                actions.getChildAt(i).setTag(item);
+                actions.getChildAt(i).setOnClickListener(i == 0 ? hideClickListener : showClickListener);
+            }
+        }
+    }
+
     private void setHolderListeners(ChatViewHolder viewHolder) {
         viewHolder.message.setOnTextLinkClickedListener(linkClickListener);
         viewHolder.avatar.setOnClickListener(userClickListener);
@@ -243,6 +260,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         replyClickListener = new DeleteChatClickListener(this);
         avatarClickListener = new ReportClickListener(this);
         retryClickListener = new RetryClickListener(this);
+        hideClickListener = new ImageClickListener(this);
+        showClickListener = new ChatImageClickListener(this);
 
         deleteClickListener = new DeleteClickListener(this);
         DisplayMetrics metrics = resources.getDisplayMetrics();
@@ -526,6 +545,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                 viewHolder.actionIcon.setVisibility(View.GONE);
             }
             viewHolder.actionIcon.setTag(item);
+            bindOwnerActions(viewHolder, item);
 
             // A message has images if it has assets or a non-empty image URL.
             boolean hasImages = assets.size() > 0 ? true : false;
@@ -834,6 +854,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
         @Override
         public final void onResponse(Object responseModel) {
+            super.onResponse(responseModel);
             GroupDetailValue detail = GroupDetailLoader.toGroupDetailValue(
                     ((ApiResponses.GroupResponse) responseModel).group);
             PreferenceStore.saveGroupDetail(detail, SessionManager.getCurrentUser().uid);

@@ -1,7 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,11 +43,8 @@ final class ImageSaveTask implements Runnable {
             // compression at quality 80 succeeds.
             if (bitmap.isRecycled() == false) {
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os)) {
-                    ContentValues mediaValues = new ContentValues();
-                    mediaValues.put(MediaStore.Images.Media.DATA, bitmapFile.getAbsolutePath());
-                    mediaValues.put(MediaStore.Images.Media.DATE_TAKEN, String.valueOf(System.currentTimeMillis()));
-                    mediaValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaValues);
+                    // Android 10 and later refuse a _data path; the gallery takes the bitmap itself.
+                    MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, bitmapFile.getName(), null);
                 }
             }
         } catch (FileNotFoundException e) {

@@ -8,11 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.melvodor.libnakamap.components.AdComponent;
 
 /**
- * The home screen's menu popup: a list over the given layout, the ad slots as its header rows.
+ * The home screen's menu popup: a list over the given layout, the ad slots as its header rows and
+ * the "menu" row as its footer.
  */
 public class MainPopupMenu extends PopupWindow {
     private final Context context;
@@ -29,6 +31,11 @@ public class MainPopupMenu extends PopupWindow {
     public void setLayout(int layoutRes) {
         FrameLayout root = (FrameLayout) LayoutInflater.from(context).inflate(layoutRes, null);
         list = new ListView(context);
+        TextView menu = new TextView(context);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        menu.setPadding(pad, pad, pad, pad);
+        menu.setText(ResourceLookup.getResourceId("string", "lobi_menu"));
+        list.addFooterView(menu);
         root.addView(list);
         setContentView(root);
     }

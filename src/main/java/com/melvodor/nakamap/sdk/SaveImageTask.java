@@ -1,7 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
@@ -46,13 +45,11 @@ final class SaveImageTask implements Runnable {
             if (bitmap.isRecycled()) {
                 return;
             }
-            // Quality is 80 out of 100. The file is registered through the _data and mime_type
-            // columns only when compress succeeds.
+            // Quality is 80 out of 100. The picture goes to the gallery only when compress succeeds
+            // (as a bitmap: Android 10 and later refuse a _data path).
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOutputStream)) {
-                ContentValues values = new ContentValues();
-                values.put("_data", file.getAbsolutePath());
-                values.put("mime_type", "image/jpeg");
-                ChatReplyLayout.getActivity(this.owner.layout).getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                MediaStore.Images.Media.insertImage(ChatReplyLayout.getActivity(this.owner.layout).getContentResolver(),
+                        bitmap, file.getName(), null);
             }
         } catch (FileNotFoundException fnfe) {
             fnfe.printStackTrace();

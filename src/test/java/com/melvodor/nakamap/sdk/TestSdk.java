@@ -3,13 +3,21 @@ package com.melvodor.nakamap.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.melvodor.stub.ApiServer;
+import com.melvodor.stub.Json;
+import com.melvodor.stub.User;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the server stand-in once, points the SDK at it and sets the SDK up with a clean store. */
@@ -19,6 +27,12 @@ public final class TestSdk {
     public static ApiServer setUp() throws Exception {
         if (server == null) {
             server = ApiServer.start(0);
+        }
+        // What the last test left running ends, with its UI posts, before the SDK is set up anew.
+        for (int i = 0; i < 500 && (((ThreadPoolExecutor) ApiClient.getExecutor()).getActiveCount() > 0
+                || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
         System.setProperty("nakamap.api.base_url", server.baseUrl());
         Nakamap.setup(RuntimeEnvironment.getApplication(), "test-client");
@@ -41,6 +55,30 @@ public final class TestSdk {
 
     public static String newAccountBaseName() {
         return Nakamap.sharedClient().newAccountBaseName;
+    }
+
+    /** The shown TextView (or Button) under root with the text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the dialog's button (or other view) with the label. */
+    public static void tap(Dialog dialog, String label) {
+        find(dialog.getWindow().getDecorView(), label).performClick();
+    }
+
+    /** The SDK's view of a user of the server stand-in (as a search or a chat hands it over). */
+    public static UserInfo user(User u) throws Exception {
+        return UserInfo.fromJson(new JSONObject(Json.write(u.toJson())), null);
     }
 
     /** Signs a user up through the public API and waits for it. */

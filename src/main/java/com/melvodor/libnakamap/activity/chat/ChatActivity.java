@@ -84,13 +84,9 @@ public class ChatActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         gid = intent.getStringExtra("gid");
-        groupDetail = intent.getParcelableExtra("GroupDetailValue");
-        if (groupDetail == null) {
-            groupDetail = PreferenceStore.getGroupDetail(gid, SessionManager.getCurrentUser().uid);
-        }
-        if (groupDetail == null) {
-            finish();
-            return;
+        GroupDetailValue detail = intent.getParcelableExtra("GroupDetailValue");
+        if (detail == null) {
+            detail = PreferenceStore.getGroupDetail(gid, SessionManager.getCurrentUser().uid);
         }
         setContentView(ResourceLookup.getResourceId("layout", "lobi_chat_activity"));
         title = (TextView) findViewById(id("lobi_chat_title"));
@@ -110,13 +106,7 @@ public class ChatActivity extends Activity {
                 }
             }
         });
-        adapter = new ChatMessageAdapter(this, groupDetail, new ChatListItems.ChatRowFactory());
-        adapter.clearSelection();
         listView.addHeaderView(header);
-        listView.setAdapter(adapter);
-        listView.setOnScrollListener(adapter);
-        listView.setRecyclerListener(adapter);
-        adapterRef = new WeakReference<ChatMessageAdapter>(adapter);
         listViewRef = new WeakReference<ListView>(listView);
         headerRef = new WeakReference<ChatListHeaderComponent>(header);
 
@@ -133,8 +123,7 @@ public class ChatActivity extends Activity {
         receiver = new ChatReceiver(this);
         streamListener = new ChatMessageListener(this);
         streamCallback = new ChatStreamCallback(this, intent);
-        setGroupName(groupDetail.getName());
-        updateGroupDetail(this, groupDetail);
+        updateGroupDetail(this, detail);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", SessionManager.getCurrentUser().token);
@@ -165,7 +154,9 @@ public class ChatActivity extends Activity {
             return;
         }
         NakamapBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(ACCOUNT_CHANGE));
-        // Coming back (e.g. from the compose screen): newer messages are merged in.
+        // Coming back (e.g. from the info screen, or joined in the reply screen): the stored detail,
+        // and newer messages merged in.
+        updateGroupDetail(this, PreferenceStore.getGroupDetail(gid, SessionManager.getCurrentUser().uid));
         if (loaded) {
             loadChat(this, null);
         }
@@ -296,13 +287,23 @@ public class ChatActivity extends Activity {
     }
 
     /**
-     * The detail becomes the screen's and the adapter's, and is stored.
+     * The detail becomes the screen's and the adapter's, and is stored. The list starts with the
+     * first one: opened by id alone (the home list, a profile), that is the fetched group's.
      */
     public static void updateGroupDetail(ChatActivity activity, GroupDetailValue detail) {
         if (detail == null) {
             return;
         }
+        if (activity.adapter == null) {
+            activity.adapter = new ChatMessageAdapter(activity, detail, new ChatListItems.ChatRowFactory());
+            activity.adapter.clearSelection();
+            activity.listView.setAdapter(activity.adapter);
+            activity.listView.setOnScrollListener(activity.adapter);
+            activity.listView.setRecyclerListener(activity.adapter);
+            activity.adapterRef = new WeakReference<ChatMessageAdapter>(activity.adapter);
+        }
         activity.groupDetail = detail;
+        activity.setGroupName(detail.getName());
         activity.adapter.setGroupDetail(detail);
         activity.updateJoinBar();
         PreferenceStore.saveGroupDetail(detail, SessionManager.getCurrentUser().uid);

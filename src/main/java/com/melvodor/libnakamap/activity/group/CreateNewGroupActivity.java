@@ -128,6 +128,7 @@ public class CreateNewGroupActivity extends Activity implements View.OnClickList
 		if (selected != null) {
 			categoryIds.add(selected.getId());
 			categoryAdapter.add(selected.getTitle());
+			categorySpinner.setSelection(0);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", SessionManager.getCurrentUser().token);

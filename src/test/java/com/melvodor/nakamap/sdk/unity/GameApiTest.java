@@ -92,7 +92,8 @@ public class GameApiTest {
         }
         NakamapBridge.NakamapUpdateUserIcon("G", "M", "i1", icon.getAbsolutePath());
         assertTrue(reply(1).contains("\"status_code\" : \"0\""));
-        assertEquals(3, server.requests("POST", "/1/me/icon").get(0).file("icon").data.length);
+        List<com.melvodor.stub.Request> uploads = server.requests("POST", "/1/me/icon");
+        assertEquals(3, uploads.get(uploads.size() - 1).file("icon").data.length);
         NakamapBridge.NakamapUpdateEncryptedExternalId("G", "M", "e1", "ex-p", "enc-p");
         assertTrue(reply(2).contains("\"status_code\" : \"0\""));
         assertEquals("ex-p", server.state().users().stream().filter(u -> "Painter".equals(u.name))
