@@ -40,6 +40,7 @@ public class NakamapApiTest {
             fail();
         } catch (NakamapApi.ApiException e) {
             assertEquals(400, e.getErrorCode());
+            assertEquals("{\"error\":[\"invalid nonce\"]}", e.getDetailMessage());
         }
     }
 
