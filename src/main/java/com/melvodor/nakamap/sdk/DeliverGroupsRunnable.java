@@ -15,7 +15,7 @@ final class DeliverGroupsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Groups fetched for a user who is no longer current are dropped.
-		if (SessionManager.getCurrentUser().uid.equals(this.task.session.uid)) {
+		if (SessionManager.getCurrentUser() != null && SessionManager.getCurrentUser().uid.equals(this.task.session.uid)) {
 			this.task.owner.displayGroups(this.groups);
 		}
 	}

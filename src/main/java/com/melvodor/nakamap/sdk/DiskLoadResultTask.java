@@ -24,7 +24,7 @@ final class DiskLoadResultTask implements Runnable {
     public final void run() {
         UserInfo account = SessionManager.getCurrentUser();
         // Skipped if the user changed since the load started or if the list is null.
-        if (this.account.uid.equals(account.uid) && this.groups != null) {
+        if (account != null && this.account.uid.equals(account.uid) && this.groups != null) {
             View view = this.fragment.getView();
             // No view means the fragment's view is gone, so the adapter is left as is.
             if (view != null) {

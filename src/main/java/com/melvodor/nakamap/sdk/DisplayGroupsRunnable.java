@@ -20,7 +20,7 @@ final class DisplayGroupsRunnable implements Runnable {
 		UserInfo current = SessionManager.getCurrentUser();
 		// Skips display when the current user changed since this task was made, or when there is
 		// no list.
-		if (this.session.uid.equals(current.uid)) {
+		if (current != null && this.session.uid.equals(current.uid)) {
 			if (this.groups != null) {
 				this.owner.displayGroups(this.groups);
 			}

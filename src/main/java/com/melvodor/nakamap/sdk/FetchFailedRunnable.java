@@ -11,7 +11,7 @@ final class FetchFailedRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// A failure for a user no longer current is not shown.
-		if (SessionManager.getCurrentUser().uid.equals(this.task.session.uid)) {
+		if (SessionManager.getCurrentUser() != null && SessionManager.getCurrentUser().uid.equals(this.task.session.uid)) {
 			this.task.owner.showFailure();
 		}
 	}

@@ -20,10 +20,17 @@ public final class GroupListCallback extends ApiClient.ApiCallback<ApiResponses.
         this.activity = activity;
     }
 
+    /**
+     * A reply that comes after the user logged out is dropped.
+     */
     @Override public final void onResponse(ApiResponses.GroupsResponse response) {
+        UserInfo user = SessionManager.getCurrentUser();
+        if (user == null) {
+            return;
+        }
         GroupListActivity.setGroupCount(activity, response.pages.get(0).groups.size());
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", SessionManager.getCurrentUser().token);
+        params.put("token", user.token);
         ApiClient.getExecutor().submit(new NotificationsRequest(params, new NoticeBadgeCallback(activity)));
     }
 }

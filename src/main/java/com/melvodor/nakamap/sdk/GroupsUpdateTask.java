@@ -20,7 +20,7 @@ final class GroupsUpdateTask implements Runnable {
     @Override
     public final void run() {
         // Drops the result if the signed-in user changed while the load ran.
-        if (SessionManager.getCurrentUser().uid.equals(this.task.account.uid)) {
+        if (SessionManager.getCurrentUser() != null && SessionManager.getCurrentUser().uid.equals(this.task.account.uid)) {
             View root = this.task.fragment.getView();
             // No view means the fragment's view is gone, so nothing is updated.
             if (root != null) {

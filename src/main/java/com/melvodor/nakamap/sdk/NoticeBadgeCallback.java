@@ -22,8 +22,11 @@ final class NoticeBadgeCallback extends ApiClient.ApiCallback<ApiResponses.Notif
         runOnUiThread(this);
     }
 
+    /**
+     * Dropped once the user has logged out: the screen closes when the close broadcast comes.
+     */
     @Override public final void run() {
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && SessionManager.getCurrentUser() != null) {
             GroupListActivity.updateNoticeBadge(activity, notices);
         }
     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.melvodor.libnakamap.activity.chat.ChatGroupInfoActivity;
 import com.melvodor.libnakamap.activity.group.GroupListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,12 @@ public class ActivityNavigationTest {
     public void setUp() throws Exception {
         TestSdk.setUp();
         app = shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public class ChatMessageAdapterTest {
         adapter = new ChatMessageAdapter(RuntimeEnvironment.getApplication(), detail(false, "mine"),
                 new ChatListItems.ChatRowFactory());
         adapter.clearSelection();
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     private static GroupDetailValue detail(boolean isPublic, String type) {

@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class InvitationTest {
         app = shadowOf(RuntimeEnvironment.getApplication());
         me = st.user(TestSdk.signUp("Ivy").uid);
         owner = st.addUser("Oto", null, null);
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     private Intent next() {

@@ -21,6 +21,7 @@ import com.melvodor.stub.Group;
 import com.melvodor.stub.State;
 import com.melvodor.stub.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class LaunchControllerTest {
                 state.addChat(group, i % 2 == 0 ? me : hana, "normal", null, "m" + i, null, null, null);
             }
         }
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     private static Intent next() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,12 @@ public class PreferenceStoreTest {
     @Before
     public void setUp() throws Exception {
         TestSdk.setUp();
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     @Test

@@ -28,17 +28,24 @@ public final class TestSdk {
         if (server == null) {
             server = ApiServer.start(0);
         }
-        // What the last test left running ends, with its UI posts, before the SDK is set up anew.
-        for (int i = 0; i < 500 && (((ThreadPoolExecutor) ApiClient.getExecutor()).getActiveCount() > 0
-                || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
         System.setProperty("nakamap.api.base_url", server.baseUrl());
         Nakamap.setup(RuntimeEnvironment.getApplication(), "test-client");
         PreferenceStore.clear();
         UnityPlayer.MESSAGES.clear();
         return server;
+    }
+
+    /**
+     * Lets the SDK's requests in flight end, with their UI posts. Each test class calls it after
+     * each test: Robolectric runs the main looper before the next test has its application.
+     */
+    public static void settle() throws Exception {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ApiClient.getExecutor();
+        for (int i = 0; i < 500 && (requests.getTaskCount() > requests.getCompletedTaskCount()
+                || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until the condition holds (requests finish on worker threads). */

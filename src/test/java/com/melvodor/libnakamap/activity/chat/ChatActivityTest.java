@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ public class ChatActivityTest {
         hana = state.addUser("Hana", null, null);
         PreferenceStore.setValue("hasAcceptedTermsOfUse", Boolean.TRUE);
         group = group("private", hana);
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     private Group group(String type, User owner) {

@@ -40,6 +40,7 @@ import com.melvodor.stub.User;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,12 @@ public class ChatGroupInfoActivityTest {
         server = TestSdk.setUp();
         PreferenceStore.setValue("hasAcceptedTermsOfUse", Boolean.TRUE);
         me = server.state().user(TestSdk.signUp("Me").uid);
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     static int id(String name) {

@@ -24,6 +24,7 @@ import com.melvodor.stub.Group;
 import com.melvodor.stub.Request;
 import com.melvodor.stub.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class ChatMemberActivityTest {
         a = start(ChatMemberActivity.class);
         list = view(a, "lobi_chat_member_list");
         TestSdk.await(() -> ChatMemberActivity.getMemberAdapter(a).getCount() >= 20);
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     private boolean shows(String text) {

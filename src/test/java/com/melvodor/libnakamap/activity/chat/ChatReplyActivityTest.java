@@ -79,8 +79,9 @@ public class ChatReplyActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         closeAll();
+        TestSdk.settle();
     }
 
     public static void closeAll() {

@@ -35,6 +35,7 @@ import com.melvodor.stub.User;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class CommunityActivityTest {
         state = server.state();
         me = TestSdk.signUp("Me");
         owner = state.addUser("Owner", null, null);
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     public static Intent next() throws Exception {

@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class SearchFriendActivityTest {
     public void setUp() throws Exception {
         server = TestSdk.setUp();
         TestSdk.signUp("Seeker");
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     private static Intent next() {

@@ -23,6 +23,7 @@ import com.melvodor.stub.User;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactListActivityTest {
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
+    }
 
     private static View view(android.app.Activity a, String id) {
         return a.findViewById(ResourceLookup.getResourceId("id", id));

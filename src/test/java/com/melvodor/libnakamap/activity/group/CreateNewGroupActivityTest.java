@@ -27,6 +27,7 @@ import com.melvodor.stub.Group;
 import com.melvodor.stub.State;
 import com.melvodor.stub.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class CreateNewGroupActivityTest {
         Nakamap.showChatView();
         Robolectric.buildActivity(NakamapActivity.class, next()).setup();
         home = Robolectric.buildActivity(GroupListActivity.class, next()).setup();
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     /** Types the name and taps create; the chat that opens is the new group's. */

@@ -35,6 +35,7 @@ import com.melvodor.stub.Group;
 import com.melvodor.stub.User;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,12 @@ public class GroupListActivityTest {
         me = server.state().user(TestSdk.signUp("Taro").uid);
         PreferenceStore.setValue("hasAcceptedTermsOfUse", Boolean.TRUE);
         PreferenceStore.setValue("TUTORIAL_FIRST_STEP_SHOWN", Boolean.TRUE);
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     private Group group(String name, String type) {

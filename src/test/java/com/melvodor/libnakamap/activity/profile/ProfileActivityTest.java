@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ public class ProfileActivityTest {
         me = TestSdk.signUp("Taro");
         self = state.user(me.uid);
         hana = state.addUser("Hanako", null, null);
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     static Intent next() {

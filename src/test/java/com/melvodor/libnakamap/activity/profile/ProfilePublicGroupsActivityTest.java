@@ -25,6 +25,7 @@ import com.melvodor.stub.User;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class ProfilePublicGroupsActivityTest {
         state = server.state();
         me = TestSdk.signUp("Mika");
         self = state.user(me.uid);
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     private ListView list(android.app.Activity a, String id) throws Exception {

@@ -28,6 +28,7 @@ import com.melvodor.libnakamap.activity.setting.WebViewSetting;
 import com.melvodor.libnakamap.components.CustomCheckbox;
 import com.melvodor.libnakamap.components.ListRow;
 import com.melvodor.nakamap.sdk.ActivityNavigation;
+import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.Nakamap;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SessionManager;
@@ -43,13 +44,16 @@ import com.melvodor.stub.User;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +69,12 @@ public class MenuActivityTest {
         server = TestSdk.setUp();
         app = shadowOf(RuntimeEnvironment.getApplication());
         me = TestSdk.signUp("Mia");
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     private Intent next() {
@@ -95,11 +105,11 @@ public class MenuActivityTest {
     }
 
     /** The home screen as a game opens it, through the launcher. */
-    private GroupListActivity home() throws Exception {
+    private ActivityController<GroupListActivity> home() throws Exception {
         Nakamap.showChatView();
         Robolectric.buildActivity(NakamapActivity.class, next()).setup();
         await(() -> app.peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(GroupListActivity.class, next()).setup().get();
+        return Robolectric.buildActivity(GroupListActivity.class, next()).setup();
     }
 
     /** The overflow button, then the popup's menu row. */
@@ -125,7 +135,7 @@ public class MenuActivityTest {
         int[] done = {-1};
         Nakamap.updateUserIcon(png, (status, json) -> done[0] = status);
         await(() -> done[0] != -1);
-        MenuActivity m = openFrom(home());
+        MenuActivity m = openFrom(home().get());
         assertNotNull(find(view(m), me.name));
         ImageView icon = (ImageView) row(m, "lobi_menu_profile").getComponent(0);
         await(() -> icon.getDrawable() != null);
@@ -237,11 +247,21 @@ public class MenuActivityTest {
 
     @Test
     public void logoutAfterConfirming() throws Exception {
-        GroupListActivity home = home();
+        ActivityController<GroupListActivity> controller = home();
+        GroupListActivity home = controller.get();
         MenuActivity m = openFrom(home);
         row(m, "lobi_menu_logout").performClick();
         tap(ShadowDialog.getLatestDialog(), text("lobi_cancel"));
         assertNotNull(SessionManager.getCurrentUser());
+        // The home screen asks for its groups and notices again; their replies reach the UI thread
+        // only after the user has logged out.
+        int asked = server.requests("GET", "/1/notifications").size();
+        controller.pause().resume();
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ApiClient.getExecutor();
+        for (int i = 0; i < 500 && (server.requests("GET", "/1/notifications").size() == asked
+                || requests.getActiveCount() > 0); i++) {
+            Thread.sleep(10);
+        }
         row(m, "lobi_menu_logout").performClick();
         tap(ShadowDialog.getLatestDialog(), text("lobi_ok"));
         assertNull(SessionManager.getCurrentUser());

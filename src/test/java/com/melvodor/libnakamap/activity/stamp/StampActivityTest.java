@@ -63,8 +63,9 @@ public class StampActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ChatReplyActivityTest.closeAll();
+        TestSdk.settle();
     }
 
     /** The chat's stamp button. */

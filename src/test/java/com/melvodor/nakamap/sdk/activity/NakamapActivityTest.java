@@ -56,8 +56,9 @@ public class NakamapActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         NakamapBridge.NakamapUnregisterUnreadObserver();
+        TestSdk.settle();
     }
 
     private Group group(String name, String type, long updatedAt) {

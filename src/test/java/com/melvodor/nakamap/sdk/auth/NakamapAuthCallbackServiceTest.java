@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.melvodor.nakamap.sdk.TestSdk;
 import com.melvodor.stub.ApiServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,12 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NakamapAuthCallbackServiceTest {
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
+    }
+
 
     @Test
     public void withoutCompanionAppTheBindFindsNothing() throws Exception {

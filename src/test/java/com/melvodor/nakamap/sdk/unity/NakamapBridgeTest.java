@@ -15,6 +15,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class NakamapBridgeTest {
             public void unregisterJumpObserver() {}
             public void unregisterUnreadObserver() {}
         });
+    }
+
+    /** What a test leaves running ends before the next one starts. */
+    @After
+    public void tearDown() throws Exception {
+        TestSdk.settle();
     }
 
     private String awaitReply() throws Exception {
