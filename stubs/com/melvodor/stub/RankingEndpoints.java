@@ -1,7 +1,8 @@
-// Stand-in for the SDK's REST API server: stamps a game unlocks (kept in State), and rankings. A
-// score post must carry a nonce issued to its token and not used yet; each ranking keeps the best
-// score of each user, and exists from its first score. Ranking pages come as JSON, or as HTML with
-// view=html (the ranking screen's web view). Kept here, one instance per server.
+// Stand-in for the SDK's REST API server: stamps a game unlocks (kept in State), rankings and the
+// game's app data. A score or app-data post must carry a nonce issued to its token and not used
+// yet; each ranking keeps the best score of each user, and exists from its first score. Ranking
+// pages come as JSON, or as HTML with view=html (the ranking screen's web view). Kept here, one
+// instance per server.
 package com.melvodor.stub;
 
 import java.net.URLEncoder;
@@ -20,6 +21,7 @@ public final class RankingEndpoints {
 
     private final Map<String, Set<String>> nonces = new HashMap<>();                // token -> unused nonces
     private final Map<String, Map<String, Score>> rankings = new LinkedHashMap<>(); // ranking id -> uid -> best
+    private final Map<String, String> appData = new HashMap<>();                      // uid -> data
 
     private RankingEndpoints() {}
 
@@ -29,6 +31,7 @@ public final class RankingEndpoints {
         s.route("GET", "/1/stamp/unlocked", r::unlocked);
         s.route("GET", "/1/nonce/", r::nonce);
         s.route("POST", "/1/ranking/:ranking_id/score", r::score);
+        s.route("POST", "/1/appdata/", r::appData);
         s.route("GET", "/1/ranking/:ranking_id/", r::entries);
         s.route("GET", "/1/rankings/", r::rankings);
     }
@@ -54,11 +57,24 @@ public final class RankingEndpoints {
         return Response.json(Json.obj("nonce", n));
     }
 
+    /** Takes the request's nonce, which must be issued to its token and unused; 400 otherwise. */
+    private void useNonce(Request req) {
+        Set<String> issued = nonces.get(req.param("token"));
+        if (issued == null || !issued.remove(req.require("nonce"))) throw new ApiError(400, "invalid nonce");
+    }
+
+    /** data, nonce (version, hash unread) -> {"success":true}; the data is kept for the caller. */
+    synchronized Response appData(Request req) {
+        String uid = req.requireUser().uid;
+        useNonce(req);
+        appData.put(uid, req.require("data"));
+        return Response.json(Json.obj("success", true));
+    }
+
     /** score, nonce (version, hash unread) -> {"success":true,"score":best,"rank":r}; 400 on a bad nonce. */
     synchronized Response score(Request req) {
-        String uid = req.requireUser().uid, nonce = req.require("nonce");
-        Set<String> issued = nonces.get(req.param("token"));
-        if (issued == null || !issued.remove(nonce)) throw new ApiError(400, "invalid nonce");
+        String uid = req.requireUser().uid;
+        useNonce(req);
         long score;
         try {
             score = Long.parseLong(req.require("score"));

@@ -266,7 +266,10 @@ public final class State {
         if (parent != null) parent.replies.add(c);
         chats.put(c.id, c);
         g.updatedAt = c.createdAt;
-        publish(g, Json.obj("event", "chat", "chat", c.toJson()));
+        Map<String, Object> json = c.toJson();
+        // A pushed reply carries its parent's reply count, after it was added.
+        if (parent != null) json.put("replies", Json.obj("count", parent.replies.size(), "chats", List.of()));
+        publish(g, Json.obj("event", "chat", "chat", json));
         return c;
     }
 

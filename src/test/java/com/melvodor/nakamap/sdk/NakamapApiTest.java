@@ -35,7 +35,7 @@ public class NakamapApiTest {
     }
 
     @Test
-    public void aNonceIsGoodForOneScore() throws Exception {
+    public void aNonceIsGoodForOnePost() throws Exception {
         String nonce = NakamapApi.getNonce(params()).nonce;
         Map<String, String> score = params();
         score.put("ranking_id", "r1");
@@ -48,6 +48,17 @@ public class NakamapApiTest {
         } catch (NakamapApi.ApiException e) {
             assertEquals(400, e.getErrorCode());
             assertEquals("{\"error\":[\"invalid nonce\"]}", e.getDetailMessage());
+        }
+        Map<String, String> data = params();
+        data.put("data", "{\"level\":12}");
+        data.put("nonce", NakamapApi.getNonce(params()).nonce);
+        NakamapApi.postAppData(new HashMap<String, String>(data));
+        data.put("nonce", nonce);
+        try {
+            NakamapApi.postAppData(data);
+            fail();
+        } catch (NakamapApi.ApiException e) {
+            assertEquals(400, e.getErrorCode());
         }
     }
 

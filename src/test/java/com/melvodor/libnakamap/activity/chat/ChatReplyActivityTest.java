@@ -269,6 +269,7 @@ public class ChatReplyActivityTest {
         state.addChat(group, other, "normal", null, "elsewhere", null, null, null);
         TestSdk.await(() -> ChatReplyActivity.getAdapter(reply).getCount() == 3);
         assertEquals("live", text(reply, 2));
+        assertEquals("2 replies", ((TextView) reply.findViewById(id("lobi_chat_reply_title"))).getText().toString());
         state.removeChat(live.id);
         TestSdk.await(() -> ChatReplyActivity.getAdapter(reply).getCount() == 2);
         assertEquals("first", text(reply, 1));
