@@ -25,6 +25,9 @@ public class ImageLoaderView extends ImageView {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private String url;
+    // The last picture fetched, kept so that a cleared view bound again to its url needs no fetch.
+    private String fetchedUrl;
+    private Bitmap fetched;
     private int baseWidth;
     private int baseHeight;
 
@@ -50,14 +53,22 @@ public class ImageLoaderView extends ImageView {
     }
 
     /**
-     * An empty or null url shows nothing. A later call wins over a load still running.
+     * An empty or null url shows nothing. The url already shown or loading is kept, and the last
+     * picture fetched is shown again, without a fetch; another url wins over a load still running.
      */
     public void loadImage(final String url) {
+        if (!TextUtils.isEmpty(url) && url.equals(this.url)) {
+            return;
+        }
         clearImage();
         if (TextUtils.isEmpty(url)) {
             return;
         }
         this.url = url;
+        if (url.equals(fetchedUrl)) {
+            setImageBitmap(fetched);
+            return;
+        }
         final int width = baseWidth;
         final int height = baseHeight;
         ApiClient.getExecutor().execute(new Runnable() {
@@ -67,8 +78,16 @@ public class ImageLoaderView extends ImageView {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (bitmap != null && url.equals(ImageLoaderView.this.url)) {
+                        if (!url.equals(ImageLoaderView.this.url)) {
+                            return;
+                        }
+                        if (bitmap != null) {
+                            fetchedUrl = url;
+                            fetched = bitmap;
                             setImageBitmap(bitmap);
+                        } else {
+                            // A failed load is tried again on the next call.
+                            ImageLoaderView.this.url = null;
                         }
                     }
                 });

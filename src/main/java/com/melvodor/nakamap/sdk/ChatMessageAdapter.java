@@ -882,8 +882,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             bundle.putBoolean("chat_reply_show_keyboard", showKeyboard);
             bundle.putString("path", "/chat/reply");
             bundle.putString("chat_reply_to", replyTo);
-            // Opens with the group passed to the constructor, not the one just fetched.
-            bundle.putParcelable("chat_reply_groupdetail", replyGroup);
+            bundle.putParcelable("chat_reply_groupdetail", detail);
             ActivityNavigation.open(bundle);
 
             // Without an adapter there is no UI update. hostContext must be an Activity.

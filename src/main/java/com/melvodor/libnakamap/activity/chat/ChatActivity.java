@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 import com.melvodor.libnakamap.components.ImageLoaderView;
 import com.melvodor.libnakamap.utils.NakamapBroadcastManager;
 import com.melvodor.libnakamap.value.GroupDetailValue;
@@ -39,6 +40,7 @@ import com.melvodor.nakamap.sdk.JoinPublicChatClickListener;
 import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SessionManager;
+import com.melvodor.nakamap.sdk.UserInfo;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -296,6 +298,16 @@ public class ChatActivity extends Activity {
         }
         if (activity.adapter == null) {
             activity.adapter = new ChatMessageAdapter(activity, detail, new ChatListItems.ChatRowFactory());
+            // A message's avatar opens its user's profile in this group, as on the reply screen.
+            activity.adapter.setUserClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    UserInfo user = ((ChatMessage) view.getTag()).user;
+                    if (user != null) {
+                        ProfileActivity.startProfileFromChatGroup(SessionManager.getCurrentUser(), user, activity.gid);
+                    }
+                }
+            });
             activity.adapter.clearSelection();
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnScrollListener(activity.adapter);

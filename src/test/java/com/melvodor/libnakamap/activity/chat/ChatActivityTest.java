@@ -22,11 +22,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvodor.libnakamap.activity.group.GroupListActivity;
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 import com.melvodor.nakamap.sdk.ChatMessageAdapter;
 import com.melvodor.nakamap.sdk.Nakamap;
 import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.TestSdk;
+import com.melvodor.nakamap.sdk.UserInfo;
 import com.melvodor.nakamap.sdk.activity.NakamapActivity;
 import com.melvodor.stub.ApiServer;
 import com.melvodor.stub.Chat;
@@ -183,6 +185,11 @@ public class ChatActivityTest {
         ImageView pic = (ImageView) part(row(a, 1, true), "picture");
         await(() -> pic.getDrawable() != null);
         assertTrue(locked(() -> state.chats(group).get(1).image.startsWith(server.baseUrl())));
+        int fetched = server.requests("GET", "/1/chat/image/:id").size();
+        part(row(a, 1, true), "message_balloon").performClick();
+        assertTrue(((ImageView) part(row(a, 1, true), "picture")).getDrawable() != null);
+        TestSdk.settle();
+        assertEquals(fetched, server.requests("GET", "/1/chat/image/:id").size());
     }
 
     @Test
@@ -192,6 +199,11 @@ public class ChatActivityTest {
         Chat live = chat(group, hana, "live");
         await(() -> adapter(a).getCount() == 2);
         assertEquals("live", text(part(row(a, 1, false), "message")));
+        part(row(a, 1, false), "icon").performClick();
+        Intent profile = next();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(hana.uid, ((UserInfo) profile.getSerializableExtra("target")).uid);
+        assertEquals(group.uid, profile.getStringExtra("gid"));
         synchronized (state) {
             state.removeChat(live.id);
         }

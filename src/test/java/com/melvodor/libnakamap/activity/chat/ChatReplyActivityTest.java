@@ -276,27 +276,20 @@ public class ChatReplyActivityTest {
     }
 
     @Test
-    public void inAPublicGroupNotJoinedSendingAsksToJoinFirst() throws Exception {
+    public void inAPublicGroupNotJoinedReplyingJoinsOnce() throws Exception {
         Group open = state.addGroup("Open", "", "public", null, other, null, server.baseUrl());
         Chat top = state.addChat(open, other, "normal", null, "welcome", null, null, null);
         tapReply(open);
         tap("OK");
         ChatReplyActivity reply = replies();
-        View send = reply.findViewById(id("lobi_chat_reply_send"));
         type(reply, "hi");
-        send.performClick();
-        tap("Cancel");
-        send.performClick();
-        tap("OK");
+        reply.findViewById(id("lobi_chat_reply_send")).performClick();
         TestSdk.await(() -> ChatReplyActivity.getAdapter(reply).getCount() == 2);
-        assertEquals(2, server.requests("POST", "/2/group/:uid/join").size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, server.requests("POST", "/2/group/:uid/join").size());
         synchronized (state) {
             assertEquals("hi", top.replies.get(0).message);
         }
-        type(reply, "again");
-        send.performClick();
-        TestSdk.await(() -> ChatReplyActivity.getAdapter(reply).getCount() == 3);
-        assertEquals(2, server.requests("POST", "/2/group/:uid/join").size());
     }
 
     @Test
