@@ -18,6 +18,8 @@ final class GroupResponseTask implements Runnable {
     @Override
     public final void run() {
         ChatActivity activity = callback.activity;
+        // Stored whole, wallpaper included, as the group info screen reads it.
+        PreferenceStore.saveGroup(response.group, SessionManager.getCurrentUser().uid);
         new ChatHeaderRefreshRunnable(activity, response.group).run();
         ChatActivity.updateGroupDetail(activity, GroupDetailLoader.toGroupDetailValue(response.group));
         ChatActivity.loadChat(activity, null);

@@ -9,7 +9,7 @@ import com.melvodor.libnakamap.value.GroupDetailValue;
 
 /**
  * Stores the saved name and description, then shows them (the previews are the labels that
- * setGroupInfo fills) and leaves edit mode.
+ * setGroupInfo fills) and leaves edit mode, so that the edit button ends as EDIT.
  */
 public final class SaveGroupCallback extends ApiClient.ApiCallback<ApiResponses.GroupUpdateResponse> {
     final ChatGroupInfoActivity activity;
@@ -38,8 +38,8 @@ public final class SaveGroupCallback extends ApiClient.ApiCallback<ApiResponses.
             @Override
             public void run() {
                 ((ActionBar.BackableContent) activity.actionBar.getContent()).setText(name);
-                ChatGroupInfoActivity.exitEditMode(activity);
                 activity.setGroupInfo(updated, activity.currentUser);
+                ChatGroupInfoActivity.exitEditMode(activity);
             }
         });
     }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,13 +144,18 @@ public class ChatGroupInfoActivityTest {
 
     @Test
     public void opensFromTheChatWithItsInfoAndMembers() throws Exception {
+        int[] uploaded = {-1};
+        Nakamap.updateUserIcon(new File(picture().getPath()), (status, json) -> uploaded[0] = status);
+        TestSdk.await(() -> uploaded[0] != -1);
         Group g = group("private", server.state().addUser("Owner", null, null));
         g.icon = server.baseUrl() + "/img/icon";
-        g.wallpaper = server.baseUrl() + "/img/wall";
+        g.wallpaper = me.icon;
         ChatGroupInfoActivity a = openInfo(g);
+        ImageView cover = view(a, "lobi_profile_cover_image");
+        TestSdk.await(() -> cover.getDrawable() != null);
         assertEquals("Team", ((TextView) view(a, "lobi_chat_group_info_name")).getText().toString());
         assertEquals("We play", ((TextView) view(a, "lobi_chat_group_info_description")).getText().toString());
-        TestSdk.await(() -> !server.requests("GET", "/img/icon").isEmpty() && !server.requests("GET", "/img/wall").isEmpty());
+        TestSdk.await(() -> !server.requests("GET", "/img/icon").isEmpty());
         ViewGroup strip = view(a, "lobi_chat_group_info_members_layout");
         assertEquals(2, strip.getChildCount());
         assertEquals("2", ((TextView) a.findViewById(id("lobi_section_view_sub_text"))).getText().toString());
@@ -173,6 +179,7 @@ public class ChatGroupInfoActivityTest {
         assertEquals("Be kind", g.description);
         assertEquals("Be kind", ((TextView) view(a, "lobi_chat_group_info_description")).getText().toString());
         assertEquals(View.GONE, name.getVisibility());
+        assertEquals(ActionBar.Button.State.STATE_DEFAULT, a.editButton.getState());
         a.finish();
         chat.pause().resume();
         assertEquals("Red Team", ((TextView) view(chat.get(), "lobi_chat_title")).getText().toString());
