@@ -45,11 +45,12 @@ public final class ActivityNavigation {
     }
 
     /**
-     * Returns to the screen of the path, closing the screens above it.
+     * Returns to the running screen of the path, closing the screens above it; starts one when none
+     * runs.
      */
     public static void popTo(String path) {
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
-        open(bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        open(bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 }

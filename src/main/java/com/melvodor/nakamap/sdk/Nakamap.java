@@ -220,8 +220,12 @@ public final class Nakamap {
         ApiClient.getExecutor().submit(new RankingRequest(params, new RankingResultCallback(callback)));
     }
 
+    /**
+     * Before sign-up the request goes out without a user, and the server's error comes back.
+     */
     public static void getRankingList(RankingRange range, NakamapApiCallback callback) {
-        getRankingList(SessionManager.getCurrentUser().uid, range, callback);
+        UserInfo user = SessionManager.getCurrentUser();
+        getRankingList(user == null ? null : user.uid, range, callback);
     }
 
     public static void getRankingList(String userId, RankingRange range, NakamapApiCallback callback) {

@@ -118,6 +118,9 @@ public class GameApiTest {
 
     @Test
     public void scoresComeBackAsRankingsInScoreOrder() throws Exception {
+        NakamapBridge.NakamapGetRankingList("G", "M", "0", 0);
+        assertTrue(reply(1).contains("invalid token"));
+        sent.clear();
         TestSdk.signUp("Low");
         NakamapBridge.NakamapSendRanking("G", "M", "1", "stage", 300, false);
         ok(1, "1");
