@@ -150,7 +150,10 @@ public class ChatGroupInfoActivityTest {
         Group g = group("private", server.state().addUser("Owner", null, null));
         g.icon = server.baseUrl() + "/img/icon";
         g.wallpaper = me.icon;
-        ChatGroupInfoActivity a = openInfo(g);
+        chat = openChat(g);
+        ImageView wallpaper = view(chat.get(), "lobi_chat_wallpaper");
+        TestSdk.await(() -> wallpaper.getDrawable() != null);
+        ChatGroupInfoActivity a = openInfo(chat);
         ImageView cover = view(a, "lobi_profile_cover_image");
         TestSdk.await(() -> cover.getDrawable() != null);
         assertEquals("Team", ((TextView) view(a, "lobi_chat_group_info_name")).getText().toString());

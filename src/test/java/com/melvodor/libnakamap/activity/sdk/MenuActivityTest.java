@@ -92,7 +92,8 @@ public class MenuActivityTest {
     private MenuActivity open() throws Exception {
         ActivityNavigation.openPath("/menu");
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next()).setup().get();
-        await(() -> server.requests("GET", "/1/me/settings").size() > 0);
+        // The switches show the settings once their reply has come.
+        TestSdk.settle();
         return menu;
     }
 
