@@ -2,6 +2,7 @@ package com.melvodor.nakamap.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.melvodor.nakamap.sdk.auth.NakamapAuthCallbackService;
 
@@ -17,16 +18,20 @@ public final class AuthBindCallback extends ApiClient.ApiCallback
 	}
 
 	/**
-	 * Both error callbacks do nothing, so a failed bind start never reaches bindService.
+	 * A failed bind start never reaches bindService: the service says so and stops.
 	 */
 	@Override
 	public void onError(int errorCode, String message)
 	{
+		Log.i("nakamap-sdk", "[auth] postBindStart failed: " + errorCode);
+		this.service.stopSelf();
 	}
 
 	@Override
 	public void onError(Throwable cause)
 	{
+		Log.i("nakamap-sdk", "[auth] postBindStart failed", cause);
+		this.service.stopSelf();
 	}
 
 	@Override
@@ -40,7 +45,8 @@ public final class AuthBindCallback extends ApiClient.ApiCallback
 		// The token is stored before the bind request is made.
 		NakamapAuthCallbackService.setBindToken(this.service, bindToken);
 
-		final Intent i = new Intent("com.melvodor.nakamap.SUB_ACCOUNT_AUTH");
+		// The auth service is the companion app's, so the intent names its package.
+		final Intent i = new Intent("com.melvodor.nakamap.SUB_ACCOUNT_AUTH").setPackage(AppInstallChecker.PACKAGE_NAME);
 		// BIND_AUTO_CREATE creates the target service if it is not already running.
 		this.service.bindService(i, NakamapAuthCallbackService.getConnection(this.service), Context.BIND_AUTO_CREATE);
 	}

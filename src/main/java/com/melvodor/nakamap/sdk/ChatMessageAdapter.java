@@ -377,13 +377,13 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             notifyDataSetChanged();
         } else {
             // For an existing entry, the stored item is replaced only when the incoming one has
-            // replies. If the stored item has more than one reply, the second reply ids must also
-            // differ. Otherwise the list is left as is and no refresh happens.
+            // replies. If the stored item has more than one reply, the incoming one must have fewer
+            // or a different second reply. Otherwise the list is left as is and no refresh happens.
             List<ChatMessage> rFrom = item.replies;
 
             if (rFrom != null && rFrom.size() > 0) {
                 if (self.getItemAt(index).replies.size() > 1) {
-                    if (!rFrom.get(1).id
+                    if (rFrom.size() < 2 || !rFrom.get(1).id
                             .equals(self.getItemAt(index).replies.get(1).id)) {
                         messages.set(index, item);
                         notifyDataSetChanged();
@@ -616,8 +616,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
                 imageView.setAdjustViewBounds(false);
 
-                // Every "_100." in the URL becomes "_raw.", e.g. a_100.jpg loads as a_raw.jpg.
-                picturePath = picturePath.replace("_100.", "_raw.");
+                // Every "_100." in the URL becomes "_raw.", e.g. a_100.jpg loads as a_raw.jpg. A
+                // message with assets but no image URL loads nothing here.
+                if (picturePath != null) {
+                    picturePath = picturePath.replace("_100.", "_raw.");
+                }
                 viewHolder.picture.loadImage(picturePath);
             }
 

@@ -112,15 +112,18 @@ public final class CommunityListAdapter extends BaseAdapter {
         // and component 1 is the two-line text.
         if ("category".equals(entry.key)) {
             PublicCategoryValue category = (PublicCategoryValue) entry.value;
+            // A recycled group row from position 0 loses its extra top padding.
+            view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), view.getPaddingBottom());
             CategoryViewHolder groupVh = vh.category;
             groupVh.view.setVisibility(View.VISIBLE);
             vh.group.root.setVisibility(View.GONE);
             ListRow.TwoLine row = (ListRow.TwoLine) groupVh.titleRow.getComponent(1);
             groupVh.titleRow.getComponent(0);
-            // The image comes from the category's first item, so a category with no items cannot
-            // be bound.
-            entry = (CacheEntry) category.getItems().get(0);
-            ((FramedImageLoader) groupVh.titleRow.getComponent(0)).loadImage(((CommunityValue) entry.value).getImageUrl());
+            // The image comes from the category's first item. A category with a null or empty item
+            // list shows none.
+            List<CacheEntry<String, CommunityValue>> categoryItems = category.getItems();
+            entry = categoryItems == null || categoryItems.isEmpty() ? null : categoryItems.get(0);
+            ((FramedImageLoader) groupVh.titleRow.getComponent(0)).loadImage(entry == null ? null : ((CommunityValue) entry.value).getImageUrl());
             row.setText(0, category.getTitle());
             row.update();
         } else {

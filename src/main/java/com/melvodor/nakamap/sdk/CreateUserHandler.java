@@ -37,13 +37,13 @@ final class CreateUserHandler extends ApiClient.ApiCallback {
         if (Nakamap.isSignedIn()) {
             if (!TextUtils.equals(SessionManager.getCurrentUser().uid, createUserResponse.user.uid)) {
                 Nakamap.clear();
-                if (!TextUtils.isEmpty(encryptedExId)) {
-                    PreferenceStore.setValue("encryptedExId", encryptedExId);
-                }
-                if (!TextUtils.isEmpty(iv)) {
-                    PreferenceStore.setValue("iv", iv);
-                }
             }
+        }
+        if (!TextUtils.isEmpty(encryptedExId)) {
+            PreferenceStore.setValue("encryptedExId", encryptedExId);
+        }
+        if (!TextUtils.isEmpty(iv)) {
+            PreferenceStore.setValue("iv", iv);
         }
 
         // Runs on every successful response, so the returned user always becomes the current user.

@@ -65,7 +65,11 @@ final class FetchGroupsRunnable implements Runnable {
 			PreferenceStore.deleteGroupList("private", this.session.uid);
 			PreferenceStore.saveGroupList(snapshot.build(), this.session.uid);
 			List<GroupListFragment2.GroupItem> items = GroupListFragment2.createItems(this.owner.context, data);
-			this.owner.getActivity().runOnUiThread(new DeliverGroupsRunnable(this, items));
+			FragmentActivity activity = this.owner.getActivity();
+			// A detached fragment gets no UI update.
+			if (activity != null) {
+				activity.runOnUiThread(new DeliverGroupsRunnable(this, items));
+			}
 		} catch (NakamapApi.ApiException e) {
 			e.printStackTrace();
 			FragmentActivity activity = this.owner.getActivity();
@@ -74,7 +78,9 @@ final class FetchGroupsRunnable implements Runnable {
 			ApiClient.showError(activity, errorCode);
 			// On an API error nothing is saved, even pages already fetched, and only the failure
 			// view is shown.
-			this.owner.getActivity().runOnUiThread(new FetchFailedRunnable(this));
+			if (activity != null) {
+				activity.runOnUiThread(new FetchFailedRunnable(this));
+			}
 		} finally {
 			this.owner.hideProgressDialog();
 		}

@@ -1,5 +1,7 @@
 package com.melvodor.nakamap.sdk;
 
+import android.app.Activity;
+
 import com.melvodor.libnakamap.value.GroupDetailValue;
 
 import java.util.ArrayList;
@@ -69,7 +71,11 @@ final class GroupLoadTask implements Runnable {
             PreferenceStore.saveGroupList(builder.build(), this.account.uid);
             List<GroupListFragment2.GroupItem> groups = GroupListFragment2.createItems(this.fragment.context, allGroups);
             String sizeText = "group size: " + groups.size();
-            this.fragment.getActivity().runOnUiThread(new GroupsUpdateTask(this, groups));
+            Activity activity = this.fragment.getActivity();
+            // A detached fragment gets no UI update.
+            if (activity != null) {
+                activity.runOnUiThread(new GroupsUpdateTask(this, groups));
+            }
         } catch (NakamapApi.ApiException e) {
             e.printStackTrace();
             this.fragment.loadGroups();

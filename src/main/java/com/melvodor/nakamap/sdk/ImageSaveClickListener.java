@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Each save gets its own single-thread executor, which the task shuts down when it finishes.
+ * Each save gets its own single-thread executor, which the task shuts down when it ends.
  */
 final class ImageSaveClickListener implements LightBox.OnSaveImageListener {
     final ChatMessageAdapter owner;

@@ -29,31 +29,43 @@ final class ImageSaveTask implements Runnable {
     }
     @Override
     public final void run() {
-        final Bitmap bitmap = ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
-        final Context context = owner.owner.context;
-        File tempDir = StorageUtil.getPictureDirectory(context);
-
-        // The file name uses the current time in milliseconds, so repeated saves create separate
-        // files.
-        File bitmapFile = new File(tempDir, "nakamap-" + (new Date().getTime()) + ".jpg");
-        FileOutputStream os = null;
+        // The executor is shut down however the save ends, so its thread is always released.
         try {
-            os = new FileOutputStream(bitmapFile);
-            // A media store entry is added only when the bitmap is not recycled and JPEG
-            // compression at quality 80 succeeds.
-            if (bitmap.isRecycled() == false) {
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os)) {
-                    // Android 10 and later refuse a _data path; the gallery takes the bitmap itself.
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, bitmapFile.getName(), null);
+            final Bitmap bitmap = ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
+            final Context context = owner.owner.context;
+            File tempDir = StorageUtil.getPictureDirectory(context);
+
+            // The file name uses the current time in milliseconds, so repeated saves create
+            // separate files.
+            File bitmapFile = new File(tempDir, "nakamap-" + (new Date().getTime()) + ".jpg");
+            FileOutputStream os = null;
+            boolean saved = false;
+            try {
+                os = new FileOutputStream(bitmapFile);
+                // A media store entry is added only when the bitmap is not recycled and JPEG
+                // compression at quality 80 succeeds.
+                if (bitmap.isRecycled() == false) {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os)) {
+                        // Android 10 and later refuse a _data path; the gallery takes the bitmap
+                        // itself.
+                        MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, bitmapFile.getName(), null);
+                        saved = true;
+                    }
                 }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } finally {
+                // Closes the stream whether or not writing succeeded.
+                IOUtil.closeQuietly(os);
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            // Only a written picture is announced; a failed save leaves no file behind.
+            if (saved) {
+                ((Activity) owner.owner.context).runOnUiThread(new SaveToastTask(this));
+            } else {
+                bitmapFile.delete();
+            }
         } finally {
-            // Closes the stream whether or not writing succeeded.
-            IOUtil.closeQuietly(os);
+            executor.shutdown();
         }
-        ((Activity) owner.owner.context).runOnUiThread(new SaveToastTask(this));
-        executor.shutdown();
     }
 }

@@ -29,7 +29,7 @@ public final class LogoutDialogClickListener implements View.OnClickListener {
         // The dialog is closed before any logout work runs.
         dialog.dismiss();
 
-        if (!logoutConfirmed) {
+        if (logoutConfirmed) {
             MenuActivity.logout(activity);
         }
     }

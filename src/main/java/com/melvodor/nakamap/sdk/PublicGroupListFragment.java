@@ -196,7 +196,8 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
                 dialog.findViewById(ResourceLookup.getResourceId("id", "lobi_public_group_hint_touch_area")).setOnClickListener(new CommunityClickListener(this));
                 
                 dialog.setDuration(30 * 1000);
-                dialog.show();
+                // Registered so onDestroyView dismisses it if the view goes first.
+                dialogs.showDialog("HINT_DIALOG", dialog);
             }
         }
     }

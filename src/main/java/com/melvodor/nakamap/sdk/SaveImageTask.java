@@ -32,32 +32,44 @@ final class SaveImageTask implements Runnable {
 
     @Override
     public void run() {
-        // The view must be an ImageView holding a BitmapDrawable, or these casts throw
-        // ClassCastException.
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) this.view).getDrawable()).getBitmap();
-        // The file name uses epoch milliseconds, as in nakamap-<millis>.jpg. Two saves in the same
-        // millisecond get the same name.
-        File file = new File(StorageUtil.getPictureDirectory(ChatReplyLayout.getActivity(this.owner.layout)), "nakamap-" + new Date().getTime() + ".jpg");
-        FileOutputStream fOutputStream = null;
+        // The executor is shut down on every exit, including the early return for a recycled
+        // bitmap, so its thread is always released.
         try {
-            fOutputStream = new FileOutputStream(file);
-            // A recycled bitmap cannot be written; stop without notifying the user.
+            // The view must be an ImageView holding a BitmapDrawable, or these casts throw
+            // ClassCastException.
+            Bitmap bitmap = ((BitmapDrawable) ((ImageView) this.view).getDrawable()).getBitmap();
+            // A recycled bitmap cannot be written; stop without notifying the user, before any
+            // file is made.
             if (bitmap.isRecycled()) {
                 return;
             }
-            // Quality is 80 out of 100. The picture goes to the gallery only when compress succeeds
-            // (as a bitmap: Android 10 and later refuse a _data path).
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOutputStream)) {
-                MediaStore.Images.Media.insertImage(ChatReplyLayout.getActivity(this.owner.layout).getContentResolver(),
-                        bitmap, file.getName(), null);
+            // The file name uses epoch milliseconds, as in nakamap-<millis>.jpg. Two saves in the
+            // same millisecond get the same name.
+            File file = new File(StorageUtil.getPictureDirectory(ChatReplyLayout.getActivity(this.owner.layout)), "nakamap-" + new Date().getTime() + ".jpg");
+            FileOutputStream fOutputStream = null;
+            boolean saved = false;
+            try {
+                fOutputStream = new FileOutputStream(file);
+                // Quality is 80 out of 100. The picture goes to the gallery only when compress
+                // succeeds (as a bitmap: Android 10 and later refuse a _data path).
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOutputStream)) {
+                    MediaStore.Images.Media.insertImage(ChatReplyLayout.getActivity(this.owner.layout).getContentResolver(),
+                            bitmap, file.getName(), null);
+                    saved = true;
+                }
+            } catch (FileNotFoundException fnfe) {
+                fnfe.printStackTrace();
+            } finally {
+                IOUtil.closeQuietly(fOutputStream);
             }
-        } catch (FileNotFoundException fnfe) {
-            fnfe.printStackTrace();
+            // Only a written picture is announced; a failed save leaves no file behind.
+            if (saved) {
+                ((Activity) ChatReplyLayout.getActivity(this.owner.layout)).runOnUiThread(new SaveImageDoneRunnable(this));
+            } else {
+                file.delete();
+            }
         } finally {
-            // Runs on every exit, including the early return for a recycled bitmap.
-            IOUtil.closeQuietly(fOutputStream);
+            this.service.shutdown();
         }
-        ((Activity) ChatReplyLayout.getActivity(this.owner.layout)).runOnUiThread(new SaveImageDoneRunnable(this));
-        this.service.shutdown();
     }
 }

@@ -3,7 +3,7 @@ package com.melvodor.nakamap.sdk;
 import android.widget.Toast;
 
 /**
- * Runs on the UI thread and shows the saved message regardless of the save result.
+ * Runs on the UI thread once a picture was saved and shows the saved message.
  */
 final class SaveToastTask implements Runnable {
     final ImageSaveTask task;

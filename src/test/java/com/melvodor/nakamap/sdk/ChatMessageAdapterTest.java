@@ -2,23 +2,39 @@ package com.melvodor.nakamap.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
 import com.melvodor.libnakamap.value.GroupDetailValue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageAdapterTest {
@@ -47,10 +63,14 @@ public class ChatMessageAdapterTest {
         return b.build();
     }
 
-    private static ChatMessage chat(String id, String type, long secondsAgo) throws Exception {
-        return ChatMessage.fromJson(new JSONObject().put("id", id).put("type", type).put("message", "text " + id)
+    private static JSONObject json(String id, String type, long secondsAgo) throws Exception {
+        return new JSONObject().put("id", id).put("type", type).put("message", "text " + id)
                 .put("created_date", System.currentTimeMillis() / 1000 - secondsAgo)
-                .put("user", new JSONObject().put("uid", "hana-uid").put("name", "Hana")));
+                .put("user", new JSONObject().put("uid", "hana-uid").put("name", "Hana"));
+    }
+
+    private static ChatMessage chat(String id, String type, long secondsAgo) throws Exception {
+        return ChatMessage.fromJson(json(id, type, secondsAgo));
     }
 
     private List<String> ids() {
@@ -69,6 +89,33 @@ public class ChatMessageAdapterTest {
         adapter.removeMessage("10");
         adapter.removeMessage("99");
         assertEquals(Arrays.asList("9", "11"), ids());
+    }
+
+    /** Chat 1 with the replies of the ids. */
+    private static ChatMessage withReplies(String... ids) throws Exception {
+        JSONArray chats = new JSONArray();
+        for (String id : ids) {
+            chats.put(json(id, "normal", 0).put("reply_to", "1"));
+        }
+        return ChatMessage.fromJson(json("1", "normal", 0)
+                .put("replies", new JSONObject().put("count", ids.length).put("chats", chats)));
+    }
+
+    @Test
+    public void aListedMessageTakesACopyWhoseRepliesChanged() throws Exception {
+        adapter.addMessage(withReplies("2", "3"));
+        adapter.addMessage(withReplies("2", "4"));
+        assertEquals("4", adapter.getItemAt(0).replies.get(1).id);
+        adapter.addMessage(withReplies("2"));
+        assertEquals(1, adapter.getItemAt(0).replies.size());
+    }
+
+    @Test
+    public void aMessageWithAssetsButNoImageUrlIsShown() throws Exception {
+        adapter.addMessage(ChatMessage.fromJson(json("1", "normal", 0).put("assets",
+                new JSONArray().put(new JSONObject().put("type", "image").put("url", "http://127.0.0.1:1/a.jpg")))));
+        View row = adapter.getView(0, null, null).findViewById(ResourceLookup.getResourceId("id", "lobi_chat_list_left_item"));
+        assertEquals(View.VISIBLE, row.getVisibility());
     }
 
     @Test
@@ -95,5 +142,45 @@ public class ChatMessageAdapterTest {
         first.performClick();
         assertEquals(DateFormatter.formatAbsolute(old.createdDate), first.getText().toString());
         assertTrue(time(1).getText().toString().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+    }
+
+    /** Saves the view's picture from the chat list and from a reply; whether both threads ended. */
+    private static boolean save(ImageView view, ChatMessageAdapter chatAdapter, ChatSaveImageStarter reply) {
+        ExecutorService chat = Executors.newSingleThreadExecutor();
+        ExecutorService replies = Executors.newSingleThreadExecutor();
+        new ImageSaveTask(new ImageSaveClickListener(chatAdapter), view, chat).run();
+        new SaveImageTask(reply, view, replies).run();
+        return chat.isShutdown() && replies.isShutdown();
+    }
+
+    @Test
+    public void aPictureSaveThatFailsIsNotAnnouncedLeavesNoFileAndEndsItsThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatMessageAdapter chatAdapter = new ChatMessageAdapter(activity, detail(false, "mine"),
+                new ChatListItems.ChatRowFactory());
+        ChatSaveImageStarter reply = new ChatSaveImageStarter(new ChatReplyLayout(activity,
+                ChatReplyLayout.TYPE_SELF, "g1", chat("1", "normal", 0)));
+        ImageView view = new ImageView(activity);
+        Bitmap recycled = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        recycled.recycle();
+        view.setImageDrawable(new BitmapDrawable(activity.getResources(), recycled));
+        File pictures = StorageUtil.getPictureDirectory(activity);
+        assertTrue(save(view, chatAdapter, reply));
+        assertEquals(0, pictures.list().length);
+        view.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        for (File dir : new File[] {pictures, new File(activity.getFilesDir(), Environment.DIRECTORY_PICTURES)}) {
+            dir.delete();
+            assertTrue(dir.createNewFile());
+        }
+        assertTrue(save(view, chatAdapter, reply));
+        assertNull(ShadowToast.getLatestToast());
+        view.setImageDrawable(new ColorDrawable(0));
+        ExecutorService chat = Executors.newSingleThreadExecutor();
+        try {
+            new ImageSaveTask(new ImageSaveClickListener(chatAdapter), view, chat).run();
+            fail();
+        } catch (ClassCastException expected) {
+            assertTrue(chat.isShutdown());
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.melvodor.libnakamap.activity.group;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -46,7 +47,6 @@ import com.melvodor.nakamap.sdk.DeferredRefreshRunnable;
 import com.melvodor.nakamap.sdk.GroupListFragment;
 import com.melvodor.nakamap.sdk.GroupManager;
 import com.melvodor.nakamap.sdk.LifecycleHelper;
-import com.melvodor.nakamap.sdk.LoadingDialog;
 import com.melvodor.nakamap.sdk.MainPopupMenu;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
 import com.melvodor.nakamap.sdk.SessionManager;
@@ -97,7 +97,7 @@ public class GroupListActivity extends FragmentActivity {
     private ActionBar actionBar;
     ActionBar.SelectAccountContent accountContent;
     public GroupPagerAdapter pagerAdapter;
-    private LoadingDialog dialog;
+    private Dialog dialog;
     UserInfo account;
     private boolean loadFromNetwork = true;
 
@@ -473,8 +473,10 @@ public class GroupListActivity extends FragmentActivity {
 
     public static void showLoadingDialog(GroupListActivity activity) {
         final Tutorial.WaitDialog b = new Tutorial.WaitDialog(activity);
-        // The wait dialog times out after 10000 ms, that is 10 seconds.
+        // The wait dialog times out after 10000 ms, that is 10 seconds. It is kept so onDestroy
+        // dismisses it if the activity goes first.
         b.setTimeout(10000);
+        activity.dialog = b;
         b.show();
     }
 

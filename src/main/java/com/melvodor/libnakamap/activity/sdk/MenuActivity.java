@@ -344,7 +344,7 @@ public class MenuActivity extends Activity {
     public static void onMenuClick(MenuActivity activity, View view) {
         if (view.getId() == ResourceLookup.getResourceId("id", "lobi_menu_logout")) {
             CustomDialog dialog = CustomDialog.createTextDialog(activity, activity.text("lobi_menu_logout_confirm"));
-            dialog.setPositiveButton(activity.text("lobi_ok"), new LogoutDialogClickListener(activity, dialog, false));
+            dialog.setPositiveButton(activity.text("lobi_ok"), new LogoutDialogClickListener(activity, dialog, true));
             dialog.setNegativeButton(activity.text("lobi_cancel"), new DialogDismissClickListener(activity, dialog));
             dialog.show();
         }

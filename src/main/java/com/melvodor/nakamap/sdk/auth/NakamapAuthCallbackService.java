@@ -12,7 +12,6 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.melvodor.nakamap.sdk.ApiClient;
-import com.melvodor.nakamap.sdk.AppInstallChecker;
 import com.melvodor.nakamap.sdk.AuthBindCallback;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.UserInfo;
@@ -63,11 +62,11 @@ public class NakamapAuthCallbackService extends Service {
     }
 
     /**
-     * The auth service is the companion app's, so the bind names its package.
+     * Without the companion app, nothing is bound and the service stops.
      */
     @Override
     public boolean bindService(Intent service, ServiceConnection conn, int flags) {
-        boolean bound = super.bindService(new Intent(service).setPackage(AppInstallChecker.PACKAGE_NAME), conn, flags);
+        boolean bound = super.bindService(service, conn, flags);
         if (!bound) {
             Log.i("nakamap-sdk", "[auth] the companion app is not installed; nothing to bind to");
             stopSelf();

@@ -217,9 +217,9 @@ public final class NakamapBridge {
             public void onResult(int statusCode, JSONObject error) {
                 String msg;
                 // Any non-zero status is a failure. The strings in the "error" array are joined,
-                // each followed by "\n". For example, ["bad name","retry"] gives "bad
-                // name\nretry\n". Missing entries become "". A null error object or a missing
-                // array leaves the text empty.
+                // each followed by "\n", and escaped for the JSON reply. For example, ["bad
+                // name","retry"] gives "bad name\nretry\n". Missing entries become "". A null
+                // error object or a missing array leaves the text empty.
                 if (statusCode != 0) {
                     String str = "";
                     if (error != null) {
@@ -231,7 +231,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     // The reply is built by hand. status_code is sent as a quoted string, such as
@@ -270,7 +270,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -302,7 +302,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -336,7 +336,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -391,7 +391,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -428,7 +428,7 @@ public final class NakamapBridge {
                                         strbuff.append(jsonStr.optString(i, "")
                                                 + "\n");
                                     }
-                                    str = strbuff.toString();
+                                    str = jsonText(strbuff.toString());
                                 }
                             }
                             msg = String
@@ -467,7 +467,7 @@ public final class NakamapBridge {
                                         strbuff.append(jsonStr.optString(i, "")
                                                 + "\n");
                                     }
-                                    str = strbuff.toString();
+                                    str = jsonText(strbuff.toString());
                                 }
                             }
                             msg = String
@@ -507,7 +507,7 @@ public final class NakamapBridge {
                                         strbuff.append(jsonStr.optString(i, "")
                                                 + "\n");
                                     }
-                                    str = strbuff.toString();
+                                    str = jsonText(strbuff.toString());
                                 }
                             }
                             msg = String
@@ -544,7 +544,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -576,7 +576,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -611,7 +611,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -643,7 +643,7 @@ public final class NakamapBridge {
                         strbuff.append(jsonStr.optString(i, "") +
                            "\n");
                      }
-                     str = strbuff.toString();
+                     str = jsonText(strbuff.toString());
                   }
                }
                msg = String
@@ -675,7 +675,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -709,7 +709,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -742,7 +742,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -778,7 +778,7 @@ public final class NakamapBridge {
                                         strbuff.append(jsonStr.optString(i, "")
                                                 + "\n");
                                     }
-                                    str = strbuff.toString();
+                                    str = jsonText(strbuff.toString());
                                 }
                             }
                             msg = String
@@ -821,7 +821,7 @@ public final class NakamapBridge {
                                         strbuff.append(jsonStr.optString(i, "")
                                                 + "\n");
                                     }
-                                    str = strbuff.toString();
+                                    str = jsonText(strbuff.toString());
                                 }
                             }
                             msg = String
@@ -855,7 +855,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "")
                                         + "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -887,7 +887,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -919,7 +919,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -951,7 +951,7 @@ public final class NakamapBridge {
                                 strbuff.append(jsonStr.optString(i, "") +
                                         "\n");
                             }
-                            str = strbuff.toString();
+                            str = jsonText(strbuff.toString());
                         }
                     }
                     msg = String
@@ -970,6 +970,15 @@ public final class NakamapBridge {
                 sendUnityMessage(objectName, methodName, msg);
             }
         });
+    }
+
+    /**
+     * The text escaped for a JSON string literal, without the surrounding quotes, so an error reply
+     * stays valid JSON: a newline goes as \n and a quote as \".
+     */
+    private static String jsonText(String text) {
+        String quoted = JSONObject.quote(text);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     // Calls UnityPlayer.UnitySendMessage via reflection; does nothing when Unity is not present.

@@ -18,10 +18,12 @@ import android.widget.TextView;
 import com.melvodor.libnakamap.activity.chat.ChatActivity;
 import com.melvodor.libnakamap.components.ActionBar;
 import com.melvodor.libnakamap.components.SearchBox;
+import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.libnakamap.value.PublicCategoryValue;
 import com.melvodor.nakamap.sdk.ActivityNavigation;
 import com.melvodor.nakamap.sdk.CacheEntry;
 import com.melvodor.nakamap.sdk.CommunityListAdapter;
+import com.melvodor.nakamap.sdk.CommunityValue;
 import com.melvodor.nakamap.sdk.GroupItem;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.TestSdk;
@@ -170,6 +172,20 @@ public class CommunityActivityTest {
         assertEquals("Public", chat.getIntent().getStringExtra("type"));
         assertTrue(g.members.contains(state.user(me.uid)));
         assertEquals("s0", ((TextView) view(chat, "lobi_chat_title")).getText().toString());
+    }
+
+    @Test
+    public void aCategoryWithoutItemsIsListedInARecycledGroupRow() {
+        CommunityListAdapter ad = new CommunityListAdapter(RuntimeEnvironment.getApplication());
+        GroupDetailValue.Builder g = new GroupDetailValue.Builder();
+        g.uid = "g1";
+        g.name = "Group";
+        ad.addItems(List.of(new CacheEntry<String, CommunityValue>("group", g.build()),
+                new CacheEntry<String, CommunityValue>("category", new PublicCategoryValue("c1", "Empty", "", "-1", List.of()))));
+        View row = ad.getView(0, null, null);
+        assertTrue(row.getPaddingTop() > 0);
+        assertEquals(row, ad.getView(1, row, null));
+        assertEquals(0, row.getPaddingTop());
     }
 
     private SearchCommunityActivity search(Activity a, String q) throws Exception {

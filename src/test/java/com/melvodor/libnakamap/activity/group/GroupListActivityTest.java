@@ -22,6 +22,7 @@ import com.melvodor.libnakamap.activity.sdk.MenuActivity;
 import com.melvodor.libnakamap.components.CustomDialog;
 import com.melvodor.libnakamap.components.FixedTab;
 import com.melvodor.nakamap.sdk.GroupListFragment2;
+import com.melvodor.nakamap.sdk.HintDialog;
 import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SessionManager;
@@ -34,6 +35,8 @@ import com.melvodor.stub.ApiServer;
 import com.melvodor.stub.Group;
 import com.melvodor.stub.User;
 import com.unity3d.player.UnityPlayer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -265,6 +268,24 @@ public class GroupListActivityTest {
         PreferenceStore.setValue("sdk_group_list_fragment_created_count", 4);
         home();
         assertNull(shown(CustomDialog.class));
+    }
+
+    @Test
+    public void theTutorialsWaitAndTheEmptyPublicListsHintCloseWithTheScreen() throws Exception {
+        me.registered = true;
+        PreferenceStore.setValue("TUTORIAL_FIRST_STEP_SHOWN", Boolean.FALSE);
+        GroupListActivity a = home();
+        TestSdk.tap(shown(Tutorial.Step.Popup.class), "OK");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestSdk.tap(shown(Tutorial.Step.Popup.class), "OK");
+        ((FixedTab) view(a, "lobi_sample_fixed_tab")).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog wait = shown(Tutorial.WaitDialog.class);
+        Dialog hint = shown(HintDialog.class);
+        controller.pause().stop().destroy();
+        assertFalse(wait.isShowing());
+        assertFalse(hint.isShowing());
     }
 
     @Test

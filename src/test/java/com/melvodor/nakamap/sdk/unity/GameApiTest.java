@@ -113,7 +113,7 @@ public class GameApiTest {
             assertEquals(List.of(c), server.state().contacts(a).stream().map(x -> x.user()).toList());
         }
         NakamapBridge.NakamapRemoveFriendWithExternalId("G", "M", "3", "ex-f");
-        assertEquals("{\"status_code\" : \"102\", \"error\" : \"not a friend\n\", \"id\" : \"3\"}", reply(3));
+        assertEquals("{\"status_code\" : \"102\", \"error\" : \"not a friend\\n\", \"id\" : \"3\"}", reply(3));
     }
 
     @Test

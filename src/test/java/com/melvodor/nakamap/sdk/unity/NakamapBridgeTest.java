@@ -1,6 +1,7 @@
 package com.melvodor.nakamap.sdk.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 
 import com.melvodor.nakamap.sdk.Nakamap;
+import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.TestSdk;
 import com.melvodor.stub.ApiServer;
 import com.melvodor.stub.Request;
@@ -15,6 +17,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +64,8 @@ public class NakamapBridgeTest {
     @Test
     public void signupWithEmptyNameRepliesTheServersErrors() throws Exception {
         NakamapBridge.NakamapSignupWithBaseName("Game", "OnSignup", "r2", "");
-        assertEquals("{\"status_code\" : \"102\", \"error\" : \"name is empty\n\", \"id\" : \"r2\"}", awaitReply());
+        assertEquals("{\"status_code\" : \"102\", \"error\" : \"name is empty\\n\", \"id\" : \"r2\"}", awaitReply());
+        assertEquals("name is empty\n", new JSONObject(sent.get(0)[2]).getString("error"));
         assertEquals(1, sent.size());
         assertEquals(0, NakamapBridge.NakamapIsReady());
     }
@@ -74,6 +78,8 @@ public class NakamapBridgeTest {
         Request last = signups.get(signups.size() - 1);
         assertEquals("ex-7", last.param("ex_id"));
         assertEquals("enc-7", last.param("encrypted_ex_id"));
+        assertNotNull(PreferenceStore.getValue("encryptedExId", null));
+        assertNotNull(PreferenceStore.getValue("iv", null));
     }
 
     @Test
