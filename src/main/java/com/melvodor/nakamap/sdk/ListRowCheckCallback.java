@@ -10,12 +10,12 @@ import com.melvodor.libnakamap.components.ListRow;
  * dialog closes on the UI thread.
  */
 public final class ListRowCheckCallback extends ApiClient.ApiCallback {
-    final MenuActivity.ToggleMenu holder;
+    final MenuActivity.NotificationsSwitch holder;
     final ListRow row;
     final boolean checked;
     final LoadingDialog dialog;
 
-    public ListRowCheckCallback(MenuActivity.ToggleMenu menu, Context context, ListRow listRow, boolean z, LoadingDialog loadingDialog) {
+    public ListRowCheckCallback(MenuActivity.NotificationsSwitch menu, Context context, ListRow listRow, boolean z, LoadingDialog loadingDialog) {
         super(context);
         this.holder = menu;
         this.row = listRow;
@@ -25,6 +25,6 @@ public final class ListRowCheckCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(Object data) {
-        MenuActivity.ToggleMenu.getActivity(this.holder).runOnUiThread(new ListRowCheckRunnable(this));
+        MenuActivity.NotificationsSwitch.getActivity(this.holder).runOnUiThread(new ListRowCheckRunnable(this));
     }
 }

@@ -6,12 +6,12 @@ import com.melvodor.libnakamap.activity.sdk.MenuActivity;
 import com.melvodor.libnakamap.components.ListRow;
 
 public final class ListRowCheckCallbackD extends ApiClient.ApiCallback {
-    final MenuActivity.SwitchMenu holder;
+    final MenuActivity.InvitationsSwitch holder;
     final ListRow row;
     final boolean checked;
     final LoadingDialog dialog;
 
-    public ListRowCheckCallbackD(MenuActivity.SwitchMenu menu, Context context, ListRow listRow, boolean z, LoadingDialog loadingDialog) {
+    public ListRowCheckCallbackD(MenuActivity.InvitationsSwitch menu, Context context, ListRow listRow, boolean z, LoadingDialog loadingDialog) {
         super(context);
         this.holder = menu;
         this.row = listRow;

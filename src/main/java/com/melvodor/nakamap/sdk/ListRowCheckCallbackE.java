@@ -10,12 +10,12 @@ import com.melvodor.libnakamap.components.ListRow;
  * dialog closes on the UI thread.
  */
 public final class ListRowCheckCallbackE extends ApiClient.ApiCallback {
-    final MenuActivity.OptionMenu holder;
+    final MenuActivity.SearchableSwitch holder;
     final ListRow row;
     final boolean checked;
     final LoadingDialog dialog;
 
-    public ListRowCheckCallbackE(MenuActivity.OptionMenu menu, Context context, ListRow listRow, boolean z, LoadingDialog loadingDialog) {
+    public ListRowCheckCallbackE(MenuActivity.SearchableSwitch menu, Context context, ListRow listRow, boolean z, LoadingDialog loadingDialog) {
         super(context);
         this.holder = menu;
         this.row = listRow;
@@ -25,6 +25,6 @@ public final class ListRowCheckCallbackE extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(Object data) {
-        MenuActivity.OptionMenu.getActivity(this.holder).runOnUiThread(new ListRowCheckRunnableE(this));
+        MenuActivity.SearchableSwitch.getActivity(this.holder).runOnUiThread(new ListRowCheckRunnableE(this));
     }
 }

@@ -80,14 +80,14 @@ public class MenuActivity extends Activity {
     /**
      * The "notifications" switch.
      */
-    public static class ToggleMenu implements View.OnClickListener {
+    public static class NotificationsSwitch implements View.OnClickListener {
         final MenuActivity activity;
 
-        ToggleMenu(MenuActivity activity) {
+        NotificationsSwitch(MenuActivity activity) {
             this.activity = activity;
         }
 
-        public static MenuActivity getActivity(ToggleMenu menu) {
+        public static MenuActivity getActivity(NotificationsSwitch menu) {
             return menu.activity;
         }
 
@@ -103,14 +103,14 @@ public class MenuActivity extends Activity {
     /**
      * The "searchable" switch.
      */
-    public static class OptionMenu implements View.OnClickListener {
+    public static class SearchableSwitch implements View.OnClickListener {
         final MenuActivity activity;
 
-        OptionMenu(MenuActivity activity) {
+        SearchableSwitch(MenuActivity activity) {
             this.activity = activity;
         }
 
-        public static MenuActivity getActivity(OptionMenu menu) {
+        public static MenuActivity getActivity(SearchableSwitch menu) {
             return menu.activity;
         }
 
@@ -126,10 +126,10 @@ public class MenuActivity extends Activity {
     /**
      * The "invitations" switch.
      */
-    public static class SwitchMenu implements View.OnClickListener {
+    public static class InvitationsSwitch implements View.OnClickListener {
         final MenuActivity activity;
 
-        SwitchMenu(MenuActivity activity) {
+        InvitationsSwitch(MenuActivity activity) {
             this.activity = activity;
         }
 
@@ -257,9 +257,9 @@ public class MenuActivity extends Activity {
         profileRow = row("lobi_menu_profile", null, new MenuProfileClickListener(this, user));
         updateProfile(this, user);
         switches = new ListRow[] {
-                row("lobi_menu_notifications", "lobi_menu_notifications", new ToggleMenu(this)),
-                row("lobi_menu_searchable", "lobi_menu_searchable", new OptionMenu(this)),
-                row("lobi_menu_invitations", "lobi_menu_invitations", new SwitchMenu(this)) };
+                row("lobi_menu_notifications", "lobi_menu_notifications", new NotificationsSwitch(this)),
+                row("lobi_menu_searchable", "lobi_menu_searchable", new SearchableSwitch(this)),
+                row("lobi_menu_invitations", "lobi_menu_invitations", new InvitationsSwitch(this)) };
         row("lobi_menu_blocked_users", "lobi_menu_blocked_users", new UserListMenu(this, user));
         row("lobi_menu_login", "lobi_menu_login", new MenuLoginClickListener(this));
         row("lobi_menu_help", "lobisdk_help", new FaqClickListener(this));
