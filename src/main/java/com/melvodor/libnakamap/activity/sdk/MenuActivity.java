@@ -28,9 +28,9 @@ import com.melvodor.nakamap.sdk.DialogDismissClickListener;
 import com.melvodor.nakamap.sdk.FaqClickListener;
 import com.melvodor.nakamap.sdk.FeedbackClickListener;
 import com.melvodor.nakamap.sdk.LicenseClickListener;
-import com.melvodor.nakamap.sdk.ListRowCheckCallback;
-import com.melvodor.nakamap.sdk.ListRowCheckCallbackD;
-import com.melvodor.nakamap.sdk.ListRowCheckCallbackE;
+import com.melvodor.nakamap.sdk.NotificationsSwitchCallback;
+import com.melvodor.nakamap.sdk.InvitationsSwitchCallback;
+import com.melvodor.nakamap.sdk.SearchableSwitchCallback;
 import com.melvodor.nakamap.sdk.LoadingDialog;
 import com.melvodor.nakamap.sdk.LogoutDialogClickListener;
 import com.melvodor.nakamap.sdk.MenuActionRunnable;
@@ -96,7 +96,7 @@ public class MenuActivity extends Activity {
             ListRow row = (ListRow) v;
             boolean checked = isChecked(row);
             LoadingDialog dialog = activity.showLoading();
-            activity.sendSwitch("notifications", checked, new ListRowCheckCallback(this, activity, row, checked, dialog), dialog);
+            activity.sendSwitch("notifications", checked, new NotificationsSwitchCallback(this, activity, row, checked, dialog), dialog);
         }
     }
 
@@ -119,7 +119,7 @@ public class MenuActivity extends Activity {
             ListRow row = (ListRow) v;
             boolean checked = isChecked(row);
             LoadingDialog dialog = activity.showLoading();
-            activity.sendSwitch("searchable", checked, new ListRowCheckCallbackE(this, activity, row, checked, dialog), dialog);
+            activity.sendSwitch("searchable", checked, new SearchableSwitchCallback(this, activity, row, checked, dialog), dialog);
         }
     }
 
@@ -138,7 +138,7 @@ public class MenuActivity extends Activity {
             ListRow row = (ListRow) v;
             boolean checked = isChecked(row);
             LoadingDialog dialog = activity.showLoading();
-            activity.sendSwitch("invitations", checked, new ListRowCheckCallbackD(this, activity, row, checked, dialog), dialog);
+            activity.sendSwitch("invitations", checked, new InvitationsSwitchCallback(this, activity, row, checked, dialog), dialog);
         }
     }
 

@@ -5,24 +5,24 @@ import android.content.Context;
 import com.melvodor.libnakamap.activity.sdk.MenuActivity;
 import com.melvodor.libnakamap.components.ListRow;
 
-public final class ListRowCheckCallbackD extends ApiClient.ApiCallback {
-    final MenuActivity.InvitationsSwitch holder;
+public final class InvitationsSwitchCallback extends ApiClient.ApiCallback {
+    final MenuActivity.InvitationsSwitch menuSwitch;
     final ListRow row;
     final boolean checked;
     final LoadingDialog dialog;
 
-    public ListRowCheckCallbackD(MenuActivity.InvitationsSwitch menu, Context context, ListRow listRow, boolean z, LoadingDialog loadingDialog) {
+    public InvitationsSwitchCallback(MenuActivity.InvitationsSwitch menuSwitch, Context context, ListRow row, boolean checked, LoadingDialog dialog) {
         super(context);
-        this.holder = menu;
-        this.row = listRow;
-        this.checked = z;
-        this.dialog = loadingDialog;
+        this.menuSwitch = menuSwitch;
+        this.row = row;
+        this.checked = checked;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onResponse(Object data) {
         // Unlike the other row callbacks, this one posts through its own runOnUiThread rather than
         // through the menu's activity.
-        runOnUiThread(new ListRowCheckRunnableD(this));
+        runOnUiThread(new InvitationsSwitchFlipRunnable(this));
     }
 }
