@@ -33,7 +33,7 @@ import com.melvodor.nakamap.sdk.InvitationsSwitchCallback;
 import com.melvodor.nakamap.sdk.SearchableSwitchCallback;
 import com.melvodor.nakamap.sdk.LoadingDialog;
 import com.melvodor.nakamap.sdk.LogoutDialogClickListener;
-import com.melvodor.nakamap.sdk.MenuActionRunnable;
+import com.melvodor.nakamap.sdk.ApplyMenuDataRunnable;
 import com.melvodor.nakamap.sdk.MenuClickListener;
 import com.melvodor.nakamap.sdk.MenuCloseClickListener;
 import com.melvodor.nakamap.sdk.MenuDialogConfirmListener;
@@ -63,17 +63,17 @@ public class MenuActivity extends Activity {
     /**
      * Loads the switches; the answer is applied on the UI thread.
      */
-    public static class MenuDataTask extends ApiClient.ApiCallback<ApiResponses.MenuData> {
+    public static class MenuDataCallback extends ApiClient.ApiCallback<ApiResponses.MenuData> {
         public final MenuActivity activity;
 
-        MenuDataTask(MenuActivity activity) {
+        MenuDataCallback(MenuActivity activity) {
             super(activity);
             this.activity = activity;
         }
 
         @Override
         public void onResponse(ApiResponses.MenuData data) {
-            activity.runOnUiThread(new MenuActionRunnable(this, data));
+            activity.runOnUiThread(new ApplyMenuDataRunnable(this, data));
         }
     }
 
@@ -270,7 +270,7 @@ public class MenuActivity extends Activity {
         row("lobi_menu_logout", "lobi_menu_logout", new MenuClickListener(this));
 
         NakamapBroadcastManager.getInstance(this).registerReceiver(profileReceiver, new IntentFilter("profile_updated"));
-        ApiClient.getMenuData(tokenParams(), new MenuDataTask(this));
+        ApiClient.getMenuData(tokenParams(), new MenuDataCallback(this));
     }
 
     @Override

@@ -5,17 +5,17 @@ import com.melvodor.libnakamap.activity.sdk.MenuActivity;
 /**
  * Runs the activity's applyMenuData with the data given at construction; it does nothing else.
  */
-public final class MenuActionRunnable implements Runnable {
-    final MenuActivity.MenuDataTask holder;
+public final class ApplyMenuDataRunnable implements Runnable {
+    final MenuActivity.MenuDataCallback callback;
     final ApiResponses.MenuData data;
 
-    public MenuActionRunnable(MenuActivity.MenuDataTask task, ApiResponses.MenuData data) {
-        this.holder = task;
+    public ApplyMenuDataRunnable(MenuActivity.MenuDataCallback callback, ApiResponses.MenuData data) {
+        this.callback = callback;
         this.data = data;
     }
 
     @Override
     public final void run() {
-        this.holder.activity.applyMenuData(this.data);
+        this.callback.activity.applyMenuData(this.data);
     }
 }
