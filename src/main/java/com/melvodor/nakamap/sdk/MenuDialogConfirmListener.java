@@ -8,12 +8,12 @@ import com.melvodor.libnakamap.components.CustomDialog;
 import java.util.List;
 
 public final class MenuDialogConfirmListener implements View.OnClickListener {
-    final MenuActivity.UserListMenu holder;
+    final MenuActivity.UserListMenu menu;
     final CustomDialog dialog;
     final List list;
 
     public MenuDialogConfirmListener(MenuActivity.UserListMenu menu, CustomDialog customDialog, List list) {
-        this.holder = menu;
+        this.menu = menu;
         this.dialog = customDialog;
         this.list = list;
     }
@@ -23,6 +23,6 @@ public final class MenuDialogConfirmListener implements View.OnClickListener {
         // The dialog closes before the work starts, and the filtering runs on the API executor
         // rather than the UI thread.
         this.dialog.dismiss();
-        ApiClient.getExecutor().execute(new MenuUserFilterTask(this.holder, this.list));
+        ApiClient.getExecutor().execute(new MenuUserFilterTask(this.menu, this.list));
     }
 }

@@ -7,11 +7,11 @@ import android.widget.ListView;
 import com.melvodor.libnakamap.activity.sdk.MenuActivity;
 
 public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
-    final MenuActivity.UserListMenu holder;
+    final MenuActivity.UserListMenu menu;
     final ListView listView;
 
     public MenuItemClickListener(MenuActivity.UserListMenu menu, ListView listView) {
-        this.holder = menu;
+        this.menu = menu;
         this.listView = listView;
     }
 
@@ -23,7 +23,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         MenuUserItem item = (MenuUserItem) adapter.getItem(position);
         // Flips the item's flag, which must be a non-null Boolean or unboxing throws. The row's
         // checkbox then shows the new value.
-        item.checked = Boolean.valueOf(!((Boolean) item.checked).booleanValue());
-        ((MenuActivity.UserListMenu.ViewHolder) view.getTag()).checkbox.setChecked(((Boolean) item.checked).booleanValue());
+        item.checked = !item.checked;
+        ((MenuActivity.UserListMenu.ViewHolder) view.getTag()).checkbox.setChecked(item.checked);
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.melvodor.libnakamap.activity.sdk.MenuActivity;
 
 public final class MenuResponseCallback extends ApiClient.ApiCallback {
-    final MenuActivity.UserListMenu holder;
+    final MenuActivity.UserListMenu menu;
 
     public MenuResponseCallback(MenuActivity.UserListMenu menu, Context context) {
         super(context);
-        this.holder = menu;
+        this.menu = menu;
     }
 
     @Override
@@ -19,6 +19,6 @@ public final class MenuResponseCallback extends ApiClient.ApiCallback {
         // the UI thread.
         super.onResponse(response);
 
-        MenuActivity.UserListMenu.getActivity(this.holder).runOnUiThread(new MenuResponseUiRunnable(this, response));
+        MenuActivity.UserListMenu.getActivity(this.menu).runOnUiThread(new MenuResponseUiRunnable(this, response));
     }
 }

@@ -16,6 +16,6 @@ final class MenuResponseUiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MenuActivity.UserListMenu.applyResponse(this.parent.holder, this.response);
+        MenuActivity.UserListMenu.applyResponse(this.parent.menu, this.response);
     }
 }

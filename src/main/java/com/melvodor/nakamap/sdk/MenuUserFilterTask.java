@@ -10,27 +10,26 @@ import java.util.List;
  * for submission.
  */
 public final class MenuUserFilterTask implements Runnable {
-    final MenuActivity.UserListMenu holder;
+    final MenuActivity.UserListMenu menu;
     final List items;
 
     MenuUserFilterTask(MenuActivity.UserListMenu menu, List items) {
-        this.holder = menu;
+        this.menu = menu;
         this.items = items;
     }
 
     @Override
     public final void run() {
-        List items = this.items;
         Folds.Predicate filter = new UncheckedItemFilter(this);
-        List list = new ArrayList<>();
+        List unchecked = new ArrayList<>();
         // Checked items are dropped, so a list where every item is checked leaves this empty.
-        for (Object item : items) {
+        for (Object item : this.items) {
             if (filter.matches(item)) {
-                list.add(item);
+                unchecked.add(item);
             }
         }
         // Joins the ids of the unchecked users, each preceded by a comma
-        String users = Folds.fold(list, "", new UserIdJoiner(this));
-        MenuActivity.UserListMenu.getActivity(this.holder).runOnUiThread(new UserListSubmitTask(this, users));
+        String users = Folds.fold(unchecked, "", new UserIdJoiner(this));
+        MenuActivity.UserListMenu.getActivity(this.menu).runOnUiThread(new UserListSubmitTask(this, users));
     }
 }

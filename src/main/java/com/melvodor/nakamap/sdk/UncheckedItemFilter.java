@@ -10,6 +10,6 @@ final class UncheckedItemFilter implements Folds.Predicate {
     @Override
     public final boolean matches(Object item) {
         // Keeps only items whose checked flag is false; a null flag throws on unboxing.
-        return !((Boolean) ((MenuUserItem) item).checked).booleanValue();
+        return !((MenuUserItem) item).checked;
     }
 }

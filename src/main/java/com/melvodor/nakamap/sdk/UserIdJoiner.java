@@ -10,6 +10,6 @@ final class UserIdJoiner implements Folds.Reducer {
     @Override
     public final Object reduce(Object state, Object item) {
         // Each step adds a comma first, so ids 3 then 5 give ",3,5".
-        return state + "," + ((UserInfo) ((MenuUserItem) item).user).uid;
+        return state + "," + ((MenuUserItem) item).user.uid;
     }
 }

@@ -18,6 +18,6 @@ final class UserListCallback extends ApiClient.ApiCallback {
     public final void onResponse(Object data) {
         // The response body is not read. Its only effect is closing the loading dialog on the UI
         // thread.
-        MenuActivity.UserListMenu.getActivity(this.parent.parent.holder).runOnUiThread(new DismissDialogRunnable(this));
+        MenuActivity.UserListMenu.getActivity(this.parent.parent.menu).runOnUiThread(new DismissDialogRunnable(this));
     }
 }

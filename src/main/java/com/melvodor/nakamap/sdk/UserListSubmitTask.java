@@ -20,16 +20,16 @@ final class UserListSubmitTask implements Runnable {
 
     @Override
     public final void run() {
-        LoadingDialog dialog = new LoadingDialog(MenuActivity.UserListMenu.getActivity(this.parent.holder));
-        dialog.setMessage(MenuActivity.UserListMenu.getActivity(this.parent.holder).getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
+        LoadingDialog dialog = new LoadingDialog(MenuActivity.UserListMenu.getActivity(this.parent.menu));
+        dialog.setMessage(MenuActivity.UserListMenu.getActivity(this.parent.menu).getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
         dialog.show();
         Map params = new HashMap();
-        params.put("token", MenuActivity.UserListMenu.getUser(this.parent.holder).token);
+        params.put("token", MenuActivity.UserListMenu.getUser(this.parent.menu).token);
         // The comma-prefixed id string is sent exactly as it was joined.
         params.put("users", this.userIds);
         // The same dialog goes to the callback and to setProgress; UserListCallback dismisses it
         // when the response arrives.
-        ApiClient.ApiCallback<ApiResponses.UserListResult> callback = new UserListCallback(this, MenuActivity.UserListMenu.getActivity(this.parent.holder), dialog);
+        ApiClient.ApiCallback<ApiResponses.UserListResult> callback = new UserListCallback(this, MenuActivity.UserListMenu.getActivity(this.parent.menu), dialog);
         callback.setProgress(dialog);
         ApiClient.submitUsers(params, callback);
     }
