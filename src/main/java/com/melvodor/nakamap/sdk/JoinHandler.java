@@ -20,7 +20,7 @@ final class JoinHandler {
         CustomDialog dialog = CustomDialog.createTextDialog(activity,
                 text(activity, group == null ? "lobi_add_to_contacts" : "lobi_join_this"));
         if (group == null) {
-            dialog.setPositiveButton(text(activity, "lobi_ok"), new KickUserClickListener(dialog, activity, uid));
+            dialog.setPositiveButton(text(activity, "lobi_ok"), new AddContactClickListener(dialog, activity, uid));
             dialog.setNegativeButton(text(activity, "lobi_cancel"), new DismissAndCloseClickListener(dialog, activity));
         } else {
             dialog.setPositiveButton(text(activity, "lobi_ok"), new JoinGroupClickListener(dialog, activity, uid,

@@ -8,12 +8,12 @@ import com.melvodor.libnakamap.components.CustomDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-final class KickUserClickListener implements View.OnClickListener {
+final class AddContactClickListener implements View.OnClickListener {
 	final CustomDialog dialog;
 	final Activity activity;
 	final String uid;
 
-	KickUserClickListener(CustomDialog dialog, Activity activity, String uid) {
+	AddContactClickListener(CustomDialog dialog, Activity activity, String uid) {
 		super();
 		this.dialog = dialog;
 		this.activity = activity;
@@ -26,12 +26,10 @@ final class KickUserClickListener implements View.OnClickListener {
 		// NoOpResponseHandler discards the response.
 		this.dialog.dismiss();
 		UserInfo user = SessionManager.getCurrentUser();
-		Activity activity2 = this.activity;
-		String uid2 = this.uid;
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("token", user.token);
-		parameters.put("uid", uid2);
-		ApiClient.postRequest(parameters, new NoOpResponseHandler(activity2));
+		parameters.put("uid", this.uid);
+		ApiClient.postRequest(parameters, new NoOpResponseHandler(this.activity));
 	}
 
 }
