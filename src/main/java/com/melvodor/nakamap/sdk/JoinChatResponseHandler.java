@@ -1,6 +1,5 @@
 package com.melvodor.nakamap.sdk;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -31,7 +30,7 @@ final class JoinChatResponseHandler extends ApiClient.ApiCallback {
 
 	@Override
 	public final void onResponse(Object value) {
-		// The value must be a ChatMemberListResponse; any other type throws ClassCastException.
+		// The value must be a GroupResponse; any other type throws ClassCastException.
 		GroupDetailValue group = GroupDetailLoader.toGroupDetailValue(((ApiResponses.GroupResponse) value).group);
 		if (group != null) {
 			// The session becomes the current user before the group is saved under its id; if no
@@ -42,7 +41,6 @@ final class JoinChatResponseHandler extends ApiClient.ApiCallback {
 			args.putString("path", "/chat");
 			args.putString("gid", group.getUid());
 			args.putString("streamHost", group.getStreamHost());
-			Activity activity = this.owner.activity;
 			ActivityNavigation.popTo("/");
 			ActivityNavigation.open(args);
 		}

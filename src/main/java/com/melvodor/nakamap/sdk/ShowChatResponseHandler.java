@@ -1,7 +1,7 @@
 package com.melvodor.nakamap.sdk;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.melvodor.libnakamap.value.GroupDetailValue;
@@ -31,7 +31,7 @@ final class ShowChatResponseHandler extends ApiClient.ApiCallback {
 
 	@Override
 	public final void onResponse(Object value) {
-		// The value must be a GroupDetailResponse; any other type throws ClassCastException.
+		// The value must be a GroupResponse; any other type throws ClassCastException.
 		GroupDetailValue group = GroupDetailLoader.toGroupDetailValue(((ApiResponses.GroupResponse) value).group);
 		if (group != null) {
 			// The session becomes the current user before the group is saved under its id; if no
@@ -42,9 +42,8 @@ final class ShowChatResponseHandler extends ApiClient.ApiCallback {
 			args.putString("path", "/chat");
 			args.putString("gid", group.getUid());
 			args.putString("streamHost", group.getStreamHost());
-			Activity activity = this.owner.activity;
 			ActivityNavigation.popTo("/");
-			ActivityNavigation.open(args, 67108864);
+			ActivityNavigation.open(args, Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		this.owner.activity.finish();
 	}
