@@ -1,7 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -55,17 +54,13 @@ public final class InvitationWebViewClient extends WebViewClient {
 		// Invitation pages load inside the web view; other links open externally
 		Pattern pattern = Pattern.compile("https?://chat.example/invite/\\w+");
 		Matcher matcher = pattern.matcher(url);
-		boolean result = false;
 		if (matcher.matches()) {
 			return false;
 		}
 		Uri uri = Uri.parse(url);
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
-		Context context2 = webview.getContext();
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// The cast needs the web view to be built with an Activity context.
-		Activity activity = (Activity) context2;
-		activity.startActivity(intent);
-		result = true;
-		return result;
+		((Activity) webview.getContext()).startActivity(intent);
+		return true;
 	}
 }
