@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.melvodor.libnakamap.components.CustomDialog;
-import com.melvodor.nakamap.sdk.DismissDialogClickListener2;
+import com.melvodor.nakamap.sdk.InvitationOkClickListener;
 import com.melvodor.nakamap.sdk.InvitationDismissListener;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 
@@ -19,7 +19,7 @@ public class InvitationActivity extends Activity {
         CustomDialog dialog = CustomDialog.createTextDialog(this,
                 getString(ResourceLookup.getResourceId("string", "lobi_invitation_received")));
         dialog.setPositiveButton(getString(ResourceLookup.getResourceId("string", "lobi_ok")),
-                new DismissDialogClickListener2(this, dialog));
+                new InvitationOkClickListener(this, dialog));
         dialog.setOnDismissListener(new InvitationDismissListener(this));
         dialog.show();
     }

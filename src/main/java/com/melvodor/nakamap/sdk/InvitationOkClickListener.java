@@ -5,11 +5,11 @@ import android.view.View;
 import com.melvodor.libnakamap.activity.invitation.InvitationActivity;
 import com.melvodor.libnakamap.components.CustomDialog;
 
-public final class DismissDialogClickListener2 implements View.OnClickListener {
+public final class InvitationOkClickListener implements View.OnClickListener {
 	final InvitationActivity activity;
 	final CustomDialog dialog;
 
-	public DismissDialogClickListener2(InvitationActivity activity, CustomDialog dialog) {
+	public InvitationOkClickListener(InvitationActivity activity, CustomDialog dialog) {
 		super();
 		this.activity = activity;
 		this.dialog = dialog;
