@@ -9,8 +9,8 @@ import com.melvodor.libnakamap.activity.invitation.InvitationWebViewActivity;
 public final class InvitationWebViewReceiver extends BroadcastReceiverBase {
 	final InvitationWebViewActivity activity;
 
-	public InvitationWebViewReceiver(InvitationWebViewActivity activity, Activity activity2) {
-		super(activity2);
+	public InvitationWebViewReceiver(InvitationWebViewActivity activity, Activity closedActivity) {
+		super(closedActivity);
 		this.activity = activity;
 	}
 
