@@ -901,6 +901,6 @@ public final class ChatMessageAdapter extends BaseAdapter implements
      * Field initializers run before the constructor body, so this is set before getView hands it
      * to any row.
      */
-    private final CustomTextView.OnTextLinkClickedListener linkClickListener = SpanStyleFactory
-            .createSpanStyle("/invitation", " ");
+    private final CustomTextView.OnTextLinkClickedListener linkClickListener = TextLinkListenerFactory
+            .createTextLinkListener("/invitation", " ");
 }

@@ -92,7 +92,7 @@ public class InvitationTest {
         Group g = st.addGroup("Club", "", "private", null, owner, null, server.baseUrl());
         String url = server.baseUrl() + "/invite/" + st.invitationCode(g);
         CustomTextView text = new CustomTextView(RuntimeEnvironment.getApplication(), null);
-        text.setOnTextLinkClickedListener(SpanStyleFactory.createSpanStyle("/invitation", " "));
+        text.setOnTextLinkClickedListener(TextLinkListenerFactory.createTextLinkListener("/invitation", " "));
         text.setText("come " + url);
         Spanned spanned = (Spanned) text.getText();
         for (int round = 0; round < 2; round++) {

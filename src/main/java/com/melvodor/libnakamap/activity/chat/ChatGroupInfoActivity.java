@@ -70,7 +70,7 @@ import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SaveClickListener;
 import com.melvodor.nakamap.sdk.SaveGroupCallback;
 import com.melvodor.nakamap.sdk.SetGroupInfoRunnable;
-import com.melvodor.nakamap.sdk.SpanStyleFactory;
+import com.melvodor.nakamap.sdk.TextLinkListenerFactory;
 import com.melvodor.nakamap.sdk.UpdateGroupRunnable;
 import com.melvodor.nakamap.sdk.UserInfo;
 import com.melvodor.nakamap.sdk.WallpaperClickListener;
@@ -827,7 +827,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         UIEditText nameEdit = (UIEditText) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_name_edit"));
         CustomTextView descriptionInput = (CustomTextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description"));
         this.descriptionExplainView = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description_explain"));
-        descriptionInput.setOnTextLinkClickedListener(SpanStyleFactory.createSpanStyle("/invitation",
+        descriptionInput.setOnTextLinkClickedListener(TextLinkListenerFactory.createTextLinkListener("/invitation",
                 " "));
         UIEditText descriptionEdit = (UIEditText) findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description_edit"));
         this.profileCover  = (ProfileCover) this

@@ -8,14 +8,14 @@ import com.melvodor.libnakamap.components.CustomTextView;
 
 /**
  * Link taps in chat texts and group descriptions: an invitation page (path "/invite/CODE") opens
- * in the SDK's screen of route accusationPolicyURL, any other link in the browser.
+ * in the SDK's screen of route invitationPath, any other link in the browser.
  */
-final class SpanStyleImpl implements CustomTextView.OnTextLinkClickedListener {
-    final String accusationPolicyURL;
+final class TextLinkOpener implements CustomTextView.OnTextLinkClickedListener {
+    final String invitationPath;
     final String accusationUrl;
 
-    SpanStyleImpl(String accusationPolicyURL, String accusationUrl) {
-        this.accusationPolicyURL = accusationPolicyURL;
+    TextLinkOpener(String invitationPath, String accusationUrl) {
+        this.invitationPath = invitationPath;
         this.accusationUrl = accusationUrl;
     }
 
@@ -24,7 +24,7 @@ final class SpanStyleImpl implements CustomTextView.OnTextLinkClickedListener {
         Uri uri = Uri.parse(url);
         if (uri.getPath() != null && uri.getPath().matches("/invite/\\w+")) {
             Bundle args = new Bundle();
-            args.putString("path", accusationPolicyURL);
+            args.putString("path", invitationPath);
             args.putString("url", url);
             ActivityNavigation.open(args);
         } else {
