@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.melvodor.libnakamap.components.ActionBar;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.LoadingDialog;
-import com.melvodor.nakamap.sdk.RankingRefreshClickListener;
+import com.melvodor.nakamap.sdk.RankingBackClickListener;
 import com.melvodor.nakamap.sdk.RankingWebViewClient;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SessionManager;
@@ -112,7 +112,7 @@ public class RankingActivity extends Activity {
         ActionBar actionBar = (ActionBar)findViewById(ResourceLookup.getResourceId("id", "lobi_action_bar"));
         ActionBar.BackableContent actionBarContent = (ActionBar.BackableContent)actionBar.getContent();
         actionBarContent.setText(ResourceLookup.getResourceId("string", "lobisdk_ranking"));
-        actionBarContent.setOnBackButtonClickListener(new RankingRefreshClickListener(this));
+        actionBarContent.setOnBackButtonClickListener(new RankingBackClickListener(this));
 
         webView = (WebView)findViewById(ResourceLookup.getResourceId("id", "lobi_ranking_webview"));
         webView.setVerticalScrollbarOverlay(true);

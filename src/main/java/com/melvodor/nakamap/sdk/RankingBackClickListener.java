@@ -4,12 +4,11 @@ import android.view.View;
 
 import com.melvodor.libnakamap.activity.ranking.RankingActivity;
 
-// 更新
-public final class RankingRefreshClickListener implements View.OnClickListener {
+public final class RankingBackClickListener implements View.OnClickListener {
     
     final RankingActivity activity;
 
-    public RankingRefreshClickListener(final RankingActivity activity) {
+    public RankingBackClickListener(final RankingActivity activity) {
         
         this.activity = activity;
     }
