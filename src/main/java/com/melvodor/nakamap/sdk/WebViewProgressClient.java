@@ -14,17 +14,17 @@ public final class WebViewProgressClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         if (WebViewSetting.getLoadingDialog(this.setting) != null) {
             WebViewSetting.getLoadingDialog(this.setting).dismiss();
             // Clearing the field lets the next page start create a new dialog.
             WebViewSetting.setLoadingDialog(this.setting, null);
         }
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         // Only one loading dialog exists at a time, so repeated page starts such as redirects keep
         // the one already shown.
         if (WebViewSetting.getLoadingDialog(this.setting) == null) {
@@ -34,6 +34,6 @@ public final class WebViewProgressClient extends WebViewClient {
             WebViewSetting.getLoadingDialog(this.setting).setMessage(this.setting.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             WebViewSetting.getLoadingDialog(this.setting).show();
         }
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(webView, url, favicon);
     }
 }
