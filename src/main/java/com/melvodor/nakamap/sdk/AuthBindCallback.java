@@ -35,19 +35,16 @@ public final class AuthBindCallback extends ApiClient.ApiCallback
 	}
 
 	@Override
-	public void onResponse(Object obj)
+	public void onResponse(Object response)
 	{
-		final ApiResponses.AuthBindResponse res = (ApiResponses.AuthBindResponse) obj;
-
-		final String bindToken = res.bindToken;
-		final String message = "[auth] postBindStart success: " + res.bindToken;
+		final ApiResponses.AuthBindResponse res = (ApiResponses.AuthBindResponse) response;
 
 		// The token is stored before the bind request is made.
-		NakamapAuthCallbackService.setBindToken(this.service, bindToken);
+		NakamapAuthCallbackService.setBindToken(this.service, res.bindToken);
 
 		// The auth service is the companion app's, so the intent names its package.
-		final Intent i = new Intent("com.melvodor.nakamap.SUB_ACCOUNT_AUTH").setPackage(AppInstallChecker.PACKAGE_NAME);
+		final Intent intent = new Intent("com.melvodor.nakamap.SUB_ACCOUNT_AUTH").setPackage(AppInstallChecker.PACKAGE_NAME);
 		// BIND_AUTO_CREATE creates the target service if it is not already running.
-		this.service.bindService(i, NakamapAuthCallbackService.getConnection(this.service), Context.BIND_AUTO_CREATE);
+		this.service.bindService(intent, NakamapAuthCallbackService.getConnection(this.service), Context.BIND_AUTO_CREATE);
 	}
 }
