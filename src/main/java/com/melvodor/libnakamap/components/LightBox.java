@@ -27,8 +27,8 @@ public class LightBox implements View.OnClickListener, View.OnLongClickListener,
         void onSaveImage(View imageView);
     }
 
-    public OnImageViewedListener onPageChangeListener;
-    public OnSaveHintListener onTapListener;
+    public OnImageViewedListener onImageViewedListener;
+    public OnSaveHintListener onSaveHintListener;
     public OnSaveImageListener onSaveImageListener;
 
     private Dialog dialog;
@@ -60,8 +60,8 @@ public class LightBox implements View.OnClickListener, View.OnLongClickListener,
     @Override
     public void onClick(View view) {
         if (view instanceof ImageView) {
-            if (onTapListener != null) {
-                onTapListener.onSaveHint(view);
+            if (onSaveHintListener != null) {
+                onSaveHintListener.onSaveHint(view);
             }
         } else {
             dialog.dismiss();
@@ -78,8 +78,8 @@ public class LightBox implements View.OnClickListener, View.OnLongClickListener,
 
     @Override
     public void onDismiss(DialogInterface d) {
-        if (onPageChangeListener != null) {
-            onPageChangeListener.onImageViewed(source);
+        if (onImageViewedListener != null) {
+            onImageViewedListener.onImageViewed(source);
         }
     }
 }

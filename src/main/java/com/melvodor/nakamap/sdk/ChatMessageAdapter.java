@@ -254,8 +254,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
         resources = context.getResources();
         inflater = LayoutInflater.from(this.context);
-        lightBox.onPageChangeListener = new ImageViewedListener(this);
-        lightBox.onTapListener = new ImageSaveHintListener(this);
+        lightBox.onImageViewedListener = new ImageViewedListener(this);
+        lightBox.onSaveHintListener = new ImageSaveHintListener(this);
         lightBox.onSaveImageListener = new ImageSaveClickListener(this);
         replyClickListener = new DeleteChatClickListener(this);
         avatarClickListener = new ReportClickListener(this);

@@ -47,8 +47,8 @@ public class ChatReplyLayout extends LinearLayout {
         text = (TextView) findViewById(id("lobi_chat_reply_text"));
         picture = (ImageLoaderView) findViewById(id("lobi_chat_reply_picture"));
         lightBox = new LightBox(context);
-        lightBox.onPageChangeListener = new ChatImageLongClickListener(this);
-        lightBox.onTapListener = new ChatSaveImageListener(this);
+        lightBox.onImageViewedListener = new ChatImageLongClickListener(this);
+        lightBox.onSaveHintListener = new ChatSaveImageListener(this);
         lightBox.onSaveImageListener = new ChatSaveImageStarter(this);
         setReply(reply, true);
     }
