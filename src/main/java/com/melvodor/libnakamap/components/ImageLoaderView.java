@@ -43,7 +43,7 @@ public class ImageLoaderView extends ImageView {
         baseWidth = px;
     }
 
-    public void setBaseHeigth(int px) {
+    public void setBaseHeight(int px) {
         baseHeight = px;
     }
 

@@ -48,7 +48,7 @@ public class ProfileCover extends FrameLayout {
 
     public void loadIconImage(String url, int sizePx) {
         icon.setBaseWidth(sizePx);
-        icon.setBaseHeigth(sizePx);
+        icon.setBaseHeight(sizePx);
         icon.loadImage(url);
     }
 

@@ -594,7 +594,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
                 // The loader's base size is the full screen size, e.g. 1080 x 1920.
                 imageView.setBaseWidth(popupWidth);
-                imageView.setBaseHeigth(popupHeight);
+                imageView.setBaseHeight(popupHeight);
 
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 setViewSize(imageView,
@@ -725,7 +725,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                 ImageLoaderView imageView = viewHolder.picture;
                 // A zero base size, unlike the full-screen base used for pictures.
                 imageView.setBaseWidth(0);
-                imageView.setBaseHeigth(0);
+                imageView.setBaseHeight(0);
                 FrameLayout warpper = viewHolder.pictureContainer;
                 warpper.setVisibility(View.VISIBLE);
 

@@ -50,7 +50,7 @@ public class ChatGroupInfoMembersLayout extends LinearLayout {
             icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             icon.setPadding(size / 10, size / 10, size / 10, size / 10);
             icon.setBaseWidth(size);
-            icon.setBaseHeigth(size);
+            icon.setBaseHeight(size);
             addView(icon, new LayoutParams(size, size));
             icon.loadImage(members.get(i).icon);
         }
