@@ -1,7 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.Uri;
 
 import com.melvodor.libnakamap.activity.invitation.InvitationActivity;
@@ -16,12 +15,10 @@ public final class InvitationDismissListener implements DialogInterface.OnDismis
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		Intent intent = this.activity.getIntent();
-		Uri uri = intent.getData();
-		String authority = uri.getAuthority();
+		Uri uri = this.activity.getIntent().getData();
 		// Only URIs with the "invited" authority open the parsed link; the activity finishes
 		// either way.
-		if ("invited".equals(authority)) {
+		if ("invited".equals(uri.getAuthority())) {
 			NakamapUtils.openUrl(this.activity, LinkParser.parse(uri));
 		}
 		this.activity.finish();
