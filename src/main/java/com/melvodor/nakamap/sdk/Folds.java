@@ -18,7 +18,7 @@ public final class Folds {
     }
 
     public static interface Reducer<A, B> {
-        B reduce(B initial, A elem);
+        B reduce(B result, A elem);
     }
 
     public static interface Predicate<T> {

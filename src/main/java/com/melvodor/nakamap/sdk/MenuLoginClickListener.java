@@ -41,7 +41,7 @@ public final class MenuLoginClickListener implements View.OnClickListener {
         } else {
 
             // ダイアログを開く
-            final CustomDialog dialog = CustomDialog.createTextDialog(activity, (activity.getString(ResourceLookup.getResourceId("string", "lobisdk_download_lobi"))));
+            final CustomDialog dialog = CustomDialog.createTextDialog(activity, activity.getString(ResourceLookup.getResourceId("string", "lobisdk_download_lobi")));
             // OK goes to the store download, and Cancel only closes the dialog.
             dialog.setPositiveButton(activity.getString(ResourceLookup.getResourceId("string", "lobi_ok")), new StoreDownloadClickListener(dialog, activity));
             dialog.setNegativeButton(activity.getString(ResourceLookup.getResourceId("string", "lobi_cancel")), new DialogCancelClickListener(dialog));
