@@ -15,7 +15,7 @@ final class DeferredRunnable implements Runnable
     {
 		// The terms are shown only while the activity is not finishing.
 		if (!this.parent.activity.isFinishing()) {
-			LaunchController.access$1400(this.parent.owner, this.parent.activity, this.response.terms);
+			LaunchController.showTerms(this.parent.owner, this.parent.activity, this.response.terms);
 		}
     }
 }

@@ -32,7 +32,7 @@ public final class LaunchController {
     /**
      * The first step: the terms, unless they were accepted before.
      */
-    static void access$1500(LaunchController controller) {
+    static void start(LaunchController controller) {
         if (Boolean.TRUE.equals(PreferenceStore.getValue("hasAcceptedTermsOfUse", Boolean.FALSE))) {
             controller.proceed();
             return;
@@ -42,7 +42,7 @@ public final class LaunchController {
                 new UiThreadCallback(controller, context, controller.activity)));
     }
 
-    static void access$1400(LaunchController controller, Activity activity, String terms) {
+    static void showTerms(LaunchController controller, Activity activity, String terms) {
         CustomDialog dialog = CustomDialog.createTextDialog(activity, terms);
         dialog.setPositiveButton(activity.getString(ResourceLookup.getResourceId("string", "lobi_agree")),
                 new AcceptTermsListener(controller));

@@ -12,6 +12,6 @@ final class RefreshRunnable2 implements Runnable
     public final void run()
     {
         // Hands off to the controller.
-        LaunchController.access$1500(this.holder);
+        LaunchController.start(this.holder);
     }
 }
