@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Opens a group's chat from the launcher activity: the terms of use come first until they are
- * accepted, then the group is fetched and its chat opens (ChatOpenCallback2).
+ * accepted, then the group is fetched and its chat opens (LaunchChatCallback).
  */
 public final class LaunchController {
     final Activity activity;
@@ -26,7 +26,7 @@ public final class LaunchController {
     }
 
     public static void launchChat(Activity activity, String gid, String message) {
-        activity.runOnUiThread(new RefreshRunnable2(new LaunchController(activity, gid, message)));
+        activity.runOnUiThread(new LaunchStartRunnable(new LaunchController(activity, gid, message)));
     }
 
     /**
@@ -39,7 +39,7 @@ public final class LaunchController {
         }
         Context context = controller.activity.getApplicationContext();
         ApiClient.getExecutor().submit(new TermsRequest(new HashMap<String, String>(),
-                new UiThreadCallback(controller, context, controller.activity)));
+                new LaunchTermsCallback(controller, context, controller.activity)));
     }
 
     static void showTerms(LaunchController controller, Activity activity, String terms) {
@@ -61,7 +61,7 @@ public final class LaunchController {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", user.token);
         params.put("uid", gid);
-        ApiClient.getPublicGroup(params, new ChatOpenCallback2(this, activity.getApplicationContext(), user));
+        ApiClient.getPublicGroup(params, new LaunchChatCallback(this, activity.getApplicationContext(), user));
         activity.finish();
     }
 }

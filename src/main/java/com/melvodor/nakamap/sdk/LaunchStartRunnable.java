@@ -1,10 +1,10 @@
 package com.melvodor.nakamap.sdk;
 
-final class RefreshRunnable2 implements Runnable
+final class LaunchStartRunnable implements Runnable
 {
     final LaunchController holder;
 
-    RefreshRunnable2(final LaunchController holder) {
+    LaunchStartRunnable(final LaunchController holder) {
         this.holder = holder;
     }
 

@@ -3,25 +3,24 @@ package com.melvodor.nakamap.sdk;
 import android.content.Context;
 import android.os.Bundle;
 
-final class ChatOpenCallback2 extends ApiClient.ApiCallback
+final class LaunchChatCallback extends ApiClient.ApiCallback
 {
     final LaunchController owner;
-    final UserInfo group;
+    final UserInfo user;
 
-    ChatOpenCallback2(final LaunchController owner, final Context c, final UserInfo group)
+    LaunchChatCallback(final LaunchController owner, final Context context, final UserInfo user)
     {
-        super(c);
+        super(context);
         this.owner = owner;
-        this.group = group;
+        this.user = user;
     }
 
     @Override
     public final void onResponse(final Object obj)
     {
         final ApiResponses.GroupResponse res = (ApiResponses.GroupResponse) obj;
-        // The detail is saved under the uid of the group passed in, which may differ from the
-        // response's uid.
-        PreferenceStore.saveGroupDetail(GroupDetailLoader.toGroupDetailValue(res.group), this.group.uid);
+        // The detail is saved under the uid of the user who launched.
+        PreferenceStore.saveGroupDetail(GroupDetailLoader.toGroupDetailValue(res.group), this.user.uid);
 
         final Bundle params = new Bundle();
         // Opens the chat for the returned group, using its stream host and uid.

@@ -3,12 +3,12 @@ package com.melvodor.nakamap.sdk;
 import android.app.Activity;
 import android.content.Context;
 
-final class UiThreadCallback extends ApiClient.ApiCallback
+final class LaunchTermsCallback extends ApiClient.ApiCallback
 {
     final LaunchController owner;
     final Activity activity;
 
-	UiThreadCallback(final LaunchController owner, final Context context, final Activity activity) {
+	LaunchTermsCallback(final LaunchController owner, final Context context, final Activity activity) {
 		super(context);
         this.owner = owner;
 		this.activity = activity;
@@ -34,6 +34,6 @@ final class UiThreadCallback extends ApiClient.ApiCallback
     {
 		final ApiResponses.TermsResponse res = (ApiResponses.TermsResponse) obj;
 		// runOnUiThread runs the handling on the activity's main thread.
-		this.activity.runOnUiThread(new DeferredRunnable(this, res));
+		this.activity.runOnUiThread(new ShowTermsRunnable(this, res));
     }
 }

@@ -1,11 +1,11 @@
 package com.melvodor.nakamap.sdk;
 
-final class DeferredRunnable implements Runnable
+final class ShowTermsRunnable implements Runnable
 {
-    final UiThreadCallback parent;
+    final LaunchTermsCallback parent;
     final ApiResponses.TermsResponse response;
 
-    DeferredRunnable(final UiThreadCallback parent, final ApiResponses.TermsResponse response) {
+    ShowTermsRunnable(final LaunchTermsCallback parent, final ApiResponses.TermsResponse response) {
         this.parent = parent;
         this.response = response;
     }
