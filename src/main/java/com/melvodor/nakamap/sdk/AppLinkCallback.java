@@ -12,10 +12,10 @@ import java.util.List;
  * Opens the linked app if it is installed, otherwise its store page.
  */
 final class AppLinkCallback extends ApiClient.ApiCallback {
-    final GroupManager.GroupViewHolder owner;
+    final NoticePopup.NoticeRow owner;
     final List segments;
 
-    AppLinkCallback(final GroupManager.GroupViewHolder owner, final Context context, final List segments) {
+    AppLinkCallback(final NoticePopup.NoticeRow owner, final Context context, final List segments) {
         super(context);
         this.owner = owner;
         this.segments = segments;
@@ -26,7 +26,7 @@ final class AppLinkCallback extends ApiClient.ApiCallback {
         final ApiResponses.AppInfoResponse appInfoResponse = (ApiResponses.AppInfoResponse)o;
         final String clientId = appInfoResponse.app.getClientId();
         Log.v("nakamap-sdk", "clientId: " + clientId);
-        final boolean appInstalled = GroupManager.GroupViewHolder.isAppInstalled(this.owner, clientId);
+        final boolean appInstalled = NoticePopup.NoticeRow.isAppInstalled(this.owner, clientId);
         Log.v("nakamap-sdk", "appInstalled: " + appInstalled);
         if (appInstalled) {
             String s = null;
@@ -43,10 +43,10 @@ final class AppLinkCallback extends ApiClient.ApiCallback {
             }
             final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(format));
             intent.addFlags(67108864);
-            GroupManager.GroupViewHolder.startActivity(this.owner, intent);
+            NoticePopup.NoticeRow.startActivity(this.owner, intent);
             return;
         }
         // Reached only when the app is not installed.
-        GroupManager.GroupViewHolder.openStore(this.owner, appInfoResponse.app.getStoreUrl());
+        NoticePopup.NoticeRow.openStore(this.owner, appInfoResponse.app.getStoreUrl());
     }
 }

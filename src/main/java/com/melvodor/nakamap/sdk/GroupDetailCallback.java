@@ -7,11 +7,11 @@ import android.os.Bundle;
  * Loads a group's members, stores the group, then routes to its chat.
  */
 final class GroupDetailCallback extends ApiClient.ApiCallback {
-    final GroupManager.GroupViewHolder owner;
+    final NoticePopup.NoticeRow owner;
     final UserInfo user;
     final String groupId;
 
-    GroupDetailCallback(final GroupManager.GroupViewHolder owner, final Context context, final UserInfo user, final String groupId) {
+    GroupDetailCallback(final NoticePopup.NoticeRow owner, final Context context, final UserInfo user, final String groupId) {
         super(context);
         this.owner = owner;
         this.user = user;
@@ -24,7 +24,7 @@ final class GroupDetailCallback extends ApiClient.ApiCallback {
         super.onResponse(chatMemberListResponse);
         final ChatGroup group = chatMemberListResponse.group;
         // Saved before navigating, so the chat screen can read the stored group.
-        GroupManager.GroupViewHolder.saveGroup(this.user, group);
+        NoticePopup.NoticeRow.saveGroup(this.user, group);
         final Bundle arguments = new Bundle();
         arguments.putString("path", "/chat");
         arguments.putParcelable("GroupDetailValue", GroupDetailLoader.toGroupDetailValue(group));

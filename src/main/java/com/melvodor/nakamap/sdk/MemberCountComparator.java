@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Sorts group items by member count, largest first.
  */
 final class MemberCountComparator implements Comparator {
-    final GroupManager.GroupViewHolder owner;
+    final NoticePopup.NoticeRow owner;
 
-    MemberCountComparator(final GroupManager.GroupViewHolder owner) {
+    MemberCountComparator(final NoticePopup.NoticeRow owner) {
         this.owner = owner;
     }
 

@@ -10,9 +10,9 @@ import com.melvodor.libnakamap.activity.group.GroupListActivity;
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     final GroupListActivity activity;
-    final GroupManager popup;
+    final NoticePopup popup;
 
-    public PopupDismissListener(GroupListActivity activity, GroupManager popup) {
+    public PopupDismissListener(GroupListActivity activity, NoticePopup popup) {
         this.activity = activity;
         this.popup = popup;
     }

@@ -45,7 +45,7 @@ import com.melvodor.nakamap.sdk.RefreshRunnable;
 import com.melvodor.nakamap.sdk.RefreshCallback2;
 import com.melvodor.nakamap.sdk.DeferredRefreshRunnable;
 import com.melvodor.nakamap.sdk.GroupListFragment;
-import com.melvodor.nakamap.sdk.GroupManager;
+import com.melvodor.nakamap.sdk.NoticePopup;
 import com.melvodor.nakamap.sdk.LifecycleHelper;
 import com.melvodor.nakamap.sdk.MainPopupMenu;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
@@ -534,7 +534,7 @@ public class GroupListActivity extends FragmentActivity {
 
     public static void showNoticePopup(GroupListActivity activity) {
         activity.noticeButton.markOpened();
-        GroupManager popupWindow = new GroupManager(activity);
+        NoticePopup popupWindow = new NoticePopup(activity);
         popupWindow.showAsDropDown(activity.noticeButton);
         Resources res = activity.getResources();
         Rect rect = new Rect();

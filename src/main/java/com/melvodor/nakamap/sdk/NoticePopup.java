@@ -26,11 +26,11 @@ import java.util.Map;
  * (the app, or its store page), nakamap://user/&lt;uid&gt; (the profile); any other link opens in
  * a browser.
  */
-public class GroupManager extends PopupWindow {
+public class NoticePopup extends PopupWindow {
     private final Activity activity;
     private final LinearLayout rows;
 
-    public GroupManager(Activity activity) {
+    public NoticePopup(Activity activity) {
         super(activity);
         this.activity = activity;
         setFocusable(true);
@@ -43,25 +43,25 @@ public class GroupManager extends PopupWindow {
         setContentView(scroll);
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", SessionManager.getCurrentUser().token);
-        ApiClient.getExecutor().execute(new NotificationsRequest(params, new OwnerCallback(this, activity)));
+        ApiClient.getExecutor().execute(new NotificationsRequest(params, new NoticePopupCallback(this, activity)));
     }
 
-    static void updateGroupList(GroupManager manager, List groups) {
-        manager.rows.removeAllViews();
-        for (Object item : groups) {
-            manager.rows.addView(new GroupViewHolder(manager.activity, (ListItem) item).row);
+    static void showNotices(NoticePopup popup, List notices) {
+        popup.rows.removeAllViews();
+        for (Object item : notices) {
+            popup.rows.addView(new NoticeRow(popup.activity, (ListItem) item).row);
         }
     }
 
     /**
      * One notice row.
      */
-    public static final class GroupViewHolder {
+    public static final class NoticeRow {
         String category;
         final Activity activity;
         final LinearLayout row;
 
-        GroupViewHolder(Activity activity, ListItem item) {
+        NoticeRow(Activity activity, ListItem item) {
             this.activity = activity;
             this.category = item.category;
             row = new LinearLayout(activity);
@@ -76,10 +76,10 @@ public class GroupManager extends PopupWindow {
             title.setPadding(size / 6, 0, 0, 0);
             title.setText(item.title);
             row.addView(title);
-            row.setOnClickListener(new ItemClickListener(this, item));
+            row.setOnClickListener(new NoticeClickListener(this, item));
         }
 
-        static void openGroupItem(GroupViewHolder holder, ListItem item) {
+        static void openNotice(NoticeRow holder, ListItem item) {
             Uri link = Uri.parse(item.link);
             List<String> segments = link.getPathSegments();
             UserInfo user = SessionManager.getCurrentUser();
@@ -97,7 +97,7 @@ public class GroupManager extends PopupWindow {
                         new AppLinkCallback(holder, holder.activity, segments));
             } else if ("user".equals(type)) {
                 ApiClient.get("/1/user/:uid", params, ApiResponses.ProfileResponseParser.create(),
-                        new ProfileOpenCallback2(holder, holder.activity, user));
+                        new NoticeProfileCallback(holder, holder.activity, user));
             } else {
                 startActivity(holder, new Intent(Intent.ACTION_VIEW, link));
             }
@@ -106,16 +106,16 @@ public class GroupManager extends PopupWindow {
         /**
          * Whether an app answers the client's link scheme.
          */
-        static boolean isAppInstalled(GroupViewHolder holder, String clientId) {
+        static boolean isAppInstalled(NoticeRow holder, String clientId) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("nakamapapp-" + clientId + "://"));
             return !holder.activity.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
         }
 
-        static void startActivity(GroupViewHolder holder, Intent intent) {
+        static void startActivity(NoticeRow holder, Intent intent) {
             holder.activity.startActivity(intent);
         }
 
-        static void openStore(GroupViewHolder holder, String storeUrl) {
+        static void openStore(NoticeRow holder, String storeUrl) {
             startActivity(holder, new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)));
         }
 
@@ -126,7 +126,7 @@ public class GroupManager extends PopupWindow {
         /**
          * Opens the group's chat above the home screen.
          */
-        static void openGroupDetail(String groupId, String groupName, GroupDetailValue detail) {
+        static void openChat(String groupId, String groupName, GroupDetailValue detail) {
             Bundle arguments = new Bundle();
             arguments.putString("path", "/chat");
             arguments.putString("gid", groupId);

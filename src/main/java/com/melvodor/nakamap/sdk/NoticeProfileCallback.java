@@ -7,11 +7,11 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 /**
  * Opens the profile of the user returned by the server.
  */
-final class ProfileOpenCallback2 extends ApiClient.ApiCallback {
-    final GroupManager.GroupViewHolder owner;
+final class NoticeProfileCallback extends ApiClient.ApiCallback {
+    final NoticePopup.NoticeRow owner;
     final UserInfo user;
 
-    ProfileOpenCallback2(final GroupManager.GroupViewHolder owner, final Context context, final UserInfo user) {
+    NoticeProfileCallback(final NoticePopup.NoticeRow owner, final Context context, final UserInfo user) {
         super(context);
         this.owner = owner;
         this.user = user;

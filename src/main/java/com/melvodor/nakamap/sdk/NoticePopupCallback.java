@@ -3,12 +3,12 @@ package com.melvodor.nakamap.sdk;
 import android.content.Context;
 
 /**
- * Delivers the group list response to its GroupManager; the list update runs on the UI thread.
+ * Delivers the notices to its NoticePopup; the list update runs on the UI thread.
  */
-final class OwnerCallback extends ApiClient.ApiCallback {
-    final GroupManager owner;
+final class NoticePopupCallback extends ApiClient.ApiCallback {
+    final NoticePopup owner;
 
-    OwnerCallback(final GroupManager owner, final Context context) {
+    NoticePopupCallback(final NoticePopup owner, final Context context) {
         super(context);
         this.owner = owner;
     }
@@ -18,7 +18,7 @@ final class OwnerCallback extends ApiClient.ApiCallback {
         final ApiResponses.GroupListResponse groupListResponse = (ApiResponses.GroupListResponse)o;
         // The response is cast to GroupListResponse, and the update is posted rather than run
         // inline.
-        this.runOnUiThread(new UiThreadTask(this, groupListResponse));
+        this.runOnUiThread(new ShowNoticesTask(this, groupListResponse));
     }
 
     @Override
@@ -26,7 +26,7 @@ final class OwnerCallback extends ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onError(final int n, final String s) {
-        super.onError(n, s);
+    public final void onError(final int code, final String message) {
+        super.onError(code, message);
     }
 }
