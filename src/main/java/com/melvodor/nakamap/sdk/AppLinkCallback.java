@@ -29,20 +29,20 @@ final class AppLinkCallback extends ApiClient.ApiCallback {
         final boolean appInstalled = NoticePopup.NoticeRow.isAppInstalled(this.owner, clientId);
         Log.v("nakamap-sdk", "appInstalled: " + appInstalled);
         if (appInstalled) {
-            String s = null;
+            String target = null;
             Log.v("lobi", "segments: " + this.segments.size());
             // A target needs at least three segments, with "app" second and the target third.
             if (this.segments.size() > 2) {
                 if ("app".equals(this.segments.get(1))) {
-                    s = (String)this.segments.get(2);
+                    target = (String)this.segments.get(2);
                 }
             }
-            String format = String.format("nakamapapp-%s://", clientId);
-            if (!TextUtils.isEmpty(s)) {
-                format += "app/" + s;
+            String link = String.format("nakamapapp-%s://", clientId);
+            if (!TextUtils.isEmpty(target)) {
+                link += "app/" + target;
             }
-            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(format));
-            intent.addFlags(67108864);
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             NoticePopup.NoticeRow.startActivity(this.owner, intent);
             return;
         }
