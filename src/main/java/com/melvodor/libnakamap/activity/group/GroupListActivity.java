@@ -40,10 +40,10 @@ import com.melvodor.nakamap.sdk.MainMenuClickListener;
 import com.melvodor.nakamap.sdk.AccountChangeReceiver;
 import com.melvodor.nakamap.sdk.GroupListCallback;
 import com.melvodor.nakamap.sdk.GroupItemClickListener2;
-import com.melvodor.nakamap.sdk.ViewPagerReadyCallback;
-import com.melvodor.nakamap.sdk.RefreshRunnable;
-import com.melvodor.nakamap.sdk.RefreshCallback2;
-import com.melvodor.nakamap.sdk.DeferredRefreshRunnable;
+import com.melvodor.nakamap.sdk.FirstStepDismissListener;
+import com.melvodor.nakamap.sdk.ShowTutorialStepRunnable;
+import com.melvodor.nakamap.sdk.SecondStepDismissListener;
+import com.melvodor.nakamap.sdk.DelayedTutorialStepRunnable;
 import com.melvodor.nakamap.sdk.GroupListFragment;
 import com.melvodor.nakamap.sdk.NoticePopup;
 import com.melvodor.nakamap.sdk.LifecycleHelper;
@@ -240,10 +240,10 @@ public class GroupListActivity extends FragmentActivity {
 
     public final void showDelayedPopup() {
         final Tutorial.Step.Popup popup = Tutorial.SECOND_STEP.create(context);
-        popup.listener = new RefreshCallback2(this);
+        popup.listener = new SecondStepDismissListener(this);
         // The Handler is bound to the calling thread's Looper, so call this from the UI thread.
         // The popup runs after 600 ms.
-        new Handler().postDelayed(new DeferredRefreshRunnable(this, popup),
+        new Handler().postDelayed(new DelayedTutorialStepRunnable(this, popup),
                 600);
     }
 
@@ -453,15 +453,14 @@ public class GroupListActivity extends FragmentActivity {
 
 
     public void showHint() {
-        Tutorial.Step.Popup start
+        Tutorial.Step.Popup firstStep
                 = Tutorial.FIRST_STEP.create(context);
 
-        String s = "[tutorial] isShown: " + start.isShown();
         // The first tutorial step is queued only if it has not been shown yet. Its listener then
-        // reports when the pager is ready.
-        if (!start.isShown()) {
-            start.listener = new ViewPagerReadyCallback(this);
-            runOnUiThread(new RefreshRunnable(this, start));
+        // shows the second step when it is dismissed.
+        if (!firstStep.isShown()) {
+            firstStep.listener = new FirstStepDismissListener(this);
+            runOnUiThread(new ShowTutorialStepRunnable(this, firstStep));
         }
     }
 

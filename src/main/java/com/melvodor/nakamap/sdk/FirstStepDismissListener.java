@@ -5,11 +5,11 @@ import com.melvodor.libnakamap.activity.group.GroupListActivity;
 /**
  * The first tutorial step closed: the second follows.
  */
-public final class ViewPagerReadyCallback implements Tutorial.Step.Popup.Listener {
+public final class FirstStepDismissListener implements Tutorial.Step.Popup.Listener {
 
     final GroupListActivity activity;
 
-    public ViewPagerReadyCallback(GroupListActivity activity) {
+    public FirstStepDismissListener(GroupListActivity activity) {
         this.activity = activity;
     }
 

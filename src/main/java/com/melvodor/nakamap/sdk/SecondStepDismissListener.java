@@ -5,11 +5,11 @@ import com.melvodor.libnakamap.activity.group.GroupListActivity;
 /**
  * The second tutorial step closed: the wait dialog ends the tutorial.
  */
-public final class RefreshCallback2 implements Tutorial.Step.Popup.Listener {
+public final class SecondStepDismissListener implements Tutorial.Step.Popup.Listener {
 
     final GroupListActivity activity;
 
-    public RefreshCallback2(GroupListActivity activity) {
+    public SecondStepDismissListener(GroupListActivity activity) {
         this.activity = activity;
     }
 
