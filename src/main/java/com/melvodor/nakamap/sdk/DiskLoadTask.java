@@ -22,7 +22,7 @@ final class DiskLoadTask implements Runnable {
         long t1 = System.currentTimeMillis();
         GroupList result = PreferenceStore.getGroupList("public", SessionManager.getCurrentUser().uid);
         String str = "Piblic num groups: " + result.groups.size();
-        List<GroupListFragment2.GroupItem> items = GroupListFragment2.createItems(this.fragment.context, result.groups);
+        List<BaseGroupListFragment.GroupItem> items = BaseGroupListFragment.createItems(this.fragment.context, result.groups);
         long t2 = System.currentTimeMillis();
         str = "load groups from disk took " + (t2 - t1) + "ms";
         Activity activity = this.fragment.getActivity();

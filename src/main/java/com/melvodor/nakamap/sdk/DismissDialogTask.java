@@ -1,9 +1,9 @@
 package com.melvodor.nakamap.sdk;
 
 final class DismissDialogTask implements Runnable {
-    final GroupListFragment2 owner;
+    final BaseGroupListFragment owner;
 
-    DismissDialogTask(final GroupListFragment2 owner) {
+    DismissDialogTask(final BaseGroupListFragment owner) {
         this.owner = owner;
     }
 

@@ -64,7 +64,7 @@ final class FetchGroupsRunnable implements Runnable {
 			snapshot.groups = data;
 			PreferenceStore.deleteGroupList("private", this.session.uid);
 			PreferenceStore.saveGroupList(snapshot.build(), this.session.uid);
-			List<GroupListFragment2.GroupItem> items = GroupListFragment2.createItems(this.owner.context, data);
+			List<BaseGroupListFragment.GroupItem> items = BaseGroupListFragment.createItems(this.owner.context, data);
 			FragmentActivity activity = this.owner.getActivity();
 			// A detached fragment gets no UI update.
 			if (activity != null) {

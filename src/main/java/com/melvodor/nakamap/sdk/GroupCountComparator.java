@@ -12,8 +12,8 @@ final class GroupCountComparator implements Comparator {
 
 	@Override
 	public final int compare(Object object1, Object object2) {
-		GroupListFragment2.GroupItem item1 = (GroupListFragment2.GroupItem) object1;
-		GroupListFragment2.GroupItem item2 = (GroupListFragment2.GroupItem) object2;
+		BaseGroupListFragment.GroupItem item1 = (BaseGroupListFragment.GroupItem) object1;
+		BaseGroupListFragment.GroupItem item2 = (BaseGroupListFragment.GroupItem) object2;
 		// Descending order
 		int retval = 0;
 		// Higher sort order comes first: orders 5 and 3 return -1, putting the 5 item ahead; equal

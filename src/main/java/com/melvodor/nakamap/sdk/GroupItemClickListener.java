@@ -23,7 +23,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
         String message = "onItemClick: " + position;
         int realPosition = position - fragment.listView.getHeaderViewsCount();
         if (realPosition >= 0) {
-            GroupListFragment2.GroupItem entry = fragment.adapter2.getGroup(realPosition);
+            BaseGroupListFragment.GroupItem entry = fragment.adapter2.getGroup(realPosition);
             GroupDetailValue group = entry.group;
             if (group != null) {
                 Bundle args = new Bundle();

@@ -23,7 +23,7 @@ import java.util.List;
  * Page 0 of the group list: the user's private groups. The stored copy shows first, then every
  * page from the server (FetchGroupsRunnable).
  */
-public final class GroupListFragment extends GroupListFragment2 {
+public final class GroupListFragment extends BaseGroupListFragment {
 
     GroupListAdapter adapter3;
 
@@ -32,7 +32,7 @@ public final class GroupListFragment extends GroupListFragment2 {
      */
     static final class GroupListAdapter extends BaseAdapter {
 
-        private final List<GroupListFragment2.GroupItem> items = new ArrayList<GroupListFragment2.GroupItem>();
+        private final List<BaseGroupListFragment.GroupItem> items = new ArrayList<BaseGroupListFragment.GroupItem>();
 
         private final LayoutInflater inflater;
 
@@ -41,14 +41,14 @@ public final class GroupListFragment extends GroupListFragment2 {
         }
 
         @SuppressWarnings("unchecked")
-        void setGroups(List<GroupListFragment2.GroupItem> groups) {
+        void setGroups(List<BaseGroupListFragment.GroupItem> groups) {
             items.clear();
             items.addAll(groups);
             Collections.sort(items, new GroupCountComparator(this));
             notifyDataSetChanged();
         }
 
-        GroupListFragment2.GroupItem getItemAt(int index) {
+        BaseGroupListFragment.GroupItem getItemAt(int index) {
             return items.get(index);
         }
 
@@ -71,7 +71,7 @@ public final class GroupListFragment extends GroupListFragment2 {
             }
             PublicGroupListFragment.PublicGroupAdapter.ViewHolder vh =
                     (PublicGroupListFragment.PublicGroupAdapter.ViewHolder) convertView.getTag();
-            GroupListFragment2.GroupItem item = getItemAt(position);
+            BaseGroupListFragment.GroupItem item = getItemAt(position);
             GroupDetailValue group = item.group;
             vh.icon.loadImage(group.getIcon());
             vh.icon.setFrame(ResourceLookup.getResourceId("drawable", "lobi_frame_list"));
@@ -137,7 +137,7 @@ public final class GroupListFragment extends GroupListFragment2 {
      * Runs on a worker thread: shows the stored private groups of the user.
      */
     void reloadGroups(UserInfo session) {
-        List<GroupListFragment2.GroupItem> items = createItems(context,
+        List<BaseGroupListFragment.GroupItem> items = createItems(context,
                 PreferenceStore.getGroupList("private", session.uid).groups);
         Activity activity = getActivity();
         if (activity != null) {

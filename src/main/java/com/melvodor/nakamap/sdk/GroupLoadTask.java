@@ -69,7 +69,7 @@ final class GroupLoadTask implements Runnable {
             // the cache.
             PreferenceStore.deleteGroupList("public", this.account.uid);
             PreferenceStore.saveGroupList(builder.build(), this.account.uid);
-            List<GroupListFragment2.GroupItem> groups = GroupListFragment2.createItems(this.fragment.context, allGroups);
+            List<BaseGroupListFragment.GroupItem> groups = BaseGroupListFragment.createItems(this.fragment.context, allGroups);
             String sizeText = "group size: " + groups.size();
             Activity activity = this.fragment.getActivity();
             // A detached fragment gets no UI update.

@@ -15,8 +15,8 @@ final class GroupMemberCountComparator implements Comparator {
 
     @Override
     public final int compare(Object object, Object object2) {
-        GroupListFragment2.GroupItem lhs = (GroupListFragment2.GroupItem) object;
-        GroupListFragment2.GroupItem rhs = (GroupListFragment2.GroupItem) object2;
+        BaseGroupListFragment.GroupItem lhs = (BaseGroupListFragment.GroupItem) object;
+        BaseGroupListFragment.GroupItem rhs = (BaseGroupListFragment.GroupItem) object2;
         if (lhs.group.getUpdatedAt() < rhs.group.getUpdatedAt()) {
             return 1;
         }

@@ -14,8 +14,8 @@ final class MemberCountComparator implements Comparator {
 
     @Override
     public final int compare(final Object o, final Object o2) {
-        final GroupListFragment2.GroupItem groupItem = (GroupListFragment2.GroupItem)o;
-        final GroupListFragment2.GroupItem groupItem2 = (GroupListFragment2.GroupItem)o2;
+        final BaseGroupListFragment.GroupItem groupItem = (BaseGroupListFragment.GroupItem)o;
+        final BaseGroupListFragment.GroupItem groupItem2 = (BaseGroupListFragment.GroupItem)o2;
         // Returning 1 when the left item has fewer members puts it later, so the order is
         // descending.
         if (groupItem.group.getMemberCount() < groupItem2.group.getMemberCount()) {

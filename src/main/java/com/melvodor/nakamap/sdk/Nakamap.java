@@ -269,7 +269,7 @@ public final class Nakamap {
         UserInfo user = SessionManager.getCurrentUser();
         Set<String> unread = new HashSet<String>();
         for (String type : new String[] {"private", "public"}) {
-            for (GroupListFragment2.GroupItem item : GroupListFragment2.createItems(context,
+            for (BaseGroupListFragment.GroupItem item : BaseGroupListFragment.createItems(context,
                     PreferenceStore.getGroupList(type, user.uid).groups)) {
                 if (item.group.getUpdatedAt() > item.lastChatAt) {
                     unread.add(item.group.getUid());

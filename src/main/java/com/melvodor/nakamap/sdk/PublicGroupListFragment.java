@@ -32,7 +32,7 @@ import java.util.List;
  * pull-to-refresh through RefreshCallback. Reloads come from a broadcast, from pull-down and from
  * tab selection.
  */
-public final class PublicGroupListFragment extends GroupListFragment2 {
+public final class PublicGroupListFragment extends BaseGroupListFragment {
 
     /**
      * Static, so it is shared by every instance in the process. Once true, onSelectedIndex never
@@ -208,7 +208,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
      */
     static final class PublicGroupAdapter extends BaseAdapter {
 
-        private final List<GroupListFragment2.GroupItem> groups = new ArrayList<GroupListFragment2.GroupItem>();
+        private final List<BaseGroupListFragment.GroupItem> groups = new ArrayList<BaseGroupListFragment.GroupItem>();
 
         private final int padding;
 
@@ -225,7 +225,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
          * A negative index returns null. An index at or past getCount() throws
          * IndexOutOfBoundsException.
          */
-        public GroupListFragment2.GroupItem getGroup(int index) {
+        public BaseGroupListFragment.GroupItem getGroup(int index) {
             return index < 0 ? null : groups.get(index);
         }
 
@@ -233,7 +233,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
          * Copies the argument, so later changes to the caller's collection do not show. Sorted
          * newest updatedAt first. For example, times 5, 9 and 7 are ordered 9, 7, 5.
          */
-        public void setGroups(Collection<GroupListFragment2.GroupItem> groups) {
+        public void setGroups(Collection<BaseGroupListFragment.GroupItem> groups) {
             this.groups.clear();
             this.groups.addAll(groups);
 
@@ -272,7 +272,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
 
             convertView.setPadding(convertView.getPaddingLeft(), padding, convertView.getPaddingRight(), convertView.getPaddingBottom());
 
-            GroupListFragment2.GroupItem item = getGroup(position);
+            BaseGroupListFragment.GroupItem item = getGroup(position);
             GroupDetailValue group = item.group;
 
             ViewHolder vh = (ViewHolder) convertView.getTag();

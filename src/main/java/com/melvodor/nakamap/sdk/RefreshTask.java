@@ -3,13 +3,13 @@ package com.melvodor.nakamap.sdk;
 import java.util.concurrent.ExecutorService;
 
 final class RefreshTask implements Runnable {
-    final GroupListFragment2 owner;
+    final BaseGroupListFragment owner;
 
     final String timestamp;
 
     final ExecutorService executor;
 
-    RefreshTask(final GroupListFragment2 owner, final String timestamp,
+    RefreshTask(final BaseGroupListFragment owner, final String timestamp,
             final ExecutorService executor) {
         this.owner = owner;
         this.timestamp = timestamp;

@@ -51,7 +51,7 @@ import com.melvodor.nakamap.sdk.MainPopupMenu;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.PreferenceStore;
-import com.melvodor.nakamap.sdk.GroupListFragment2;
+import com.melvodor.nakamap.sdk.BaseGroupListFragment;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.UpdateChecker;
@@ -122,11 +122,11 @@ public class GroupListActivity extends FragmentActivity {
      */
     public static final class GroupPagerAdapter extends FragmentPagerAdapter {
 
-        private List<GroupListFragment2> pages;
+        private List<BaseGroupListFragment> pages;
 
         public GroupPagerAdapter(final FragmentManager fm) {
             super(fm);
-            this.pages = new ArrayList<GroupListFragment2>();
+            this.pages = new ArrayList<BaseGroupListFragment>();
         }
 
         /**
@@ -134,7 +134,7 @@ public class GroupListActivity extends FragmentActivity {
          *            ページ番号
          * @return 指定したページ番号にあるFragment
          */
-        public final GroupListFragment2 getPage(final int position) {
+        public final BaseGroupListFragment getPage(final int position) {
             // Throws IndexOutOfBoundsException when position is outside 0 to getCount() - 1.
             return this.pages.get(position);
         }
@@ -143,7 +143,7 @@ public class GroupListActivity extends FragmentActivity {
          * @param fragments
          *            アダプタにセットするFragment
          */
-        public final void setPages(final List<GroupListFragment2> fragments) {
+        public final void setPages(final List<BaseGroupListFragment> fragments) {
             // The caller's list is kept as passed, not copied.
             this.pages = fragments;
             this.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class GroupListActivity extends FragmentActivity {
         } else {
             layout.setVisibility(View.GONE);
         }
-        List<GroupListFragment2> temp = new ArrayList<GroupListFragment2>();
+        List<BaseGroupListFragment> temp = new ArrayList<BaseGroupListFragment>();
         // Page order is a contract: index 0 is the private list and index 1 the public one.
         // selectTab() and refreshTabs() pick pages by these indexes.
         temp.add(new GroupListFragment());

@@ -21,7 +21,7 @@ import com.melvodor.libnakamap.activity.friend.SearchFriendActivity;
 import com.melvodor.libnakamap.activity.sdk.MenuActivity;
 import com.melvodor.libnakamap.components.CustomDialog;
 import com.melvodor.libnakamap.components.FixedTab;
-import com.melvodor.nakamap.sdk.GroupListFragment2;
+import com.melvodor.nakamap.sdk.BaseGroupListFragment;
 import com.melvodor.nakamap.sdk.HintDialog;
 import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ResourceLookup;
@@ -97,8 +97,8 @@ public class GroupListActivityTest {
         return l.getAdapter().getCount() - l.getHeaderViewsCount();
     }
 
-    private static GroupListFragment2.GroupItem item(ListView l, int i) {
-        return (GroupListFragment2.GroupItem) l.getAdapter().getItem(i + l.getHeaderViewsCount());
+    private static BaseGroupListFragment.GroupItem item(ListView l, int i) {
+        return (BaseGroupListFragment.GroupItem) l.getAdapter().getItem(i + l.getHeaderViewsCount());
     }
 
     private static View view(GroupListActivity a, String id) {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.melvodor.libnakamap.activity.group.GroupListActivity;
 import com.melvodor.libnakamap.components.CustomDialog;
-import com.melvodor.nakamap.sdk.GroupListFragment2;
+import com.melvodor.nakamap.sdk.BaseGroupListFragment;
 import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.TestSdk;
@@ -72,11 +72,11 @@ public class NakamapActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static List<GroupListFragment2.GroupItem> rows(GroupListActivity a, int page) {
+    private static List<BaseGroupListFragment.GroupItem> rows(GroupListActivity a, int page) {
         ListView l = a.pagerAdapter.getPage(page).listView;
-        List<GroupListFragment2.GroupItem> out = new ArrayList<>();
+        List<BaseGroupListFragment.GroupItem> out = new ArrayList<>();
         for (int i = l.getHeaderViewsCount(); i < l.getAdapter().getCount(); i++) {
-            out.add((GroupListFragment2.GroupItem) l.getAdapter().getItem(i));
+            out.add((BaseGroupListFragment.GroupItem) l.getAdapter().getItem(i));
         }
         return out;
     }

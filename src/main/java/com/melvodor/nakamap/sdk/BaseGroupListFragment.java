@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class GroupListFragment2 extends Fragment {
+public abstract class BaseGroupListFragment extends Fragment {
 
     public static final class GroupItem {
 
