@@ -50,7 +50,7 @@ public abstract class BaseGroupListFragment extends Fragment {
         }
     }
 
-    protected GroupListAdapter adapter;
+    protected PullToRefresh pullToRefresh;
 
     public Context context;
 

@@ -7,7 +7,7 @@ import com.melvodor.libnakamap.activity.chat.ChatActivity;
 /**
  * After the group list finishes loading, this reopens the chat stream.
  */
-public final class ChatStreamCallback implements GroupListAdapter.Callback {
+public final class ChatStreamCallback implements PullToRefresh.Callback {
     
     final ChatActivity activity;
 

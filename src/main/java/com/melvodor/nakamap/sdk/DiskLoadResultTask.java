@@ -28,7 +28,7 @@ final class DiskLoadResultTask implements Runnable {
             View view = this.fragment.getView();
             // No view means the fragment's view is gone, so the adapter is left as is.
             if (view != null) {
-                this.fragment.adapter2.setGroups(this.groups);
+                this.fragment.groupAdapter.setGroups(this.groups);
                 TextView tv1 = (TextView) view.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
                 TextView tv2 = (TextView) view.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
                 if (this.groups.size() == 0) {

@@ -16,14 +16,14 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
     
     /**
      * The position includes header views: pull-down, optional banner and create-group row.
-     * Subtracting their count gives the adapter2 index. Header taps give a negative index and are
-     * ignored.
+     * Subtracting their count gives the groupAdapter index. Header taps give a negative index and
+     * are ignored.
      */
     @Override public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String message = "onItemClick: " + position;
         int realPosition = position - fragment.listView.getHeaderViewsCount();
         if (realPosition >= 0) {
-            BaseGroupListFragment.GroupItem entry = fragment.adapter2.getGroup(realPosition);
+            BaseGroupListFragment.GroupItem entry = fragment.groupAdapter.getGroup(realPosition);
             GroupDetailValue group = entry.group;
             if (group != null) {
                 Bundle args = new Bundle();

@@ -23,7 +23,7 @@ final class GroupItemClickListener3 implements AdapterView.OnItemClickListener {
 		if (index < 0) {
 			return;
 		}
-		BaseGroupListFragment.GroupItem item = this.owner.adapter3.getItemAt(index);
+		BaseGroupListFragment.GroupItem item = this.owner.groupAdapter.getItemAt(index);
 		GroupDetailValue group = item.group;
 		// Rows without a group open nothing.
 		if (group == null) {

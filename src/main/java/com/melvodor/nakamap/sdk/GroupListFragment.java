@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class GroupListFragment extends BaseGroupListFragment {
 
-    GroupListAdapter adapter3;
+    GroupListAdapter groupAdapter;
 
     /**
      * The rows, in descending sortOrder. Positions are adapter positions, without the headers.
@@ -97,8 +97,8 @@ public final class GroupListFragment extends BaseGroupListFragment {
 
         pullDownView = new PullDownOverScrollComponent(context);
         listView.addHeaderView(pullDownView);
-        adapter = new com.melvodor.nakamap.sdk.GroupListAdapter(listView, pullDownView);
-        adapter.refreshCallback = new GroupListRefreshListener(this);
+        pullToRefresh = new PullToRefresh(listView, pullDownView);
+        pullToRefresh.refreshListener = new GroupListRefreshListener(this);
 
         View headerItem = inflater.inflate(ResourceLookup.getResourceId("layout", "lobi_group_list_header_item"), null);
         ((ImageView) headerItem.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_header_icon")))
@@ -108,8 +108,8 @@ public final class GroupListFragment extends BaseGroupListFragment {
         headerItem.setOnClickListener(new NewGroupClickListener(this));
         listView.addHeaderView(headerItem);
 
-        adapter3 = new GroupListAdapter(context);
-        listView.setAdapter(adapter3);
+        groupAdapter = new GroupListAdapter(context);
+        listView.setAdapter(groupAdapter);
         listView.setOnItemClickListener(new GroupItemClickListener3(this));
 
         setRefreshing(((GroupListActivity) getActivity()).shouldLoadFromNetwork());
@@ -148,7 +148,7 @@ public final class GroupListFragment extends BaseGroupListFragment {
     @SuppressWarnings("unchecked")
     void displayGroups(List groups) {
         if (getView() != null) {
-            adapter3.setGroups(groups);
+            groupAdapter.setGroups(groups);
             showNoGroups(groups.isEmpty());
         }
     }
@@ -158,7 +158,7 @@ public final class GroupListFragment extends BaseGroupListFragment {
      */
     void showFailure() {
         if (getView() != null) {
-            showNoGroups(adapter3.getCount() == 0);
+            showNoGroups(groupAdapter.getCount() == 0);
         }
     }
 

@@ -24,7 +24,7 @@ final class GroupsUpdateTask implements Runnable {
             View root = this.task.fragment.getView();
             // No view means the fragment's view is gone, so nothing is updated.
             if (root != null) {
-                this.task.fragment.adapter2.setGroups(this.groups);
+                this.task.fragment.groupAdapter.setGroups(this.groups);
                 TextView tv1 = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
                 TextView tv2 = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
                 // An empty list shows the two explanatory lines. Any other result hides them.

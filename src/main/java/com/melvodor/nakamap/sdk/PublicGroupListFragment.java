@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists public groups. The ListView is backed by adapter2, while adapter only handles
+ * Lists public groups. The ListView is backed by groupAdapter, while pullToRefresh only handles
  * pull-to-refresh through RefreshCallback. Reloads come from a broadcast, from pull-down and from
  * tab selection.
  */
@@ -44,7 +44,7 @@ public final class PublicGroupListFragment extends BaseGroupListFragment {
         hintShown = shown;
     }
 
-    public PublicGroupAdapter adapter2;
+    public PublicGroupAdapter groupAdapter;
 
     private final DialogRegistry dialogs = new DialogRegistry();
 
@@ -86,9 +86,9 @@ public final class PublicGroupListFragment extends BaseGroupListFragment {
 
         pullDownView = new PullDownOverScrollComponent(context);
         listView.addHeaderView(pullDownView);
-        adapter = new GroupListAdapter(listView, pullDownView);
-        adapter.refreshCallback = new RefreshCallback(this);
-        adapter2 = new PublicGroupAdapter(context);
+        pullToRefresh = new PullToRefresh(listView, pullDownView);
+        pullToRefresh.refreshListener = new RefreshCallback(this);
+        groupAdapter = new PublicGroupAdapter(context);
 
         if (NakamapUtils.isNoahAvailable()) {
             View banner = NakamapUtils.createBanner(context, true);
@@ -101,7 +101,7 @@ public final class PublicGroupListFragment extends BaseGroupListFragment {
         headerItem.setOnClickListener(new CreateGroupClickListener(this));
         listView.addHeaderView(headerItem);
 
-        listView.setAdapter(adapter2);
+        listView.setAdapter(groupAdapter);
         listView.setOnItemClickListener(new GroupItemClickListener(this));
         
         // The timestamp is stored per user id. Null means no refresh has been recorded, so the
@@ -181,7 +181,7 @@ public final class PublicGroupListFragment extends BaseGroupListFragment {
         if (index == 1) {
             getView();
 
-            if (adapter2.getCount() == 0 && !hintShown && SessionManager.getCurrentUser().ready) {
+            if (groupAdapter.getCount() == 0 && !hintShown && SessionManager.getCurrentUser().ready) {
                 HintDialog dialog = new HintDialog(activity);
                 dialog.setContentView(ResourceLookup.getResourceId("layout", "lobi_public_group_hint"));
 

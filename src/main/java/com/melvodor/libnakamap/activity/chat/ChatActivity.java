@@ -35,7 +35,7 @@ import com.melvodor.nakamap.sdk.ChatStreamCallback;
 import com.melvodor.nakamap.sdk.CloseClickListener;
 import com.melvodor.nakamap.sdk.DialogRegistry;
 import com.melvodor.nakamap.sdk.GroupDetailLoader;
-import com.melvodor.nakamap.sdk.GroupListAdapter;
+import com.melvodor.nakamap.sdk.PullToRefresh;
 import com.melvodor.nakamap.sdk.JoinPublicChatClickListener;
 import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ResourceLookup;
@@ -74,7 +74,7 @@ public class ChatActivity extends Activity {
     private final DialogRegistry dialogManager = new DialogRegistry();
     private ChatReceiver receiver;
     private ChatEventListener streamListener;
-    private GroupListAdapter.Callback streamCallback;
+    private PullToRefresh.Callback streamCallback;
     private ChatStream stream;
     private boolean closed;
     private boolean loading;

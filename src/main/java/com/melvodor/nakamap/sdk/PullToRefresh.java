@@ -8,15 +8,15 @@ import com.melvodor.libnakamap.components.PullDownOverScrollComponent;
 
 /**
  * Pull-to-refresh of a group list: dragging the list down while its top is shown opens the
- * pull-down header, and letting go past the threshold calls refreshCallback.
+ * pull-down header, and letting go past the threshold calls refreshListener.
  */
-public final class GroupListAdapter implements View.OnTouchListener {
+public final class PullToRefresh implements View.OnTouchListener {
 
     public interface Callback {
         void onComplete();
     }
 
-    RefreshableListView.OnRefreshListener refreshCallback;
+    RefreshableListView.OnRefreshListener refreshListener;
 
     final ListView listView;
     final PullDownOverScrollComponent pullDownView;
@@ -24,7 +24,7 @@ public final class GroupListAdapter implements View.OnTouchListener {
     private final float threshold;
     private float startY = -1;
 
-    public GroupListAdapter(ListView listView, PullDownOverScrollComponent pullDownView) {
+    public PullToRefresh(ListView listView, PullDownOverScrollComponent pullDownView) {
         this.listView = listView;
         this.pullDownView = pullDownView;
         this.paddingTop = pullDownView.getPaddingTop();
@@ -53,8 +53,8 @@ public final class GroupListAdapter implements View.OnTouchListener {
                     && event.getY() - startY > threshold;
             startY = -1;
             pull(0);
-            if (released && refreshCallback != null) {
-                refreshCallback.onRefresh();
+            if (released && refreshListener != null) {
+                refreshListener.onRefresh();
             }
             break;
         default:
