@@ -110,7 +110,7 @@ public final class GroupListFragment extends BaseGroupListFragment {
 
         groupAdapter = new GroupListAdapter(context);
         listView.setAdapter(groupAdapter);
-        listView.setOnItemClickListener(new GroupItemClickListener3(this));
+        listView.setOnItemClickListener(new PrivateGroupItemClickListener(this));
 
         setRefreshing(((GroupListActivity) getActivity()).shouldLoadFromNetwork());
         return root;

@@ -39,7 +39,7 @@ import com.melvodor.nakamap.sdk.SearchOrCommunityClickListener;
 import com.melvodor.nakamap.sdk.MainMenuClickListener;
 import com.melvodor.nakamap.sdk.AccountChangeReceiver;
 import com.melvodor.nakamap.sdk.GroupListCallback;
-import com.melvodor.nakamap.sdk.GroupItemClickListener2;
+import com.melvodor.nakamap.sdk.MainMenuItemClickListener;
 import com.melvodor.nakamap.sdk.FirstStepDismissListener;
 import com.melvodor.nakamap.sdk.ShowTutorialStepRunnable;
 import com.melvodor.nakamap.sdk.SecondStepDismissListener;
@@ -310,7 +310,7 @@ public class GroupListActivity extends FragmentActivity {
             this.popupMenu.addAdComponent(adContainer);
         }
         this.popupMenu.setAdapter(ma);
-        this.popupMenu.setOnItemClickListener(new GroupItemClickListener2(this, ma));
+        this.popupMenu.setOnItemClickListener(new MainMenuItemClickListener(this, ma));
 
         // Groups are fetched at start right after signup, or whenever the current user is not
         // registered.

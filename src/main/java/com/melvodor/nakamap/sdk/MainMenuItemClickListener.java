@@ -10,12 +10,12 @@ import com.melvodor.libnakamap.activity.group.GroupListActivity;
  * A tap on a row of the main popup menu closes the menu; the row after the ads and the adapter's
  * rows (the footer) opens the SDK's menu.
  */
-public final class GroupItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     final GroupListActivity activity;
     final EmptyAdapter adapter;
 
-    public GroupItemClickListener2(GroupListActivity activity, EmptyAdapter adapter) {
+    public MainMenuItemClickListener(GroupListActivity activity, EmptyAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import com.melvodor.libnakamap.value.GroupDetailValue;
 
-final class GroupItemClickListener3 implements AdapterView.OnItemClickListener {
+final class PrivateGroupItemClickListener implements AdapterView.OnItemClickListener {
 	final GroupListFragment owner;
 
-	GroupItemClickListener3(GroupListFragment owner) {
+	PrivateGroupItemClickListener(GroupListFragment owner) {
 		super();
 		this.owner = owner;
 	}
