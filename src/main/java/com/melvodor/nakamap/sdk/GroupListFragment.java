@@ -44,7 +44,7 @@ public final class GroupListFragment extends BaseGroupListFragment {
         void setGroups(List<BaseGroupListFragment.GroupItem> groups) {
             items.clear();
             items.addAll(groups);
-            Collections.sort(items, new GroupCountComparator(this));
+            Collections.sort(items, new SortOrderComparator(this));
             notifyDataSetChanged();
         }
 

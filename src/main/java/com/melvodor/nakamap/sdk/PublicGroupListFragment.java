@@ -237,7 +237,7 @@ public final class PublicGroupListFragment extends BaseGroupListFragment {
             this.groups.clear();
             this.groups.addAll(groups);
 
-            Collections.sort(this.groups, new GroupMemberCountComparator(this));
+            Collections.sort(this.groups, new UpdatedAtComparator(this));
 
             String string = "putGroups: " + this.groups.size();
 

@@ -3,14 +3,14 @@ package com.melvodor.nakamap.sdk;
 import java.util.Comparator;
 
 /**
- * Orders by updatedAt descending, with no look at member count. Equal times return 0, and
- * Collections.sort is stable, so such entries keep their input order.
+ * Orders by updatedAt descending. Equal times return 0, and Collections.sort is stable, so such
+ * entries keep their input order.
  */
-final class GroupMemberCountComparator implements Comparator {
+final class UpdatedAtComparator implements Comparator {
     final PublicGroupListFragment.PublicGroupAdapter adapter;
 
-    GroupMemberCountComparator(PublicGroupListFragment.PublicGroupAdapter a) {
-        this.adapter = a;
+    UpdatedAtComparator(PublicGroupListFragment.PublicGroupAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

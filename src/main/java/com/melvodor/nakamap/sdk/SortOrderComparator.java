@@ -2,10 +2,10 @@ package com.melvodor.nakamap.sdk;
 
 import java.util.Comparator;
 
-final class GroupCountComparator implements Comparator {
+final class SortOrderComparator implements Comparator {
 	final GroupListFragment.GroupListAdapter holder;
 
-	GroupCountComparator(GroupListFragment.GroupListAdapter holder) {
+	SortOrderComparator(GroupListFragment.GroupListAdapter holder) {
 		super();
 		this.holder = holder;
 	}
