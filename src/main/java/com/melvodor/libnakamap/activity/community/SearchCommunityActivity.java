@@ -16,7 +16,7 @@ import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
-import com.melvodor.nakamap.sdk.CloseClickListener2;
+import com.melvodor.nakamap.sdk.SearchCloseClickListener;
 import com.melvodor.nakamap.sdk.DateFormatter;
 import com.melvodor.nakamap.sdk.GroupListItem;
 import com.melvodor.nakamap.sdk.GroupRowViews;
@@ -215,7 +215,7 @@ public class SearchCommunityActivity extends Activity {
 		// set.
 		bar.clearButtons();
 		content.setText(ResourceLookup.getResourceId("string", "lobi_search_public_groups"));
-		content.setOnBackButtonClickListener(new CloseClickListener2(this));
+		content.setOnBackButtonClickListener(new SearchCloseClickListener(this));
 		
 		SearchBox searchBox = (SearchBox)findViewById(ResourceLookup.getResourceId("id", "lobi_search_box"));
 		searchBox.getEditText().setOnTextChangedListener(new SearchTextListener(this));

@@ -30,7 +30,7 @@ import com.melvodor.libnakamap.components.FixedTab;
 import com.melvodor.libnakamap.components.InterceptableViewPager;
 import com.melvodor.libnakamap.utils.NakamapBroadcastManager;
 import com.melvodor.nakamap.sdk.PublicGroupListFragment;
-import com.melvodor.nakamap.sdk.GroupListReceiver2;
+import com.melvodor.nakamap.sdk.GroupListCloseReceiver;
 import com.melvodor.nakamap.sdk.TabSelectListener;
 import com.melvodor.nakamap.sdk.PageChangeListener;
 import com.melvodor.nakamap.sdk.ActionClickListener;
@@ -111,7 +111,7 @@ public class GroupListActivity extends FragmentActivity {
     private static final String[] GROUP_TYPES = new String[] { "private_group",
             "public_group" };
 
-    final private BroadcastReceiverBase mSubscription = new GroupListReceiver2(this, this);
+    final private BroadcastReceiverBase closeReceiver = new GroupListCloseReceiver(this, this);
 
     private final BroadcastReceiver accountChangeReceiver = new AccountChangeReceiver(this);
 
@@ -265,7 +265,7 @@ public class GroupListActivity extends FragmentActivity {
         // on its way out. onDestroy() unsubscribes again to cover destruction that never passed
         // through finish().
         super.finish();
-        this.mSubscription.unregister();
+        this.closeReceiver.unregister();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class GroupListActivity extends FragmentActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.melvodor.libnakamap.activity.group.ON_ACCOUNT_CHANGE");
         NakamapBroadcastManager.getInstance(this).registerReceiver(this.accountChangeReceiver, intentFilter);
-        this.mSubscription.register();
+        this.closeReceiver.register();
     }
 
     /**
@@ -416,7 +416,7 @@ public class GroupListActivity extends FragmentActivity {
         }
         NakamapBroadcastManager.getInstance(this).unregisterReceiver(this.accountChangeReceiver);
         NakamapBridge.onChatViewClose();
-        this.mSubscription.unregister();
+        this.closeReceiver.unregister();
         super.onDestroy();
     }
 

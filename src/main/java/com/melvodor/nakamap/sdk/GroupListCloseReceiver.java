@@ -9,11 +9,11 @@ import com.melvodor.libnakamap.activity.group.GroupListActivity;
 /**
  * Adds no handling of its own: the base finishes the group list on a close broadcast.
  */
-public final class GroupListReceiver2 extends BroadcastReceiverBase {
+public final class GroupListCloseReceiver extends BroadcastReceiverBase {
 
     final GroupListActivity activity;
 
-    public GroupListReceiver2(GroupListActivity activity, Activity host) {
+    public GroupListCloseReceiver(GroupListActivity activity, Activity host) {
         super(host);
         this.activity = activity;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.melvodor.libnakamap.activity.community.SearchCommunityActivity;
 
-public final class CloseClickListener2 implements View.OnClickListener {
+public final class SearchCloseClickListener implements View.OnClickListener {
     final SearchCommunityActivity activity;
 
-    public CloseClickListener2(SearchCommunityActivity activity2) {
-        this.activity = activity2;
+    public SearchCloseClickListener(SearchCommunityActivity activity) {
+        this.activity = activity;
     }
 
     /**
