@@ -33,7 +33,7 @@ import com.melvodor.nakamap.sdk.PublicGroupListFragment;
 import com.melvodor.nakamap.sdk.GroupListCloseReceiver;
 import com.melvodor.nakamap.sdk.TabSelectListener;
 import com.melvodor.nakamap.sdk.PageChangeListener;
-import com.melvodor.nakamap.sdk.ActionClickListener;
+import com.melvodor.nakamap.sdk.NoticeButtonClickListener;
 import com.melvodor.nakamap.sdk.PopupDismissListener;
 import com.melvodor.nakamap.sdk.SearchOrCommunityClickListener;
 import com.melvodor.nakamap.sdk.MainMenuClickListener;
@@ -203,7 +203,7 @@ public class GroupListActivity extends FragmentActivity {
         temp.add(new GroupListFragment());
         temp.add(new PublicGroupListFragment());
         pagerAdapter.setPages(temp);
-        noticeButton.setOnClickListener(new ActionClickListener(this));
+        noticeButton.setOnClickListener(new NoticeButtonClickListener(this));
     }
 
     /**

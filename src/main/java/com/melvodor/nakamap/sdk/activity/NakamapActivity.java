@@ -8,7 +8,7 @@ import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.DialogDismissListener;
 import com.melvodor.nakamap.sdk.FinishOnDismissListener;
-import com.melvodor.nakamap.sdk.GroupUpdateCallback;
+import com.melvodor.nakamap.sdk.CurrentUserUpdateCallback;
 import com.melvodor.nakamap.sdk.LaunchController;
 import com.melvodor.nakamap.sdk.ProfileCallback;
 import com.melvodor.nakamap.sdk.ResourceLookup;
@@ -62,8 +62,8 @@ public class NakamapActivity extends Activity {
     }
 
     /**
-     * GET /1/me, handled on the UI thread: the profile goes to GroupUpdateCallback (stored, keeping
-     * the token) and then to ProfileCallback; a failure shows the error dialog.
+     * GET /1/me, handled on the UI thread: the profile goes to CurrentUserUpdateCallback (stored,
+     * keeping the token) and then to ProfileCallback; a failure shows the error dialog.
      */
     static final class LaunchCallback extends ApiClient.ApiCallback<ApiResponses.ProfileResponse> implements Runnable {
         final NakamapActivity activity;
@@ -98,7 +98,7 @@ public class NakamapActivity extends Activity {
                 activity.showError();
                 return;
             }
-            new GroupUpdateCallback(activity, user).onResponse(response);
+            new CurrentUserUpdateCallback(activity, user).onResponse(response);
             new ProfileCallback(activity, activity).onResponse(response);
         }
     }

@@ -2,16 +2,16 @@ package com.melvodor.nakamap.sdk;
 
 import com.melvodor.nakamap.sdk.activity.NakamapActivity;
 
-public final class GroupUpdateCallback extends ApiClient.ApiCallback
+public final class CurrentUserUpdateCallback extends ApiClient.ApiCallback
 {
     final NakamapActivity activity;
-    final UserInfo group;
+    final UserInfo user;
 
-    public GroupUpdateCallback(final NakamapActivity activity, final UserInfo group) {
+    public CurrentUserUpdateCallback(final NakamapActivity activity, final UserInfo user) {
         // No context is passed to the base callback.
         super(null);
         this.activity = activity;
-        this.group = group;
+        this.user = user;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class GroupUpdateCallback extends ApiClient.ApiCallback
 
         // the fresh profile keeps the token of the existing one
         final UserInfo.Builder builder = new UserInfo.Builder(res.user);
-        builder.token = group.token;
+        builder.token = user.token;
         // The rebuilt profile becomes the current user, with the server's fields and the old
         // token.
         SessionManager.setCurrentUser(builder.build());

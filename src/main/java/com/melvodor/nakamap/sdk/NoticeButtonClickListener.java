@@ -7,11 +7,11 @@ import com.melvodor.libnakamap.activity.group.GroupListActivity;
 /**
  * The notice (bell) button: opens the notice popup.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class NoticeButtonClickListener implements View.OnClickListener {
 
     final GroupListActivity activity;
 
-    public ActionClickListener(GroupListActivity activity) {
+    public NoticeButtonClickListener(GroupListActivity activity) {
         this.activity = activity;
     }
 
