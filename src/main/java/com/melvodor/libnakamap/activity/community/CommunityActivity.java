@@ -75,8 +75,8 @@ public class CommunityActivity extends FragmentActivity {
 		private View footerView;
 		public final CategoryLoader loader;
 		
-		private boolean loading = false;
-		private int pageIndex = 0;
+		private boolean scrolled = false;
+		private int footerHeight = 0;
 		
 		{
 			// Built in an instance initializer so the loader exists before any view; its callback
@@ -135,16 +135,16 @@ public class CommunityActivity extends FragmentActivity {
 			return view;
 		}
 
-		public static boolean isLoading(CategoryFragment categoryFragment) {
-			return categoryFragment.loading;
+		public static boolean hasScrolled(CategoryFragment categoryFragment) {
+			return categoryFragment.scrolled;
 		}
 
 		public static View getFooterView(CategoryFragment categoryFragment) {
 			return categoryFragment.footerView;
 		}
 
-		public static int getPageIndex(CategoryFragment categoryFragment) {
-			return categoryFragment.pageIndex;
+		public static int getFooterHeight(CategoryFragment categoryFragment) {
+			return categoryFragment.footerHeight;
 		}
 
 		public static PublicCategoryValue getCategoryOf(CategoryFragment categoryFragment) {
@@ -157,17 +157,17 @@ public class CommunityActivity extends FragmentActivity {
 		}
 
 		/**
-		 * setLoading and setPageIndex return the value they store.
+		 * setScrolled and setFooterHeight return the value they store.
 		 */
-		public static boolean setLoading(CategoryFragment categoryFragment,
-				boolean b) {
-			categoryFragment.loading = b;
-			return b;
+		public static boolean setScrolled(CategoryFragment categoryFragment,
+				boolean scrolled) {
+			categoryFragment.scrolled = scrolled;
+			return scrolled;
 		}
 
-		public static int setPageIndex(CategoryFragment categoryFragment, int i) {
-			categoryFragment.pageIndex = i;
-			return i;
+		public static int setFooterHeight(CategoryFragment categoryFragment, int height) {
+			categoryFragment.footerHeight = height;
+			return height;
 		}
 		
 	}
