@@ -15,6 +15,6 @@ final class AdapterResponseRunnable implements Runnable {
     public void run() {
         // Hides the footer before appending items. response.category must be non-null.
         this.callback.hideFooter();
-        CommunityActivity.CategoryFragment.getListAdapter(callback.adapter).addItems(this.response.category.getItems());
+        CommunityActivity.CategoryFragment.getListAdapter(callback.fragment).addItems(this.response.category.getItems());
     }
 }

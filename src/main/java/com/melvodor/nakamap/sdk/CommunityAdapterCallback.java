@@ -1,5 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.melvodor.libnakamap.activity.community.CommunityActivity;
@@ -9,26 +10,26 @@ import com.melvodor.libnakamap.activity.community.CommunityActivity;
  * UI thread.
  */
 public final class CommunityAdapterCallback extends ApiClient.ApiCallback {
-    final CommunityActivity.CategoryFragment adapter;
+    final CommunityActivity.CategoryFragment fragment;
 
     public CommunityAdapterCallback(CommunityActivity.CategoryFragment categoryFragment) {
         super(null);
-        this.adapter = categoryFragment;
+        this.fragment = categoryFragment;
     }
 
     /**
-     * Collapses the footer: GONE (8) with height 1 pixel, creating MATCH_PARENT/WRAP_CONTENT
+     * Collapses the footer: GONE with height 1 pixel, creating MATCH_PARENT/WRAP_CONTENT
      * params if none exist. The scroll listener treats height 1 as "collapsed". Call on the UI
      * thread.
      */
     final void hideFooter() {
-        AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) CommunityActivity.CategoryFragment.getFooterView(this.adapter).getLayoutParams();
+        AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) CommunityActivity.CategoryFragment.getFooterView(this.fragment).getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new AbsListView.LayoutParams(-1, -2);
+            layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         }
-        CommunityActivity.CategoryFragment.getFooterView(this.adapter).setVisibility(8);
+        CommunityActivity.CategoryFragment.getFooterView(this.fragment).setVisibility(View.GONE);
         layoutParams.height = 1;
-        CommunityActivity.CategoryFragment.getFooterView(this.adapter).setLayoutParams(layoutParams);
+        CommunityActivity.CategoryFragment.getFooterView(this.fragment).setLayoutParams(layoutParams);
     }
 
     @Override
