@@ -317,9 +317,9 @@ public class CommunityActivity extends FragmentActivity {
 	public static final class CategoryCallback extends ApiClient.ApiCallback {
 		public final CommunityActivity activity;
 
-		public CategoryCallback(CommunityActivity context) {
-			super(context);
-			this.activity = context;
+		public CategoryCallback(CommunityActivity activity) {
+			super(activity);
+			this.activity = activity;
 		}
 
 		@Override
@@ -447,18 +447,17 @@ public class CommunityActivity extends FragmentActivity {
 		return communityActivity.pagerAdapter;
 	}
 
-	public static void joinGroup(String group_id, Context context) {
+	public static void joinGroup(String groupId, Context context) {
 		// A null context does nothing; unlike category loads, this dialog can be cancelled.
 		if (context != null) {
 			LoadingDialog progressDialog = new LoadingDialog(context);
-			String loading_tip = context.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading"));
-			progressDialog.setMessage(loading_tip);
+			progressDialog.setMessage(context.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
 			progressDialog.setCancelable(true);
 			progressDialog.show();
 
 			final Map<String, String> params = new HashMap<String, String>();
 			params.put("token", SessionManager.getCurrentUser().token);
-			params.put("uid", group_id);
+			params.put("uid", groupId);
 			JoinGroupCallback joinCallback = new JoinGroupCallback(context);
 			joinCallback.progressDialog = progressDialog;
 			joinCallback.setProgress(progressDialog);
@@ -474,9 +473,9 @@ public class CommunityActivity extends FragmentActivity {
 		return communityActivity.category;
 	}
 
-	public static int setSelectedIndex(CommunityActivity communityActivity, int i) {
-		communityActivity.selectedIndex = i;
-		return i;
+	public static int setSelectedIndex(CommunityActivity communityActivity, int index) {
+		communityActivity.selectedIndex = index;
+		return index;
 	}
 
 	public static int getSelectedIndex(CommunityActivity communityActivity) {
