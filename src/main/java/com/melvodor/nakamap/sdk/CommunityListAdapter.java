@@ -53,7 +53,7 @@ public final class CommunityListAdapter extends BaseAdapter {
     }
 
     public final CacheEntry<String, CommunityValue> itemAt(int position) {
-        return (CacheEntry) this.items.get(position);
+        return this.items.get(position);
     }
 
     public final void clear() {
@@ -92,7 +92,7 @@ public final class CommunityListAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // The id is the position, so ids are not stable across clear or addItems.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -114,16 +114,15 @@ public final class CommunityListAdapter extends BaseAdapter {
             PublicCategoryValue category = (PublicCategoryValue) entry.value;
             // A recycled group row from position 0 loses its extra top padding.
             view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), view.getPaddingBottom());
-            CategoryViewHolder groupVh = vh.category;
-            groupVh.view.setVisibility(View.VISIBLE);
+            CategoryViewHolder categoryVh = vh.category;
+            categoryVh.view.setVisibility(View.VISIBLE);
             vh.group.root.setVisibility(View.GONE);
-            ListRow.TwoLine row = (ListRow.TwoLine) groupVh.titleRow.getComponent(1);
-            groupVh.titleRow.getComponent(0);
+            ListRow.TwoLine row = (ListRow.TwoLine) categoryVh.titleRow.getComponent(1);
             // The image comes from the category's first item. A category with a null or empty item
             // list shows none.
             List<CacheEntry<String, CommunityValue>> categoryItems = category.getItems();
             entry = categoryItems == null || categoryItems.isEmpty() ? null : categoryItems.get(0);
-            ((FramedImageLoader) groupVh.titleRow.getComponent(0)).loadImage(entry == null ? null : ((CommunityValue) entry.value).getImageUrl());
+            ((FramedImageLoader) categoryVh.titleRow.getComponent(0)).loadImage(entry == null ? null : entry.value.getImageUrl());
             row.setText(0, category.getTitle());
             row.update();
         } else {
@@ -132,15 +131,15 @@ public final class CommunityListAdapter extends BaseAdapter {
             view.setPadding(view.getPaddingLeft(), position == 0 ? this.padding : 0, view.getPaddingRight(), view.getPaddingBottom());
             GroupListItem item = (GroupListItem) entry.value;
             GroupDetailValue group = item.group;
-            GroupRowViews groupVh2 = vh.group;
+            GroupRowViews groupVh = vh.group;
             // Group rows show the group half and hide the category half, undoing whichever a
             // recycled view had.
-            groupVh2.root.setVisibility(View.VISIBLE);
+            groupVh.root.setVisibility(View.VISIBLE);
             vh.category.view.setVisibility(View.GONE);
-            groupVh2.icon.loadImage(group.getIcon());
-            groupVh2.title.setText(item.displayName);
-            groupVh2.time.setText(DateFormatter.format(group.getUpdatedAt()));
-            groupVh2.memberNumber.setText(String.valueOf(group.getMemberCount()));
+            groupVh.icon.loadImage(group.getIcon());
+            groupVh.title.setText(item.displayName);
+            groupVh.time.setText(DateFormatter.format(group.getUpdatedAt()));
+            groupVh.memberNumber.setText(String.valueOf(group.getMemberCount()));
         }
         return view;
     }

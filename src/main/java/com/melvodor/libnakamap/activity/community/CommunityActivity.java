@@ -22,7 +22,6 @@ import com.melvodor.libnakamap.value.PublicCategoryValue;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
-import com.melvodor.nakamap.sdk.CacheEntry;
 import com.melvodor.nakamap.sdk.CategoryLoader;
 import com.melvodor.nakamap.sdk.ChatGroup;
 import com.melvodor.nakamap.sdk.CommunityAdapterCallback;
@@ -128,7 +127,7 @@ public class CommunityActivity extends FragmentActivity {
 			list.setAdapter(listAdapter);
 			CommunityScrollListener scrollListener = new CommunityScrollListener(this);
 			// only group lists load further pages on scroll
-			if ("group".equals(((CacheEntry) category.getItems().get(0)).key)) {
+			if ("group".equals(category.getItems().get(0).key)) {
 				list.setOnScrollListener(scrollListener);
 			}
 			list.setOnItemClickListener(new CommunityItemClickListener(this, activity));
