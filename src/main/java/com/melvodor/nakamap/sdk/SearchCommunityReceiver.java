@@ -8,14 +8,14 @@ import com.melvodor.libnakamap.activity.community.SearchCommunityActivity;
 
 /**
  * Adds no handling of its own. Every broadcast goes to BroadcastReceiverBase, which is built with
- * activity2.
+ * host.
  */
 public final class SearchCommunityReceiver extends BroadcastReceiverBase {
 
     final SearchCommunityActivity activity;
 
-    public SearchCommunityReceiver(SearchCommunityActivity activity, Activity activity2) {
-        super(activity2);
+    public SearchCommunityReceiver(SearchCommunityActivity activity, Activity host) {
+        super(host);
 
         this.activity = activity;
     }

@@ -11,8 +11,8 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
     final SearchCommunityActivity activity;
     final Context context;
 
-    public SearchResultClickListener(SearchCommunityActivity activity2, Context context) {
-        this.activity = activity2;
+    public SearchResultClickListener(SearchCommunityActivity activity, Context context) {
+        this.activity = activity;
         this.context = context;
     }
 

@@ -165,7 +165,7 @@ public class SearchCommunityActivity extends Activity {
 	/**
 	 * Category to search in, taken from the "gid" extra; may be null.
 	 */
-	private String groupId;
+	private String categoryId;
 	
 	/**
 	 * Adapter of the search results.
@@ -182,9 +182,9 @@ public class SearchCommunityActivity extends Activity {
 		// Every call sends a new request through the same callback.
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("token", account.token);
-		// Without groupId the search is not limited to a category.
-		if (groupId != null) {
-			params.put("category", groupId);
+		// Without categoryId the search is not limited to a category.
+		if (categoryId != null) {
+			params.put("category", categoryId);
 		}
 		params.put("q", text);
 		
@@ -205,7 +205,7 @@ public class SearchCommunityActivity extends Activity {
 
 		// The activity must be started with extras; without them getString is called on null.
 		final Bundle args = getIntent().getExtras();
-		groupId = args.getString("gid");
+		categoryId = args.getString("gid");
 		
 		this.setContentView(ResourceLookup.getResourceId("layout", "lobi_public_groups_search"));
 		
@@ -234,11 +234,11 @@ public class SearchCommunityActivity extends Activity {
 		super.onDestroy();
 	}
 
-	public static SearchResultAdapter getResultAdapter(SearchCommunityActivity communityActivity) {
-		return communityActivity.resultAdapter;
+	public static SearchResultAdapter getResultAdapter(SearchCommunityActivity activity) {
+		return activity.resultAdapter;
 	}
 
-	public static Handler getHandler(SearchCommunityActivity communityActivity) {
-		return communityActivity.handler;
+	public static Handler getHandler(SearchCommunityActivity activity) {
+		return activity.handler;
 	}
 }
