@@ -17,7 +17,7 @@ public final class CategoryLoader {
     /**
      * This internal callback records the next page before forwarding results to callback.
      */
-    private ApiClient.ApiCallback<ApiResponses.PublicCategoryResponse> callback2 = new CategoryLoaderCallback(this);
+    private ApiClient.ApiCallback<ApiResponses.PublicCategoryResponse> pageCallback = new CategoryLoaderCallback(this);
 
     final ApiClient.ApiCallback<ApiResponses.PublicCategoryResponse> callback;
 
@@ -25,21 +25,21 @@ public final class CategoryLoader {
         this.callback = apiCallback;
     }
 
-    final boolean loadCategory(String str) {
+    final boolean loadCategory(String category) {
         synchronized (this.lock) {
             // "-1" marks that there are no further pages
             if ("-1".equals(this.page)) return false;
         }
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("token", SessionManager.getCurrentUser().token);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", SessionManager.getCurrentUser().token);
         // A null or empty page leaves out the page parameter.
         if (!TextUtils.isEmpty(this.page)) {
-            hashMap.put("page", this.page);
+            params.put("page", this.page);
         }
-        if (!TextUtils.isEmpty(str)) {
-            hashMap.put("category", str);
+        if (!TextUtils.isEmpty(category)) {
+            params.put("category", category);
         }
-        ApiClient.getPublicCategory(hashMap, this.callback2);
+        ApiClient.getPublicCategory(params, this.pageCallback);
         // True means a request was sent. False is returned only once page is "-1".
         return true;
     }
