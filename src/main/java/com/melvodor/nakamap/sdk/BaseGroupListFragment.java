@@ -68,7 +68,7 @@ public abstract class BaseGroupListFragment extends Fragment {
 
     protected abstract void loadGroups();
 
-    protected abstract void setRefreshing(boolean b);
+    protected abstract void setRefreshing(boolean isRefresh);
 
     public void onSelectedIndex(final int index) {
     }
@@ -95,7 +95,6 @@ public abstract class BaseGroupListFragment extends Fragment {
                 // Entries are matched to groups by index and cast to Long, so getValues must
                 // return one entry per key, in key order.
                 for (int i = 0; i < groupDetailVos.size(); i++) {
-                    final String message = "[last_chat_at] " + caches.get(i).value;
                     groups.add(new GroupItem(context, groupDetailVos.get(i),
                             ((Long)caches.get(i).value).longValue()));
                 }

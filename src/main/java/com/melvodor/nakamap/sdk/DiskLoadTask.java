@@ -19,12 +19,8 @@ final class DiskLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        long t1 = System.currentTimeMillis();
         GroupList result = PreferenceStore.getGroupList("public", SessionManager.getCurrentUser().uid);
-        String str = "Piblic num groups: " + result.groups.size();
         List<BaseGroupListFragment.GroupItem> items = BaseGroupListFragment.createItems(this.fragment.context, result.groups);
-        long t2 = System.currentTimeMillis();
-        str = "load groups from disk took " + (t2 - t1) + "ms";
         Activity activity = this.fragment.getActivity();
         // A detached fragment gets no UI update.
         if (activity != null) {

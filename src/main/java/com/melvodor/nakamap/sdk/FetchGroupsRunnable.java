@@ -73,9 +73,7 @@ final class FetchGroupsRunnable implements Runnable {
 		} catch (NakamapApi.ApiException e) {
 			e.printStackTrace();
 			FragmentActivity activity = this.owner.getActivity();
-			int errorCode = e.getErrorCode();
-			e.getDetailMessage();
-			ApiClient.showError(activity, errorCode);
+			ApiClient.showError(activity, e.getErrorCode());
 			// On an API error nothing is saved, even pages already fetched, and only the failure
 			// view is shown.
 			if (activity != null) {

@@ -20,7 +20,6 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
      * are ignored.
      */
     @Override public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String message = "onItemClick: " + position;
         int realPosition = position - fragment.listView.getHeaderViewsCount();
         if (realPosition >= 0) {
             BaseGroupListFragment.GroupItem entry = fragment.groupAdapter.getGroup(realPosition);

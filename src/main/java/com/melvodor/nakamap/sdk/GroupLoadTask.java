@@ -37,14 +37,11 @@ final class GroupLoadTask implements Runnable {
             int currentPage = 1;
             GroupList.Builder builder = null;
             while (moreGroups) {
-                Map<String, String> AccessTokenOption = new HashMap<String, String>();
-                AccessTokenOption.put("token", this.account.token);
-                AccessTokenOption.put("count", String.valueOf(perPage));
-                AccessTokenOption.put("page", String.valueOf(currentPage));
-                long t1 = System.currentTimeMillis();
-                ApiResponses.GroupsResponse result = NakamapApi.getPublicGroups(AccessTokenOption);
-                long t2 = System.currentTimeMillis();
-                String took = "load groups from network took " + (t2 - t1) + "ms";
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("token", this.account.token);
+                params.put("count", String.valueOf(perPage));
+                params.put("page", String.valueOf(currentPage));
+                ApiResponses.GroupsResponse result = NakamapApi.getPublicGroups(params);
                 // On a refresh, the dialog closes as soon as the first page arrives rather than
                 // after the last.
                 if (this.refresh && currentPage == 1) {
@@ -70,7 +67,6 @@ final class GroupLoadTask implements Runnable {
             PreferenceStore.deleteGroupList("public", this.account.uid);
             PreferenceStore.saveGroupList(builder.build(), this.account.uid);
             List<BaseGroupListFragment.GroupItem> groups = BaseGroupListFragment.createItems(this.fragment.context, allGroups);
-            String sizeText = "group size: " + groups.size();
             Activity activity = this.fragment.getActivity();
             // A detached fragment gets no UI update.
             if (activity != null) {

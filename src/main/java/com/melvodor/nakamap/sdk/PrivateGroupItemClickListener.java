@@ -16,7 +16,6 @@ final class PrivateGroupItemClickListener implements AdapterView.OnItemClickList
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		String message = "onItemClick: " + position;
 		// Positions count header rows; subtracting them gives the adapter index. A click on a
 		// header gives a negative index and is ignored.
 		int index = position - this.owner.listView.getHeaderViewsCount();

@@ -75,8 +75,6 @@ public final class PublicGroupListFragment extends BaseGroupListFragment {
             return null;
         }
 
-        // the result of this comparison is not used
-        "TYPE_NOTIFICATION".equals(type);
         // The load tasks read fragment.context off the UI thread, so it must be set before any
         // load is submitted.
         context = getActivity();
@@ -179,8 +177,6 @@ public final class PublicGroupListFragment extends BaseGroupListFragment {
         }
 
         if (index == 1) {
-            getView();
-
             if (groupAdapter.getCount() == 0 && !hintShown && SessionManager.getCurrentUser().ready) {
                 HintDialog dialog = new HintDialog(activity);
                 dialog.setContentView(ResourceLookup.getResourceId("layout", "lobi_public_group_hint"));
@@ -238,8 +234,6 @@ public final class PublicGroupListFragment extends BaseGroupListFragment {
             this.groups.addAll(groups);
 
             Collections.sort(this.groups, new UpdatedAtComparator(this));
-
-            String string = "putGroups: " + this.groups.size();
 
             notifyDataSetChanged();
         }
