@@ -29,17 +29,17 @@ final class DiskLoadResultTask implements Runnable {
             // No view means the fragment's view is gone, so the adapter is left as is.
             if (view != null) {
                 this.fragment.groupAdapter.setGroups(this.groups);
-                TextView tv1 = (TextView) view.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
-                TextView tv2 = (TextView) view.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
+                TextView firstLine = (TextView) view.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
+                TextView secondLine = (TextView) view.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
                 if (this.groups.size() == 0) {
-                    tv1.setText(this.fragment.getString(ResourceLookup.getResourceId("string", "lobi_you_havent")));
-                    tv2.setText(this.fragment.getString(ResourceLookup.getResourceId("string", "lobi_why")));
-                    tv1.setVisibility(View.VISIBLE);
-                    tv2.setVisibility(View.VISIBLE);
+                    firstLine.setText(this.fragment.getString(ResourceLookup.getResourceId("string", "lobi_you_havent")));
+                    secondLine.setText(this.fragment.getString(ResourceLookup.getResourceId("string", "lobi_why")));
+                    firstLine.setVisibility(View.VISIBLE);
+                    secondLine.setVisibility(View.VISIBLE);
                     return;
                 }
-                tv1.setVisibility(View.GONE);
-                tv2.setVisibility(View.GONE);
+                firstLine.setVisibility(View.GONE);
+                secondLine.setVisibility(View.GONE);
             }
         }
     }

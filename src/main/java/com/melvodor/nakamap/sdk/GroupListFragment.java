@@ -164,11 +164,11 @@ public final class GroupListFragment extends BaseGroupListFragment {
 
     private void showNoGroups(boolean empty) {
         View root = getView();
-        TextView tv1 = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
-        TextView tv2 = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
-        tv1.setText(ResourceLookup.getResourceId("string", "lobi_you_havent"));
-        tv2.setText(ResourceLookup.getResourceId("string", "lobi_why"));
-        tv1.setVisibility(empty ? View.VISIBLE : View.GONE);
-        tv2.setVisibility(empty ? View.VISIBLE : View.GONE);
+        TextView firstLine = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
+        TextView secondLine = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
+        firstLine.setText(ResourceLookup.getResourceId("string", "lobi_you_havent"));
+        secondLine.setText(ResourceLookup.getResourceId("string", "lobi_why"));
+        firstLine.setVisibility(empty ? View.VISIBLE : View.GONE);
+        secondLine.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 }

@@ -25,18 +25,18 @@ final class GroupsUpdateTask implements Runnable {
             // No view means the fragment's view is gone, so nothing is updated.
             if (root != null) {
                 this.task.fragment.groupAdapter.setGroups(this.groups);
-                TextView tv1 = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
-                TextView tv2 = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
+                TextView firstLine = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
+                TextView secondLine = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
                 // An empty list shows the two explanatory lines. Any other result hides them.
                 if (this.groups.size() == 0) {
-                    tv1.setText(this.task.fragment.getString(ResourceLookup.getResourceId("string", "lobi_you_havent")));
-                    tv2.setText(this.task.fragment.getString(ResourceLookup.getResourceId("string", "lobi_why")));
-                    tv1.setVisibility(View.VISIBLE);
-                    tv2.setVisibility(View.VISIBLE);
+                    firstLine.setText(this.task.fragment.getString(ResourceLookup.getResourceId("string", "lobi_you_havent")));
+                    secondLine.setText(this.task.fragment.getString(ResourceLookup.getResourceId("string", "lobi_why")));
+                    firstLine.setVisibility(View.VISIBLE);
+                    secondLine.setVisibility(View.VISIBLE);
                     return;
                 }
-                tv1.setVisibility(View.GONE);
-                tv2.setVisibility(View.GONE);
+                firstLine.setVisibility(View.GONE);
+                secondLine.setVisibility(View.GONE);
             }
         }
     }
