@@ -197,12 +197,12 @@ public class GroupListActivity extends FragmentActivity {
         } else {
             layout.setVisibility(View.GONE);
         }
-        List<BaseGroupListFragment> temp = new ArrayList<BaseGroupListFragment>();
+        List<BaseGroupListFragment> pages = new ArrayList<BaseGroupListFragment>();
         // Page order is a contract: index 0 is the private list and index 1 the public one.
         // selectTab() and refreshTabs() pick pages by these indexes.
-        temp.add(new GroupListFragment());
-        temp.add(new PublicGroupListFragment());
-        pagerAdapter.setPages(temp);
+        pages.add(new GroupListFragment());
+        pages.add(new PublicGroupListFragment());
+        pagerAdapter.setPages(pages);
         noticeButton.setOnClickListener(new NoticeButtonClickListener(this));
     }
 
@@ -232,9 +232,9 @@ public class GroupListActivity extends FragmentActivity {
      */
     private void loadGroupsFromNetwork() {
 
-            final Map<String, String> qs = new HashMap<String, String>();
-            qs.put("token", account.token);
-            ApiClient.requestGroups(qs, responseListener);
+            final Map<String, String> params = new HashMap<String, String>();
+            params.put("token", account.token);
+            ApiClient.requestGroups(params, responseListener);
 
     }
 
@@ -280,15 +280,15 @@ public class GroupListActivity extends FragmentActivity {
                 this.actionBar.getContent();
         context = this;
 
-        EmptyAdapter ma = new EmptyAdapter();
+        EmptyAdapter menuAdapter = new EmptyAdapter();
         // Records when the group list was last opened, in milliseconds since the epoch.
         PreferenceStore.setValue("lastSeenAt", System.currentTimeMillis());
-        final ActionBar.BackableContent abc
+        final ActionBar.BackableContent backContent
                 = new ActionBar.BackableContent(this);
-        this.actionBar.setContent(abc);
-        abc.setBackButtonImageResource(ResourceLookup.getResourceId("drawable",
+        this.actionBar.setContent(backContent);
+        backContent.setBackButtonImageResource(ResourceLookup.getResourceId("drawable",
                 "lobi_icn_actionbar_backgame"));
-        abc.setOnBackButtonClickListener(new BackButtonClickListener(this));
+        backContent.setOnBackButtonClickListener(new BackButtonClickListener(this));
 
         /* 一番上のポップアップ */
         this.popupMenu = new MainPopupMenu(this);
@@ -296,29 +296,27 @@ public class GroupListActivity extends FragmentActivity {
                 "lobi_main_popup_menu"));
 
         FrameLayout contentView = (FrameLayout) this.popupMenu.getContentView();
-        int ad_ids[] = new int[] { ResourceLookup.getResourceId("id", "lobi_ad_0"),
+        int adIds[] = new int[] { ResourceLookup.getResourceId("id", "lobi_ad_0"),
                 ResourceLookup.getResourceId("id", "lobi_ad_1"), ResourceLookup.getResourceId("id", "lobi_ad_2") };
         // A view can have only one parent, so each ad view is detached from the inflated layout
         // before it moves into the popup. Its params are swapped for AbsListView ones, full width
         // and wrapped height, the type list rows use.
-        for (final int ad_id : ad_ids) {
-            AdComponent adContainer = (AdComponent) contentView.findViewById(ad_id);
+        for (final int adId : adIds) {
+            AdComponent adContainer = (AdComponent) contentView.findViewById(adId);
             contentView.removeView(adContainer);
             adContainer.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             EmptyAdapter.reset();
             this.popupMenu.addAdComponent(adContainer);
         }
-        this.popupMenu.setAdapter(ma);
-        this.popupMenu.setOnItemClickListener(new MainMenuItemClickListener(this, ma));
+        this.popupMenu.setAdapter(menuAdapter);
+        this.popupMenu.setOnItemClickListener(new MainMenuItemClickListener(this, menuAdapter));
 
         // Groups are fetched at start right after signup, or whenever the current user is not
         // registered.
         this.loadFromNetwork = this.getIntent().getBooleanExtra(
                 "after_signup", false)
                 || !SessionManager.getCurrentUser().isRegistered;
-        String s = "EXTRA_AFTER_SIGNUP: " + getIntent().getBooleanExtra("after_signup", false);
-        s = "mShouldLoadFromNetwork: " + this.loadFromNetwork;
 
         this.actionBar.clearButtons();
 
@@ -464,19 +462,19 @@ public class GroupListActivity extends FragmentActivity {
         }
     }
 
-    public static int setGroupCount(GroupListActivity activity, int i) {
+    public static int setGroupCount(GroupListActivity activity, int count) {
         // Returns the value just stored. It takes effect the next time setupTabs() decides footer
         // visibility.
-        return activity.groupCount = i;
+        return activity.groupCount = count;
     }
 
     public static void showLoadingDialog(GroupListActivity activity) {
-        final Tutorial.WaitDialog b = new Tutorial.WaitDialog(activity);
+        final Tutorial.WaitDialog waitDialog = new Tutorial.WaitDialog(activity);
         // The wait dialog times out after 10000 ms, that is 10 seconds. It is kept so onDestroy
         // dismisses it if the activity goes first.
-        b.setTimeout(10000);
-        activity.dialog = b;
-        b.show();
+        waitDialog.setTimeout(10000);
+        activity.dialog = waitDialog;
+        waitDialog.show();
     }
 
     public static void updateNoticeBadge(GroupListActivity activity, List noticeList) {
