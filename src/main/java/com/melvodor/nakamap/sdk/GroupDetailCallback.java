@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * Loads a group's members, stores the group, then routes to its chat.
+ * Stores the fetched group, then routes to its chat.
  */
 final class GroupDetailCallback extends ApiClient.ApiCallback {
     final NoticePopup.NoticeRow owner;
@@ -20,9 +20,9 @@ final class GroupDetailCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(final Object o) {
-        final ApiResponses.GroupResponse chatMemberListResponse = (ApiResponses.GroupResponse)o;
-        super.onResponse(chatMemberListResponse);
-        final ChatGroup group = chatMemberListResponse.group;
+        final ApiResponses.GroupResponse groupResponse = (ApiResponses.GroupResponse)o;
+        super.onResponse(groupResponse);
+        final ChatGroup group = groupResponse.group;
         // Saved before navigating, so the chat screen can read the stored group.
         NoticePopup.NoticeRow.saveGroup(this.user, group);
         final Bundle arguments = new Bundle();
