@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * Lists public groups. The ListView is backed by groupAdapter, while pullToRefresh only handles
- * pull-to-refresh through RefreshCallback. Reloads come from a broadcast, from pull-down and from
- * tab selection.
+ * pull-to-refresh through PublicGroupListRefreshListener. Reloads come from a broadcast, from
+ * pull-down and from tab selection.
  */
 public final class PublicGroupListFragment extends BaseGroupListFragment {
 
@@ -85,7 +85,7 @@ public final class PublicGroupListFragment extends BaseGroupListFragment {
         pullDownView = new PullDownOverScrollComponent(context);
         listView.addHeaderView(pullDownView);
         pullToRefresh = new PullToRefresh(listView, pullDownView);
-        pullToRefresh.refreshListener = new RefreshCallback(this);
+        pullToRefresh.refreshListener = new PublicGroupListRefreshListener(this);
         groupAdapter = new PublicGroupAdapter(context);
 
         if (NakamapUtils.isNoahAvailable()) {
