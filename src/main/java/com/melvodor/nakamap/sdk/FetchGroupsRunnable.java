@@ -64,7 +64,7 @@ final class FetchGroupsRunnable implements Runnable {
 			snapshot.groups = data;
 			PreferenceStore.deleteGroupList("private", this.session.uid);
 			PreferenceStore.saveGroupList(snapshot.build(), this.session.uid);
-			List<GroupListFragment2.GroupItem> items = GroupListFragment2.createItems(this.owner.context, data);
+			List<BaseGroupListFragment.GroupItem> items = BaseGroupListFragment.createItems(this.owner.context, data);
 			FragmentActivity activity = this.owner.getActivity();
 			// A detached fragment gets no UI update.
 			if (activity != null) {
@@ -73,9 +73,7 @@ final class FetchGroupsRunnable implements Runnable {
 		} catch (NakamapApi.ApiException e) {
 			e.printStackTrace();
 			FragmentActivity activity = this.owner.getActivity();
-			int errorCode = e.getErrorCode();
-			e.getDetailMessage();
-			ApiClient.showError(activity, errorCode);
+			ApiClient.showError(activity, e.getErrorCode());
 			// On an API error nothing is saved, even pages already fetched, and only the failure
 			// view is shown.
 			if (activity != null) {

@@ -23,16 +23,16 @@ import java.util.List;
  * Page 0 of the group list: the user's private groups. The stored copy shows first, then every
  * page from the server (FetchGroupsRunnable).
  */
-public final class GroupListFragment extends GroupListFragment2 {
+public final class GroupListFragment extends BaseGroupListFragment {
 
-    GroupListAdapter adapter3;
+    GroupListAdapter groupAdapter;
 
     /**
      * The rows, in descending sortOrder. Positions are adapter positions, without the headers.
      */
     static final class GroupListAdapter extends BaseAdapter {
 
-        private final List<GroupListFragment2.GroupItem> items = new ArrayList<GroupListFragment2.GroupItem>();
+        private final List<BaseGroupListFragment.GroupItem> items = new ArrayList<BaseGroupListFragment.GroupItem>();
 
         private final LayoutInflater inflater;
 
@@ -41,14 +41,14 @@ public final class GroupListFragment extends GroupListFragment2 {
         }
 
         @SuppressWarnings("unchecked")
-        void setGroups(List<GroupListFragment2.GroupItem> groups) {
+        void setGroups(List<BaseGroupListFragment.GroupItem> groups) {
             items.clear();
             items.addAll(groups);
-            Collections.sort(items, new GroupCountComparator(this));
+            Collections.sort(items, new SortOrderComparator(this));
             notifyDataSetChanged();
         }
 
-        GroupListFragment2.GroupItem getItemAt(int index) {
+        BaseGroupListFragment.GroupItem getItemAt(int index) {
             return items.get(index);
         }
 
@@ -71,7 +71,7 @@ public final class GroupListFragment extends GroupListFragment2 {
             }
             PublicGroupListFragment.PublicGroupAdapter.ViewHolder vh =
                     (PublicGroupListFragment.PublicGroupAdapter.ViewHolder) convertView.getTag();
-            GroupListFragment2.GroupItem item = getItemAt(position);
+            BaseGroupListFragment.GroupItem item = getItemAt(position);
             GroupDetailValue group = item.group;
             vh.icon.loadImage(group.getIcon());
             vh.icon.setFrame(ResourceLookup.getResourceId("drawable", "lobi_frame_list"));
@@ -97,8 +97,8 @@ public final class GroupListFragment extends GroupListFragment2 {
 
         pullDownView = new PullDownOverScrollComponent(context);
         listView.addHeaderView(pullDownView);
-        adapter = new com.melvodor.nakamap.sdk.GroupListAdapter(listView, pullDownView);
-        adapter.refreshCallback = new GroupListRefreshListener(this);
+        pullToRefresh = new PullToRefresh(listView, pullDownView);
+        pullToRefresh.refreshListener = new GroupListRefreshListener(this);
 
         View headerItem = inflater.inflate(ResourceLookup.getResourceId("layout", "lobi_group_list_header_item"), null);
         ((ImageView) headerItem.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_header_icon")))
@@ -108,9 +108,9 @@ public final class GroupListFragment extends GroupListFragment2 {
         headerItem.setOnClickListener(new NewGroupClickListener(this));
         listView.addHeaderView(headerItem);
 
-        adapter3 = new GroupListAdapter(context);
-        listView.setAdapter(adapter3);
-        listView.setOnItemClickListener(new GroupItemClickListener3(this));
+        groupAdapter = new GroupListAdapter(context);
+        listView.setAdapter(groupAdapter);
+        listView.setOnItemClickListener(new PrivateGroupItemClickListener(this));
 
         setRefreshing(((GroupListActivity) getActivity()).shouldLoadFromNetwork());
         return root;
@@ -137,7 +137,7 @@ public final class GroupListFragment extends GroupListFragment2 {
      * Runs on a worker thread: shows the stored private groups of the user.
      */
     void reloadGroups(UserInfo session) {
-        List<GroupListFragment2.GroupItem> items = createItems(context,
+        List<BaseGroupListFragment.GroupItem> items = createItems(context,
                 PreferenceStore.getGroupList("private", session.uid).groups);
         Activity activity = getActivity();
         if (activity != null) {
@@ -148,7 +148,7 @@ public final class GroupListFragment extends GroupListFragment2 {
     @SuppressWarnings("unchecked")
     void displayGroups(List groups) {
         if (getView() != null) {
-            adapter3.setGroups(groups);
+            groupAdapter.setGroups(groups);
             showNoGroups(groups.isEmpty());
         }
     }
@@ -158,17 +158,17 @@ public final class GroupListFragment extends GroupListFragment2 {
      */
     void showFailure() {
         if (getView() != null) {
-            showNoGroups(adapter3.getCount() == 0);
+            showNoGroups(groupAdapter.getCount() == 0);
         }
     }
 
     private void showNoGroups(boolean empty) {
         View root = getView();
-        TextView tv1 = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
-        TextView tv2 = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
-        tv1.setText(ResourceLookup.getResourceId("string", "lobi_you_havent"));
-        tv2.setText(ResourceLookup.getResourceId("string", "lobi_why"));
-        tv1.setVisibility(empty ? View.VISIBLE : View.GONE);
-        tv2.setVisibility(empty ? View.VISIBLE : View.GONE);
+        TextView firstLine = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_first"));
+        TextView secondLine = (TextView) root.findViewById(ResourceLookup.getResourceId("id", "lobi_group_list_no_groups_second"));
+        firstLine.setText(ResourceLookup.getResourceId("string", "lobi_you_havent"));
+        secondLine.setText(ResourceLookup.getResourceId("string", "lobi_why"));
+        firstLine.setVisibility(empty ? View.VISIBLE : View.GONE);
+        secondLine.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 }

@@ -28,11 +28,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists public groups. The ListView is backed by adapter2, while adapter only handles
- * pull-to-refresh through RefreshCallback. Reloads come from a broadcast, from pull-down and from
- * tab selection.
+ * Lists public groups. The ListView is backed by groupAdapter, while pullToRefresh only handles
+ * pull-to-refresh through PublicGroupListRefreshListener. Reloads come from a broadcast, from
+ * pull-down and from tab selection.
  */
-public final class PublicGroupListFragment extends GroupListFragment2 {
+public final class PublicGroupListFragment extends BaseGroupListFragment {
 
     /**
      * Static, so it is shared by every instance in the process. Once true, onSelectedIndex never
@@ -44,7 +44,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
         hintShown = shown;
     }
 
-    public PublicGroupAdapter adapter2;
+    public PublicGroupAdapter groupAdapter;
 
     private final DialogRegistry dialogs = new DialogRegistry();
 
@@ -75,8 +75,6 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
             return null;
         }
 
-        // the result of this comparison is not used
-        "TYPE_NOTIFICATION".equals(type);
         // The load tasks read fragment.context off the UI thread, so it must be set before any
         // load is submitted.
         context = getActivity();
@@ -86,9 +84,9 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
 
         pullDownView = new PullDownOverScrollComponent(context);
         listView.addHeaderView(pullDownView);
-        adapter = new GroupListAdapter(listView, pullDownView);
-        adapter.refreshCallback = new RefreshCallback(this);
-        adapter2 = new PublicGroupAdapter(context);
+        pullToRefresh = new PullToRefresh(listView, pullDownView);
+        pullToRefresh.refreshListener = new PublicGroupListRefreshListener(this);
+        groupAdapter = new PublicGroupAdapter(context);
 
         if (NakamapUtils.isNoahAvailable()) {
             View banner = NakamapUtils.createBanner(context, true);
@@ -101,7 +99,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
         headerItem.setOnClickListener(new CreateGroupClickListener(this));
         listView.addHeaderView(headerItem);
 
-        listView.setAdapter(adapter2);
+        listView.setAdapter(groupAdapter);
         listView.setOnItemClickListener(new GroupItemClickListener(this));
         
         // The timestamp is stored per user id. Null means no refresh has been recorded, so the
@@ -179,9 +177,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
         }
 
         if (index == 1) {
-            getView();
-
-            if (adapter2.getCount() == 0 && !hintShown && SessionManager.getCurrentUser().ready) {
+            if (groupAdapter.getCount() == 0 && !hintShown && SessionManager.getCurrentUser().ready) {
                 HintDialog dialog = new HintDialog(activity);
                 dialog.setContentView(ResourceLookup.getResourceId("layout", "lobi_public_group_hint"));
 
@@ -208,7 +204,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
      */
     static final class PublicGroupAdapter extends BaseAdapter {
 
-        private final List<GroupListFragment2.GroupItem> groups = new ArrayList<GroupListFragment2.GroupItem>();
+        private final List<BaseGroupListFragment.GroupItem> groups = new ArrayList<BaseGroupListFragment.GroupItem>();
 
         private final int padding;
 
@@ -225,7 +221,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
          * A negative index returns null. An index at or past getCount() throws
          * IndexOutOfBoundsException.
          */
-        public GroupListFragment2.GroupItem getGroup(int index) {
+        public BaseGroupListFragment.GroupItem getGroup(int index) {
             return index < 0 ? null : groups.get(index);
         }
 
@@ -233,13 +229,11 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
          * Copies the argument, so later changes to the caller's collection do not show. Sorted
          * newest updatedAt first. For example, times 5, 9 and 7 are ordered 9, 7, 5.
          */
-        public void setGroups(Collection<GroupListFragment2.GroupItem> groups) {
+        public void setGroups(Collection<BaseGroupListFragment.GroupItem> groups) {
             this.groups.clear();
             this.groups.addAll(groups);
 
-            Collections.sort(this.groups, new GroupMemberCountComparator(this));
-
-            String string = "putGroups: " + this.groups.size();
+            Collections.sort(this.groups, new UpdatedAtComparator(this));
 
             notifyDataSetChanged();
         }
@@ -272,7 +266,7 @@ public final class PublicGroupListFragment extends GroupListFragment2 {
 
             convertView.setPadding(convertView.getPaddingLeft(), padding, convertView.getPaddingRight(), convertView.getPaddingBottom());
 
-            GroupListFragment2.GroupItem item = getGroup(position);
+            BaseGroupListFragment.GroupItem item = getGroup(position);
             GroupDetailValue group = item.group;
 
             ViewHolder vh = (ViewHolder) convertView.getTag();

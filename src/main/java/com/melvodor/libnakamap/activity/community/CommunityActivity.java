@@ -22,7 +22,6 @@ import com.melvodor.libnakamap.value.PublicCategoryValue;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
-import com.melvodor.nakamap.sdk.CacheEntry;
 import com.melvodor.nakamap.sdk.CategoryLoader;
 import com.melvodor.nakamap.sdk.ChatGroup;
 import com.melvodor.nakamap.sdk.CommunityAdapterCallback;
@@ -75,8 +74,8 @@ public class CommunityActivity extends FragmentActivity {
 		private View footerView;
 		public final CategoryLoader loader;
 		
-		private boolean loading = false;
-		private int pageIndex = 0;
+		private boolean scrolled = false;
+		private int footerHeight = 0;
 		
 		{
 			// Built in an instance initializer so the loader exists before any view; its callback
@@ -128,23 +127,23 @@ public class CommunityActivity extends FragmentActivity {
 			list.setAdapter(listAdapter);
 			CommunityScrollListener scrollListener = new CommunityScrollListener(this);
 			// only group lists load further pages on scroll
-			if ("group".equals(((CacheEntry) category.getItems().get(0)).key)) {
+			if ("group".equals(category.getItems().get(0).key)) {
 				list.setOnScrollListener(scrollListener);
 			}
 			list.setOnItemClickListener(new CommunityItemClickListener(this, activity));
 			return view;
 		}
 
-		public static boolean isLoading(CategoryFragment categoryFragment) {
-			return categoryFragment.loading;
+		public static boolean hasScrolled(CategoryFragment categoryFragment) {
+			return categoryFragment.scrolled;
 		}
 
 		public static View getFooterView(CategoryFragment categoryFragment) {
 			return categoryFragment.footerView;
 		}
 
-		public static int getPageIndex(CategoryFragment categoryFragment) {
-			return categoryFragment.pageIndex;
+		public static int getFooterHeight(CategoryFragment categoryFragment) {
+			return categoryFragment.footerHeight;
 		}
 
 		public static PublicCategoryValue getCategoryOf(CategoryFragment categoryFragment) {
@@ -157,17 +156,17 @@ public class CommunityActivity extends FragmentActivity {
 		}
 
 		/**
-		 * setLoading and setPageIndex return the value they store.
+		 * setScrolled and setFooterHeight return the value they store.
 		 */
-		public static boolean setLoading(CategoryFragment categoryFragment,
-				boolean b) {
-			categoryFragment.loading = b;
-			return b;
+		public static boolean setScrolled(CategoryFragment categoryFragment,
+				boolean scrolled) {
+			categoryFragment.scrolled = scrolled;
+			return scrolled;
 		}
 
-		public static int setPageIndex(CategoryFragment categoryFragment, int i) {
-			categoryFragment.pageIndex = i;
-			return i;
+		public static int setFooterHeight(CategoryFragment categoryFragment, int height) {
+			categoryFragment.footerHeight = height;
+			return height;
 		}
 		
 	}
@@ -317,9 +316,9 @@ public class CommunityActivity extends FragmentActivity {
 	public static final class CategoryCallback extends ApiClient.ApiCallback {
 		public final CommunityActivity activity;
 
-		public CategoryCallback(CommunityActivity context) {
-			super(context);
-			this.activity = context;
+		public CategoryCallback(CommunityActivity activity) {
+			super(activity);
+			this.activity = activity;
 		}
 
 		@Override
@@ -447,18 +446,17 @@ public class CommunityActivity extends FragmentActivity {
 		return communityActivity.pagerAdapter;
 	}
 
-	public static void joinGroup(String group_id, Context context) {
+	public static void joinGroup(String groupId, Context context) {
 		// A null context does nothing; unlike category loads, this dialog can be cancelled.
 		if (context != null) {
 			LoadingDialog progressDialog = new LoadingDialog(context);
-			String loading_tip = context.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading"));
-			progressDialog.setMessage(loading_tip);
+			progressDialog.setMessage(context.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
 			progressDialog.setCancelable(true);
 			progressDialog.show();
 
 			final Map<String, String> params = new HashMap<String, String>();
 			params.put("token", SessionManager.getCurrentUser().token);
-			params.put("uid", group_id);
+			params.put("uid", groupId);
 			JoinGroupCallback joinCallback = new JoinGroupCallback(context);
 			joinCallback.progressDialog = progressDialog;
 			joinCallback.setProgress(progressDialog);
@@ -474,9 +472,9 @@ public class CommunityActivity extends FragmentActivity {
 		return communityActivity.category;
 	}
 
-	public static int setSelectedIndex(CommunityActivity communityActivity, int i) {
-		communityActivity.selectedIndex = i;
-		return i;
+	public static int setSelectedIndex(CommunityActivity communityActivity, int index) {
+		communityActivity.selectedIndex = index;
+		return index;
 	}
 
 	public static int getSelectedIndex(CommunityActivity communityActivity) {

@@ -30,28 +30,28 @@ import com.melvodor.libnakamap.components.FixedTab;
 import com.melvodor.libnakamap.components.InterceptableViewPager;
 import com.melvodor.libnakamap.utils.NakamapBroadcastManager;
 import com.melvodor.nakamap.sdk.PublicGroupListFragment;
-import com.melvodor.nakamap.sdk.GroupListReceiver2;
+import com.melvodor.nakamap.sdk.GroupListCloseReceiver;
 import com.melvodor.nakamap.sdk.TabSelectListener;
 import com.melvodor.nakamap.sdk.PageChangeListener;
-import com.melvodor.nakamap.sdk.ActionClickListener;
+import com.melvodor.nakamap.sdk.NoticeButtonClickListener;
 import com.melvodor.nakamap.sdk.PopupDismissListener;
 import com.melvodor.nakamap.sdk.SearchOrCommunityClickListener;
 import com.melvodor.nakamap.sdk.MainMenuClickListener;
 import com.melvodor.nakamap.sdk.AccountChangeReceiver;
 import com.melvodor.nakamap.sdk.GroupListCallback;
-import com.melvodor.nakamap.sdk.GroupItemClickListener2;
-import com.melvodor.nakamap.sdk.ViewPagerReadyCallback;
-import com.melvodor.nakamap.sdk.RefreshRunnable;
-import com.melvodor.nakamap.sdk.RefreshCallback2;
-import com.melvodor.nakamap.sdk.DeferredRefreshRunnable;
+import com.melvodor.nakamap.sdk.MainMenuItemClickListener;
+import com.melvodor.nakamap.sdk.FirstStepDismissListener;
+import com.melvodor.nakamap.sdk.ShowTutorialStepRunnable;
+import com.melvodor.nakamap.sdk.SecondStepDismissListener;
+import com.melvodor.nakamap.sdk.DelayedTutorialStepRunnable;
 import com.melvodor.nakamap.sdk.GroupListFragment;
-import com.melvodor.nakamap.sdk.GroupManager;
+import com.melvodor.nakamap.sdk.NoticePopup;
 import com.melvodor.nakamap.sdk.LifecycleHelper;
 import com.melvodor.nakamap.sdk.MainPopupMenu;
 import com.melvodor.nakamap.sdk.BroadcastReceiverBase;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.PreferenceStore;
-import com.melvodor.nakamap.sdk.GroupListFragment2;
+import com.melvodor.nakamap.sdk.BaseGroupListFragment;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.UpdateChecker;
@@ -111,7 +111,7 @@ public class GroupListActivity extends FragmentActivity {
     private static final String[] GROUP_TYPES = new String[] { "private_group",
             "public_group" };
 
-    final private BroadcastReceiverBase mSubscription = new GroupListReceiver2(this, this);
+    final private BroadcastReceiverBase closeReceiver = new GroupListCloseReceiver(this, this);
 
     private final BroadcastReceiver accountChangeReceiver = new AccountChangeReceiver(this);
 
@@ -122,11 +122,11 @@ public class GroupListActivity extends FragmentActivity {
      */
     public static final class GroupPagerAdapter extends FragmentPagerAdapter {
 
-        private List<GroupListFragment2> pages;
+        private List<BaseGroupListFragment> pages;
 
         public GroupPagerAdapter(final FragmentManager fm) {
             super(fm);
-            this.pages = new ArrayList<GroupListFragment2>();
+            this.pages = new ArrayList<BaseGroupListFragment>();
         }
 
         /**
@@ -134,7 +134,7 @@ public class GroupListActivity extends FragmentActivity {
          *            ページ番号
          * @return 指定したページ番号にあるFragment
          */
-        public final GroupListFragment2 getPage(final int position) {
+        public final BaseGroupListFragment getPage(final int position) {
             // Throws IndexOutOfBoundsException when position is outside 0 to getCount() - 1.
             return this.pages.get(position);
         }
@@ -143,7 +143,7 @@ public class GroupListActivity extends FragmentActivity {
          * @param fragments
          *            アダプタにセットするFragment
          */
-        public final void setPages(final List<GroupListFragment2> fragments) {
+        public final void setPages(final List<BaseGroupListFragment> fragments) {
             // The caller's list is kept as passed, not copied.
             this.pages = fragments;
             this.notifyDataSetChanged();
@@ -197,13 +197,13 @@ public class GroupListActivity extends FragmentActivity {
         } else {
             layout.setVisibility(View.GONE);
         }
-        List<GroupListFragment2> temp = new ArrayList<GroupListFragment2>();
+        List<BaseGroupListFragment> pages = new ArrayList<BaseGroupListFragment>();
         // Page order is a contract: index 0 is the private list and index 1 the public one.
         // selectTab() and refreshTabs() pick pages by these indexes.
-        temp.add(new GroupListFragment());
-        temp.add(new PublicGroupListFragment());
-        pagerAdapter.setPages(temp);
-        noticeButton.setOnClickListener(new ActionClickListener(this));
+        pages.add(new GroupListFragment());
+        pages.add(new PublicGroupListFragment());
+        pagerAdapter.setPages(pages);
+        noticeButton.setOnClickListener(new NoticeButtonClickListener(this));
     }
 
     /**
@@ -232,18 +232,18 @@ public class GroupListActivity extends FragmentActivity {
      */
     private void loadGroupsFromNetwork() {
 
-            final Map<String, String> qs = new HashMap<String, String>();
-            qs.put("token", account.token);
-            ApiClient.requestGroups(qs, responseListener);
+            final Map<String, String> params = new HashMap<String, String>();
+            params.put("token", account.token);
+            ApiClient.requestGroups(params, responseListener);
 
     }
 
     public final void showDelayedPopup() {
         final Tutorial.Step.Popup popup = Tutorial.SECOND_STEP.create(context);
-        popup.listener = new RefreshCallback2(this);
+        popup.listener = new SecondStepDismissListener(this);
         // The Handler is bound to the calling thread's Looper, so call this from the UI thread.
         // The popup runs after 600 ms.
-        new Handler().postDelayed(new DeferredRefreshRunnable(this, popup),
+        new Handler().postDelayed(new DelayedTutorialStepRunnable(this, popup),
                 600);
     }
 
@@ -265,7 +265,7 @@ public class GroupListActivity extends FragmentActivity {
         // on its way out. onDestroy() unsubscribes again to cover destruction that never passed
         // through finish().
         super.finish();
-        this.mSubscription.unregister();
+        this.closeReceiver.unregister();
     }
 
     @Override
@@ -280,15 +280,15 @@ public class GroupListActivity extends FragmentActivity {
                 this.actionBar.getContent();
         context = this;
 
-        EmptyAdapter ma = new EmptyAdapter();
+        EmptyAdapter menuAdapter = new EmptyAdapter();
         // Records when the group list was last opened, in milliseconds since the epoch.
         PreferenceStore.setValue("lastSeenAt", System.currentTimeMillis());
-        final ActionBar.BackableContent abc
+        final ActionBar.BackableContent backContent
                 = new ActionBar.BackableContent(this);
-        this.actionBar.setContent(abc);
-        abc.setBackButtonImageResource(ResourceLookup.getResourceId("drawable",
+        this.actionBar.setContent(backContent);
+        backContent.setBackButtonImageResource(ResourceLookup.getResourceId("drawable",
                 "lobi_icn_actionbar_backgame"));
-        abc.setOnBackButtonClickListener(new BackButtonClickListener(this));
+        backContent.setOnBackButtonClickListener(new BackButtonClickListener(this));
 
         /* 一番上のポップアップ */
         this.popupMenu = new MainPopupMenu(this);
@@ -296,29 +296,27 @@ public class GroupListActivity extends FragmentActivity {
                 "lobi_main_popup_menu"));
 
         FrameLayout contentView = (FrameLayout) this.popupMenu.getContentView();
-        int ad_ids[] = new int[] { ResourceLookup.getResourceId("id", "lobi_ad_0"),
+        int adIds[] = new int[] { ResourceLookup.getResourceId("id", "lobi_ad_0"),
                 ResourceLookup.getResourceId("id", "lobi_ad_1"), ResourceLookup.getResourceId("id", "lobi_ad_2") };
         // A view can have only one parent, so each ad view is detached from the inflated layout
         // before it moves into the popup. Its params are swapped for AbsListView ones, full width
         // and wrapped height, the type list rows use.
-        for (final int ad_id : ad_ids) {
-            AdComponent adContainer = (AdComponent) contentView.findViewById(ad_id);
+        for (final int adId : adIds) {
+            AdComponent adContainer = (AdComponent) contentView.findViewById(adId);
             contentView.removeView(adContainer);
             adContainer.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             EmptyAdapter.reset();
             this.popupMenu.addAdComponent(adContainer);
         }
-        this.popupMenu.setAdapter(ma);
-        this.popupMenu.setOnItemClickListener(new GroupItemClickListener2(this, ma));
+        this.popupMenu.setAdapter(menuAdapter);
+        this.popupMenu.setOnItemClickListener(new MainMenuItemClickListener(this, menuAdapter));
 
         // Groups are fetched at start right after signup, or whenever the current user is not
         // registered.
         this.loadFromNetwork = this.getIntent().getBooleanExtra(
                 "after_signup", false)
                 || !SessionManager.getCurrentUser().isRegistered;
-        String s = "EXTRA_AFTER_SIGNUP: " + getIntent().getBooleanExtra("after_signup", false);
-        s = "mShouldLoadFromNetwork: " + this.loadFromNetwork;
 
         this.actionBar.clearButtons();
 
@@ -389,7 +387,7 @@ public class GroupListActivity extends FragmentActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.melvodor.libnakamap.activity.group.ON_ACCOUNT_CHANGE");
         NakamapBroadcastManager.getInstance(this).registerReceiver(this.accountChangeReceiver, intentFilter);
-        this.mSubscription.register();
+        this.closeReceiver.register();
     }
 
     /**
@@ -416,7 +414,7 @@ public class GroupListActivity extends FragmentActivity {
         }
         NakamapBroadcastManager.getInstance(this).unregisterReceiver(this.accountChangeReceiver);
         NakamapBridge.onChatViewClose();
-        this.mSubscription.unregister();
+        this.closeReceiver.unregister();
         super.onDestroy();
     }
 
@@ -453,31 +451,30 @@ public class GroupListActivity extends FragmentActivity {
 
 
     public void showHint() {
-        Tutorial.Step.Popup start
+        Tutorial.Step.Popup firstStep
                 = Tutorial.FIRST_STEP.create(context);
 
-        String s = "[tutorial] isShown: " + start.isShown();
         // The first tutorial step is queued only if it has not been shown yet. Its listener then
-        // reports when the pager is ready.
-        if (!start.isShown()) {
-            start.listener = new ViewPagerReadyCallback(this);
-            runOnUiThread(new RefreshRunnable(this, start));
+        // shows the second step when it is dismissed.
+        if (!firstStep.isShown()) {
+            firstStep.listener = new FirstStepDismissListener(this);
+            runOnUiThread(new ShowTutorialStepRunnable(this, firstStep));
         }
     }
 
-    public static int setGroupCount(GroupListActivity activity, int i) {
+    public static int setGroupCount(GroupListActivity activity, int count) {
         // Returns the value just stored. It takes effect the next time setupTabs() decides footer
         // visibility.
-        return activity.groupCount = i;
+        return activity.groupCount = count;
     }
 
     public static void showLoadingDialog(GroupListActivity activity) {
-        final Tutorial.WaitDialog b = new Tutorial.WaitDialog(activity);
+        final Tutorial.WaitDialog waitDialog = new Tutorial.WaitDialog(activity);
         // The wait dialog times out after 10000 ms, that is 10 seconds. It is kept so onDestroy
         // dismisses it if the activity goes first.
-        b.setTimeout(10000);
-        activity.dialog = b;
-        b.show();
+        waitDialog.setTimeout(10000);
+        activity.dialog = waitDialog;
+        waitDialog.show();
     }
 
     public static void updateNoticeBadge(GroupListActivity activity, List noticeList) {
@@ -534,7 +531,7 @@ public class GroupListActivity extends FragmentActivity {
 
     public static void showNoticePopup(GroupListActivity activity) {
         activity.noticeButton.markOpened();
-        GroupManager popupWindow = new GroupManager(activity);
+        NoticePopup popupWindow = new NoticePopup(activity);
         popupWindow.showAsDropDown(activity.noticeButton);
         Resources res = activity.getResources();
         Rect rect = new Rect();

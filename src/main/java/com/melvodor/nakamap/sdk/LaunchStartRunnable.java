@@ -1,10 +1,10 @@
 package com.melvodor.nakamap.sdk;
 
-final class RefreshRunnable2 implements Runnable
+final class LaunchStartRunnable implements Runnable
 {
     final LaunchController holder;
 
-    RefreshRunnable2(final LaunchController holder) {
+    LaunchStartRunnable(final LaunchController holder) {
         this.holder = holder;
     }
 
@@ -12,6 +12,6 @@ final class RefreshRunnable2 implements Runnable
     public final void run()
     {
         // Hands off to the controller.
-        LaunchController.access$1500(this.holder);
+        LaunchController.start(this.holder);
     }
 }

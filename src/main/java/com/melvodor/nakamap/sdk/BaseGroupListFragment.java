@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class GroupListFragment2 extends Fragment {
+public abstract class BaseGroupListFragment extends Fragment {
 
     public static final class GroupItem {
 
@@ -50,7 +50,7 @@ public abstract class GroupListFragment2 extends Fragment {
         }
     }
 
-    protected GroupListAdapter adapter;
+    protected PullToRefresh pullToRefresh;
 
     public Context context;
 
@@ -68,7 +68,7 @@ public abstract class GroupListFragment2 extends Fragment {
 
     protected abstract void loadGroups();
 
-    protected abstract void setRefreshing(boolean b);
+    protected abstract void setRefreshing(boolean isRefresh);
 
     public void onSelectedIndex(final int index) {
     }
@@ -95,7 +95,6 @@ public abstract class GroupListFragment2 extends Fragment {
                 // Entries are matched to groups by index and cast to Long, so getValues must
                 // return one entry per key, in key order.
                 for (int i = 0; i < groupDetailVos.size(); i++) {
-                    final String message = "[last_chat_at] " + caches.get(i).value;
                     groups.add(new GroupItem(context, groupDetailVos.get(i),
                             ((Long)caches.get(i).value).longValue()));
                 }

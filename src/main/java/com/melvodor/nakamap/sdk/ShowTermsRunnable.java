@@ -1,11 +1,11 @@
 package com.melvodor.nakamap.sdk;
 
-final class DeferredRunnable implements Runnable
+final class ShowTermsRunnable implements Runnable
 {
-    final UiThreadCallback parent;
+    final LaunchTermsCallback parent;
     final ApiResponses.TermsResponse response;
 
-    DeferredRunnable(final UiThreadCallback parent, final ApiResponses.TermsResponse response) {
+    ShowTermsRunnable(final LaunchTermsCallback parent, final ApiResponses.TermsResponse response) {
         this.parent = parent;
         this.response = response;
     }
@@ -15,7 +15,7 @@ final class DeferredRunnable implements Runnable
     {
 		// The terms are shown only while the activity is not finishing.
 		if (!this.parent.activity.isFinishing()) {
-			LaunchController.access$1400(this.parent.owner, this.parent.activity, this.response.terms);
+			LaunchController.showTerms(this.parent.owner, this.parent.activity, this.response.terms);
 		}
     }
 }
