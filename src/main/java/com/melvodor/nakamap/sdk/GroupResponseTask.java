@@ -7,10 +7,10 @@ import com.melvodor.libnakamap.activity.chat.ChatActivity;
  * newest chats. Runs on the UI thread.
  */
 final class GroupResponseTask implements Runnable {
-    final ChatCallback2 callback;
+    final ChatGroupCallback callback;
     final ApiResponses.GroupResponse response;
 
-    GroupResponseTask(ChatCallback2 callback, ApiResponses.GroupResponse response) {
+    GroupResponseTask(ChatGroupCallback callback, ApiResponses.GroupResponse response) {
         this.callback = callback;
         this.response = response;
     }

@@ -19,7 +19,7 @@ import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.ChatActivityCallback;
 import com.melvodor.nakamap.sdk.ChatActivityRunnable;
-import com.melvodor.nakamap.sdk.ChatCallback2;
+import com.melvodor.nakamap.sdk.ChatGroupCallback;
 import com.melvodor.nakamap.sdk.ChatEventListener;
 import com.melvodor.nakamap.sdk.ChatInfoClickListener;
 import com.melvodor.nakamap.sdk.ChatLaunchRunnable;
@@ -130,7 +130,7 @@ public class ChatActivity extends Activity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", SessionManager.getCurrentUser().token);
         params.put("uid", gid);
-        ApiClient.getPublicGroup(params, new ChatCallback2(this, this));
+        ApiClient.getPublicGroup(params, new ChatGroupCallback(this, this));
         String message = intent.getStringExtra("message");
         if (message != null && savedInstanceState == null) {
             openEdit(message);

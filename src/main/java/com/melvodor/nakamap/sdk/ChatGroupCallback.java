@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.melvodor.libnakamap.activity.chat.ChatActivity;
 
-public final class ChatCallback2 extends ApiClient.ApiCallback {
+public final class ChatGroupCallback extends ApiClient.ApiCallback {
 
 	final ChatActivity activity;
 
-	public ChatCallback2(ChatActivity chatActivity, Context context) {
+	public ChatGroupCallback(ChatActivity chatActivity, Context context) {
 		super(context);
 		activity = chatActivity;
 	}
 
 	@Override
-	public final void onError(int errorCode, String str) {
+	public final void onError(int errorCode, String message) {
 		// Base handling runs first, then the activity reacts to the code and ends its loading
 		// state.
-		super.onError(errorCode, str);
+		super.onError(errorCode, message);
 		activity.handleErrorCode(errorCode);
 		activity.hideLoading();
 	}
@@ -29,8 +29,8 @@ public final class ChatCallback2 extends ApiClient.ApiCallback {
 	}
 
 	@Override
-	public final void onResponse(Object obj) {
-		ApiResponses.GroupResponse response = (ApiResponses.GroupResponse)obj;
+	public final void onResponse(Object result) {
+		ApiResponses.GroupResponse response = (ApiResponses.GroupResponse)result;
 		// Only a GroupResponse is expected; the UI update is skipped once the activity is closed.
 		if (!ChatActivity.isClosed(activity)) {
 			runOnUiThread(new GroupResponseTask(this, response));
