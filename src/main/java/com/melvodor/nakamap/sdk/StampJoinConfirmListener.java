@@ -35,7 +35,7 @@ final class StampJoinConfirmListener implements View.OnClickListener {
         if (StampActivity.getReplyTo() != null) {
             params.put("reply_to", StampActivity.getReplyTo());
         }
-        // The stamp id and url travel on the join callback, so StampPostRunnableB can post the
+        // The stamp id and url travel on the join callback, so StampAfterJoinRunnable can post the
         // stamp after the join.
         StampActivity.JoinGroupCallback stampPostInfo = new StampActivity.JoinGroupCallback(this.parent.activity);
         stampPostInfo.stampId = this.stampId;

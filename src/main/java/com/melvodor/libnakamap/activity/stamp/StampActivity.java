@@ -38,7 +38,7 @@ import com.melvodor.nakamap.sdk.StampItemClickListener;
 import com.melvodor.nakamap.sdk.StampLoadTask;
 import com.melvodor.nakamap.sdk.StampPageChangeListener;
 import com.melvodor.nakamap.sdk.StampPostCallback;
-import com.melvodor.nakamap.sdk.StampPostRunnableB;
+import com.melvodor.nakamap.sdk.StampAfterJoinRunnable;
 import com.melvodor.nakamap.sdk.StampReceiver;
 import com.melvodor.nakamap.sdk.StampScrollListener;
 import com.melvodor.nakamap.sdk.StampSelectListener;
@@ -379,7 +379,7 @@ public class StampActivity extends FragmentActivity {
             GroupDetailValue detail = GroupDetailLoader.toGroupDetailValue(((ApiResponses.GroupResponse) response).group);
             PreferenceStore.saveGroupDetail(detail, user.uid);
             activity.getIntent().putExtra("EXTRA_GROUP_DETAIL_VALUE", (Parcelable) detail);
-            activity.runOnUiThread(new StampPostRunnableB(this));
+            activity.runOnUiThread(new StampAfterJoinRunnable(this));
         }
     }
 
