@@ -33,7 +33,7 @@ import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.StampCloseListener;
 import com.melvodor.nakamap.sdk.StampDialogDismissListener;
-import com.melvodor.nakamap.sdk.StampDialogDismissListenerB;
+import com.melvodor.nakamap.sdk.StampSendCancelListener;
 import com.melvodor.nakamap.sdk.StampItemClickListener;
 import com.melvodor.nakamap.sdk.StampLoadTask;
 import com.melvodor.nakamap.sdk.StampPageChangeListener;
@@ -183,7 +183,7 @@ public class StampActivity extends FragmentActivity {
         CustomDialog dialog = new CustomDialog(this, stampImage(stampUrl));
         dialog.setMessage(getString(ResourceLookup.getResourceId("string", "lobi_stamp_send_confirm")));
         dialog.setPositiveButton(getString(android.R.string.ok), new StampSendListener(this, stampUrl, dialog));
-        dialog.setNegativeButton(getString(android.R.string.cancel), new StampDialogDismissListenerB(this, dialog));
+        dialog.setNegativeButton(getString(android.R.string.cancel), new StampSendCancelListener(this, dialog));
         dialog.show();
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.melvodor.libnakamap.activity.stamp.StampActivity;
 import com.melvodor.libnakamap.components.CustomDialog;
 
-public final class StampDialogDismissListenerB implements View.OnClickListener {
+public final class StampSendCancelListener implements View.OnClickListener {
     final StampActivity activity;
     final CustomDialog dialog;
 
-    public StampDialogDismissListenerB(StampActivity stampActivity, CustomDialog customDialog) {
+    public StampSendCancelListener(StampActivity stampActivity, CustomDialog customDialog) {
         this.activity = stampActivity;
         this.dialog = customDialog;
     }
