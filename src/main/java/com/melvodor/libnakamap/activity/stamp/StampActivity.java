@@ -37,7 +37,7 @@ import com.melvodor.nakamap.sdk.StampSendCancelListener;
 import com.melvodor.nakamap.sdk.StampItemClickListener;
 import com.melvodor.nakamap.sdk.StampLoadTask;
 import com.melvodor.nakamap.sdk.StampPageChangeListener;
-import com.melvodor.nakamap.sdk.StampPostCallback;
+import com.melvodor.nakamap.sdk.StampListCallback;
 import com.melvodor.nakamap.sdk.StampAfterJoinRunnable;
 import com.melvodor.nakamap.sdk.StampReceiver;
 import com.melvodor.nakamap.sdk.StampScrollListener;
@@ -123,7 +123,7 @@ public class StampActivity extends FragmentActivity {
     public void loadStamps() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", SessionManager.getCurrentUser().token);
-        ApiClient.getStamps(params, new StampPostCallback(this, this));
+        ApiClient.getStamps(params, new StampListCallback(this, this));
     }
 
     public void showStamps(List<StampValue> stamps) {

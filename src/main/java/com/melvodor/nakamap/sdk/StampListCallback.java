@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.melvodor.libnakamap.activity.stamp.StampActivity;
 
-public final class StampPostCallback extends ApiClient.ApiCallback {
+public final class StampListCallback extends ApiClient.ApiCallback {
     final StampActivity activity;
 
-    public StampPostCallback(StampActivity stampActivity, Context context) {
+    public StampListCallback(StampActivity stampActivity, Context context) {
         super(context);
         this.activity = stampActivity;
     }
@@ -15,7 +15,7 @@ public final class StampPostCallback extends ApiClient.ApiCallback {
     @Override
     public final void onResponse(Object data) {
         ApiResponses.StampPostResult result = (ApiResponses.StampPostResult) data;
-        runOnUiThread(new StampPostRunnable(this, result));
+        runOnUiThread(new StampListLoadedRunnable(this, result));
         // Saving runs on the callback's thread, so it may finish before or after the UI shows the
         // stamps.
         StampActivity.saveStamps(result.stamps);
