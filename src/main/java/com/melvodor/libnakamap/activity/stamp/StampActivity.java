@@ -43,7 +43,7 @@ import com.melvodor.nakamap.sdk.StampReceiver;
 import com.melvodor.nakamap.sdk.StampScrollListener;
 import com.melvodor.nakamap.sdk.StampSelectListener;
 import com.melvodor.nakamap.sdk.StampSendListener;
-import com.melvodor.nakamap.sdk.StampToggleListener;
+import com.melvodor.nakamap.sdk.ShoutToggleListener;
 import com.melvodor.nakamap.sdk.UserInfo;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class StampActivity extends FragmentActivity {
         setContentView(ResourceLookup.getResourceId("layout", "lobi_stamp_activity"));
         findViewById(id("lobi_stamp_close")).setOnClickListener(new StampCloseListener(this));
         shoutButton = (ShoutButton) findViewById(id("lobi_stamp_shout"));
-        shoutButton.setOnClickListener(new StampToggleListener(this));
+        shoutButton.setOnClickListener(new ShoutToggleListener(this));
         shoutButton.uncheck();
         scroller = (HorizontalElementScroller) findViewById(id("lobi_stamp_tab_scroller"));
         scroller.setOnScrollListener(new StampScrollListener(this));

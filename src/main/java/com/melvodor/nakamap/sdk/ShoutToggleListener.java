@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.melvodor.libnakamap.activity.stamp.StampActivity;
 
-public final class StampToggleListener implements View.OnClickListener {
+public final class ShoutToggleListener implements View.OnClickListener {
     final StampActivity activity;
 
-    public StampToggleListener(StampActivity stampActivity) {
+    public ShoutToggleListener(StampActivity stampActivity) {
         this.activity = stampActivity;
     }
 
