@@ -37,11 +37,11 @@ final class StampJoinConfirmListener implements View.OnClickListener {
         }
         // The stamp id and url travel on the join callback, so StampAfterJoinRunnable can post the
         // stamp after the join.
-        StampActivity.JoinGroupCallback stampPostInfo = new StampActivity.JoinGroupCallback(this.parent.activity);
-        stampPostInfo.stampId = this.stampId;
-        stampPostInfo.stampUrl = this.stampUrl;
-        stampPostInfo.user = user;
-        ApiClient.joinGroup(params, stampPostInfo);
+        StampActivity.JoinGroupCallback callback = new StampActivity.JoinGroupCallback(this.parent.activity);
+        callback.stampId = this.stampId;
+        callback.stampUrl = this.stampUrl;
+        callback.user = user;
+        ApiClient.joinGroup(params, callback);
         // The dialog closes right after the join call is made, not when the response arrives.
         this.dialog.dismiss();
     }

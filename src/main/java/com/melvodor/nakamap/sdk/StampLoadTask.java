@@ -16,9 +16,9 @@ public final class StampLoadTask implements Runnable {
     public final void run() {
         // When no value has been stored this defaults to -1, so the time check fails and the
         // stamps load fresh.
-        long updatedAt = (Long) PreferenceStore.getValue("UPDATE_AT", "GET_STAMPS", (Object) Long.valueOf(-1L));
+        long updatedAt = (Long) PreferenceStore.getValue("UPDATE_AT", "GET_STAMPS", Long.valueOf(-1L));
         // Cached stamps are used for ten minutes after the last update
-        if (System.currentTimeMillis() < updatedAt + ((long) 600000)) {
+        if (System.currentTimeMillis() < updatedAt + 600000) {
             List<StampValue> stamps = StampActivity.getCachedStamps();
             // An empty cache also falls through to a fresh load, even within the window.
             if (stamps.size() != 0) {

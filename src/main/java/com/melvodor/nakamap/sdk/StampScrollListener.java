@@ -11,9 +11,9 @@ public final class StampScrollListener implements HorizontalElementScroller.OnSc
     }
 
     @Override
-    public final void onScroll(int count, int i2) {
+    public final void onScroll(int x, int y) {
         // Only when both values are zero does the scroller count as back at its start.
-        if (count == 0 && i2 == 0) {
+        if (x == 0 && y == 0) {
             this.activity.onScrollerAtStart();
         }
     }

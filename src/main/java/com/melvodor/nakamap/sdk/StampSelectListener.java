@@ -8,9 +8,9 @@ public final class StampSelectListener implements View.OnClickListener {
     final StampActivity activity;
     final int index;
 
-    public StampSelectListener(StampActivity stampActivity, int i) {
+    public StampSelectListener(StampActivity stampActivity, int index) {
         this.activity = stampActivity;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

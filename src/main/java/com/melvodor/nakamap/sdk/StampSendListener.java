@@ -14,9 +14,9 @@ public final class StampSendListener implements View.OnClickListener {
     final String imageUrl;
     final CustomDialog dialog;
 
-    public StampSendListener(StampActivity stampActivity, String str, CustomDialog customDialog) {
+    public StampSendListener(StampActivity stampActivity, String imageUrl, CustomDialog customDialog) {
         this.activity = stampActivity;
-        this.imageUrl = str;
+        this.imageUrl = imageUrl;
         this.dialog = customDialog;
     }
 
