@@ -18,7 +18,7 @@ import com.melvodor.nakamap.sdk.ActivityNavigation;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.ChatActivityCallback;
-import com.melvodor.nakamap.sdk.ChatActivityRunnable;
+import com.melvodor.nakamap.sdk.GroupDetailUpdateRunnable;
 import com.melvodor.nakamap.sdk.ChatGroupCallback;
 import com.melvodor.nakamap.sdk.ChatEventListener;
 import com.melvodor.nakamap.sdk.ChatInfoClickListener;
@@ -395,7 +395,7 @@ public class ChatActivity extends Activity {
                     getDialogManager(activity).dismiss("progressDialog");
                     if (detail != null) {
                         view.setVisibility(View.GONE);
-                        new ChatActivityRunnable(activity, detail).run();
+                        new GroupDetailUpdateRunnable(activity, detail).run();
                     }
                 }
             });

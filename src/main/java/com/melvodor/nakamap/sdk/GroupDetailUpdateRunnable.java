@@ -6,12 +6,12 @@ import com.melvodor.libnakamap.value.GroupDetailValue;
 /**
  * Wraps a group-detail update of the chat screen as a Runnable. run() makes that single call.
  */
-public final class ChatActivityRunnable implements Runnable
+public final class GroupDetailUpdateRunnable implements Runnable
 {
     final ChatActivity activity;
     final GroupDetailValue value;
 
-    public ChatActivityRunnable(ChatActivity chatActivity, GroupDetailValue groupDetailValue)
+    public GroupDetailUpdateRunnable(ChatActivity chatActivity, GroupDetailValue groupDetailValue)
     {
         activity = chatActivity;
         value = groupDetailValue;
