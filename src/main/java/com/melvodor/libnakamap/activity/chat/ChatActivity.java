@@ -22,7 +22,7 @@ import com.melvodor.nakamap.sdk.GroupDetailUpdateRunnable;
 import com.melvodor.nakamap.sdk.ChatGroupCallback;
 import com.melvodor.nakamap.sdk.ChatEventListener;
 import com.melvodor.nakamap.sdk.ChatInfoClickListener;
-import com.melvodor.nakamap.sdk.ChatLaunchRunnable;
+import com.melvodor.nakamap.sdk.OlderChatsLoadRunnable;
 import com.melvodor.nakamap.sdk.ChatListItems;
 import com.melvodor.nakamap.sdk.ChatMessage;
 import com.melvodor.nakamap.sdk.ChatMessageAdapter;
@@ -103,7 +103,7 @@ public class ChatActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (adapter.getCount() > 0) {
-                    listView.post(new ChatLaunchRunnable(ChatActivity.this, getIntent().getExtras(),
+                    listView.post(new OlderChatsLoadRunnable(ChatActivity.this, getIntent().getExtras(),
                             adapter.getItemAt(0).message.id));
                 }
             }

@@ -5,14 +5,15 @@ import android.os.Bundle;
 import com.melvodor.libnakamap.activity.chat.ChatActivity;
 
 /**
- * When run, loads the chat with chatId into the given activity.
+ * When run, loads into the given activity the page of chats older than chatId (the older button of
+ * the list head).
  */
-public final class ChatLaunchRunnable implements Runnable {
+public final class OlderChatsLoadRunnable implements Runnable {
     final ChatActivity activity;
     final Bundle bundle;
     final String chatId;
 
-    public ChatLaunchRunnable(ChatActivity activity, Bundle bundle, String chatId) {
+    public OlderChatsLoadRunnable(ChatActivity activity, Bundle bundle, String chatId) {
         this.activity = activity;
         this.bundle = bundle;
         this.chatId = chatId;
