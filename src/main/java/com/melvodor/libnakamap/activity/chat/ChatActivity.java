@@ -17,7 +17,7 @@ import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.nakamap.sdk.ActivityNavigation;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
-import com.melvodor.nakamap.sdk.ChatActivityCallback;
+import com.melvodor.nakamap.sdk.ChatPageCallback;
 import com.melvodor.nakamap.sdk.GroupDetailUpdateRunnable;
 import com.melvodor.nakamap.sdk.ChatGroupCallback;
 import com.melvodor.nakamap.sdk.ChatEventListener;
@@ -356,7 +356,7 @@ public class ChatActivity extends Activity {
         params.put("uid", activity.gid);
         params.put("count", String.valueOf(PAGE_SIZE));
         params.put("older_than", chatId);
-        ApiClient.getChats(params, new ChatActivityCallback(activity, activity));
+        ApiClient.getChats(params, new ChatPageCallback(activity, activity));
     }
 
     /**

@@ -7,25 +7,25 @@ import com.melvodor.libnakamap.activity.chat.ChatActivity;
 /**
  * Feeds a chat load result to the activity.
  */
-public final class ChatActivityCallback extends ApiClient.ApiCallback {
+public final class ChatPageCallback extends ApiClient.ApiCallback {
     final ChatActivity activity;
 
-    public ChatActivityCallback(final ChatActivity activity, final Context context) {
+    public ChatPageCallback(final ChatActivity activity, final Context context) {
         super(context);
         this.activity = activity;
     }
 
     @Override
-    public final void onResponse(final Object o) {
-        this.activity.onChatLoaded(((ApiResponses.ChatResponse)o).chat);
+    public final void onResponse(final Object response) {
+        this.activity.onChatLoaded(((ApiResponses.ChatResponse)response).chat);
     }
 
     /**
      * Both error paths hide the loading indicator so the screen is not left spinning.
      */
     @Override
-    public final void onError(final int n, final String s) {
-        this.activity.handleErrorCode(n);
+    public final void onError(final int code, final String message) {
+        this.activity.handleErrorCode(code);
         this.activity.hideLoading();
     }
 
