@@ -20,7 +20,7 @@ public final class ChatHeaderRefreshRunnable implements Runnable {
         // The header is held through a reference that can be cleared. Once it is gone, nothing is
         // updated, including the wallpaper and name.
         ChatListHeaderComponent chatListHeaderComponent =
-                (ChatListHeaderComponent) ChatActivity.getHeaderRef(activity).get();
+                ChatActivity.getHeaderRef(activity).get();
         if (chatListHeaderComponent != null)  {
             ChatActivity.setWallpaper(activity, group.wallpaper);
             chatListHeaderComponent.setGroup(group);

@@ -14,8 +14,8 @@ public final class ChatReceiver extends BroadcastReceiver {
 
     final ChatActivity chatActivity;
 
-    public ChatReceiver(ChatActivity ca) {
-        chatActivity = ca;
+    public ChatReceiver(ChatActivity chatActivity) {
+        this.chatActivity = chatActivity;
     }
 
     @Override
