@@ -7,12 +7,12 @@ import com.melvodor.libnakamap.components.CustomDialog;
 final class JoinCancelListener
     implements android.view.View.OnClickListener
 {
-    final JoinClickListener owner;
+    final ReplySendClickListener owner;
     final CustomDialog dialog;
 
-    JoinCancelListener(JoinClickListener joinClickListener, CustomDialog customDialog)
+    JoinCancelListener(ReplySendClickListener sendClickListener, CustomDialog customDialog)
     {
-        owner = joinClickListener;
+        owner = sendClickListener;
         dialog = customDialog;
     }
 

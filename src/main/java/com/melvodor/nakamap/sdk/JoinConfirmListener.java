@@ -11,13 +11,13 @@ import java.util.Map;
 final class JoinConfirmListener
     implements android.view.View.OnClickListener
 {
-    final JoinClickListener owner;
+    final ReplySendClickListener owner;
     final View view;
     final CustomDialog dialog;
 
-    JoinConfirmListener(JoinClickListener joinClickListener, View sendView, CustomDialog customDialog)
+    JoinConfirmListener(ReplySendClickListener sendClickListener, View sendView, CustomDialog customDialog)
     {
-        owner = joinClickListener;
+        owner = sendClickListener;
         view = sendView;
         dialog = customDialog;
     }

@@ -29,7 +29,7 @@ import com.melvodor.nakamap.sdk.ChatStreamListener;
 import com.melvodor.nakamap.sdk.ChatTextChangeListener;
 import com.melvodor.nakamap.sdk.FinishClickListener;
 import com.melvodor.nakamap.sdk.GroupDetailLoader;
-import com.melvodor.nakamap.sdk.JoinClickListener;
+import com.melvodor.nakamap.sdk.ReplySendClickListener;
 import com.melvodor.nakamap.sdk.LastChatRefreshTask;
 import com.melvodor.nakamap.sdk.PictureDetachReceiver;
 import com.melvodor.nakamap.sdk.PicturePicker;
@@ -105,7 +105,7 @@ public class ChatReplyActivity extends FragmentActivity {
         AttachPictureClickListener attach = new AttachPictureClickListener(this);
         findViewById(id("lobi_chat_reply_attach")).setOnClickListener(attach);
         picturePreview.setOnClickListener(attach);
-        sendButton.setOnClickListener(new JoinClickListener(this));
+        sendButton.setOnClickListener(new ReplySendClickListener(this));
         edit.setOnTextChangedListener(new ChatTextChangeListener(this));
         if (intent.getBooleanExtra("chat_reply_show_keyboard", false)) {
             edit.requestFocus();

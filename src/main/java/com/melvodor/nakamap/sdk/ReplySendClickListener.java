@@ -11,12 +11,12 @@ import com.melvodor.libnakamap.value.GroupDetailValue;
 /**
  * Send handler for the reply screen.
  */
-public final class JoinClickListener
+public final class ReplySendClickListener
     implements android.view.View.OnClickListener
 {
     final ChatReplyActivity activity;
 
-    public JoinClickListener(ChatReplyActivity chatReplyActivity)
+    public ReplySendClickListener(ChatReplyActivity chatReplyActivity)
     {
         activity = chatReplyActivity;
     }
