@@ -19,7 +19,7 @@ import com.melvodor.nakamap.sdk.AttachmentThumbnails;
 import com.melvodor.nakamap.sdk.ChatListItems;
 import com.melvodor.nakamap.sdk.ChatLoadCallback;
 import com.melvodor.nakamap.sdk.ChatMessageAdapter;
-import com.melvodor.nakamap.sdk.ChatReplyFinishListener;
+import com.melvodor.nakamap.sdk.ReplyRefreshListener;
 import com.melvodor.nakamap.sdk.ChatReplyJoinRunnable;
 import com.melvodor.nakamap.sdk.ChatReplyReceiver;
 import com.melvodor.nakamap.sdk.ChatReplyScrollListener;
@@ -98,7 +98,7 @@ public class ChatReplyActivity extends FragmentActivity {
         listView.setAdapter(adapter);
         listView.setRecyclerListener(adapter);
         listView.setOnScrollListener(new ChatReplyScrollListener(this));
-        listView.setOnRefreshListener(new ChatReplyFinishListener(this));
+        listView.setOnRefreshListener(new ReplyRefreshListener(this));
 
         findViewById(id("lobi_chat_reply_back")).setOnClickListener(new FinishClickListener(this));
         findViewById(id("lobi_chat_reply_stamp")).setOnClickListener(new StampButtonClickListener(groupDetail, chatId));

@@ -2,12 +2,12 @@ package com.melvodor.nakamap.sdk;
 
 import com.melvodor.libnakamap.activity.chat.ChatReplyActivity;
 
-public final class ChatReplyFinishListener
+public final class ReplyRefreshListener
     implements RefreshableListView.OnRefreshListener
 {
     final ChatReplyActivity activity;
 
-    public ChatReplyFinishListener(ChatReplyActivity chatReplyActivity)
+    public ReplyRefreshListener(ChatReplyActivity chatReplyActivity)
     {
         activity = chatReplyActivity;
     }
