@@ -1,6 +1,5 @@
 package com.melvodor.nakamap.sdk;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.melvodor.libnakamap.activity.chat.ChatReplyActivity;
@@ -19,7 +18,6 @@ public final class AttachPictureClickListener
     public final void onClick(View view)
     {
         StatsReporter.reportEvent("BUTTON-CHAT_EDIT_PICTURE");
-        FragmentActivity fragmentActivity = activity;
         boolean hasPicture;
         // The dialog is told whether a picture is already attached.
         if (ChatReplyActivity.getPicturePicker(activity).getPicture() != null)
@@ -31,6 +29,6 @@ public final class AttachPictureClickListener
         }
         // The dialog is tagged with this class's canonical name in the fragment manager, so it can
         // be found by that tag.
-        PictureSourceDialog.newInstance(ResourceLookup.getResourceId("string", "lobi_attach"), true, hasPicture).show(fragmentActivity.getSupportFragmentManager(), PictureSourceDialog.class.getCanonicalName());
+        PictureSourceDialog.newInstance(ResourceLookup.getResourceId("string", "lobi_attach"), true, hasPicture).show(activity.getSupportFragmentManager(), PictureSourceDialog.class.getCanonicalName());
     }
 }

@@ -23,8 +23,7 @@ final class ChatLoadRunnable
         // listing replies.
         if ("user.deleted".equals(response.chat.type))
         {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(owner.activity, ResourceLookup.getResourceId("string", "lobi_the_original"), 0).show();
+            Toast.makeText(owner.activity, ResourceLookup.getResourceId("string", "lobi_the_original"), Toast.LENGTH_SHORT).show();
             owner.activity.finish();
         } else
         {

@@ -5,18 +5,18 @@ import com.melvodor.libnakamap.activity.chat.ChatReplyActivity;
 public final class ChatReplyJoinRunnable
     implements Runnable
 {
-    final ChatReplyActivity.JoinCallback params;
+    final ChatReplyActivity.JoinCallback callback;
 
     public ChatReplyJoinRunnable(ChatReplyActivity.JoinCallback joinCallback)
     {
-        params = joinCallback;
+        callback = joinCallback;
     }
 
     @Override
     public final void run()
     {
         // Disables the send view, then sends to the group stored in the join callback.
-        params.view.setEnabled(false);
-        params.activity.sendChat(params.group);
+        callback.view.setEnabled(false);
+        callback.activity.sendChat(callback.group);
     }
 }

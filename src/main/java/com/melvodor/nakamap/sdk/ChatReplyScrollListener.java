@@ -1,5 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.melvodor.libnakamap.activity.chat.ChatReplyActivity;
@@ -44,13 +45,12 @@ public final class ChatReplyScrollListener
         // The overlay follows the third-smallest child top when there are at least three children.
         if (third != Integer.MAX_VALUE)
         {
-            // 0 is View.VISIBLE.
-            ChatReplyActivity.getOverlayView(activity).setVisibility(0);
+            ChatReplyActivity.getOverlayView(activity).setVisibility(View.VISIBLE);
             activity.setOverlayTop(third);
         } else
         if (ChatReplyActivity.getAdapter(activity).getCount() == 1)
         {
-            ChatReplyActivity.getOverlayView(activity).setVisibility(0);
+            ChatReplyActivity.getOverlayView(activity).setVisibility(View.VISIBLE);
             activity.setOverlayTop(second);
         }
     }

@@ -1,5 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -22,8 +23,7 @@ final class ChatSendSuccessRunnable
         // preview and media selection.
         ChatReplyActivity.getSendButton(owner.activity).setEnabled(true);
         EditText editText = (EditText)owner.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_edit"));
-        // "input_method" is Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputMethodManager = (InputMethodManager)owner.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         editText.setText("");
         ChatReplyActivity.getPicturePreview(owner.activity).clear();

@@ -15,10 +15,9 @@ public final class ChatStreamListener
     @Override
     public final void onMessage(ChatEvent chatEvent)
     {
-        boolean flag = true;
-        String event = chatEvent.type;
-        String message = "STREAMING onMessage: " + event;
-        if ("chat".equals(event))
+        boolean handled = true;
+        String type = chatEvent.type;
+        if ("chat".equals(type))
         {
             String userUid = SessionManager.getCurrentUser().uid;
             String groupUid = ChatReplyActivity.getGroupDetail(activity).getUid();
@@ -33,15 +32,15 @@ public final class ChatStreamListener
                 ChatReplyActivity.setReplyCount(activity, chat.replies.count);
             }
         } else
-        if ("chat_deleted".equals(event))
+        if ("chat_deleted".equals(type))
         {
             ChatReplyActivity.getAdapter(activity).removeMessage(chatEvent.deletedMessageId);
         } else
         {
-            flag = false;
+            handled = false;
         }
         // Both handled events scroll to the end. Other events leave the list position alone.
-        if (flag)
+        if (handled)
         {
             ChatReplyActivity.getListView(activity).setSelectionFromTop(ChatReplyActivity.getListView(activity).getCount(), 0);
         }

@@ -11,10 +11,10 @@ public final class LastChatRefreshTask
     final String chatKey;
     final ExecutorService executor;
 
-    public LastChatRefreshTask(ChatReplyActivity chatReplyActivity, String value, ExecutorService executorService)
+    public LastChatRefreshTask(ChatReplyActivity chatReplyActivity, String chatKey, ExecutorService executorService)
     {
         activity = chatReplyActivity;
-        chatKey = value;
+        this.chatKey = chatKey;
         executor = executorService;
     }
 
