@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.melvodor.libnakamap.components.ImageLoaderView;
 import com.melvodor.libnakamap.components.LightBox;
-import com.melvodor.nakamap.sdk.ChatImageLongClickListener;
+import com.melvodor.nakamap.sdk.ReplyImageViewedListener;
 import com.melvodor.nakamap.sdk.ChatMessage;
-import com.melvodor.nakamap.sdk.ChatSaveImageListener;
+import com.melvodor.nakamap.sdk.ReplySaveHintListener;
 import com.melvodor.nakamap.sdk.ChatSaveImageStarter;
 import com.melvodor.nakamap.sdk.DateFormatter;
 import com.melvodor.nakamap.sdk.EmojiParser;
@@ -47,8 +47,8 @@ public class ChatReplyLayout extends LinearLayout {
         text = (TextView) findViewById(id("lobi_chat_reply_text"));
         picture = (ImageLoaderView) findViewById(id("lobi_chat_reply_picture"));
         lightBox = new LightBox(context);
-        lightBox.onPageChangeListener = new ChatImageLongClickListener(this);
-        lightBox.onTapListener = new ChatSaveImageListener(this);
+        lightBox.onPageChangeListener = new ReplyImageViewedListener(this);
+        lightBox.onTapListener = new ReplySaveHintListener(this);
         lightBox.onSaveImageListener = new ChatSaveImageStarter(this);
         setReply(reply, true);
     }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
 import com.melvodor.libnakamap.components.LightBox;
 
-public final class ChatSaveImageListener implements LightBox.OnSaveHintListener {
+public final class ReplySaveHintListener implements LightBox.OnSaveHintListener {
     final ChatReplyLayout layout;
 
-    public ChatSaveImageListener(ChatReplyLayout chatReplyLayout) {
+    public ReplySaveHintListener(ChatReplyLayout chatReplyLayout) {
         this.layout = chatReplyLayout;
     }
 

@@ -8,10 +8,10 @@ import com.melvodor.libnakamap.components.LightBox;
 /**
  * Light box handler for a chat reply, told when the picture was viewed; it has nothing to do then.
  */
-public final class ChatImageLongClickListener implements LightBox.OnImageViewedListener {
+public final class ReplyImageViewedListener implements LightBox.OnImageViewedListener {
     final ChatReplyLayout layout;
 
-    public ChatImageLongClickListener(ChatReplyLayout chatReplyLayout) {
+    public ReplyImageViewedListener(ChatReplyLayout chatReplyLayout) {
         this.layout = chatReplyLayout;
     }
 
