@@ -19,7 +19,7 @@ public final class ChatSaveImageStarter implements LightBox.OnSaveImageListener 
     public void onSaveImage(final View view) {
         // Each save gets its own single-thread executor so the bitmap work runs off the UI thread.
         // The task shuts the executor down when it ends, however it ends.
-        ExecutorService executors = Executors.newSingleThreadExecutor();
-        executors.submit(new SaveImageTask(this,view,executors));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new SaveImageTask(this,view,executor));
     }
 }

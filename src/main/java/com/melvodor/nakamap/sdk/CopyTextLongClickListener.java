@@ -1,5 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,9 +20,9 @@ final class CopyTextLongClickListener implements View.OnLongClickListener {
         // Null or empty text returns false, so the long click is not consumed.
         if (!TextUtils.isEmpty(text)) {
             // This is the older android.text.ClipboardManager, which holds plain text only.
-            ClipboardManager cm = (ClipboardManager) this.adapter.context.getSystemService("clipboard");
+            ClipboardManager cm = (ClipboardManager) this.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(text);
-            Toast.makeText(this.adapter.context, this.adapter.resources.getString(ResourceLookup.getResourceId("string", "lobi_chat_copy_done")), 0).show();
+            Toast.makeText(this.adapter.context, this.adapter.resources.getString(ResourceLookup.getResourceId("string", "lobi_chat_copy_done")), Toast.LENGTH_SHORT).show();
             return true;
         }
         return false;

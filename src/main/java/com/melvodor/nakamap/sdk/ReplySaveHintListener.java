@@ -15,8 +15,7 @@ public final class ReplySaveHintListener implements LightBox.OnSaveHintListener 
 
     @Override
     public void onSaveHint(View view) {
-        // Shows a short toast (duration 0 is LENGTH_SHORT) for the gallery save, looking up the
-        // string id by name at runtime.
-        Toast.makeText(view.getContext(), ChatReplyLayout.getActivity(this.layout).getString(ResourceLookup.getResourceId("string", "lobi_save_image_to_gallery")), 0).show();
+        // Shows a short toast for the gallery save, looking up the string id by name at runtime.
+        Toast.makeText(view.getContext(), ChatReplyLayout.getActivity(this.layout).getString(ResourceLookup.getResourceId("string", "lobi_save_image_to_gallery")), Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,8 +15,8 @@ final class ReportCallback extends ApiClient.ApiCallback {
      * toast is posted there.
      */
     @Override
-    public final void onResponse(Object obj) {
-        ApiResponses.ReportResponse reportResponse = (ApiResponses.ReportResponse) obj;
+    public final void onResponse(Object result) {
+        ApiResponses.ReportResponse reportResponse = (ApiResponses.ReportResponse) result;
         super.onResponse(reportResponse);
         if (reportResponse.success) {
             String message = this.listener.adapter.context.getString(ResourceLookup.getResourceId("string", "lobi_reported"));

@@ -9,14 +9,13 @@ final class ReportToastRunnable implements Runnable {
     final ReportCallback callback;
     final String message;
 
-    ReportToastRunnable(ReportCallback callback, String str) {
+    ReportToastRunnable(ReportCallback callback, String message) {
         this.callback = callback;
-        this.message = str;
+        this.message = message;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.callback.listener.adapter.context, this.message, 0).show();
+        Toast.makeText(this.callback.listener.adapter.context, this.message, Toast.LENGTH_SHORT).show();
     }
 }

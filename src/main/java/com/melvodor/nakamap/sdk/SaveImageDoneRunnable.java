@@ -16,6 +16,6 @@ final class SaveImageDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.task.view.getContext(), ChatReplyLayout.getActivity(this.task.owner.layout).getString(ResourceLookup.getResourceId("string", "lobi_saved_to")), 0).show();
+        Toast.makeText(this.task.view.getContext(), ChatReplyLayout.getActivity(this.task.owner.layout).getString(ResourceLookup.getResourceId("string", "lobi_saved_to")), Toast.LENGTH_SHORT).show();
     }
 }
