@@ -15,8 +15,8 @@ import com.melvodor.nakamap.sdk.ChatSaveImageStarter;
 import com.melvodor.nakamap.sdk.DateFormatter;
 import com.melvodor.nakamap.sdk.EmojiParser;
 import com.melvodor.nakamap.sdk.NoOpClickListener;
-import com.melvodor.nakamap.sdk.ReferImageClickListener;
-import com.melvodor.nakamap.sdk.ReferProfileClickListener;
+import com.melvodor.nakamap.sdk.ReplyImageClickListener;
+import com.melvodor.nakamap.sdk.ReplyProfileClickListener;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 
 /**
@@ -59,7 +59,7 @@ public class ChatReplyLayout extends LinearLayout {
 
     public void setReply(ChatMessage reply, boolean relativeTime) {
         avatar.loadImage(reply.user.icon);
-        ReferProfileClickListener profile = new ReferProfileClickListener(this, reply);
+        ReplyProfileClickListener profile = new ReplyProfileClickListener(this, reply);
         avatar.setOnClickListener(profile);
         name.setOnClickListener(profile);
         name.setText(EmojiParser.parse(getContext(), reply.user.name));
@@ -73,7 +73,7 @@ public class ChatReplyLayout extends LinearLayout {
         } else {
             picture.setVisibility(View.VISIBLE);
             picture.loadImage(reply.imageUrl);
-            picture.setOnClickListener(new ReferImageClickListener(this, reply, 0, lightBox));
+            picture.setOnClickListener(new ReplyImageClickListener(this, reply, 0, lightBox));
         }
     }
 

@@ -6,22 +6,19 @@ import android.widget.ImageView;
 
 import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
 import com.melvodor.libnakamap.components.LightBox;
-import com.melvodor.libnakamap.value.AssetValue;
 
-import java.util.List;
-
-public final class ReferImageClickListener
+public final class ReplyImageClickListener
     implements android.view.View.OnClickListener
 {
     final ChatReplyLayout layout;
-    final ChatMessage refer;
+    final ChatMessage reply;
     final int position;
     final LightBox lightBox;
 
-    public ReferImageClickListener(ChatReplyLayout chatReplyLayout, ChatMessage chatMessage, int index, LightBox box)
+    public ReplyImageClickListener(ChatReplyLayout chatReplyLayout, ChatMessage chatMessage, int index, LightBox box)
     {
         layout = chatReplyLayout;
-        refer = chatMessage;
+        reply = chatMessage;
         position = index;
         lightBox = box;
     }
@@ -32,7 +29,6 @@ public final class ReferImageClickListener
         // The clicked view must be an ImageView with an Activity context. The light box shows over
         // that activity's window.
         ImageView imageView = (ImageView)view;
-        List<AssetValue> assets = refer.assets;
         lightBox.show(imageView, ((Activity)view.getContext()).getWindow());
     }
 }
