@@ -10,21 +10,21 @@ import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
 public final class NoOpClickListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
     final ChatReplyLayout layout;
-    final String string;
+    final String messageId;
 
     NoOpClickListener(ChatMessageAdapter adapter) {
         this.adapter = adapter;
         this.layout = null;
-        this.string = null;
+        this.messageId = null;
     }
 
     /**
-     * Clicks take no action. The layout and string are only held.
+     * Clicks take no action. The layout and message id are only held.
      */
     public NoOpClickListener(ChatReplyLayout chatReplyLayout, String value) {
         this.adapter = null;
         layout = chatReplyLayout;
-        string = value;
+        messageId = value;
     }
 
     @Override // android.view.View.OnClickListener

@@ -12,19 +12,19 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 public final class ProfileOpenCallback extends ApiClient.ApiCallback
 {
     final ChatReferLayout layout;
-    final UserInfo user;
+    final UserInfo currentUser;
 
-    public ProfileOpenCallback(ChatReferLayout chatReferLayout, Context context, UserInfo userProfile)
+    public ProfileOpenCallback(ChatReferLayout chatReferLayout, Context context, UserInfo currentUser)
     {
         super(context);
         layout = chatReferLayout;
-        user = userProfile;
+        this.currentUser = currentUser;
     }
 
     @Override
     public final void onResponse(Object result)
     {
         ApiResponses.ProfileResponse response = (ApiResponses.ProfileResponse)result;
-        ProfileActivity.startProfile(user, response.user);
+        ProfileActivity.startProfile(currentUser, response.user);
     }
 }
