@@ -259,11 +259,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         lightBox.onSaveImageListener = new ImageSaveClickListener(this);
         replyClickListener = new DeleteChatClickListener(this);
         avatarClickListener = new ReportClickListener(this);
-        retryClickListener = new RetryClickListener(this);
+        retryClickListener = new ReplyButtonClickListener(this);
         hideClickListener = new ImageClickListener(this);
         showClickListener = new ChatImageClickListener(this);
 
-        deleteClickListener = new DeleteClickListener(this);
+        deleteClickListener = new ViewRepliesClickListener(this);
         DisplayMetrics metrics = resources.getDisplayMetrics();
         highMargin = resources.getDimensionPixelSize(ResourceLookup.getResourceId(
                 "dimen", "lobi_margin_high"));

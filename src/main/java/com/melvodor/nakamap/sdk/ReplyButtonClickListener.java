@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A row's reply button: opens the replies with the keyboard, or asks to join a public group first.
  */
-final class RetryClickListener implements View.OnClickListener {
+final class ReplyButtonClickListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
 
-    RetryClickListener(ChatMessageAdapter adapter) {
+    ReplyButtonClickListener(ChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * A row's "view N replies": opens the replies without the keyboard, or asks to join a public group
  * first.
  */
-final class DeleteClickListener implements View.OnClickListener {
+final class ViewRepliesClickListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
 
-    DeleteClickListener(ChatMessageAdapter adapter) {
+    ViewRepliesClickListener(ChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 
