@@ -260,8 +260,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         replyClickListener = new DeleteChatClickListener(this);
         avatarClickListener = new ReportClickListener(this);
         retryClickListener = new ReplyButtonClickListener(this);
-        hideClickListener = new ImageClickListener(this);
-        showClickListener = new ChatImageClickListener(this);
+        hideClickListener = new HideMessageClickListener(this);
+        showClickListener = new ShowMessageClickListener(this);
 
         deleteClickListener = new ViewRepliesClickListener(this);
         DisplayMetrics metrics = resources.getDisplayMetrics();

@@ -3,13 +3,13 @@ package com.melvodor.nakamap.sdk;
 import android.view.View;
 
 /**
- * This is the counterpart of ImageClickListener. Owners show the message again, and others update
+ * This is the counterpart of HideMessageClickListener. Owners show the message again, and others update
  * its state with false.
  */
-final class ChatImageClickListener implements View.OnClickListener {
+final class ShowMessageClickListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
 
-    ChatImageClickListener(ChatMessageAdapter adapter) {
+    ShowMessageClickListener(ChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 

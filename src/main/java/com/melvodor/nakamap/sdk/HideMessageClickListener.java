@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Group owners hide the tapped message. Other users only update the message state with true.
  */
-final class ImageClickListener implements View.OnClickListener {
+final class HideMessageClickListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
     final ApiClient.ApiCallback<ApiResponses.ChatImageResponse> callback;
 
-    ImageClickListener(ChatMessageAdapter adapter) {
+    HideMessageClickListener(ChatMessageAdapter adapter) {
         this.adapter = adapter;
-        this.callback = new ImageCallback(this, adapter.context);
+        this.callback = new HideMessageCallback(this, adapter.context);
     }
 
     @Override // android.view.View.OnClickListener

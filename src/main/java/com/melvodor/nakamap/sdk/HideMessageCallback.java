@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Receives chat image responses and adds no handling beyond the base ApiCallback.
  */
-final class ImageCallback extends ApiClient.ApiCallback<ApiResponses.ChatImageResponse> {
-    final ImageClickListener listener;
+final class HideMessageCallback extends ApiClient.ApiCallback<ApiResponses.ChatImageResponse> {
+    final HideMessageClickListener listener;
 
-    ImageCallback(ImageClickListener listener, Context context) {
+    HideMessageCallback(HideMessageClickListener listener, Context context) {
         super(context);
         this.listener = listener;
     }
