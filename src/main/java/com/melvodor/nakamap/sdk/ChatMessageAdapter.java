@@ -80,9 +80,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
     private final View.OnClickListener textToggleListener = new MessageTextToggleListener(this);
 
-    private final View.OnClickListener actionClickListener = new ToggleDetailClickListener(this);
+    private final View.OnClickListener actionClickListener = new DeleteIconToggleListener(this);
 
-    private final View.OnClickListener menuClickListener = new ExpandToggleClickListener(this);
+    private final View.OnClickListener menuClickListener = new ReportIconToggleListener(this);
     private final View.OnLongClickListener longClickListener = new CopyTextLongClickListener(this);
     private final View.OnClickListener imageClickListener = new ImageViewClickListener(this);
     private final View.OnClickListener stampClickListener = new NoOpClickListener(this);

@@ -3,13 +3,13 @@ package com.melvodor.nakamap.sdk;
 import android.view.View;
 
 /**
- * Flips the detail view of the tapped row. Unlike ExpandToggleClickListener, it requires a
- * non-null tag.
+ * Flips the delete icon of the tapped row (the user's own). Unlike ReportIconToggleListener, it
+ * requires a non-null tag.
  */
-final class ToggleDetailClickListener implements View.OnClickListener {
+final class DeleteIconToggleListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
 
-    ToggleDetailClickListener(ChatMessageAdapter adapter) {
+    DeleteIconToggleListener(ChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -18,7 +18,7 @@ final class ToggleDetailClickListener implements View.OnClickListener {
         ChatListItems.ChatItem item = (ChatListItems.ChatItem) view.getTag();
         boolean visible = !item.highlighted;
         item.highlighted = visible;
-        item.viewHolder.actionIcon.setVisibility(visible ? 0 : 8);
+        item.viewHolder.actionIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
         this.adapter.notifyDataSetChanged();
     }
 }

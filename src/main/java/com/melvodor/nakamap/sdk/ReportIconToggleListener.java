@@ -2,10 +2,10 @@ package com.melvodor.nakamap.sdk;
 
 import android.view.View;
 
-final class ExpandToggleClickListener implements View.OnClickListener {
+final class ReportIconToggleListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
 
-    ExpandToggleClickListener(ChatMessageAdapter adapter) {
+    ReportIconToggleListener(ChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -16,8 +16,8 @@ final class ExpandToggleClickListener implements View.OnClickListener {
         if (item != null) {
             boolean visible = !item.highlighted;
             item.highlighted = visible;
-            // 0 is View.VISIBLE and 8 is View.GONE. Each tap flips the detail view.
-            item.viewHolder.actionIcon.setVisibility(visible ? 0 : 8);
+            // Each tap flips the row's report icon.
+            item.viewHolder.actionIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
             this.adapter.notifyDataSetChanged();
         }
     }
