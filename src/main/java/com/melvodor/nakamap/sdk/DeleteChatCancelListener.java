@@ -24,7 +24,6 @@ final class DeleteChatCancelListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.dialog.dismiss();
         this.item.highlighted = false;
-        // 8 is View.GONE.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

@@ -28,8 +28,7 @@ final class DeleteChatConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.dialog.dismiss();
         this.item.highlighted = false;
-        // 8 is View.GONE, so the action view also leaves the layout.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         UserInfo userInfo = SessionManager.getCurrentUser();
         Map<String, String> params = new HashMap<>();
         params.put("token", userInfo.token);

@@ -30,7 +30,7 @@ final class ReportConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.dialog.dismiss();
         this.item.highlighted = false;
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         UserInfo userInfo = SessionManager.getCurrentUser();
         Map<String, String> params = new HashMap<>();
         params.put("token", userInfo.token);
