@@ -76,9 +76,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
     private View.OnClickListener hideClickListener = null;
     private View.OnClickListener showClickListener = null;
 
-    int translationMode = 0;
+    int timeMode = 0;
 
-    private final View.OnClickListener textToggleListener = new MessageTextToggleListener(this);
+    private final View.OnClickListener timeToggleListener = new TimeFormatToggleListener(this);
 
     private final View.OnClickListener actionClickListener = new DeleteIconToggleListener(this);
 
@@ -137,19 +137,19 @@ public final class ChatMessageAdapter extends BaseAdapter implements
     }
 
     /**
-     * Writes the timestamp rather than the message body: relative when isOriginalMode is true,
-     * absolute otherwise. It also stores the chosen format in the adapter-wide translationMode (0
-     * relative, 1 absolute), so rows bound later use the same format.
+     * Writes the timestamp: relative when relative is true, absolute otherwise. It also stores the
+     * chosen format in the adapter-wide timeMode (0 relative, 1 absolute), so rows bound later use
+     * the same format.
      */
-    private void bindMessageText(TextView textView, ChatItem item,
-            boolean isOriginalMode) {
+    private void bindTime(TextView textView, ChatItem item,
+            boolean relative) {
         textView.setTag(item);
-        if (isOriginalMode) {
-            self.translationMode = 0;
+        if (relative) {
+            self.timeMode = 0;
             textView.setText(DateFormatter.formatRelative(self.context,
                     item.message.createdDate));
         } else {
-            self.translationMode = 1;
+            self.timeMode = 1;
             textView.setText(DateFormatter.formatAbsolute(item.message.createdDate));
         }
     }
@@ -215,7 +215,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
     private void setHolderListeners(ChatViewHolder viewHolder) {
         viewHolder.message.setOnTextLinkClickedListener(linkClickListener);
         viewHolder.avatar.setOnClickListener(userClickListener);
-        viewHolder.time.setOnClickListener(textToggleListener);
+        viewHolder.time.setOnClickListener(timeToggleListener);
         viewHolder.balloon.setOnLongClickListener(longClickListener);
     }
 
@@ -532,10 +532,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
             viewHolder.message.setVisibility(View.VISIBLE);
 
-            if (translationMode == 0) {
-                bindMessageText(viewHolder.time, item, true);
+            if (timeMode == 0) {
+                bindTime(viewHolder.time, item, true);
             } else {
-                bindMessageText(viewHolder.time, item, false);
+                bindTime(viewHolder.time, item, false);
             }
             viewHolder.balloon.setTag(item);
 
@@ -698,7 +698,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             holderFactory.bindRow(context, viewHolder, item, holder,
                     currentUserId, isReplyOther, isShoutLocal, groupDetail.isOfficial(),
                     groupId, pos, lastLoadedId, lastLoadedCount, pendingOffset,
-                    otherViewHolder, translationMode == 0);
+                    otherViewHolder, timeMode == 0);
             holderFactory.bindRefers(context, item, message, viewHolder,
                     maxTextWidth);
         } else if (isStampType) { // chatStamp
@@ -761,10 +761,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
             UserInfo userInfo = message.user;
 
-            if (translationMode == 0) {
-                bindMessageText(viewHolder.time, item, true);
+            if (timeMode == 0) {
+                bindTime(viewHolder.time, item, true);
             } else {
-                bindMessageText(viewHolder.time, item, false);
+                bindTime(viewHolder.time, item, false);
             }
 
             viewHolder.userName.setText(userInfo.name);
