@@ -66,7 +66,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
     private int pendingCount = 0;
     private String mediaType;
     private int firstVisibleItem = 0;
-    int shownIndex = 1;
+    int sortOrder = 1;
     ChatMessageAdapter self;
     private View.OnClickListener userClickListener;
     private View.OnClickListener replyClickListener = null;
@@ -282,8 +282,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         return messages.get(pos);
     }
 
-    public final void clearSelection() {
-        shownIndex = -1;
+    public final void sortOldestFirst() {
+        sortOrder = -1;
     }
 
     public final void setGroupDetail(GroupDetailValue detail) {

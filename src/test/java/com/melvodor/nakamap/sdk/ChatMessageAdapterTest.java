@@ -46,7 +46,7 @@ public class ChatMessageAdapterTest {
         TestSdk.signUp("Taro");
         adapter = new ChatMessageAdapter(RuntimeEnvironment.getApplication(), detail(false, "mine"),
                 new ChatListItems.ChatRowFactory());
-        adapter.clearSelection();
+        adapter.sortOldestFirst();
     }
 
     /** What a test leaves running ends before the next one starts. */

@@ -308,7 +308,7 @@ public class ChatActivity extends Activity {
                     }
                 }
             });
-            activity.adapter.clearSelection();
+            activity.adapter.sortOldestFirst();
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnScrollListener(activity.adapter);
             activity.listView.setRecyclerListener(activity.adapter);

@@ -93,7 +93,7 @@ public class ChatReplyActivity extends FragmentActivity {
         listView = (RefreshableListView) findViewById(id("lobi_chat_reply_list"));
 
         adapter = new ChatMessageAdapter(this, groupDetail, new ChatListItems.LeftRightReplyRowFactory());
-        adapter.clearSelection();
+        adapter.sortOldestFirst();
         adapter.setUserClickListener(new ProfileClickListener(this));
         listView.setAdapter(adapter);
         listView.setRecyclerListener(adapter);
