@@ -155,7 +155,7 @@ public final class ChatListItems {
                 boolean self_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int position_p, int h1_p, int h2_p, int posCnt_p,
                 ChatListItems.ChatViewHolder secondaryRow_p, final boolean rtl_p);
 
-        void bindRefers(Context context_p, final ChatItem item_p, final ChatMessage m, ChatViewHolder right, final int position);
+        void bindRefers(Context context_p, final ChatItem item_p, final ChatMessage m, ChatViewHolder row_p, final int textWidth_p);
 
         ChatViewHolder selectHolder(ItemHolder holder_p, boolean self_p, int position_p);
 
@@ -189,13 +189,14 @@ public final class ChatListItems {
         public ChatViewHolder viewHolder;
         public List<ChatMessage> replies = null;
         public boolean expanded = true;
-        public boolean highlighted = false;
+        public boolean actionIconShown = false;
         public boolean visible = true;
 
         /**
-         * Stays -1 until bindRefers records the position it bound this item at.
+         * The width of the message text; -1 until getView has measured it (bindRefers sets it to the
+         * widest a text may be).
          */
-        public int boundPosition = -1;
+        public int textWidth = -1;
 
         public ChatItem(final Context context_p, final boolean filterAdmin_p, final ChatMessage message_p) {
             message = message_p;
@@ -383,7 +384,7 @@ public final class ChatListItems {
         }
 
         @Override
-        public void bindRefers(final Context context_p, final ChatItem item_p, final ChatMessage m, final ChatViewHolder vh, final int position_p) {
+        public void bindRefers(final Context context_p, final ChatItem item_p, final ChatMessage m, final ChatViewHolder vh, final int textWidth_p) {
             final List<ChatRefer> refers = m.refers;
             // refers
             if (vh.refersContainer == null) {
@@ -427,7 +428,7 @@ public final class ChatListItems {
                 vh.refersContainer.getChildAt(i).setVisibility(View.GONE);
             }
 
-            item_p.boundPosition = position_p;
+            item_p.textWidth = textWidth_p;
             return;
         }
 
@@ -561,7 +562,7 @@ public final class ChatListItems {
 
         @Override
         public void bindRefers(final Context context_p, final ChatItem item_p, final ChatMessage m, final ChatViewHolder right_p,
-                final int position_p) {
+                final int textWidth_p) {
         }
 
         @Override

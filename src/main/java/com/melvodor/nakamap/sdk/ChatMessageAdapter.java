@@ -204,7 +204,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         ViewGroup actions = (ViewGroup) viewHolder.itemView.findViewById(ResourceLookup.getResourceId("id",
                 "lobi_chat_list_item_owner_actions"));
         if (actions != null) {
-            actions.setVisibility(item.highlighted && isGroupOwner(groupDetail) ? View.VISIBLE : View.GONE);
+            actions.setVisibility(item.actionIconShown && isGroupOwner(groupDetail) ? View.VISIBLE : View.GONE);
             for (int i = 0; i < 2; i++) {
                 actions.getChildAt(i).setTag(item);
                 actions.getChildAt(i).setOnClickListener(i == 0 ? hideClickListener : showClickListener);
@@ -539,7 +539,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             }
             viewHolder.balloon.setTag(item);
 
-            if (item.highlighted) {
+            if (item.actionIconShown) {
                 viewHolder.actionIcon.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.actionIcon.setVisibility(View.GONE);
@@ -632,9 +632,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             if (text.length() > 0) {
                 messageText.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams lp = messageText.getLayoutParams();
-                // A negative boundPosition means the width was never measured. It is computed
+                // A negative textWidth means the width was never measured. It is computed
                 // once, cached on the item, and reused on every later bind.
-                if (item.boundPosition < 0) {
+                if (item.textWidth < 0) {
                     messageText.setLayoutParams(lp);
                     messageText
                             .setVisibility(text.length() == 0 ? View.GONE
@@ -687,9 +687,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                     // Adds 4 px of slack, caps at maxTextWidth, then truncates, e.g. 300.6 becomes
                     // 304 and 900 becomes 880.
                     int boundPos = (int) Math.min(width + 4, maxTextWidth);
-                    item.boundPosition = boundPos;
+                    item.textWidth = boundPos;
                 }
-                lp.width = item.boundPosition;
+                lp.width = item.textWidth;
                 messageText.setLayoutParams(lp);
                 messageText.setText(text);
             } else {
@@ -777,7 +777,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                 viewHolder.picture.loadImage(picturePath);
             }
 
-            if (item.highlighted) {
+            if (item.actionIconShown) {
                 viewHolder.actionIcon.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.actionIcon.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ final class DeleteChatCancelListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         this.dialog.dismiss();
-        this.item.highlighted = false;
+        this.item.actionIconShown = false;
         this.view.setVisibility(View.GONE);
     }
 }

@@ -27,7 +27,7 @@ final class DeleteChatConfirmListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         this.dialog.dismiss();
-        this.item.highlighted = false;
+        this.item.actionIconShown = false;
         this.view.setVisibility(View.GONE);
         UserInfo userInfo = SessionManager.getCurrentUser();
         Map<String, String> params = new HashMap<>();

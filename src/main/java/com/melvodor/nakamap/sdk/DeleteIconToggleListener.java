@@ -16,8 +16,8 @@ final class DeleteIconToggleListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ChatListItems.ChatItem item = (ChatListItems.ChatItem) view.getTag();
-        boolean visible = !item.highlighted;
-        item.highlighted = visible;
+        boolean visible = !item.actionIconShown;
+        item.actionIconShown = visible;
         item.viewHolder.actionIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
         this.adapter.notifyDataSetChanged();
     }

@@ -29,7 +29,7 @@ final class ReportConfirmListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         this.dialog.dismiss();
-        this.item.highlighted = false;
+        this.item.actionIconShown = false;
         this.view.setVisibility(View.GONE);
         UserInfo userInfo = SessionManager.getCurrentUser();
         Map<String, String> params = new HashMap<>();

@@ -14,8 +14,8 @@ final class ReportIconToggleListener implements View.OnClickListener {
         ChatListItems.ChatItem item = (ChatListItems.ChatItem) view.getTag();
         // A view without a tag is ignored.
         if (item != null) {
-            boolean visible = !item.highlighted;
-            item.highlighted = visible;
+            boolean visible = !item.actionIconShown;
+            item.actionIconShown = visible;
             // Each tap flips the row's report icon.
             item.viewHolder.actionIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
             this.adapter.notifyDataSetChanged();
