@@ -50,8 +50,8 @@ public final class ChatListItems {
             public static final int replyOptionsContainer = ResourceLookup.getResourceId("id", "lobi_chat_list_item_reply_options_container");
 
             public static final int repliesContainer = ResourceLookup.getResourceId("id", "lobi_chat_list_item_replies_container");
-            public static final int repliesContainer1 = ResourceLookup.getResourceId("id", "lobi_chat_list_item_replies_container_1");
-            public static final int repliesContainer2 = ResourceLookup.getResourceId("id", "lobi_chat_list_item_replies_container_2");
+            public static final int firstReplyContainer = ResourceLookup.getResourceId("id", "lobi_chat_list_item_replies_container_1");
+            public static final int secondReplyContainer = ResourceLookup.getResourceId("id", "lobi_chat_list_item_replies_container_2");
         }
 
         public static final class DrawableIds {
@@ -79,15 +79,15 @@ public final class ChatListItems {
          * The fields from here down are not final. The reply-related ones stay null unless the
          * holder was built with replyMode true.
          */
-        ImageView selfIcon = null;
+        ImageView shoutIcon = null;
 
         FrameLayout pictureBox = null;
 
         LinearLayout refersContainer = null;
 
         LinearLayout repliesContainer = null;
-        LinearLayout repliesContainer1 = null;
-        LinearLayout repliesContainer2 = null;
+        LinearLayout firstReplyContainer = null;
+        LinearLayout secondReplyContainer = null;
         TextView replyText = null;
         FrameLayout replyTextContainer = null;
         LinearLayout replyButton = null;
@@ -107,7 +107,7 @@ public final class ChatListItems {
             balloon = view_p.findViewById(IdIds.messageBalloon);
 
             actionIcon = (ImageView) view_p.findViewById(IdIds.deleteButton);
-            selfIcon = (ImageView) view_p.findViewById(IdIds.stampShoutIcon);
+            shoutIcon = (ImageView) view_p.findViewById(IdIds.stampShoutIcon);
 
             // Level 0 shows the accusation icon and level 2 the delete icon. Any other level keeps
             // the icon from the layout.
@@ -128,8 +128,8 @@ public final class ChatListItems {
                 replyArea = (LinearLayout) view_p.findViewById(IdIds.replyOptionsContainer);
 
                 repliesContainer = (LinearLayout) view_p.findViewById(IdIds.repliesContainer);
-                repliesContainer1 = (LinearLayout) view_p.findViewById(IdIds.repliesContainer1);
-                repliesContainer2 = (LinearLayout) view_p.findViewById(IdIds.repliesContainer2);
+                firstReplyContainer = (LinearLayout) view_p.findViewById(IdIds.firstReplyContainer);
+                secondReplyContainer = (LinearLayout) view_p.findViewById(IdIds.secondReplyContainer);
             }
 
             itemView = view_p;
@@ -257,16 +257,16 @@ public final class ChatListItems {
 
         @Override
         public void bindHeader(final ChatItem item_p, ItemHolder holder_p, ChatMessage m) {
-            // Binds a system-message row. Both chat rows are hidden so only the footer view shows.
-            holder_p.footerView.messageText.setText(item_p.text);
-            holder_p.footerView.timeText.setText(DateFormatter.format(m.createdDate));
+            // Binds a system-message row. Both chat rows are hidden so only the system row shows.
+            holder_p.systemRow.messageText.setText(item_p.text);
+            holder_p.systemRow.timeText.setText(DateFormatter.format(m.createdDate));
 
             holder_p.primaryRow.itemView.setVisibility(View.GONE);
             holder_p.secondaryRow.itemView.setVisibility(View.GONE);
-            holder_p.footerView.itemView.setVisibility(View.VISIBLE);
+            holder_p.systemRow.itemView.setVisibility(View.VISIBLE);
 
-            // The message is stored as the tag so the footer click listener can find it.
-            holder_p.footerView.itemView.setTag(m);
+            // The message is stored as the tag so the system row click listener can find it.
+            holder_p.systemRow.itemView.setTag(m);
         }
 
         @Override
@@ -275,14 +275,14 @@ public final class ChatListItems {
                 int position_p, int count_p, int lastItemPosition_p, ChatViewHolder primaryRow_p, final boolean rtl_p) {
             // A self message uses the "left" balloon drawables and other users use the "right"
             // ones. Each has a shout variant.
-            row_p.selfIcon.setVisibility(shout_p ? View.VISIBLE : View.GONE);
+            row_p.shoutIcon.setVisibility(shout_p ? View.VISIBLE : View.GONE);
             row_p.balloon.setBackgroundResource(self_p ? shout_p ? ResourceLookup.getResourceId("drawable", "lobi_balloon_left_shout")
                     : ResourceLookup.getResourceId("drawable", "lobi_balloon_left") : shout_p ? ResourceLookup.getResourceId(
                     "drawable", "lobi_balloon_right_shout") : ResourceLookup.getResourceId("drawable", "lobi_balloon_right"));
 
-            // Recycled views may carry state from an earlier binding, so the footer and reply area
+            // Recycled views may carry state from an earlier binding, so the system row and reply area
             // are reset before the item's own state is applied.
-            holder_p.footerView.itemView.setVisibility(View.GONE);
+            holder_p.systemRow.itemView.setVisibility(View.GONE);
             row_p.replyArea.setVisibility(View.GONE);
 
             // With replies enabled, message.replies must be non-null.
@@ -327,14 +327,14 @@ public final class ChatListItems {
                     final LinearLayout.LayoutParams layoutParams_ = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                             LayoutParams.WRAP_CONTENT);
 
-                    if (row_p.repliesContainer1.getChildCount() == 0 && j == 0) {
-                        row_p.repliesContainer1.addView(leftReplyLayout, layoutParams_);
-                        row_p.repliesContainer1.addView(rightReplyLayout, layoutParams_);
+                    if (row_p.firstReplyContainer.getChildCount() == 0 && j == 0) {
+                        row_p.firstReplyContainer.addView(leftReplyLayout, layoutParams_);
+                        row_p.firstReplyContainer.addView(rightReplyLayout, layoutParams_);
                     }
 
-                    if (row_p.repliesContainer2.getChildCount() == 0 && j == 1) {
-                        row_p.repliesContainer2.addView(leftReplyLayout, layoutParams_);
-                        row_p.repliesContainer2.addView(rightReplyLayout, layoutParams_);
+                    if (row_p.secondReplyContainer.getChildCount() == 0 && j == 1) {
+                        row_p.secondReplyContainer.addView(leftReplyLayout, layoutParams_);
+                        row_p.secondReplyContainer.addView(rightReplyLayout, layoutParams_);
                     }
 
                 }
@@ -342,7 +342,7 @@ public final class ChatListItems {
                 // With a single reply, the second container is hidden. Example: three items give
                 // count 2 and both containers show. One item shows only the first.
                 if (replyCount == 1) {
-                    row_p.repliesContainer2.setVisibility(View.GONE);
+                    row_p.secondReplyContainer.setVisibility(View.GONE);
                 }
 
                 // 数分繰り返す。
@@ -355,28 +355,28 @@ public final class ChatListItems {
                         // reply's author is the current user.
                         if (TextUtils.equals(replies.items.get(j).user.uid, userId_p)) {
                             // MY message
-                            row_p.repliesContainer1.getChildAt(0).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.repliesContainer1.getChildAt(0)).setReply(reply, rtl_p);
-                            row_p.repliesContainer1.getChildAt(1).setVisibility(View.GONE);
+                            row_p.firstReplyContainer.getChildAt(0).setVisibility(View.VISIBLE);
+                            ((ChatReplyLayout) row_p.firstReplyContainer.getChildAt(0)).setReply(reply, rtl_p);
+                            row_p.firstReplyContainer.getChildAt(1).setVisibility(View.GONE);
                         } else {
                             // OTHER user message
-                            row_p.repliesContainer1.getChildAt(1).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.repliesContainer1.getChildAt(1)).setReply(reply, rtl_p);
-                            row_p.repliesContainer1.getChildAt(0).setVisibility(View.GONE);
+                            row_p.firstReplyContainer.getChildAt(1).setVisibility(View.VISIBLE);
+                            ((ChatReplyLayout) row_p.firstReplyContainer.getChildAt(1)).setReply(reply, rtl_p);
+                            row_p.firstReplyContainer.getChildAt(0).setVisibility(View.GONE);
                         }
 
                     } else if (j == 1) {
-                        row_p.repliesContainer2.setVisibility(View.VISIBLE);
+                        row_p.secondReplyContainer.setVisibility(View.VISIBLE);
                         if (TextUtils.equals(replies.items.get(j).user.uid, userId_p)) {
                             // MY message
-                            row_p.repliesContainer2.getChildAt(0).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.repliesContainer2.getChildAt(0)).setReply(reply, rtl_p);
-                            row_p.repliesContainer2.getChildAt(1).setVisibility(View.GONE);
+                            row_p.secondReplyContainer.getChildAt(0).setVisibility(View.VISIBLE);
+                            ((ChatReplyLayout) row_p.secondReplyContainer.getChildAt(0)).setReply(reply, rtl_p);
+                            row_p.secondReplyContainer.getChildAt(1).setVisibility(View.GONE);
                         } else {
                             // OTHER user message
-                            row_p.repliesContainer2.getChildAt(1).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.repliesContainer2.getChildAt(1)).setReply(reply, rtl_p);
-                            row_p.repliesContainer2.getChildAt(0).setVisibility(View.GONE);
+                            row_p.secondReplyContainer.getChildAt(1).setVisibility(View.VISIBLE);
+                            ((ChatReplyLayout) row_p.secondReplyContainer.getChildAt(1)).setReply(reply, rtl_p);
+                            row_p.secondReplyContainer.getChildAt(0).setVisibility(View.GONE);
                         }
                     }
                 }
@@ -465,14 +465,14 @@ public final class ChatListItems {
             vh.balloon.setBackgroundColor(Color.TRANSPARENT);
             vh.balloon.setTag(item_p);
 
-            vh.selfIcon.setVisibility(replyMode_p ? View.VISIBLE : View.GONE);
+            vh.shoutIcon.setVisibility(replyMode_p ? View.VISIBLE : View.GONE);
             vh.pictureContainer.setVisibility(View.VISIBLE);
 
             vh.replyArea.setVisibility(View.GONE);
             vh.repliesContainer.setVisibility(View.GONE);
             vh.replyText.setVisibility(View.GONE);
 
-            holder_p.footerView.itemView.setVisibility(View.GONE);
+            holder_p.systemRow.itemView.setVisibility(View.GONE);
 
         }
 
@@ -502,11 +502,11 @@ public final class ChatListItems {
         }
 
         @Override
-        public void bindClickListeners(final ItemHolder holder_p, final View.OnClickListener footerClickListener_p,
+        public void bindClickListeners(final ItemHolder holder_p, final View.OnClickListener systemRowClickListener_p,
                 final View.OnClickListener replyButtonOnClickListener_p, final View.OnClickListener replyTextClickListener_p) {
             // Both rows share the same listeners. The handlers receive the ChatItem through the
             // tags set in bindRow.
-            holder_p.footerView.itemView.setOnClickListener(footerClickListener_p);
+            holder_p.systemRow.itemView.setOnClickListener(systemRowClickListener_p);
             holder_p.secondaryRow.replyButton.setOnClickListener(replyButtonOnClickListener_p);
             holder_p.primaryRow.replyButton.setOnClickListener(replyButtonOnClickListener_p);
             holder_p.secondaryRow.replyTextContainer.setOnClickListener(replyTextClickListener_p);
@@ -567,15 +567,15 @@ public final class ChatListItems {
 
         @Override
         public ChatViewHolder selectHolder(ItemHolder holder_p, boolean self_p, int position_p) {
-            // Position 0 uses the header or stamp row, and later positions use the primary or
+            // Position 0 uses a header row (left or right), and later positions use the primary or
             // secondary row. selectOtherHolder mirrors this choice.
-            return self_p ? position_p == 0 ? holder_p.headerRow : holder_p.primaryRow : position_p == 0 ? holder_p.stampRow
+            return self_p ? position_p == 0 ? holder_p.headerLeftRow : holder_p.primaryRow : position_p == 0 ? holder_p.headerRightRow
                     : holder_p.secondaryRow;
         }
 
         @Override
         public ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean self_p, int position_p) {
-            return self_p ? position_p == 0 ? holder_p.stampRow : holder_p.secondaryRow : position_p == 0 ? holder_p.headerRow
+            return self_p ? position_p == 0 ? holder_p.headerRightRow : holder_p.secondaryRow : position_p == 0 ? holder_p.headerLeftRow
                     : holder_p.primaryRow;
         }
 
@@ -585,7 +585,7 @@ public final class ChatListItems {
             // Only position 0 gets a holder. It hides the regular rows and sets up the header row.
             // Other positions hide the header rows and return null, which callers must handle.
             if (position_p == 0) {
-                final ChatViewHolder vh = self_p ? holder.headerRow : holder.stampRow;
+                final ChatViewHolder vh = self_p ? holder.headerLeftRow : holder.headerRightRow;
                 final Resources resources = context_p.getResources();
 
                 holder.primaryRow.itemView.setVisibility(View.GONE);
@@ -600,12 +600,12 @@ public final class ChatListItems {
                         "lobi_balloon_left_shout") : ResourceLookup.getResourceId("drawable", "lobi_balloon_left") : replyMode_p_p ? ResourceLookup
                         .getResourceId("drawable", "lobi_balloon_right_shout") : ResourceLookup.getResourceId("drawable",
                         "lobi_balloon_right"));
-                vh.selfIcon.setVisibility(replyMode_p_p ? View.VISIBLE : View.GONE);
+                vh.shoutIcon.setVisibility(replyMode_p_p ? View.VISIBLE : View.GONE);
 
                 return vh;
             } else {
-                holder.headerRow.itemView.setVisibility(View.GONE);
-                holder.stampRow.itemView.setVisibility(View.GONE);
+                holder.headerLeftRow.itemView.setVisibility(View.GONE);
+                holder.headerRightRow.itemView.setVisibility(View.GONE);
 
                 return null;
             }
@@ -649,7 +649,7 @@ public final class ChatListItems {
         }
 
         @Override
-        public void bindClickListeners(final ItemHolder holder_p, final View.OnClickListener footerClickListener_p,
+        public void bindClickListeners(final ItemHolder holder_p, final View.OnClickListener systemRowClickListener_p,
                 final View.OnClickListener replyButtonOnClickListener_p, final View.OnClickListener replyTextClickListener_p) {
             // nop
         }

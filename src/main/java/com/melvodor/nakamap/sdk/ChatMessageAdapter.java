@@ -94,16 +94,16 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         public final ChatViewHolder primaryRow;
         public final ChatViewHolder secondaryRow;
 
-        public SystemMessageHolder footerView = null;
-        public ChatViewHolder headerRow = null;
-        public ChatViewHolder stampRow = null;
+        public SystemMessageHolder systemRow = null;
+        public ChatViewHolder headerLeftRow = null;
+        public ChatViewHolder headerRightRow = null;
 
         ItemHolder(View view, RowFactory factory) {
             primaryRow = factory.createLeftReplyHolder(view);
             secondaryRow = factory.createRightReplyHolder(view);
-            footerView = factory.createSystemHolder(view);
-            headerRow = factory.createLeftHolder(view);
-            stampRow = factory.createRightHolder(view);
+            systemRow = factory.createSystemHolder(view);
+            headerLeftRow = factory.createLeftHolder(view);
+            headerRightRow = factory.createRightHolder(view);
 
         }
     }
@@ -466,8 +466,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             setHolderListeners(holder.primaryRow);
             setHolderListeners(holder.secondaryRow);
 
-            if (holder.footerView != null) {
-                holder.footerView.messageText
+            if (holder.systemRow != null) {
+                holder.systemRow.messageText
                         .setOnTextLinkClickedListener(linkClickListener);
             }
 
