@@ -118,7 +118,7 @@ public final class ChatListItems {
             }
 
             // Only reply-mode holders resolve these views. Code that touches them, such as bindRow
-            // and bindState in ChatRowFactory, needs a holder created with replyMode true.
+            // and bindStamp in ChatRowFactory, needs a holder created with replyMode true.
             if (replyMode) {
                 refersContainer = (LinearLayout) view_p.findViewById(IdIds.refersContainer);
 
@@ -149,27 +149,27 @@ public final class ChatListItems {
     }
 
     public interface RowFactory {
-        void bindHeader(ChatListItems.ChatItem item_p, ItemHolder holder_p, ChatMessage message_p);
+        void bindSystemMessage(ChatListItems.ChatItem item_p, ItemHolder holder_p, ChatMessage message_p);
 
         void bindRow(Context context_p, ChatListItems.ChatViewHolder row_p, ChatListItems.ChatItem item_p, ItemHolder holder_p, String userId_p,
-                boolean self_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int position_p, int h1_p, int h2_p, int posCnt_p,
-                ChatListItems.ChatViewHolder secondaryRow_p, final boolean rtl_p);
+                boolean other_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int position_p, int height_p, int count_p, int lastItemPosition_p,
+                ChatListItems.ChatViewHolder otherRow_p, final boolean relativeTime_p);
 
         void bindRefers(Context context_p, final ChatItem item_p, final ChatMessage m, ChatViewHolder row_p, final int textWidth_p);
 
-        ChatViewHolder selectHolder(ItemHolder holder_p, boolean self_p, int position_p);
+        ChatViewHolder selectHolder(ItemHolder holder_p, boolean other_p, int position_p);
 
-        ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean self_p, int position_p);
+        ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean other_p, int position_p);
 
-        ChatViewHolder createHolder(final Context context_p, final int viewType_p, ItemHolder holder_p, boolean self_p, View.OnClickListener accuse,
-                boolean shout);
+        ChatViewHolder prepareHeaderRow(final Context context_p, final int position_p, ItemHolder holder_p, boolean other_p, View.OnClickListener avatarClickListener_p,
+                boolean shout_p);
 
         SystemMessageHolder createSystemHolder(final View rootView_p);
 
-        void bindState(ChatListItems.ChatItem item_p, ChatListItems.ChatViewHolder row_p, ItemHolder holder_p, boolean self_p);
+        void bindStamp(ChatListItems.ChatItem item_p, ChatListItems.ChatViewHolder row_p, ItemHolder holder_p, boolean shout_p);
 
-        void bindClickListeners(ItemHolder holder_p, View.OnClickListener showReply_p, View.OnClickListener reply_p,
-                View.OnClickListener showReply_p2);
+        void bindClickListeners(ItemHolder holder_p, View.OnClickListener systemRowClickListener_p, View.OnClickListener replyButtonOnClickListener_p,
+                View.OnClickListener replyTextClickListener_p);
 
         ChatViewHolder createRightHolder(final View layout_p);
 
@@ -256,7 +256,7 @@ public final class ChatListItems {
     public static final class ChatRowFactory implements RowFactory {
 
         @Override
-        public void bindHeader(final ChatItem item_p, ItemHolder holder_p, ChatMessage m) {
+        public void bindSystemMessage(final ChatItem item_p, ItemHolder holder_p, ChatMessage m) {
             // Binds a system-message row. Both chat rows are hidden so only the system row shows.
             holder_p.systemRow.messageText.setText(item_p.text);
             holder_p.systemRow.timeText.setText(DateFormatter.format(m.createdDate));
@@ -271,12 +271,12 @@ public final class ChatListItems {
 
         @Override
         public void bindRow(final Context context_p, final ChatViewHolder row_p, final ChatItem item_p, final ItemHolder holder_p,
-                final String userId_p, final boolean self_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int positionForMargin_p,
-                int position_p, int count_p, int lastItemPosition_p, ChatViewHolder primaryRow_p, final boolean rtl_p) {
-            // A self message uses the "left" balloon drawables and other users use the "right"
+                final String userId_p, final boolean other_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int position_p,
+                int height_p, int count_p, int lastItemPosition_p, ChatViewHolder otherRow_p, final boolean relativeTime_p) {
+            // Another user's message uses the "left" balloon drawables and the user's own the "right"
             // ones. Each has a shout variant.
             row_p.shoutIcon.setVisibility(shout_p ? View.VISIBLE : View.GONE);
-            row_p.balloon.setBackgroundResource(self_p ? shout_p ? ResourceLookup.getResourceId("drawable", "lobi_balloon_left_shout")
+            row_p.balloon.setBackgroundResource(other_p ? shout_p ? ResourceLookup.getResourceId("drawable", "lobi_balloon_left_shout")
                     : ResourceLookup.getResourceId("drawable", "lobi_balloon_left") : shout_p ? ResourceLookup.getResourceId(
                     "drawable", "lobi_balloon_right_shout") : ResourceLookup.getResourceId("drawable", "lobi_balloon_right"));
 
@@ -321,20 +321,20 @@ public final class ChatListItems {
                 // Child 0 is the self-style layout and child 1 is the other-user layout. Later
                 // binds reuse these children.
                 for (int j = 0; j < count; j++) {
-                    final ChatReplyLayout leftReplyLayout = new ChatReplyLayout(context_p, ChatReplyLayout.TYPE_SELF, gid_p, replies.items.get(j));
-                    final ChatReplyLayout rightReplyLayout = new ChatReplyLayout(context_p, ChatReplyLayout.TYPE_OTHER, gid_p, replies.items.get(j));
+                    final ChatReplyLayout selfReplyLayout = new ChatReplyLayout(context_p, ChatReplyLayout.TYPE_SELF, gid_p, replies.items.get(j));
+                    final ChatReplyLayout otherReplyLayout = new ChatReplyLayout(context_p, ChatReplyLayout.TYPE_OTHER, gid_p, replies.items.get(j));
 
-                    final LinearLayout.LayoutParams layoutParams_ = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                             LayoutParams.WRAP_CONTENT);
 
                     if (row_p.firstReplyContainer.getChildCount() == 0 && j == 0) {
-                        row_p.firstReplyContainer.addView(leftReplyLayout, layoutParams_);
-                        row_p.firstReplyContainer.addView(rightReplyLayout, layoutParams_);
+                        row_p.firstReplyContainer.addView(selfReplyLayout, layoutParams);
+                        row_p.firstReplyContainer.addView(otherReplyLayout, layoutParams);
                     }
 
                     if (row_p.secondReplyContainer.getChildCount() == 0 && j == 1) {
-                        row_p.secondReplyContainer.addView(leftReplyLayout, layoutParams_);
-                        row_p.secondReplyContainer.addView(rightReplyLayout, layoutParams_);
+                        row_p.secondReplyContainer.addView(selfReplyLayout, layoutParams);
+                        row_p.secondReplyContainer.addView(otherReplyLayout, layoutParams);
                     }
 
                 }
@@ -356,12 +356,12 @@ public final class ChatListItems {
                         if (TextUtils.equals(replies.items.get(j).user.uid, userId_p)) {
                             // MY message
                             row_p.firstReplyContainer.getChildAt(0).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.firstReplyContainer.getChildAt(0)).setReply(reply, rtl_p);
+                            ((ChatReplyLayout) row_p.firstReplyContainer.getChildAt(0)).setReply(reply, relativeTime_p);
                             row_p.firstReplyContainer.getChildAt(1).setVisibility(View.GONE);
                         } else {
                             // OTHER user message
                             row_p.firstReplyContainer.getChildAt(1).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.firstReplyContainer.getChildAt(1)).setReply(reply, rtl_p);
+                            ((ChatReplyLayout) row_p.firstReplyContainer.getChildAt(1)).setReply(reply, relativeTime_p);
                             row_p.firstReplyContainer.getChildAt(0).setVisibility(View.GONE);
                         }
 
@@ -370,12 +370,12 @@ public final class ChatListItems {
                         if (TextUtils.equals(replies.items.get(j).user.uid, userId_p)) {
                             // MY message
                             row_p.secondReplyContainer.getChildAt(0).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.secondReplyContainer.getChildAt(0)).setReply(reply, rtl_p);
+                            ((ChatReplyLayout) row_p.secondReplyContainer.getChildAt(0)).setReply(reply, relativeTime_p);
                             row_p.secondReplyContainer.getChildAt(1).setVisibility(View.GONE);
                         } else {
                             // OTHER user message
                             row_p.secondReplyContainer.getChildAt(1).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.secondReplyContainer.getChildAt(1)).setReply(reply, rtl_p);
+                            ((ChatReplyLayout) row_p.secondReplyContainer.getChildAt(1)).setReply(reply, relativeTime_p);
                             row_p.secondReplyContainer.getChildAt(0).setVisibility(View.GONE);
                         }
                     }
@@ -433,22 +433,21 @@ public final class ChatListItems {
         }
 
         @Override
-        public ChatViewHolder selectHolder(ItemHolder holder_p, boolean self_p, int type_p) {
+        public ChatViewHolder selectHolder(ItemHolder holder_p, boolean other_p, int position_p) {
             // selectOtherHolder returns the opposite row, so the two methods never return the same
             // holder.
-            return self_p ? holder_p.primaryRow : holder_p.secondaryRow;
+            return other_p ? holder_p.primaryRow : holder_p.secondaryRow;
         }
 
         @Override
-        public ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean self_p, int type_p) {
-            return self_p ? holder_p.secondaryRow : holder_p.primaryRow;
+        public ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean other_p, int position_p) {
+            return other_p ? holder_p.secondaryRow : holder_p.primaryRow;
         }
 
         @Override
-        public ChatViewHolder createHolder(Context context_p, int noticeLevel_p, ItemHolder holder_p, boolean replyMode_p,
-                View.OnClickListener listener_p, boolean replyMode_p_p) {
-            final ChatViewHolder vh = null;
-            return vh;
+        public ChatViewHolder prepareHeaderRow(Context context_p, int position_p, ItemHolder holder_p, boolean other_p,
+                View.OnClickListener listener_p, boolean shout_p) {
+            return null;
         }
 
         @Override
@@ -459,13 +458,13 @@ public final class ChatListItems {
         }
 
         @Override
-        public void bindState(ChatItem item_p, ChatViewHolder vh, ItemHolder holder_p, boolean replyMode_p) {
+        public void bindStamp(ChatItem item_p, ChatViewHolder vh, ItemHolder holder_p, boolean shout_p) {
             // Resets a reused row. vh must be a reply-mode holder, because its reply views are
             // used directly here.
             vh.balloon.setBackgroundColor(Color.TRANSPARENT);
             vh.balloon.setTag(item_p);
 
-            vh.shoutIcon.setVisibility(replyMode_p ? View.VISIBLE : View.GONE);
+            vh.shoutIcon.setVisibility(shout_p ? View.VISIBLE : View.GONE);
             vh.pictureContainer.setVisibility(View.VISIBLE);
 
             vh.replyArea.setVisibility(View.GONE);
@@ -522,16 +521,16 @@ public final class ChatListItems {
     public static final class LeftRightReplyRowFactory implements RowFactory {
 
         @Override
-        public void bindHeader(final ChatItem item_p, ItemHolder holder_p, ChatMessage m) {
-            // No header in reply mode
+        public void bindSystemMessage(final ChatItem item_p, ItemHolder holder_p, ChatMessage m) {
+            // No system messages in reply mode
         }
 
         @Override
         public void bindRow(final Context context_p, final ChatViewHolder row_p, final ChatItem item_p, final ItemHolder holder_p,
-                final String userId_p, final boolean self_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int position_p,
-                int height_p, int count_p, int lastItemPosition_p, ChatViewHolder ctx_p, final boolean rtl_p) {
+                final String userId_p, final boolean other_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int position_p,
+                int height_p, int count_p, int lastItemPosition_p, ChatViewHolder otherRow_p, final boolean relativeTime_p) {
             row_p.itemView.setVisibility(View.VISIBLE);
-            ctx_p.itemView.setVisibility(View.GONE);
+            otherRow_p.itemView.setVisibility(View.GONE);
 
             // The fixed height is applied only to the last item, and not when that item is
             // position 0. Every other row is reset to WRAP_CONTENT, so a recycled view does not
@@ -566,27 +565,26 @@ public final class ChatListItems {
         }
 
         @Override
-        public ChatViewHolder selectHolder(ItemHolder holder_p, boolean self_p, int position_p) {
+        public ChatViewHolder selectHolder(ItemHolder holder_p, boolean other_p, int position_p) {
             // Position 0 uses a header row (left or right), and later positions use the primary or
             // secondary row. selectOtherHolder mirrors this choice.
-            return self_p ? position_p == 0 ? holder_p.headerLeftRow : holder_p.primaryRow : position_p == 0 ? holder_p.headerRightRow
+            return other_p ? position_p == 0 ? holder_p.headerLeftRow : holder_p.primaryRow : position_p == 0 ? holder_p.headerRightRow
                     : holder_p.secondaryRow;
         }
 
         @Override
-        public ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean self_p, int position_p) {
-            return self_p ? position_p == 0 ? holder_p.headerRightRow : holder_p.secondaryRow : position_p == 0 ? holder_p.headerLeftRow
+        public ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean other_p, int position_p) {
+            return other_p ? position_p == 0 ? holder_p.headerRightRow : holder_p.secondaryRow : position_p == 0 ? holder_p.headerLeftRow
                     : holder_p.primaryRow;
         }
 
         @Override
-        public ChatViewHolder createHolder(Context context_p, int position_p, ItemHolder holder, boolean self_p, View.OnClickListener listener_p,
-                boolean replyMode_p_p) {
+        public ChatViewHolder prepareHeaderRow(Context context_p, int position_p, ItemHolder holder, boolean other_p, View.OnClickListener listener_p,
+                boolean shout_p) {
             // Only position 0 gets a holder. It hides the regular rows and sets up the header row.
             // Other positions hide the header rows and return null, which callers must handle.
             if (position_p == 0) {
-                final ChatViewHolder vh = self_p ? holder.headerLeftRow : holder.headerRightRow;
-                final Resources resources = context_p.getResources();
+                final ChatViewHolder vh = other_p ? holder.headerLeftRow : holder.headerRightRow;
 
                 holder.primaryRow.itemView.setVisibility(View.GONE);
                 holder.secondaryRow.itemView.setVisibility(View.GONE);
@@ -596,11 +594,11 @@ public final class ChatListItems {
 
                 // 背景設定
                 vh.avatar.setOnClickListener(listener_p);
-                vh.balloon.setBackgroundResource(self_p ? replyMode_p_p ? ResourceLookup.getResourceId("drawable",
-                        "lobi_balloon_left_shout") : ResourceLookup.getResourceId("drawable", "lobi_balloon_left") : replyMode_p_p ? ResourceLookup
+                vh.balloon.setBackgroundResource(other_p ? shout_p ? ResourceLookup.getResourceId("drawable",
+                        "lobi_balloon_left_shout") : ResourceLookup.getResourceId("drawable", "lobi_balloon_left") : shout_p ? ResourceLookup
                         .getResourceId("drawable", "lobi_balloon_right_shout") : ResourceLookup.getResourceId("drawable",
                         "lobi_balloon_right"));
-                vh.shoutIcon.setVisibility(replyMode_p_p ? View.VISIBLE : View.GONE);
+                vh.shoutIcon.setVisibility(shout_p ? View.VISIBLE : View.GONE);
 
                 return vh;
             } else {
@@ -613,9 +611,8 @@ public final class ChatListItems {
 
         @Override
         public ChatViewHolder createRightHolder(View layout_p) {
-            final ChatViewHolder right = new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
+            return new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
                     "lobi_chat_list_right_item")), 2, false);
-            return right;
         }
 
         @Override
@@ -625,27 +622,24 @@ public final class ChatListItems {
 
         @Override
         public ChatViewHolder createLeftHolder(View layout_p) {
-            final ChatViewHolder ctx = new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_list_left_item")), 0, false);
-            return ctx;
+            return new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_list_left_item")), 0, false);
         }
 
         @Override
-        public void bindState(ChatItem item_p, ChatViewHolder vh, ItemHolder holder_p, boolean replyMode_p) {
+        public void bindStamp(ChatItem item_p, ChatViewHolder vh, ItemHolder holder_p, boolean shout_p) {
             // nop
         }
 
         @Override
         public ChatViewHolder createLeftReplyHolder(final View layout_p) {
-            final ChatViewHolder left = new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
+            return new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
                     "lobi_chat_reply_list_left_item")), 0, false);
-            return left;
         }
 
         @Override
         public ChatViewHolder createRightReplyHolder(final View layout_p) {
-            final ChatViewHolder right = new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
+            return new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
                     "lobi_chat_reply_list_right_item")), 2, false);
-            return right;
         }
 
         @Override

@@ -785,16 +785,16 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             viewHolder.actionIcon.setTag(item);
 
             otherViewHolder.itemView.setVisibility(View.GONE);
-            holderFactory.bindState(item, viewHolder, holder, isShoutLocal);
-            holderFactory.createHolder(context, pos, holder,
+            holderFactory.bindStamp(item, viewHolder, holder, isShoutLocal);
+            holderFactory.prepareHeaderRow(context, pos, holder,
                     isReplyOther, userClickListener, isShoutLocal);
         } else { // system or others
-            holderFactory.bindHeader(item, holder, message);
+            holderFactory.bindSystemMessage(item, holder, message);
         }
 
-        ChatViewHolder viewHolder = holderFactory.createHolder(context, pos,
+        ChatViewHolder viewHolder = holderFactory.prepareHeaderRow(context, pos,
                 holder, isReplyOther, userClickListener, isShoutLocal);
-        // createHolder may return null, in which case no listeners are attached.
+        // prepareHeaderRow may return null, in which case no listeners are attached.
         if (viewHolder != null) {
             setHolderListeners(viewHolder);
         }
