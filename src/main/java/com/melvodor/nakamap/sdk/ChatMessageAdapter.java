@@ -3,6 +3,7 @@ package com.melvodor.nakamap.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.DynamicLayout;
 import android.text.Layout;
@@ -49,7 +50,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
     private final List<ChatItem> messages = new ArrayList<ChatItem>();
     private final LayoutInflater inflater;
     public RowFactory holderFactory;
-    private final boolean isOwnGroup;
+    private final boolean isPublicGroup;
     private final String currentUserId;
     final String groupId;
     /* package */GroupDetailValue groupDetail;
@@ -60,19 +61,19 @@ public final class ChatMessageAdapter extends BaseAdapter implements
     private final int maxTextWidth;
     private final int normalViewType = 1;
     private final int stampViewType = 0;
-    private int lastLoadedId;
-    private int lastLoadedCount;
-    private int pendingOffset = 0;
+    private int lastRowHeight;
+    private int lastRowCount;
+    private int lastRowPosition = 0;
     private int pendingCount = 0;
     private String mediaType;
     private int firstVisibleItem = 0;
     int sortOrder = 1;
     ChatMessageAdapter self;
     private View.OnClickListener userClickListener;
-    private View.OnClickListener replyClickListener = null;
-    private View.OnClickListener avatarClickListener = null;
-    private View.OnClickListener retryClickListener = null;
-    private View.OnClickListener deleteClickListener = null;
+    private View.OnClickListener deleteChatClickListener = null;
+    private View.OnClickListener reportClickListener = null;
+    private View.OnClickListener replyButtonClickListener = null;
+    private View.OnClickListener viewRepliesClickListener = null;
     private View.OnClickListener hideClickListener = null;
     private View.OnClickListener showClickListener = null;
 
@@ -80,9 +81,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
     private final View.OnClickListener timeToggleListener = new TimeFormatToggleListener(this);
 
-    private final View.OnClickListener actionClickListener = new DeleteIconToggleListener(this);
+    private final View.OnClickListener deleteIconToggleListener = new DeleteIconToggleListener(this);
 
-    private final View.OnClickListener menuClickListener = new ReportIconToggleListener(this);
+    private final View.OnClickListener reportIconToggleListener = new ReportIconToggleListener(this);
     private final View.OnLongClickListener longClickListener = new CopyTextLongClickListener(this);
     private final View.OnClickListener imageClickListener = new ImageViewClickListener(this);
     private final View.OnClickListener stampClickListener = new NoOpClickListener(this);
@@ -247,9 +248,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         lightBox = new LightBox(this.context);
         this.groupDetail = groupDetail;
         groupId = groupDetail.getUid();
-        // isOwnGroup takes the group's public flag and is passed to every ChatItem built by this
-        // adapter.
-        isOwnGroup = groupDetail.isPublic();
+        // Passed to every ChatItem built by this adapter: in a public group, names show a part of
+        // the user id.
+        isPublicGroup = groupDetail.isPublic();
         currentUserId = SessionManager.getCurrentUser().uid;
 
         resources = context.getResources();
@@ -257,13 +258,13 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         lightBox.onPageChangeListener = new ImageViewedListener(this);
         lightBox.onTapListener = new ImageSaveHintListener(this);
         lightBox.onSaveImageListener = new ImageSaveClickListener(this);
-        replyClickListener = new DeleteChatClickListener(this);
-        avatarClickListener = new ReportClickListener(this);
-        retryClickListener = new ReplyButtonClickListener(this);
+        deleteChatClickListener = new DeleteChatClickListener(this);
+        reportClickListener = new ReportClickListener(this);
+        replyButtonClickListener = new ReplyButtonClickListener(this);
         hideClickListener = new HideMessageClickListener(this);
         showClickListener = new ShowMessageClickListener(this);
 
-        deleteClickListener = new ViewRepliesClickListener(this);
+        viewRepliesClickListener = new ViewRepliesClickListener(this);
         DisplayMetrics metrics = resources.getDisplayMetrics();
         highMargin = resources.getDimensionPixelSize(ResourceLookup.getResourceId(
                 "dimen", "lobi_margin_high"));
@@ -342,7 +343,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             if ("user.deleted".equals(message.type)) {
                 continue;
             }
-            this.messages.add(new ChatItem(context, isOwnGroup, message));
+            this.messages.add(new ChatItem(context, isPublicGroup, message));
         }
         Collections.sort(this.messages, messageComparator);
         notifyDataSetChanged();
@@ -366,7 +367,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         if ("user.deleted".equals(message.type)) {
             return;
         }
-        ChatItem item = new ChatItem(this.context, isOwnGroup, message);
+        ChatItem item = new ChatItem(this.context, isPublicGroup, message);
 
         int index = Collections.binarySearch(messages, item, messageComparator);
 
@@ -379,11 +380,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             // For an existing entry, the stored item is replaced only when the incoming one has
             // replies. If the stored item has more than one reply, the incoming one must have fewer
             // or a different second reply. Otherwise the list is left as is and no refresh happens.
-            List<ChatMessage> rFrom = item.replies;
+            List<ChatMessage> newReplies = item.replies;
 
-            if (rFrom != null && rFrom.size() > 0) {
+            if (newReplies != null && newReplies.size() > 0) {
                 if (self.getItemAt(index).replies.size() > 1) {
-                    if (rFrom.size() < 2 || !rFrom.get(1).id
+                    if (newReplies.size() < 2 || !newReplies.get(1).id
                             .equals(self.getItemAt(index).replies.get(1).id)) {
                         messages.set(index, item);
                         notifyDataSetChanged();
@@ -405,10 +406,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
     public final void removeMessage(String messageId) {
         // Placeholder that carries only the id and the current user. It is searched for with the
         // same comparator; when nothing matches, the list and views stay unchanged.
-        ChatMessage faux = new ChatMessage(messageId, null, null, 0L, null,
+        ChatMessage placeholder = new ChatMessage(messageId, null, null, 0L, null,
                 null, SessionManager.getCurrentUser(), null, 0, 0, null, 0, null, null,
                 null);
-        ChatItem item = new ChatItem(null, isOwnGroup, faux);
+        ChatItem item = new ChatItem(null, isPublicGroup, placeholder);
         int index = Collections.binarySearch(messages, item, messageComparator);
 
         if (index >= 0) {
@@ -458,7 +459,6 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         if (view == null) {
             view = holderFactory.inflateView(inflater);
 
-            final boolean isOwnGroup = this.isOwnGroup;
             final RowFactory rowFactory = this.holderFactory;
 
             final ItemHolder holder = new ItemHolder(view, rowFactory);
@@ -472,15 +472,15 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             }
 
             holder.secondaryRow.actionIcon
-                    .setOnClickListener(replyClickListener);
-            holder.secondaryRow.balloon.setOnClickListener(actionClickListener);
+                    .setOnClickListener(deleteChatClickListener);
+            holder.secondaryRow.balloon.setOnClickListener(deleteIconToggleListener);
 
             holder.primaryRow.actionIcon
-                    .setOnClickListener(avatarClickListener);
-            holder.primaryRow.balloon.setOnClickListener(menuClickListener);
+                    .setOnClickListener(reportClickListener);
+            holder.primaryRow.balloon.setOnClickListener(reportIconToggleListener);
 
             rowFactory.bindClickListeners(holder, userClickListener,
-                    retryClickListener, deleteClickListener);
+                    replyButtonClickListener, viewRepliesClickListener);
 
             view.setTag(holder);
         }
@@ -489,27 +489,27 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         ItemHolder holder = (ItemHolder) view.getTag();
 
         final String messageType = message.type;
-        final boolean isShoutLocal = "shout".equals(messageType);
+        final boolean isShout = "shout".equals(messageType);
         final boolean isNormalType = "normal".equals(messageType);
         final String subType = message.subType;
         // A null subType is treated as not a stamp.
         final boolean isStampType = (subType != null && subType
                 .equals("stamp"));
         // Only "normal" and "shout" messages without the stamp subtype take the text-balloon path.
-        final boolean isNormalChatMessage = ((isShoutLocal || isNormalType) && !isStampType);
+        final boolean isNormalChatMessage = ((isShout || isNormalType) && !isStampType);
 
         // true when the sender is not the current user. This decides which of the two rows
         // displays the message.
-        final boolean isReplyOther = !TextUtils.equals(message.user.uid,
+        final boolean isOther = !TextUtils.equals(message.user.uid,
                 currentUserId);
         String picturePath = message.imageUrl;
         final List<AssetValue> assets = message.assets;
 
         if (isNormalChatMessage) { // chatNormal or chatShout
             ChatViewHolder viewHolder = holderFactory.selectHolder(holder,
-                    isReplyOther, pos);
+                    isOther, pos);
             ChatViewHolder otherViewHolder = holderFactory
-                    .selectOtherHolder(holder, isReplyOther, pos);
+                    .selectOtherHolder(holder, isOther, pos);
 
             item.viewHolder = viewHolder;
 
@@ -558,12 +558,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                 int assetsCount = assets.size();
                 mediaType = "image";
                 ImageLoaderView imageView = viewHolder.picture;
-                FrameLayout warpper = viewHolder.pictureContainer;
-                warpper.setVisibility(View.VISIBLE);
+                FrameLayout frame = viewHolder.pictureContainer;
+                frame.setVisibility(View.VISIBLE);
 
                 imageView.setOnClickListener(imageClickListener);
-
-                Resources context = resources;
 
                 // Background by asset count: over 50 uses _03, 11 to 50 uses _02, 2 to 10 uses
                 // _01, and one image uses _00. The count badge appears only for two or more.
@@ -573,46 +571,46 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                             .toString(assetsCount));
 
                     if (assetsCount > 50) {
-                        warpper.setBackgroundResource(ResourceLookup.getResourceId(
+                        frame.setBackgroundResource(ResourceLookup.getResourceId(
                                 "drawable", "lobi_chat_bg_media_03"));
                     } else if (assetsCount > 10) {
-                        warpper.setBackgroundResource(ResourceLookup.getResourceId(
+                        frame.setBackgroundResource(ResourceLookup.getResourceId(
                                 "drawable", "lobi_chat_bg_media_02"));
                     } else {
-                        warpper.setBackgroundResource(ResourceLookup.getResourceId(
+                        frame.setBackgroundResource(ResourceLookup.getResourceId(
                                 "drawable", "lobi_chat_bg_media_01"));
                     }
                 } else {
                     viewHolder.pictureDescription.setVisibility(View.GONE);
-                    warpper.setBackgroundResource(ResourceLookup.getResourceId("drawable",
+                    frame.setBackgroundResource(ResourceLookup.getResourceId("drawable",
                             "lobi_chat_bg_media_00"));
                 }
 
-                DisplayMetrics metrics = context.getDisplayMetrics();
-                int popupWidth = metrics.widthPixels;
-                int popupHeight = metrics.heightPixels;
+                DisplayMetrics metrics = resources.getDisplayMetrics();
+                int screenWidth = metrics.widthPixels;
+                int screenHeight = metrics.heightPixels;
 
                 // The loader's base size is the full screen size, e.g. 1080 x 1920.
-                imageView.setBaseWidth(popupWidth);
-                imageView.setBaseHeigth(popupHeight);
+                imageView.setBaseWidth(screenWidth);
+                imageView.setBaseHeigth(screenHeight);
 
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 setViewSize(imageView,
-                        context.getDimensionPixelSize(ResourceLookup
+                        resources.getDimensionPixelSize(ResourceLookup
                                 .getResourceId("dimen", "lobi_chat_gallery_thumb_width")),
-                        context.getDimensionPixelSize(ResourceLookup
+                        resources.getDimensionPixelSize(ResourceLookup
                                 .getResourceId("dimen", "lobi_chat_gallery_thumb_height")));
 
-                setViewSize(warpper,
-                        context.getDimensionPixelSize(ResourceLookup
+                setViewSize(frame,
+                        resources.getDimensionPixelSize(ResourceLookup
                                 .getResourceId("dimen",
                                         "lobi_chat_gallery_thumb_frame_width")),
-                        context.getDimensionPixelSize(ResourceLookup
+                        resources.getDimensionPixelSize(ResourceLookup
                                 .getResourceId("dimen",
                                         "lobi_chat_gallery_thumb_frame_height")));
                 Log.v("nakamap", String.format("[picture] %d, %d - %d, %d",
-                        warpper.getLeft(), warpper.getTop(), warpper.getRight(),
-                        warpper.getBottom()));
+                        frame.getLeft(), frame.getTop(), frame.getRight(),
+                        frame.getBottom()));
 
                 imageView.setAdjustViewBounds(false);
 
@@ -651,14 +649,14 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                     float width = w1 >= w2 ? w1 : w2;
 
                     List<ChatMessage> replies = item.message.replies.items;
-                    int pos2 = replies.size();
+                    int replyIndex = replies.size();
                     // Each reply can widen the balloon: its text, its name-plus-time line, and the
                     // asset frame width if it has assets. Order does not matter because only the
                     // maximum is kept.
-                    while (pos2-- > 0) {
-                        ChatMessage rMessage = replies.get(pos2);
+                    while (replyIndex-- > 0) {
+                        ChatMessage reply = replies.get(replyIndex);
                         Spannable spanned = EmojiParser.parse(context,
-                                rMessage.text);
+                                reply.text);
 
                         if (TextUtils.isEmpty(spanned) == false) {
                             w1 = measureTextWidth(messageText, spanned);
@@ -667,13 +665,13 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
                         w1 = measureTextWidth(viewHolder.userName,
                                 EmojiParser.parse(context,
-                                        rMessage.user.name));
-                        time = DateFormatter.formatAbsolute(rMessage.createdDate);
+                                        reply.user.name));
+                        time = DateFormatter.formatAbsolute(reply.createdDate);
                         w1 += measureTextWidth(viewHolder.time, time)
                                 + highMargin;
                         width = width >= w1 ? width : w1;
 
-                        if (rMessage.assets.size() > 0) {
+                        if (reply.assets.size() > 0) {
 
                             int w = context
                                     .getResources()
@@ -686,8 +684,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
                     // Adds 4 px of slack, caps at maxTextWidth, then truncates, e.g. 300.6 becomes
                     // 304 and 900 becomes 880.
-                    int boundPos = (int) Math.min(width + 4, maxTextWidth);
-                    item.textWidth = boundPos;
+                    item.textWidth = (int) Math.min(width + 4, maxTextWidth);
                 }
                 lp.width = item.textWidth;
                 messageText.setLayoutParams(lp);
@@ -696,17 +693,17 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                 messageText.setVisibility(View.GONE);
             }
             holderFactory.bindRow(context, viewHolder, item, holder,
-                    currentUserId, isReplyOther, isShoutLocal, groupDetail.isOfficial(),
-                    groupId, pos, lastLoadedId, lastLoadedCount, pendingOffset,
+                    currentUserId, isOther, isShout, groupDetail.isOfficial(),
+                    groupId, pos, lastRowHeight, lastRowCount, lastRowPosition,
                     otherViewHolder, timeMode == 0);
             holderFactory.bindRefers(context, item, message, viewHolder,
                     maxTextWidth);
         } else if (isStampType) { // chatStamp
             // Stamps from others go to primaryRow and the user's own stamps go to secondaryRow.
             // The other row is hidden below.
-            ChatViewHolder viewHolder = isReplyOther ? holder.primaryRow
+            ChatViewHolder viewHolder = isOther ? holder.primaryRow
                     : holder.secondaryRow;
-            ChatViewHolder otherViewHolder = isReplyOther ? holder.secondaryRow
+            ChatViewHolder otherViewHolder = isOther ? holder.secondaryRow
                     : holder.primaryRow;
 
             ChatItem viewHolderTag = (ChatItem) viewHolder.picture
@@ -726,20 +723,19 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                 // A zero base size, unlike the full-screen base used for pictures.
                 imageView.setBaseWidth(0);
                 imageView.setBaseHeigth(0);
-                FrameLayout warpper = viewHolder.pictureContainer;
-                warpper.setVisibility(View.VISIBLE);
+                FrameLayout frame = viewHolder.pictureContainer;
+                frame.setVisibility(View.VISIBLE);
 
                 viewHolder.pictureDescription.setVisibility(View.GONE);
                 imageView.setOnClickListener(stampClickListener);
 
                 imageView.setOnLongClickListener(null);
 
-                Resources r = resources;
-                int size = r
+                int size = resources
                         .getDimensionPixelSize(ResourceLookup
                                 .getResourceId("dimen", "lobi_stamp_chat_height"));
 
-                ViewGroup.MarginLayoutParams wParams = (ViewGroup.MarginLayoutParams) warpper
+                ViewGroup.MarginLayoutParams wParams = (ViewGroup.MarginLayoutParams) frame
                         .getLayoutParams();
                 ViewGroup.MarginLayoutParams tParams = (ViewGroup.MarginLayoutParams) imageView
                         .getLayoutParams();
@@ -750,11 +746,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
                 tParams.width = size;
                 tParams.height = size;
                 imageView.setAdjustViewBounds(true);
-                warpper.setLayoutParams(wParams);
+                frame.setLayoutParams(wParams);
                 imageView.setLayoutParams(tParams);
                 // Transparent background. It overrides a media-frame background that a recycled
                 // row may still carry from a picture message.
-                warpper.setBackgroundColor(0);
+                frame.setBackgroundColor(Color.TRANSPARENT);
                 viewHolder.itemView.setVisibility(View.VISIBLE);
 
             }
@@ -785,15 +781,15 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             viewHolder.actionIcon.setTag(item);
 
             otherViewHolder.itemView.setVisibility(View.GONE);
-            holderFactory.bindStamp(item, viewHolder, holder, isShoutLocal);
+            holderFactory.bindStamp(item, viewHolder, holder, isShout);
             holderFactory.prepareHeaderRow(context, pos, holder,
-                    isReplyOther, userClickListener, isShoutLocal);
+                    isOther, userClickListener, isShout);
         } else { // system or others
             holderFactory.bindSystemMessage(item, holder, message);
         }
 
         ChatViewHolder viewHolder = holderFactory.prepareHeaderRow(context, pos,
-                holder, isReplyOther, userClickListener, isShoutLocal);
+                holder, isOther, userClickListener, isShout);
         // prepareHeaderRow may return null, in which case no listeners are attached.
         if (viewHolder != null) {
             setHolderListeners(viewHolder);
@@ -856,10 +852,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         }
 
         @Override
-        public final void onResponse(Object responseModel) {
-            super.onResponse(responseModel);
+        public final void onResponse(Object response) {
+            super.onResponse(response);
             GroupDetailValue detail = GroupDetailLoader.toGroupDetailValue(
-                    ((ApiResponses.GroupResponse) responseModel).group);
+                    ((ApiResponses.GroupResponse) response).group);
             PreferenceStore.saveGroupDetail(detail, SessionManager.getCurrentUser().uid);
 
             GroupList pubList = PreferenceStore.getGroupList("public", userInfo.uid);
