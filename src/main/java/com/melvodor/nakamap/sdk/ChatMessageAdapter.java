@@ -68,7 +68,6 @@ public final class ChatMessageAdapter extends BaseAdapter implements
     private String mediaType;
     private int firstVisibleItem = 0;
     int sortOrder = 1;
-    ChatMessageAdapter self;
     private View.OnClickListener userClickListener;
     private View.OnClickListener deleteChatClickListener = null;
     private View.OnClickListener reportClickListener = null;
@@ -146,11 +145,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             boolean relative) {
         textView.setTag(item);
         if (relative) {
-            self.timeMode = 0;
-            textView.setText(DateFormatter.formatRelative(self.context,
+            this.timeMode = 0;
+            textView.setText(DateFormatter.formatRelative(this.context,
                     item.message.createdDate));
         } else {
-            self.timeMode = 1;
+            this.timeMode = 1;
             textView.setText(DateFormatter.formatAbsolute(item.message.createdDate));
         }
     }
@@ -243,7 +242,6 @@ public final class ChatMessageAdapter extends BaseAdapter implements
     public ChatMessageAdapter(Context context,
             GroupDetailValue groupDetail, RowFactory factory) {
         holderFactory = factory;
-        self = this;
         this.context = context;
         lightBox = new LightBox(this.context);
         this.groupDetail = groupDetail;
@@ -383,9 +381,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             List<ChatMessage> newReplies = item.replies;
 
             if (newReplies != null && newReplies.size() > 0) {
-                if (self.getItemAt(index).replies.size() > 1) {
+                if (getItemAt(index).replies.size() > 1) {
                     if (newReplies.size() < 2 || !newReplies.get(1).id
-                            .equals(self.getItemAt(index).replies.get(1).id)) {
+                            .equals(getItemAt(index).replies.get(1).id)) {
                         messages.set(index, item);
                         notifyDataSetChanged();
                     }
@@ -818,7 +816,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
     public final void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
         // Remembered for getFirstVisibleItem.
-        self.firstVisibleItem = firstVisibleItem;
+        this.firstVisibleItem = firstVisibleItem;
     }
 
     @Override
@@ -835,7 +833,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
         private String replyTo;
         private boolean showKeyboard;
         private View rootView = null;
-        ChatMessageAdapter self;
+        ChatMessageAdapter adapter;
         private GroupDetailValue replyGroup = null;
         /**
          * Must be set before onResponse runs; its uid selects the cached public group list.
@@ -885,7 +883,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
             ActivityNavigation.open(bundle);
 
             // Without an adapter there is no UI update. hostContext must be an Activity.
-            if (self != null) {
+            if (adapter != null) {
                 Activity activity = (Activity) hostContext;
 
                 activity.runOnUiThread(new GroupDetailAssignRunnable(this, detail));

@@ -7,15 +7,15 @@ import com.melvodor.libnakamap.value.GroupDetailValue;
  */
 final class GroupDetailAssignRunnable implements Runnable {
     final GroupDetailValue group;
-    final ChatMessageAdapter.ReplyResponseHandler loader;
+    final ChatMessageAdapter.ReplyResponseHandler handler;
 
-    GroupDetailAssignRunnable(ChatMessageAdapter.ReplyResponseHandler loader, GroupDetailValue group) {
-        this.loader = loader;
+    GroupDetailAssignRunnable(ChatMessageAdapter.ReplyResponseHandler handler, GroupDetailValue group) {
+        this.handler = handler;
         this.group = group;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.loader.self.groupDetail = this.group;
+        this.handler.adapter.groupDetail = this.group;
     }
 }

@@ -17,6 +17,6 @@ final class ImageViewedListener implements LightBox.OnImageViewedListener {
         ChatListItems.ChatItem item = (ChatListItems.ChatItem) image.getTag();
         item.visible = true;
         // The list is redrawn so the restored flag shows.
-        this.adapter.self.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
     }
 }

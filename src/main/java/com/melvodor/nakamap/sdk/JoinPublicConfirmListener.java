@@ -40,7 +40,7 @@ final class JoinPublicConfirmListener implements View.OnClickListener {
         // The handler gets its user and adapter before the request starts, because the response
         // can arrive after this method returns.
         callback.userInfo = userInfo;
-        callback.self = this.adapter.self;
+        callback.adapter = this.adapter;
         callback.setProgress(this.loadingDialog);
         ApiClient.joinGroup(params, callback);
         this.dialog.dismiss();
