@@ -198,14 +198,14 @@ public final class ChatListItems {
          */
         public int textWidth = -1;
 
-        public ChatItem(final Context context_p, final boolean filterAdmin_p, final ChatMessage message_p) {
+        public ChatItem(final Context context_p, final boolean publicGroup_p, final ChatMessage message_p) {
             message = message_p;
             final String msgType = message.type;
             // For "shout" and "normal" messages, the id suffix is added to the name only and not
             // to the text.
             final boolean shout = "shout".equals(msgType);
-            final boolean def = "normal".equals(msgType);
-            final boolean suppress = shout || def;
+            final boolean normal = "normal".equals(msgType);
+            final boolean suppress = shout || normal;
             final UserInfo user = message.user;
             String text = message.text;
             String name = "";
@@ -213,13 +213,13 @@ public final class ChatListItems {
                 if (message != null) {
                     name = user.name;
                 }
-                if (filterAdmin_p && message != null) {
+                if (publicGroup_p && message != null) {
                     // Appends the first five characters of the user id, for example " (abcde)".
                     // The id must be at least five characters long, or substring throws.
-                    final String pf = " (" + user.uid.substring(0, 5) + ")";
-                    name += pf;
+                    final String idSuffix = " (" + user.uid.substring(0, 5) + ")";
+                    name += idSuffix;
                     if (!suppress) {
-                        text += pf;
+                        text += idSuffix;
                     }
                 }
             }
