@@ -145,11 +145,11 @@ public class ChatMessageAdapterTest {
     }
 
     /** Saves the view's picture from the chat list and from a reply; whether both threads ended. */
-    private static boolean save(ImageView view, ChatMessageAdapter chatAdapter, ChatSaveImageStarter reply) {
+    private static boolean save(ImageView view, ChatMessageAdapter chatAdapter, ReplyImageSaveListener reply) {
         ExecutorService chat = Executors.newSingleThreadExecutor();
         ExecutorService replies = Executors.newSingleThreadExecutor();
         new ImageSaveTask(new ImageSaveClickListener(chatAdapter), view, chat).run();
-        new SaveImageTask(reply, view, replies).run();
+        new ReplyImageSaveTask(reply, view, replies).run();
         return chat.isShutdown() && replies.isShutdown();
     }
 
@@ -158,7 +158,7 @@ public class ChatMessageAdapterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChatMessageAdapter chatAdapter = new ChatMessageAdapter(activity, detail(false, "mine"),
                 new ChatListItems.ChatRowFactory());
-        ChatSaveImageStarter reply = new ChatSaveImageStarter(new ChatReplyLayout(activity,
+        ReplyImageSaveListener reply = new ReplyImageSaveListener(new ChatReplyLayout(activity,
                 ChatReplyLayout.TYPE_SELF, "g1", chat("1", "normal", 0)));
         ImageView view = new ImageView(activity);
         Bitmap recycled = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);

@@ -11,7 +11,7 @@ import com.melvodor.libnakamap.components.LightBox;
 import com.melvodor.nakamap.sdk.ReplyImageViewedListener;
 import com.melvodor.nakamap.sdk.ChatMessage;
 import com.melvodor.nakamap.sdk.ReplySaveHintListener;
-import com.melvodor.nakamap.sdk.ChatSaveImageStarter;
+import com.melvodor.nakamap.sdk.ReplyImageSaveListener;
 import com.melvodor.nakamap.sdk.DateFormatter;
 import com.melvodor.nakamap.sdk.EmojiParser;
 import com.melvodor.nakamap.sdk.NoOpClickListener;
@@ -49,7 +49,7 @@ public class ChatReplyLayout extends LinearLayout {
         lightBox = new LightBox(context);
         lightBox.onPageChangeListener = new ReplyImageViewedListener(this);
         lightBox.onTapListener = new ReplySaveHintListener(this);
-        lightBox.onSaveImageListener = new ChatSaveImageStarter(this);
+        lightBox.onSaveImageListener = new ReplyImageSaveListener(this);
         setReply(reply, true);
     }
 

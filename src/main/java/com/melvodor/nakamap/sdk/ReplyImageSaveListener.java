@@ -8,10 +8,10 @@ import com.melvodor.libnakamap.components.LightBox;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class ChatSaveImageStarter implements LightBox.OnSaveImageListener {
+public final class ReplyImageSaveListener implements LightBox.OnSaveImageListener {
     final ChatReplyLayout layout;
 
-    public ChatSaveImageStarter(ChatReplyLayout chatReplyLayout) {
+    public ReplyImageSaveListener(ChatReplyLayout chatReplyLayout) {
         this.layout = chatReplyLayout;
     }
 
@@ -20,6 +20,6 @@ public final class ChatSaveImageStarter implements LightBox.OnSaveImageListener 
         // Each save gets its own single-thread executor so the bitmap work runs off the UI thread.
         // The task shuts the executor down when it ends, however it ends.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.submit(new SaveImageTask(this,view,executor));
+        executor.submit(new ReplyImageSaveTask(this,view,executor));
     }
 }

@@ -19,13 +19,13 @@ import java.util.concurrent.ExecutorService;
  * Writes the image shown in the view to the pictures directory as a JPEG and registers it with the
  * media store. Runs on a worker thread.
  */
-final class SaveImageTask implements Runnable {
-    final ChatSaveImageStarter owner;
+final class ReplyImageSaveTask implements Runnable {
+    final ReplyImageSaveListener owner;
     final View view;
     final ExecutorService service;
 
-    SaveImageTask(ChatSaveImageStarter chatSaveImageStarter, View view, ExecutorService executorService) {
-        this.owner = chatSaveImageStarter;
+    ReplyImageSaveTask(ReplyImageSaveListener saveListener, View view, ExecutorService executorService) {
+        this.owner = saveListener;
         this.view = view;
         this.service = executorService;
     }
@@ -64,7 +64,7 @@ final class SaveImageTask implements Runnable {
             }
             // Only a written picture is announced; a failed save leaves no file behind.
             if (saved) {
-                ((Activity) ChatReplyLayout.getActivity(this.owner.layout)).runOnUiThread(new SaveImageDoneRunnable(this));
+                ((Activity) ChatReplyLayout.getActivity(this.owner.layout)).runOnUiThread(new ReplyImageSavedRunnable(this));
             } else {
                 file.delete();
             }

@@ -7,11 +7,11 @@ import com.melvodor.libnakamap.activity.chat.ChatReplyLayout;
 /**
  * Posted to the UI thread after a save to show a short toast built from the lobi_saved_to string.
  */
-final class SaveImageDoneRunnable implements Runnable {
-    final SaveImageTask task;
+final class ReplyImageSavedRunnable implements Runnable {
+    final ReplyImageSaveTask task;
 
-    SaveImageDoneRunnable(SaveImageTask saveImageTask) {
-        this.task = saveImageTask;
+    ReplyImageSavedRunnable(ReplyImageSaveTask saveTask) {
+        this.task = saveTask;
     }
 
     @Override
