@@ -11,16 +11,16 @@ import java.util.Map;
 final class JoinPublicConfirmListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
     final GroupDetailValue group;
-    final boolean isPublic;
+    final boolean showKeyboard;
     final LoadingDialog loadingDialog;
-    final String title;
+    final String replyTo;
     final CustomDialog dialog;
 
-    JoinPublicConfirmListener(ChatMessageAdapter adapter, GroupDetailValue group, String title, boolean isPublic, LoadingDialog loadingDialog, CustomDialog dialog) {
+    JoinPublicConfirmListener(ChatMessageAdapter adapter, GroupDetailValue group, String replyTo, boolean showKeyboard, LoadingDialog loadingDialog, CustomDialog dialog) {
         this.adapter = adapter;
         this.group = group;
-        this.title = title;
-        this.isPublic = isPublic;
+        this.replyTo = replyTo;
+        this.showKeyboard = showKeyboard;
         this.loadingDialog = loadingDialog;
         this.dialog = dialog;
     }
@@ -36,7 +36,7 @@ final class JoinPublicConfirmListener implements View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("token", userInfo.token);
         params.put("uid", this.group.getUid());
-        ChatMessageAdapter.ReplyResponseHandler callback = new ChatMessageAdapter.ReplyResponseHandler(this.adapter.context, this.title, this.group, this.isPublic);
+        ChatMessageAdapter.ReplyResponseHandler callback = new ChatMessageAdapter.ReplyResponseHandler(this.adapter.context, this.replyTo, this.group, this.showKeyboard);
         // The handler gets its user and adapter before the request starts, because the response
         // can arrive after this method returns.
         callback.userInfo = userInfo;
