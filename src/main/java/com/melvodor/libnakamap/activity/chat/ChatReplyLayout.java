@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.melvodor.libnakamap.components.ImageLoaderView;
 import com.melvodor.libnakamap.components.LightBox;
-import com.melvodor.nakamap.sdk.ReplyImageViewedListener;
 import com.melvodor.nakamap.sdk.ChatMessage;
-import com.melvodor.nakamap.sdk.ReplySaveHintListener;
-import com.melvodor.nakamap.sdk.ReplyImageSaveListener;
 import com.melvodor.nakamap.sdk.DateFormatter;
 import com.melvodor.nakamap.sdk.EmojiParser;
 import com.melvodor.nakamap.sdk.NoOpClickListener;
 import com.melvodor.nakamap.sdk.ReplyImageClickListener;
+import com.melvodor.nakamap.sdk.ReplyImageSaveListener;
+import com.melvodor.nakamap.sdk.ReplyImageViewedListener;
 import com.melvodor.nakamap.sdk.ReplyProfileClickListener;
+import com.melvodor.nakamap.sdk.ReplySaveHintListener;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 
 /**
