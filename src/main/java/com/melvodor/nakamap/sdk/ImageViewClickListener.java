@@ -19,7 +19,7 @@ final class ImageViewClickListener implements View.OnClickListener {
         item.visible = false;
         ImageView imageView = (ImageView) v;
         // The view must sit in an Activity context, because the lightbox needs its window.
-        Activity context = (Activity) v.getContext();
-        this.adapter.lightBox.show(imageView, context.getWindow());
+        Activity activity = (Activity) v.getContext();
+        this.adapter.lightBox.show(imageView, activity.getWindow());
     }
 }
