@@ -50,8 +50,8 @@ public final class ChatListItems {
             public static final int replyOptionsContainer = ResourceLookup.getResourceId("id", "lobi_chat_list_item_reply_options_container");
 
             public static final int repliesContainer = ResourceLookup.getResourceId("id", "lobi_chat_list_item_replies_container");
-            public static final int repliesContainer1 = ResourceLookup.getResourceId("id", "lobi_chat_list_item_replies_container_1");
-            public static final int repliesContainer2 = ResourceLookup.getResourceId("id", "lobi_chat_list_item_replies_container_2");
+            public static final int firstReplyContainer = ResourceLookup.getResourceId("id", "lobi_chat_list_item_replies_container_1");
+            public static final int secondReplyContainer = ResourceLookup.getResourceId("id", "lobi_chat_list_item_replies_container_2");
         }
 
         public static final class DrawableIds {
@@ -79,15 +79,15 @@ public final class ChatListItems {
          * The fields from here down are not final. The reply-related ones stay null unless the
          * holder was built with replyMode true.
          */
-        ImageView selfIcon = null;
+        ImageView shoutIcon = null;
 
         FrameLayout pictureBox = null;
 
         LinearLayout refersContainer = null;
 
         LinearLayout repliesContainer = null;
-        LinearLayout repliesContainer1 = null;
-        LinearLayout repliesContainer2 = null;
+        LinearLayout firstReplyContainer = null;
+        LinearLayout secondReplyContainer = null;
         TextView replyText = null;
         FrameLayout replyTextContainer = null;
         LinearLayout replyButton = null;
@@ -107,7 +107,7 @@ public final class ChatListItems {
             balloon = view_p.findViewById(IdIds.messageBalloon);
 
             actionIcon = (ImageView) view_p.findViewById(IdIds.deleteButton);
-            selfIcon = (ImageView) view_p.findViewById(IdIds.stampShoutIcon);
+            shoutIcon = (ImageView) view_p.findViewById(IdIds.stampShoutIcon);
 
             // Level 0 shows the accusation icon and level 2 the delete icon. Any other level keeps
             // the icon from the layout.
@@ -118,7 +118,7 @@ public final class ChatListItems {
             }
 
             // Only reply-mode holders resolve these views. Code that touches them, such as bindRow
-            // and bindState in ChatRowFactory, needs a holder created with replyMode true.
+            // and bindStamp in ChatRowFactory, needs a holder created with replyMode true.
             if (replyMode) {
                 refersContainer = (LinearLayout) view_p.findViewById(IdIds.refersContainer);
 
@@ -128,8 +128,8 @@ public final class ChatListItems {
                 replyArea = (LinearLayout) view_p.findViewById(IdIds.replyOptionsContainer);
 
                 repliesContainer = (LinearLayout) view_p.findViewById(IdIds.repliesContainer);
-                repliesContainer1 = (LinearLayout) view_p.findViewById(IdIds.repliesContainer1);
-                repliesContainer2 = (LinearLayout) view_p.findViewById(IdIds.repliesContainer2);
+                firstReplyContainer = (LinearLayout) view_p.findViewById(IdIds.firstReplyContainer);
+                secondReplyContainer = (LinearLayout) view_p.findViewById(IdIds.secondReplyContainer);
             }
 
             itemView = view_p;
@@ -149,27 +149,27 @@ public final class ChatListItems {
     }
 
     public interface RowFactory {
-        void bindHeader(ChatListItems.ChatItem item_p, ItemHolder holder_p, ChatMessage message_p);
+        void bindSystemMessage(ChatListItems.ChatItem item_p, ItemHolder holder_p, ChatMessage message_p);
 
         void bindRow(Context context_p, ChatListItems.ChatViewHolder row_p, ChatListItems.ChatItem item_p, ItemHolder holder_p, String userId_p,
-                boolean self_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int position_p, int h1_p, int h2_p, int posCnt_p,
-                ChatListItems.ChatViewHolder secondaryRow_p, final boolean rtl_p);
+                boolean other_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int position_p, int height_p, int count_p, int lastItemPosition_p,
+                ChatListItems.ChatViewHolder otherRow_p, final boolean relativeTime_p);
 
-        void bindRefers(Context context_p, final ChatItem item_p, final ChatMessage m, ChatViewHolder right, final int position);
+        void bindRefers(Context context_p, final ChatItem item_p, final ChatMessage m, ChatViewHolder row_p, final int textWidth_p);
 
-        ChatViewHolder selectHolder(ItemHolder holder_p, boolean self_p, int position_p);
+        ChatViewHolder selectHolder(ItemHolder holder_p, boolean other_p, int position_p);
 
-        ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean self_p, int position_p);
+        ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean other_p, int position_p);
 
-        ChatViewHolder createHolder(final Context context_p, final int viewType_p, ItemHolder holder_p, boolean self_p, View.OnClickListener accuse,
-                boolean shout);
+        ChatViewHolder prepareHeaderRow(final Context context_p, final int position_p, ItemHolder holder_p, boolean other_p, View.OnClickListener avatarClickListener_p,
+                boolean shout_p);
 
         SystemMessageHolder createSystemHolder(final View rootView_p);
 
-        void bindState(ChatListItems.ChatItem item_p, ChatListItems.ChatViewHolder row_p, ItemHolder holder_p, boolean self_p);
+        void bindStamp(ChatListItems.ChatItem item_p, ChatListItems.ChatViewHolder row_p, ItemHolder holder_p, boolean shout_p);
 
-        void bindClickListeners(ItemHolder holder_p, View.OnClickListener showReply_p, View.OnClickListener reply_p,
-                View.OnClickListener showReply_p2);
+        void bindClickListeners(ItemHolder holder_p, View.OnClickListener systemRowClickListener_p, View.OnClickListener replyButtonOnClickListener_p,
+                View.OnClickListener replyTextClickListener_p);
 
         ChatViewHolder createRightHolder(final View layout_p);
 
@@ -189,22 +189,23 @@ public final class ChatListItems {
         public ChatViewHolder viewHolder;
         public List<ChatMessage> replies = null;
         public boolean expanded = true;
-        public boolean highlighted = false;
+        public boolean actionIconShown = false;
         public boolean visible = true;
 
         /**
-         * Stays -1 until bindRefers records the position it bound this item at.
+         * The width of the message text; -1 until getView has measured it (bindRefers sets it to the
+         * widest a text may be).
          */
-        public int boundPosition = -1;
+        public int textWidth = -1;
 
-        public ChatItem(final Context context_p, final boolean filterAdmin_p, final ChatMessage message_p) {
+        public ChatItem(final Context context_p, final boolean publicGroup_p, final ChatMessage message_p) {
             message = message_p;
             final String msgType = message.type;
             // For "shout" and "normal" messages, the id suffix is added to the name only and not
             // to the text.
             final boolean shout = "shout".equals(msgType);
-            final boolean def = "normal".equals(msgType);
-            final boolean suppress = shout || def;
+            final boolean normal = "normal".equals(msgType);
+            final boolean suppress = shout || normal;
             final UserInfo user = message.user;
             String text = message.text;
             String name = "";
@@ -212,13 +213,13 @@ public final class ChatListItems {
                 if (message != null) {
                     name = user.name;
                 }
-                if (filterAdmin_p && message != null) {
+                if (publicGroup_p && message != null) {
                     // Appends the first five characters of the user id, for example " (abcde)".
                     // The id must be at least five characters long, or substring throws.
-                    final String pf = " (" + user.uid.substring(0, 5) + ")";
-                    name += pf;
+                    final String idSuffix = " (" + user.uid.substring(0, 5) + ")";
+                    name += idSuffix;
                     if (!suppress) {
-                        text += pf;
+                        text += idSuffix;
                     }
                 }
             }
@@ -255,33 +256,33 @@ public final class ChatListItems {
     public static final class ChatRowFactory implements RowFactory {
 
         @Override
-        public void bindHeader(final ChatItem item_p, ItemHolder holder_p, ChatMessage m) {
-            // Binds a system-message row. Both chat rows are hidden so only the footer view shows.
-            holder_p.footerView.messageText.setText(item_p.text);
-            holder_p.footerView.timeText.setText(DateFormatter.format(m.createdDate));
+        public void bindSystemMessage(final ChatItem item_p, ItemHolder holder_p, ChatMessage m) {
+            // Binds a system-message row. Both chat rows are hidden so only the system row shows.
+            holder_p.systemRow.messageText.setText(item_p.text);
+            holder_p.systemRow.timeText.setText(DateFormatter.format(m.createdDate));
 
             holder_p.primaryRow.itemView.setVisibility(View.GONE);
             holder_p.secondaryRow.itemView.setVisibility(View.GONE);
-            holder_p.footerView.itemView.setVisibility(View.VISIBLE);
+            holder_p.systemRow.itemView.setVisibility(View.VISIBLE);
 
-            // The message is stored as the tag so the footer click listener can find it.
-            holder_p.footerView.itemView.setTag(m);
+            // The message is stored as the tag so the system row click listener can find it.
+            holder_p.systemRow.itemView.setTag(m);
         }
 
         @Override
         public void bindRow(final Context context_p, final ChatViewHolder row_p, final ChatItem item_p, final ItemHolder holder_p,
-                final String userId_p, final boolean self_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int positionForMargin_p,
-                int position_p, int count_p, int lastItemPosition_p, ChatViewHolder primaryRow_p, final boolean rtl_p) {
-            // A self message uses the "left" balloon drawables and other users use the "right"
+                final String userId_p, final boolean other_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int position_p,
+                int height_p, int count_p, int lastItemPosition_p, ChatViewHolder otherRow_p, final boolean relativeTime_p) {
+            // Another user's message uses the "left" balloon drawables and the user's own the "right"
             // ones. Each has a shout variant.
-            row_p.selfIcon.setVisibility(shout_p ? View.VISIBLE : View.GONE);
-            row_p.balloon.setBackgroundResource(self_p ? shout_p ? ResourceLookup.getResourceId("drawable", "lobi_balloon_left_shout")
+            row_p.shoutIcon.setVisibility(shout_p ? View.VISIBLE : View.GONE);
+            row_p.balloon.setBackgroundResource(other_p ? shout_p ? ResourceLookup.getResourceId("drawable", "lobi_balloon_left_shout")
                     : ResourceLookup.getResourceId("drawable", "lobi_balloon_left") : shout_p ? ResourceLookup.getResourceId(
                     "drawable", "lobi_balloon_right_shout") : ResourceLookup.getResourceId("drawable", "lobi_balloon_right"));
 
-            // Recycled views may carry state from an earlier binding, so the footer and reply area
+            // Recycled views may carry state from an earlier binding, so the system row and reply area
             // are reset before the item's own state is applied.
-            holder_p.footerView.itemView.setVisibility(View.GONE);
+            holder_p.systemRow.itemView.setVisibility(View.GONE);
             row_p.replyArea.setVisibility(View.GONE);
 
             // With replies enabled, message.replies must be non-null.
@@ -320,20 +321,20 @@ public final class ChatListItems {
                 // Child 0 is the self-style layout and child 1 is the other-user layout. Later
                 // binds reuse these children.
                 for (int j = 0; j < count; j++) {
-                    final ChatReplyLayout leftReplyLayout = new ChatReplyLayout(context_p, ChatReplyLayout.TYPE_SELF, gid_p, replies.items.get(j));
-                    final ChatReplyLayout rightReplyLayout = new ChatReplyLayout(context_p, ChatReplyLayout.TYPE_OTHER, gid_p, replies.items.get(j));
+                    final ChatReplyLayout selfReplyLayout = new ChatReplyLayout(context_p, ChatReplyLayout.TYPE_SELF, gid_p, replies.items.get(j));
+                    final ChatReplyLayout otherReplyLayout = new ChatReplyLayout(context_p, ChatReplyLayout.TYPE_OTHER, gid_p, replies.items.get(j));
 
-                    final LinearLayout.LayoutParams layoutParams_ = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                             LayoutParams.WRAP_CONTENT);
 
-                    if (row_p.repliesContainer1.getChildCount() == 0 && j == 0) {
-                        row_p.repliesContainer1.addView(leftReplyLayout, layoutParams_);
-                        row_p.repliesContainer1.addView(rightReplyLayout, layoutParams_);
+                    if (row_p.firstReplyContainer.getChildCount() == 0 && j == 0) {
+                        row_p.firstReplyContainer.addView(selfReplyLayout, layoutParams);
+                        row_p.firstReplyContainer.addView(otherReplyLayout, layoutParams);
                     }
 
-                    if (row_p.repliesContainer2.getChildCount() == 0 && j == 1) {
-                        row_p.repliesContainer2.addView(leftReplyLayout, layoutParams_);
-                        row_p.repliesContainer2.addView(rightReplyLayout, layoutParams_);
+                    if (row_p.secondReplyContainer.getChildCount() == 0 && j == 1) {
+                        row_p.secondReplyContainer.addView(selfReplyLayout, layoutParams);
+                        row_p.secondReplyContainer.addView(otherReplyLayout, layoutParams);
                     }
 
                 }
@@ -341,7 +342,7 @@ public final class ChatListItems {
                 // With a single reply, the second container is hidden. Example: three items give
                 // count 2 and both containers show. One item shows only the first.
                 if (replyCount == 1) {
-                    row_p.repliesContainer2.setVisibility(View.GONE);
+                    row_p.secondReplyContainer.setVisibility(View.GONE);
                 }
 
                 // 数分繰り返す。
@@ -354,28 +355,28 @@ public final class ChatListItems {
                         // reply's author is the current user.
                         if (TextUtils.equals(replies.items.get(j).user.uid, userId_p)) {
                             // MY message
-                            row_p.repliesContainer1.getChildAt(0).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.repliesContainer1.getChildAt(0)).setReply(reply, rtl_p);
-                            row_p.repliesContainer1.getChildAt(1).setVisibility(View.GONE);
+                            row_p.firstReplyContainer.getChildAt(0).setVisibility(View.VISIBLE);
+                            ((ChatReplyLayout) row_p.firstReplyContainer.getChildAt(0)).setReply(reply, relativeTime_p);
+                            row_p.firstReplyContainer.getChildAt(1).setVisibility(View.GONE);
                         } else {
                             // OTHER user message
-                            row_p.repliesContainer1.getChildAt(1).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.repliesContainer1.getChildAt(1)).setReply(reply, rtl_p);
-                            row_p.repliesContainer1.getChildAt(0).setVisibility(View.GONE);
+                            row_p.firstReplyContainer.getChildAt(1).setVisibility(View.VISIBLE);
+                            ((ChatReplyLayout) row_p.firstReplyContainer.getChildAt(1)).setReply(reply, relativeTime_p);
+                            row_p.firstReplyContainer.getChildAt(0).setVisibility(View.GONE);
                         }
 
                     } else if (j == 1) {
-                        row_p.repliesContainer2.setVisibility(View.VISIBLE);
+                        row_p.secondReplyContainer.setVisibility(View.VISIBLE);
                         if (TextUtils.equals(replies.items.get(j).user.uid, userId_p)) {
                             // MY message
-                            row_p.repliesContainer2.getChildAt(0).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.repliesContainer2.getChildAt(0)).setReply(reply, rtl_p);
-                            row_p.repliesContainer2.getChildAt(1).setVisibility(View.GONE);
+                            row_p.secondReplyContainer.getChildAt(0).setVisibility(View.VISIBLE);
+                            ((ChatReplyLayout) row_p.secondReplyContainer.getChildAt(0)).setReply(reply, relativeTime_p);
+                            row_p.secondReplyContainer.getChildAt(1).setVisibility(View.GONE);
                         } else {
                             // OTHER user message
-                            row_p.repliesContainer2.getChildAt(1).setVisibility(View.VISIBLE);
-                            ((ChatReplyLayout) row_p.repliesContainer2.getChildAt(1)).setReply(reply, rtl_p);
-                            row_p.repliesContainer2.getChildAt(0).setVisibility(View.GONE);
+                            row_p.secondReplyContainer.getChildAt(1).setVisibility(View.VISIBLE);
+                            ((ChatReplyLayout) row_p.secondReplyContainer.getChildAt(1)).setReply(reply, relativeTime_p);
+                            row_p.secondReplyContainer.getChildAt(0).setVisibility(View.GONE);
                         }
                     }
                 }
@@ -383,7 +384,7 @@ public final class ChatListItems {
         }
 
         @Override
-        public void bindRefers(final Context context_p, final ChatItem item_p, final ChatMessage m, final ChatViewHolder vh, final int position_p) {
+        public void bindRefers(final Context context_p, final ChatItem item_p, final ChatMessage m, final ChatViewHolder vh, final int textWidth_p) {
             final List<ChatRefer> refers = m.refers;
             // refers
             if (vh.refersContainer == null) {
@@ -427,27 +428,26 @@ public final class ChatListItems {
                 vh.refersContainer.getChildAt(i).setVisibility(View.GONE);
             }
 
-            item_p.boundPosition = position_p;
+            item_p.textWidth = textWidth_p;
             return;
         }
 
         @Override
-        public ChatViewHolder selectHolder(ItemHolder holder_p, boolean self_p, int type_p) {
+        public ChatViewHolder selectHolder(ItemHolder holder_p, boolean other_p, int position_p) {
             // selectOtherHolder returns the opposite row, so the two methods never return the same
             // holder.
-            return self_p ? holder_p.primaryRow : holder_p.secondaryRow;
+            return other_p ? holder_p.primaryRow : holder_p.secondaryRow;
         }
 
         @Override
-        public ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean self_p, int type_p) {
-            return self_p ? holder_p.secondaryRow : holder_p.primaryRow;
+        public ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean other_p, int position_p) {
+            return other_p ? holder_p.secondaryRow : holder_p.primaryRow;
         }
 
         @Override
-        public ChatViewHolder createHolder(Context context_p, int noticeLevel_p, ItemHolder holder_p, boolean replyMode_p,
-                View.OnClickListener listener_p, boolean replyMode_p_p) {
-            final ChatViewHolder vh = null;
-            return vh;
+        public ChatViewHolder prepareHeaderRow(Context context_p, int position_p, ItemHolder holder_p, boolean other_p,
+                View.OnClickListener listener_p, boolean shout_p) {
+            return null;
         }
 
         @Override
@@ -458,20 +458,20 @@ public final class ChatListItems {
         }
 
         @Override
-        public void bindState(ChatItem item_p, ChatViewHolder vh, ItemHolder holder_p, boolean replyMode_p) {
+        public void bindStamp(ChatItem item_p, ChatViewHolder vh, ItemHolder holder_p, boolean shout_p) {
             // Resets a reused row. vh must be a reply-mode holder, because its reply views are
             // used directly here.
             vh.balloon.setBackgroundColor(Color.TRANSPARENT);
             vh.balloon.setTag(item_p);
 
-            vh.selfIcon.setVisibility(replyMode_p ? View.VISIBLE : View.GONE);
+            vh.shoutIcon.setVisibility(shout_p ? View.VISIBLE : View.GONE);
             vh.pictureContainer.setVisibility(View.VISIBLE);
 
             vh.replyArea.setVisibility(View.GONE);
             vh.repliesContainer.setVisibility(View.GONE);
             vh.replyText.setVisibility(View.GONE);
 
-            holder_p.footerView.itemView.setVisibility(View.GONE);
+            holder_p.systemRow.itemView.setVisibility(View.GONE);
 
         }
 
@@ -501,11 +501,11 @@ public final class ChatListItems {
         }
 
         @Override
-        public void bindClickListeners(final ItemHolder holder_p, final View.OnClickListener footerClickListener_p,
+        public void bindClickListeners(final ItemHolder holder_p, final View.OnClickListener systemRowClickListener_p,
                 final View.OnClickListener replyButtonOnClickListener_p, final View.OnClickListener replyTextClickListener_p) {
             // Both rows share the same listeners. The handlers receive the ChatItem through the
             // tags set in bindRow.
-            holder_p.footerView.itemView.setOnClickListener(footerClickListener_p);
+            holder_p.systemRow.itemView.setOnClickListener(systemRowClickListener_p);
             holder_p.secondaryRow.replyButton.setOnClickListener(replyButtonOnClickListener_p);
             holder_p.primaryRow.replyButton.setOnClickListener(replyButtonOnClickListener_p);
             holder_p.secondaryRow.replyTextContainer.setOnClickListener(replyTextClickListener_p);
@@ -521,16 +521,16 @@ public final class ChatListItems {
     public static final class LeftRightReplyRowFactory implements RowFactory {
 
         @Override
-        public void bindHeader(final ChatItem item_p, ItemHolder holder_p, ChatMessage m) {
-            // No header in reply mode
+        public void bindSystemMessage(final ChatItem item_p, ItemHolder holder_p, ChatMessage m) {
+            // No system messages in reply mode
         }
 
         @Override
         public void bindRow(final Context context_p, final ChatViewHolder row_p, final ChatItem item_p, final ItemHolder holder_p,
-                final String userId_p, final boolean self_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int position_p,
-                int height_p, int count_p, int lastItemPosition_p, ChatViewHolder ctx_p, final boolean rtl_p) {
+                final String userId_p, final boolean other_p, boolean shout_p, boolean replyDisabled_p, String gid_p, int position_p,
+                int height_p, int count_p, int lastItemPosition_p, ChatViewHolder otherRow_p, final boolean relativeTime_p) {
             row_p.itemView.setVisibility(View.VISIBLE);
-            ctx_p.itemView.setVisibility(View.GONE);
+            otherRow_p.itemView.setVisibility(View.GONE);
 
             // The fixed height is applied only to the last item, and not when that item is
             // position 0. Every other row is reset to WRAP_CONTENT, so a recycled view does not
@@ -561,31 +561,30 @@ public final class ChatListItems {
 
         @Override
         public void bindRefers(final Context context_p, final ChatItem item_p, final ChatMessage m, final ChatViewHolder right_p,
-                final int position_p) {
+                final int textWidth_p) {
         }
 
         @Override
-        public ChatViewHolder selectHolder(ItemHolder holder_p, boolean self_p, int position_p) {
-            // Position 0 uses the header or stamp row, and later positions use the primary or
+        public ChatViewHolder selectHolder(ItemHolder holder_p, boolean other_p, int position_p) {
+            // Position 0 uses a header row (left or right), and later positions use the primary or
             // secondary row. selectOtherHolder mirrors this choice.
-            return self_p ? position_p == 0 ? holder_p.headerRow : holder_p.primaryRow : position_p == 0 ? holder_p.stampRow
+            return other_p ? position_p == 0 ? holder_p.headerLeftRow : holder_p.primaryRow : position_p == 0 ? holder_p.headerRightRow
                     : holder_p.secondaryRow;
         }
 
         @Override
-        public ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean self_p, int position_p) {
-            return self_p ? position_p == 0 ? holder_p.stampRow : holder_p.secondaryRow : position_p == 0 ? holder_p.headerRow
+        public ChatViewHolder selectOtherHolder(ItemHolder holder_p, boolean other_p, int position_p) {
+            return other_p ? position_p == 0 ? holder_p.headerRightRow : holder_p.secondaryRow : position_p == 0 ? holder_p.headerLeftRow
                     : holder_p.primaryRow;
         }
 
         @Override
-        public ChatViewHolder createHolder(Context context_p, int position_p, ItemHolder holder, boolean self_p, View.OnClickListener listener_p,
-                boolean replyMode_p_p) {
+        public ChatViewHolder prepareHeaderRow(Context context_p, int position_p, ItemHolder holder, boolean other_p, View.OnClickListener listener_p,
+                boolean shout_p) {
             // Only position 0 gets a holder. It hides the regular rows and sets up the header row.
             // Other positions hide the header rows and return null, which callers must handle.
             if (position_p == 0) {
-                final ChatViewHolder vh = self_p ? holder.headerRow : holder.stampRow;
-                final Resources resources = context_p.getResources();
+                final ChatViewHolder vh = other_p ? holder.headerLeftRow : holder.headerRightRow;
 
                 holder.primaryRow.itemView.setVisibility(View.GONE);
                 holder.secondaryRow.itemView.setVisibility(View.GONE);
@@ -595,16 +594,16 @@ public final class ChatListItems {
 
                 // 背景設定
                 vh.avatar.setOnClickListener(listener_p);
-                vh.balloon.setBackgroundResource(self_p ? replyMode_p_p ? ResourceLookup.getResourceId("drawable",
-                        "lobi_balloon_left_shout") : ResourceLookup.getResourceId("drawable", "lobi_balloon_left") : replyMode_p_p ? ResourceLookup
+                vh.balloon.setBackgroundResource(other_p ? shout_p ? ResourceLookup.getResourceId("drawable",
+                        "lobi_balloon_left_shout") : ResourceLookup.getResourceId("drawable", "lobi_balloon_left") : shout_p ? ResourceLookup
                         .getResourceId("drawable", "lobi_balloon_right_shout") : ResourceLookup.getResourceId("drawable",
                         "lobi_balloon_right"));
-                vh.selfIcon.setVisibility(replyMode_p_p ? View.VISIBLE : View.GONE);
+                vh.shoutIcon.setVisibility(shout_p ? View.VISIBLE : View.GONE);
 
                 return vh;
             } else {
-                holder.headerRow.itemView.setVisibility(View.GONE);
-                holder.stampRow.itemView.setVisibility(View.GONE);
+                holder.headerLeftRow.itemView.setVisibility(View.GONE);
+                holder.headerRightRow.itemView.setVisibility(View.GONE);
 
                 return null;
             }
@@ -612,9 +611,8 @@ public final class ChatListItems {
 
         @Override
         public ChatViewHolder createRightHolder(View layout_p) {
-            final ChatViewHolder right = new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
+            return new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
                     "lobi_chat_list_right_item")), 2, false);
-            return right;
         }
 
         @Override
@@ -624,31 +622,28 @@ public final class ChatListItems {
 
         @Override
         public ChatViewHolder createLeftHolder(View layout_p) {
-            final ChatViewHolder ctx = new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_list_left_item")), 0, false);
-            return ctx;
+            return new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_list_left_item")), 0, false);
         }
 
         @Override
-        public void bindState(ChatItem item_p, ChatViewHolder vh, ItemHolder holder_p, boolean replyMode_p) {
+        public void bindStamp(ChatItem item_p, ChatViewHolder vh, ItemHolder holder_p, boolean shout_p) {
             // nop
         }
 
         @Override
         public ChatViewHolder createLeftReplyHolder(final View layout_p) {
-            final ChatViewHolder left = new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
+            return new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
                     "lobi_chat_reply_list_left_item")), 0, false);
-            return left;
         }
 
         @Override
         public ChatViewHolder createRightReplyHolder(final View layout_p) {
-            final ChatViewHolder right = new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
+            return new ChatViewHolder(layout_p.findViewById(ResourceLookup.getResourceId("id",
                     "lobi_chat_reply_list_right_item")), 2, false);
-            return right;
         }
 
         @Override
-        public void bindClickListeners(final ItemHolder holder_p, final View.OnClickListener footerClickListener_p,
+        public void bindClickListeners(final ItemHolder holder_p, final View.OnClickListener systemRowClickListener_p,
                 final View.OnClickListener replyButtonOnClickListener_p, final View.OnClickListener replyTextClickListener_p) {
             // nop
         }

@@ -23,8 +23,7 @@ final class ReportCancelListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         this.dialog.dismiss();
-        this.item.highlighted = false;
-        // 8 is View.GONE.
-        this.view.setVisibility(8);
+        this.item.actionIconShown = false;
+        this.view.setVisibility(View.GONE);
     }
 }

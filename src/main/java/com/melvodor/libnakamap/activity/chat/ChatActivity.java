@@ -17,16 +17,14 @@ import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.nakamap.sdk.ActivityNavigation;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
-import com.melvodor.nakamap.sdk.ChatActivityCallback;
-import com.melvodor.nakamap.sdk.ChatActivityRunnable;
-import com.melvodor.nakamap.sdk.ChatCallback2;
 import com.melvodor.nakamap.sdk.ChatEventListener;
+import com.melvodor.nakamap.sdk.ChatGroupCallback;
 import com.melvodor.nakamap.sdk.ChatInfoClickListener;
-import com.melvodor.nakamap.sdk.ChatLaunchRunnable;
 import com.melvodor.nakamap.sdk.ChatListItems;
 import com.melvodor.nakamap.sdk.ChatMessage;
 import com.melvodor.nakamap.sdk.ChatMessageAdapter;
 import com.melvodor.nakamap.sdk.ChatMessageListener;
+import com.melvodor.nakamap.sdk.ChatPageCallback;
 import com.melvodor.nakamap.sdk.ChatReceiver;
 import com.melvodor.nakamap.sdk.ChatRefreshRunnable;
 import com.melvodor.nakamap.sdk.ChatStampClickListener;
@@ -35,9 +33,11 @@ import com.melvodor.nakamap.sdk.ChatStreamCallback;
 import com.melvodor.nakamap.sdk.CloseClickListener;
 import com.melvodor.nakamap.sdk.DialogRegistry;
 import com.melvodor.nakamap.sdk.GroupDetailLoader;
-import com.melvodor.nakamap.sdk.PullToRefresh;
+import com.melvodor.nakamap.sdk.GroupDetailUpdateRunnable;
 import com.melvodor.nakamap.sdk.JoinPublicChatClickListener;
+import com.melvodor.nakamap.sdk.OlderChatsLoadRunnable;
 import com.melvodor.nakamap.sdk.PreferenceStore;
+import com.melvodor.nakamap.sdk.PullToRefresh;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.UserInfo;
@@ -103,7 +103,7 @@ public class ChatActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (adapter.getCount() > 0) {
-                    listView.post(new ChatLaunchRunnable(ChatActivity.this, getIntent().getExtras(),
+                    listView.post(new OlderChatsLoadRunnable(ChatActivity.this, getIntent().getExtras(),
                             adapter.getItemAt(0).message.id));
                 }
             }
@@ -130,7 +130,7 @@ public class ChatActivity extends Activity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", SessionManager.getCurrentUser().token);
         params.put("uid", gid);
-        ApiClient.getPublicGroup(params, new ChatCallback2(this, this));
+        ApiClient.getPublicGroup(params, new ChatGroupCallback(this, this));
         String message = intent.getStringExtra("message");
         if (message != null && savedInstanceState == null) {
             openEdit(message);
@@ -308,7 +308,7 @@ public class ChatActivity extends Activity {
                     }
                 }
             });
-            activity.adapter.clearSelection();
+            activity.adapter.sortOldestFirst();
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnScrollListener(activity.adapter);
             activity.listView.setRecyclerListener(activity.adapter);
@@ -356,7 +356,7 @@ public class ChatActivity extends Activity {
         params.put("uid", activity.gid);
         params.put("count", String.valueOf(PAGE_SIZE));
         params.put("older_than", chatId);
-        ApiClient.getChats(params, new ChatActivityCallback(activity, activity));
+        ApiClient.getChats(params, new ChatPageCallback(activity, activity));
     }
 
     /**
@@ -395,7 +395,7 @@ public class ChatActivity extends Activity {
                     getDialogManager(activity).dismiss("progressDialog");
                     if (detail != null) {
                         view.setVisibility(View.GONE);
-                        new ChatActivityRunnable(activity, detail).run();
+                        new GroupDetailUpdateRunnable(activity, detail).run();
                     }
                 }
             });

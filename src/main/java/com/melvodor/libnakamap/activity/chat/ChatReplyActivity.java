@@ -19,7 +19,6 @@ import com.melvodor.nakamap.sdk.AttachmentThumbnails;
 import com.melvodor.nakamap.sdk.ChatListItems;
 import com.melvodor.nakamap.sdk.ChatLoadCallback;
 import com.melvodor.nakamap.sdk.ChatMessageAdapter;
-import com.melvodor.nakamap.sdk.ChatReplyFinishListener;
 import com.melvodor.nakamap.sdk.ChatReplyJoinRunnable;
 import com.melvodor.nakamap.sdk.ChatReplyReceiver;
 import com.melvodor.nakamap.sdk.ChatReplyScrollListener;
@@ -29,7 +28,6 @@ import com.melvodor.nakamap.sdk.ChatStreamListener;
 import com.melvodor.nakamap.sdk.ChatTextChangeListener;
 import com.melvodor.nakamap.sdk.FinishClickListener;
 import com.melvodor.nakamap.sdk.GroupDetailLoader;
-import com.melvodor.nakamap.sdk.JoinClickListener;
 import com.melvodor.nakamap.sdk.LastChatRefreshTask;
 import com.melvodor.nakamap.sdk.PictureDetachReceiver;
 import com.melvodor.nakamap.sdk.PicturePicker;
@@ -37,6 +35,8 @@ import com.melvodor.nakamap.sdk.PictureSourceDialog;
 import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ProfileClickListener;
 import com.melvodor.nakamap.sdk.RefreshableListView;
+import com.melvodor.nakamap.sdk.ReplyRefreshListener;
+import com.melvodor.nakamap.sdk.ReplySendClickListener;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.StampButtonClickListener;
@@ -93,19 +93,19 @@ public class ChatReplyActivity extends FragmentActivity {
         listView = (RefreshableListView) findViewById(id("lobi_chat_reply_list"));
 
         adapter = new ChatMessageAdapter(this, groupDetail, new ChatListItems.LeftRightReplyRowFactory());
-        adapter.clearSelection();
+        adapter.sortOldestFirst();
         adapter.setUserClickListener(new ProfileClickListener(this));
         listView.setAdapter(adapter);
         listView.setRecyclerListener(adapter);
         listView.setOnScrollListener(new ChatReplyScrollListener(this));
-        listView.setOnRefreshListener(new ChatReplyFinishListener(this));
+        listView.setOnRefreshListener(new ReplyRefreshListener(this));
 
         findViewById(id("lobi_chat_reply_back")).setOnClickListener(new FinishClickListener(this));
         findViewById(id("lobi_chat_reply_stamp")).setOnClickListener(new StampButtonClickListener(groupDetail, chatId));
         AttachPictureClickListener attach = new AttachPictureClickListener(this);
         findViewById(id("lobi_chat_reply_attach")).setOnClickListener(attach);
         picturePreview.setOnClickListener(attach);
-        sendButton.setOnClickListener(new JoinClickListener(this));
+        sendButton.setOnClickListener(new ReplySendClickListener(this));
         edit.setOnTextChangedListener(new ChatTextChangeListener(this));
         if (intent.getBooleanExtra("chat_reply_show_keyboard", false)) {
             edit.requestFocus();

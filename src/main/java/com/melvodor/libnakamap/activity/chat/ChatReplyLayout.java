@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.melvodor.libnakamap.components.ImageLoaderView;
 import com.melvodor.libnakamap.components.LightBox;
-import com.melvodor.nakamap.sdk.ChatImageLongClickListener;
 import com.melvodor.nakamap.sdk.ChatMessage;
-import com.melvodor.nakamap.sdk.ChatSaveImageListener;
-import com.melvodor.nakamap.sdk.ChatSaveImageStarter;
 import com.melvodor.nakamap.sdk.DateFormatter;
 import com.melvodor.nakamap.sdk.EmojiParser;
 import com.melvodor.nakamap.sdk.NoOpClickListener;
-import com.melvodor.nakamap.sdk.ReferImageClickListener;
-import com.melvodor.nakamap.sdk.ReferProfileClickListener;
+import com.melvodor.nakamap.sdk.ReplyImageClickListener;
+import com.melvodor.nakamap.sdk.ReplyImageSaveListener;
+import com.melvodor.nakamap.sdk.ReplyImageViewedListener;
+import com.melvodor.nakamap.sdk.ReplyProfileClickListener;
+import com.melvodor.nakamap.sdk.ReplySaveHintListener;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 
 /**
@@ -47,9 +47,9 @@ public class ChatReplyLayout extends LinearLayout {
         text = (TextView) findViewById(id("lobi_chat_reply_text"));
         picture = (ImageLoaderView) findViewById(id("lobi_chat_reply_picture"));
         lightBox = new LightBox(context);
-        lightBox.onImageViewedListener = new ChatImageLongClickListener(this);
-        lightBox.onSaveHintListener = new ChatSaveImageListener(this);
-        lightBox.onSaveImageListener = new ChatSaveImageStarter(this);
+        lightBox.onImageViewedListener = new ReplyImageViewedListener(this);
+        lightBox.onSaveHintListener = new ReplySaveHintListener(this);
+        lightBox.onSaveImageListener = new ReplyImageSaveListener(this);
         setReply(reply, true);
     }
 
@@ -59,7 +59,7 @@ public class ChatReplyLayout extends LinearLayout {
 
     public void setReply(ChatMessage reply, boolean relativeTime) {
         avatar.loadImage(reply.user.icon);
-        ReferProfileClickListener profile = new ReferProfileClickListener(this, reply);
+        ReplyProfileClickListener profile = new ReplyProfileClickListener(this, reply);
         avatar.setOnClickListener(profile);
         name.setOnClickListener(profile);
         name.setText(EmojiParser.parse(getContext(), reply.user.name));
@@ -73,7 +73,7 @@ public class ChatReplyLayout extends LinearLayout {
         } else {
             picture.setVisibility(View.VISIBLE);
             picture.loadImage(reply.imageUrl);
-            picture.setOnClickListener(new ReferImageClickListener(this, reply, 0, lightBox));
+            picture.setOnClickListener(new ReplyImageClickListener(this, reply, 0, lightBox));
         }
     }
 

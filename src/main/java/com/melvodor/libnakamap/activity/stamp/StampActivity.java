@@ -31,19 +31,19 @@ import com.melvodor.nakamap.sdk.GroupDetailLoader;
 import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SessionManager;
+import com.melvodor.nakamap.sdk.ShoutToggleListener;
+import com.melvodor.nakamap.sdk.StampAfterJoinRunnable;
 import com.melvodor.nakamap.sdk.StampCloseListener;
 import com.melvodor.nakamap.sdk.StampDialogDismissListener;
-import com.melvodor.nakamap.sdk.StampDialogDismissListenerB;
 import com.melvodor.nakamap.sdk.StampItemClickListener;
+import com.melvodor.nakamap.sdk.StampListCallback;
 import com.melvodor.nakamap.sdk.StampLoadTask;
 import com.melvodor.nakamap.sdk.StampPageChangeListener;
-import com.melvodor.nakamap.sdk.StampPostCallback;
-import com.melvodor.nakamap.sdk.StampPostRunnableB;
 import com.melvodor.nakamap.sdk.StampReceiver;
 import com.melvodor.nakamap.sdk.StampScrollListener;
 import com.melvodor.nakamap.sdk.StampSelectListener;
+import com.melvodor.nakamap.sdk.StampSendCancelListener;
 import com.melvodor.nakamap.sdk.StampSendListener;
-import com.melvodor.nakamap.sdk.StampToggleListener;
 import com.melvodor.nakamap.sdk.UserInfo;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class StampActivity extends FragmentActivity {
         setContentView(ResourceLookup.getResourceId("layout", "lobi_stamp_activity"));
         findViewById(id("lobi_stamp_close")).setOnClickListener(new StampCloseListener(this));
         shoutButton = (ShoutButton) findViewById(id("lobi_stamp_shout"));
-        shoutButton.setOnClickListener(new StampToggleListener(this));
+        shoutButton.setOnClickListener(new ShoutToggleListener(this));
         shoutButton.uncheck();
         scroller = (HorizontalElementScroller) findViewById(id("lobi_stamp_tab_scroller"));
         scroller.setOnScrollListener(new StampScrollListener(this));
@@ -123,7 +123,7 @@ public class StampActivity extends FragmentActivity {
     public void loadStamps() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", SessionManager.getCurrentUser().token);
-        ApiClient.getStamps(params, new StampPostCallback(this, this));
+        ApiClient.getStamps(params, new StampListCallback(this, this));
     }
 
     public void showStamps(List<StampValue> stamps) {
@@ -183,7 +183,7 @@ public class StampActivity extends FragmentActivity {
         CustomDialog dialog = new CustomDialog(this, stampImage(stampUrl));
         dialog.setMessage(getString(ResourceLookup.getResourceId("string", "lobi_stamp_send_confirm")));
         dialog.setPositiveButton(getString(android.R.string.ok), new StampSendListener(this, stampUrl, dialog));
-        dialog.setNegativeButton(getString(android.R.string.cancel), new StampDialogDismissListenerB(this, dialog));
+        dialog.setNegativeButton(getString(android.R.string.cancel), new StampSendCancelListener(this, dialog));
         dialog.show();
     }
 
@@ -379,7 +379,7 @@ public class StampActivity extends FragmentActivity {
             GroupDetailValue detail = GroupDetailLoader.toGroupDetailValue(((ApiResponses.GroupResponse) response).group);
             PreferenceStore.saveGroupDetail(detail, user.uid);
             activity.getIntent().putExtra("EXTRA_GROUP_DETAIL_VALUE", (Parcelable) detail);
-            activity.runOnUiThread(new StampPostRunnableB(this));
+            activity.runOnUiThread(new StampAfterJoinRunnable(this));
         }
     }
 
