@@ -343,15 +343,15 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 "TOKEN", null);
         final String groupUid = (String) PreferenceStore.getValue("CHAT_GROUP_INFO",
                 "GROUP_UID", null);
-        final String session = (String) PreferenceStore.getValue("CHAT_GROUP_INFO",
+        final String userUid = (String) PreferenceStore.getValue("CHAT_GROUP_INFO",
                 "USER_UID", null);
         // Request 20001 handles a camera capture and 20002 a picked image. Any other request code
         // returns with no toast. Token, group uid and user uid are read from the "CHAT_GROUP_INFO"
         // store written by changeWallpaper, not from this activity's fields.
         if (requestCode == 20001) {
-            // -1 is RESULT_OK. A cancelled or failed capture also resets the edit button to its
-            // default state before returning.
-            if (resultCode != -1) {
+            // A cancelled or failed capture also resets the edit button to its default state before
+            // returning.
+            if (resultCode != RESULT_OK) {
                 Toast.makeText(this, this.getString(ResourceLookup.getResourceId("string", "lobi_sorry")), Toast.LENGTH_SHORT).show();
                 this.setupEditButton();
                 return;
@@ -393,7 +393,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                     IconUploadCallback callback = new IconUploadCallback(this);
                     callback.setProgress(loadingDialog);
                     callback.groupId = groupUid;
-                    callback.session = PreferenceStore.getUser(session);
+                    callback.session = PreferenceStore.getUser(userUid);
 
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("token", token);
@@ -403,23 +403,23 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                     return;
                 }
                 case PICTURE_TYPE_WALLPAPER: {
-                    final LoadingDialog loadingDialog2 = new LoadingDialog(this);
-                    loadingDialog2.setMessage(ChatGroupInfoActivity.this
+                    final LoadingDialog loadingDialog = new LoadingDialog(this);
+                    loadingDialog.setMessage(ChatGroupInfoActivity.this
                             .getString(ResourceLookup.getResourceId("string",
                                     "lobi_loading_loading")));
-                    loadingDialog2.show();
-                    WallpaperUploadCallback callback2 = new WallpaperUploadCallback(
+                    loadingDialog.show();
+                    WallpaperUploadCallback callback = new WallpaperUploadCallback(
                             this);
-                    callback2.setProgress(loadingDialog2);
-                    callback2.groupId = groupUid;
-                    callback2.session = PreferenceStore.getUser(session);
+                    callback.setProgress(loadingDialog);
+                    callback.groupId = groupUid;
+                    callback.session = PreferenceStore.getUser(userUid);
 
-                    Map<String, String> params2 = new HashMap<String, String>();
-                    params2.put("token", token);
-                    params2.put("uid", groupUid);
-                    params2.put("wallpaper", result.file.getAbsolutePath());
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("token", token);
+                    params.put("uid", groupUid);
+                    params.put("wallpaper", result.file.getAbsolutePath());
 
-                    ApiClient.updateGroupWallpaper(params2, callback2);
+                    ApiClient.updateGroupWallpaper(params, callback);
                     return;
                 }
                 default:
@@ -427,7 +427,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 }
             }
         } else if (requestCode == 20002) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 int pictureType = (Integer) PreferenceStore.getValue("CHAT_GROUP_INFO",
                         "PICTURE_TYPE",
                         Integer.valueOf(-1));
@@ -441,46 +441,46 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                     size = 0;
                     break;
                 }
-                ImageResultHelper.Result res = ImageResultHelper.loadPickedImage(this,
+                ImageResultHelper.Result result = ImageResultHelper.loadPickedImage(this,
                         data,
                         size,
                         -1);
-                if (res.file != null) {
+                if (result.file != null) {
                     switch (pictureType) {
                     case PICTURE_TYPE_ICON: {
-                        final LoadingDialog d = new LoadingDialog(this);
-                        d.setMessage(this.getString(ResourceLookup.getResourceId("string",
+                        final LoadingDialog loadingDialog = new LoadingDialog(this);
+                        loadingDialog.setMessage(this.getString(ResourceLookup.getResourceId("string",
                                 "lobi_loading_loading")));
-                        d.show();
-                        IconUploadCallback cb = new IconUploadCallback(this);
-                        cb.setProgress(d);
-                        cb.groupId = groupUid;
-                        cb.session = PreferenceStore.getUser(session);
+                        loadingDialog.show();
+                        IconUploadCallback callback = new IconUploadCallback(this);
+                        callback.setProgress(loadingDialog);
+                        callback.groupId = groupUid;
+                        callback.session = PreferenceStore.getUser(userUid);
 
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", token);
                         params.put("uid", groupUid);
-                        params.put("icon", res.file.getAbsolutePath());
+                        params.put("icon", result.file.getAbsolutePath());
 
-                        ApiClient.updateGroupIcon(params, cb);
+                        ApiClient.updateGroupIcon(params, callback);
                         return;
                     }
                     case PICTURE_TYPE_WALLPAPER: {
-                        final LoadingDialog d2 = new LoadingDialog(this);
-                        d2.setMessage(this.getString(ResourceLookup.getResourceId("string",
+                        final LoadingDialog loadingDialog = new LoadingDialog(this);
+                        loadingDialog.setMessage(this.getString(ResourceLookup.getResourceId("string",
                                 "lobi_loading_loading")));
-                        d2.show();
-                        WallpaperUploadCallback cb2 = new WallpaperUploadCallback(this);
-                        cb2.setProgress(d2);
-                        cb2.groupId = groupUid;
-                        cb2.session = PreferenceStore.getUser(session);
+                        loadingDialog.show();
+                        WallpaperUploadCallback callback = new WallpaperUploadCallback(this);
+                        callback.setProgress(loadingDialog);
+                        callback.groupId = groupUid;
+                        callback.session = PreferenceStore.getUser(userUid);
 
-                        Map<String, String> p = new HashMap<String, String>();
-                        p.put("token", token);
-                        p.put("uid", groupUid);
-                        p.put("wallpaper", res.file.getAbsolutePath());
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("token", token);
+                        params.put("uid", groupUid);
+                        params.put("wallpaper", result.file.getAbsolutePath());
 
-                        ApiClient.updateGroupWallpaper(p, cb2);
+                        ApiClient.updateGroupWallpaper(params, callback);
                         return;
                     }
                     default:
