@@ -502,7 +502,6 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceLookup.getResourceId("layout",
                 "lobi_chat_group_info_activity"));
-        this.findViewById(ResourceLookup.getResourceId("id", "lobi_action_bar"));
         // The "gid" extra is required. The screen is built from the cached group detail for that
         // id and the current user. It closes if either that detail or the stored group is missing.
         this.groupId = this.getIntent().getExtras().getString("gid");
@@ -578,9 +577,6 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 , cache));
         membersLayout.loadMembers();
         GroupPermissionValue perm = cache.getPermission();
-        String log = "[group_detail] isPublic: " + cache.isPublic();
-        log = "[group_detail] addMembers: " + perm.addMembers;
-        log = "[group_detail] invite: " + perm.invite;
         // Adding friends is offered only for private groups whose permission allows adding
         // members. Otherwise both the container and the button are hidden.
         if(!cache.isPublic() && perm.addMembers) {
@@ -592,9 +588,9 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         }
         if(perm.invite) {
             Button copyInvitationUrl = (Button) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_copy_invitation_url"));
-            InvitationCallback callback2 = new InvitationCallback(this, this);
+            InvitationCallback invitationCallback = new InvitationCallback(this, this);
             copyInvitationUrl.setText(ResourceLookup.getResourceId("string", "lobi_copy_invitation_url"));
-            copyInvitationUrl.setOnClickListener(new CopyInvitationClickListener(this, cache, callback2));
+            copyInvitationUrl.setOnClickListener(new CopyInvitationClickListener(this, cache, invitationCallback));
             Button notifyNoticeGroup = (Button) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_notify_to_notice_group"));
             // The notice-group button is made visible only for public groups; for private groups
             // it keeps its layout visibility.
@@ -612,33 +608,32 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         if(cache.isNotice()) {
             this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_information_area")).setVisibility(View.VISIBLE);
             ListRow friendNoticeContainer = (ListRow) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_friends_information"));
-            ListRow.OneLine label = (ListRow.OneLine) friendNoticeContainer.getComponent(1);
-            label.setText(getString(ResourceLookup.getResourceId("string", "lobi_friends")));
+            ListRow.OneLine friendsLabel = (ListRow.OneLine) friendNoticeContainer.getComponent(1);
+            friendsLabel.setText(getString(ResourceLookup.getResourceId("string", "lobi_friends")));
             CustomCheckbox friendNoticeCheck = (CustomCheckbox) friendNoticeContainer.getComponent(2);
             friendNoticeCheck.setFocusable(false);
             friendNoticeCheck.setClickable(false);
-            boolean check = (Boolean) PreferenceStore.getValue("RECIVE_FRIENDS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
-            friendNoticeCheck.setChecked(check);
+            boolean friendsChecked = (Boolean) PreferenceStore.getValue("RECIVE_FRIENDS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
+            friendNoticeCheck.setChecked(friendsChecked);
             final FriendsNoticeClickListener friendsClick = new FriendsNoticeClickListener();
             friendsClick.setActivity(this);
             friendsClick.setSession(userProfile);
             friendNoticeContainer.findViewById(ResourceLookup.getResourceId("id", "lobi_list_row_area"))
                     .setOnClickListener(friendsClick);
             ListRow newsNoticeContainer = (ListRow) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_news_information"));
-            ListRow.OneLine label2 = (ListRow.OneLine) newsNoticeContainer.getComponent(1);
-            label2.setText(getString(ResourceLookup.getResourceId("string", "lobi_apps_info")));
+            ListRow.OneLine newsLabel = (ListRow.OneLine) newsNoticeContainer.getComponent(1);
+            newsLabel.setText(getString(ResourceLookup.getResourceId("string", "lobi_apps_info")));
             CustomCheckbox newsNoticeCheck = (CustomCheckbox) newsNoticeContainer.getComponent(2);
             newsNoticeCheck.setFocusable(false);
             newsNoticeCheck.setClickable(false);
-            boolean check2 = (Boolean) PreferenceStore.getValue("RECIVE_NEWS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
-            newsNoticeCheck.setChecked(check2);
-            final NewsNoticeClickListener listener2 = new NewsNoticeClickListener();
-            listener2.setActivity(this);
-            listener2.setSession(userProfile);
+            boolean newsChecked = (Boolean) PreferenceStore.getValue("RECIVE_NEWS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
+            newsNoticeCheck.setChecked(newsChecked);
+            final NewsNoticeClickListener newsClick = new NewsNoticeClickListener();
+            newsClick.setActivity(this);
+            newsClick.setSession(userProfile);
             newsNoticeContainer.findViewById(ResourceLookup.getResourceId("id", "lobi_list_row_area"))
-                    .setOnClickListener(listener2);
+                    .setOnClickListener(newsClick);
         }
-        log = "setSettings: " + cache.isPublic();
         View locationSettings = this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_location_settings_container"));
         // Location settings are always hidden on this screen.
         locationSettings.setVisibility(View.GONE);
@@ -648,11 +643,9 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             configureDeleteGroupRow(group);
         }
         View accuseAbuse = this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_accuse_abuse_container"));
-        boolean accuse = cache.isPublic();
-        log = "set accuse abuse: " + accuse;
         ListRow accuseAbuseRow = (ListRow) accuseAbuse.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_accuse_abuse"));
-        ListRow.OneLine label3 = (ListRow.OneLine) accuseAbuseRow.getComponent(1);
-        label3.setText(this.getString(ResourceLookup.getResourceId("string", "lobi_accuse")));
+        ListRow.OneLine accuseLabel = (ListRow.OneLine) accuseAbuseRow.getComponent(1);
+        accuseLabel.setText(this.getString(ResourceLookup.getResourceId("string", "lobi_accuse")));
         accuseAbuse.setOnClickListener(new AccuseAbuseClickListener(this, cache));
         NakamapBroadcastManager manager = NakamapBroadcastManager.getInstance(this.getApplicationContext());
         IntentFilter filter = new IntentFilter();
