@@ -99,8 +99,8 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         public final void onResponse(ApiResponses.GroupResponse response) {
           // Copies the stored detail with only the icon replaced and saves it under the same user
           // uid, so storage holds the new icon before the view is refreshed.
-          GroupDetailValue grp = PreferenceStore.getGroupDetail(this.groupId, this.session.uid);
-            GroupDetailValue.Builder builder = new GroupDetailValue.Builder(grp);
+          GroupDetailValue stored = PreferenceStore.getGroupDetail(this.groupId, this.session.uid);
+            GroupDetailValue.Builder builder = new GroupDetailValue.Builder(stored);
             builder.icon = response.group.icon;
             final GroupDetailValue updated = builder.build();
             PreferenceStore.saveGroupDetail(updated, this.session.uid);
@@ -184,19 +184,19 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         public final void onClick(View v) {
             // onResume makes the row's checkbox non-clickable, so this listener on the row area is
             // what changes the setting. Component 1 is the label and component 2 the checkbox.
-            ListRow view = (ListRow) this.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_news_information"));
-            boolean check = ((CustomCheckbox) view.getComponent(2)).isChecked();
+            ListRow row = (ListRow) this.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_news_information"));
+            boolean checked = ((CustomCheckbox) row.getComponent(2)).isChecked();
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", this.session.token);
             // Sends the opposite of the current state: a checked box sends "0" to turn news
             // notices off, an unchecked box sends "1".
-            params.put("on", check ? "0" : "1");
+            params.put("on", checked ? "0" : "1");
             LoadingDialog progressDialog = new LoadingDialog(this.activity);
             progressDialog.setMessage(this.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             progressDialog.show();
             // The callback receives the pre-click state and the row, along with the same dialog it
             // is also given through setProgress.
-            ApiClient.ApiCallback<ApiResponses.NewsNoticeResponse> callback = new NoticeNewsCallback(this, this.activity, view, check, progressDialog);
+            ApiClient.ApiCallback<ApiResponses.NewsNoticeResponse> callback = new NoticeNewsCallback(this, this.activity, row, checked, progressDialog);
             callback.setProgress(progressDialog);
             ApiClient.updateNewsNotice(params, callback);
         }
@@ -237,16 +237,16 @@ public class ChatGroupInfoActivity extends FragmentActivity {
 
         @Override
         public final void onClick(View v) {
-            final ListRow view = (ListRow) this.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_friends_information"));
-            boolean check = ((CustomCheckbox) view.getComponent(2)).isChecked();
+            final ListRow row = (ListRow) this.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_friends_information"));
+            boolean checked = ((CustomCheckbox) row.getComponent(2)).isChecked();
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", this.session.token);
             // Same inversion as the news row: checked sends "0", unchecked sends "1".
-            params.put("on", check ? "0" : "1");
+            params.put("on", checked ? "0" : "1");
             LoadingDialog progressDialog = new LoadingDialog(this.activity);
             progressDialog.setMessage(this.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             progressDialog.show();
-            ApiClient.ApiCallback<ApiResponses.FriendsNoticeResponse> callback = new NoticeFriendsCallback(this, this.activity, view, check, progressDialog);
+            ApiClient.ApiCallback<ApiResponses.FriendsNoticeResponse> callback = new NoticeFriendsCallback(this, this.activity, row, checked, progressDialog);
             callback.setProgress(progressDialog);
             ApiClient.updateFriendsNotice(params, callback);
         }
@@ -330,7 +330,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     public boolean isDestroyed() {
         // Activity.isDestroyed exists only from API 17. On older versions the flag set in
         // onDestroy stands in for it.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return super.isDestroyed();
         } else {
             return this.destroyed;
@@ -749,17 +749,17 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             // The list is stored per visibility ("public" or "private") and keyed by the token.
             GroupList grpList = PreferenceStore.getGroupList(type, token);
             List<GroupDetailValue> list = grpList.groups;
-            GroupDetailValue newObj = null;
+            GroupDetailValue found = null;
             // Removes only the first entry with the group's uid. When none matches, the list is
             // saved back unchanged.
             for(GroupDetailValue g:list) {
                 if(group.uid.equals(g.getUid())) {
-                    newObj = g;
+                    found = g;
                     break;
                 }
             }
-            if (newObj != null) {
-                list.remove(newObj);
+            if (found != null) {
+                list.remove(found);
             }
             GroupList.Builder builder = new GroupList.Builder(grpList);
             builder.groups = list;
@@ -816,11 +816,11 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         // Permissions here come from the stored ChatGroup, not from the cached detail used by
         // setGroupInfo.
         ChatGroup group = PreferenceStore.getGroup(this.groupId, this.currentUser.uid);
-        TextView nameInput = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_name"));
+        TextView nameLabel = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_name"));
         UIEditText nameEdit = (UIEditText) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_name_edit"));
-        CustomTextView descriptionInput = (CustomTextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description"));
+        CustomTextView descriptionLabel = (CustomTextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description"));
         this.descriptionExplainView = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description_explain"));
-        descriptionInput.setOnTextLinkClickedListener(SpanStyleFactory.createSpanStyle("/invitation",
+        descriptionLabel.setOnTextLinkClickedListener(SpanStyleFactory.createSpanStyle("/invitation",
                 " "));
         UIEditText descriptionEdit = (UIEditText) findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description_edit"));
         this.profileCover  = (ProfileCover) this
@@ -840,18 +840,18 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             iconChange.setEnabled(permission.icon);
             wallpaper.setEnabled(permission.wallpaper);
             if(permission.name) {
-                nameInput.setVisibility(View.GONE);
+                nameLabel.setVisibility(View.GONE);
                 // The editor is filled from the label's current text, so text typed in an earlier
                 // edit session is replaced.
-                nameEdit.setText(nameInput.getText());
+                nameEdit.setText(nameLabel.getText());
                 nameEdit.setFocusable(true);
                 nameEdit.setEnabled(true);
                 nameEdit.setVisibility(View.VISIBLE);
             }
             if(permission.description) {
-                descriptionInput.setVisibility(View.GONE);
+                descriptionLabel.setVisibility(View.GONE);
                 descriptionEdit.setTag(Boolean.TRUE);
-                descriptionEdit.setText(descriptionInput.getText());
+                descriptionEdit.setText(descriptionLabel.getText());
                 descriptionEdit.setFocusable(true);
                 descriptionEdit.setVisibility(View.VISIBLE);
             }
@@ -864,25 +864,24 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             this.profileCover.setCoverChangeButtonVisible(false);
             iconChange.setEnabled(false);
             wallpaper.setEnabled(false);
-            nameInput.setVisibility(View.VISIBLE);
+            nameLabel.setVisibility(View.VISIBLE);
             nameEdit.setVisibility(View.GONE);
             nameEdit.setEnabled(false);
-            descriptionInput.setTag(null);
-            descriptionInput.setVisibility(View.VISIBLE);
+            descriptionLabel.setTag(null);
+            descriptionLabel.setVisibility(View.VISIBLE);
             descriptionEdit.setVisibility(View.GONE);
         }
     }
 
-    public static void copyToClipboard(ChatGroupInfoActivity activity, String str) {
-        String log = "copy: " + str;
+    public static void copyToClipboard(ChatGroupInfoActivity activity, String text) {
         // Uses android.text.ClipboardManager, which takes plain text through setText.
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setText(str);
+        clipboard.setText(text);
         Toast.makeText(activity, ResourceLookup.getResourceId("string", "lobi_copied_to"), Toast.LENGTH_SHORT).show();
     }
 
-    public static void refreshEditButton(ChatGroupInfoActivity group) {
-        group.setupEditButton();
+    public static void refreshEditButton(ChatGroupInfoActivity activity) {
+        activity.setupEditButton();
     }
 
     public static void exitEditMode(ChatGroupInfoActivity activity) {
