@@ -8,9 +8,9 @@ import com.melvodor.libnakamap.value.GroupDetailValue;
  * treats as no wallpaper.
  */
 public final class ReloadGroupRunnable implements Runnable {
-    final ChatGroupInfoActivity.GenericResponseCallback host;
+    final ChatGroupInfoActivity.WallpaperDeleteCallback host;
 
-    public ReloadGroupRunnable(ChatGroupInfoActivity.GenericResponseCallback host) {
+    public ReloadGroupRunnable(ChatGroupInfoActivity.WallpaperDeleteCallback host) {
         this.host = host;
     }
 

@@ -33,15 +33,15 @@ final class WallpaperOptionClickListener implements AdapterView.OnItemClickListe
             LoadingDialog loadingDialog = new LoadingDialog(owner.activity);
             loadingDialog.setMessage(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             loadingDialog.show();
-            final ChatGroupInfoActivity.GenericResponseCallback genericResponseCallback =
-                    new ChatGroupInfoActivity.GenericResponseCallback(owner.activity);
-            genericResponseCallback.setProgress(loadingDialog);
-            genericResponseCallback.groupId = owner.group.uid;
-            genericResponseCallback.session = owner.session;
+            final ChatGroupInfoActivity.WallpaperDeleteCallback callback =
+                    new ChatGroupInfoActivity.WallpaperDeleteCallback(owner.activity);
+            callback.setProgress(loadingDialog);
+            callback.groupId = owner.group.uid;
+            callback.session = owner.session;
             Map<String, String> params = new HashMap<>();
             params.put("token", owner.session.token);
             params.put("uid", owner.group.uid);
-            ApiClient.deleteWallpaper(params, genericResponseCallback);
+            ApiClient.deleteWallpaper(params, callback);
             return;
         }
         // A label that matches neither string does nothing.

@@ -131,11 +131,11 @@ public class ChatGroupInfoActivity extends FragmentActivity {
 
     }
 
-    public static final class GenericResponseCallback extends ApiClient.ApiCallback<ApiResponses.GenericResponse> {
+    public static final class WallpaperDeleteCallback extends ApiClient.ApiCallback<ApiResponses.GenericResponse> {
         public String groupId;
         public UserInfo session;
         public final ChatGroupInfoActivity activity;
-        public GenericResponseCallback(ChatGroupInfoActivity activity) {
+        public WallpaperDeleteCallback(ChatGroupInfoActivity activity) {
             super(activity);
             this.activity = activity;
         }
