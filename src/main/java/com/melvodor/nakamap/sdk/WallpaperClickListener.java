@@ -34,7 +34,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
 
     @Override
 	public final void onClick(View v) {
-        List singleEntries;
+        List<String> options;
 
         // Without a wallpaper there is nothing to restore, so go straight to picking one
         if (group != null && TextUtils.isEmpty(group.wallpaper)) {
@@ -42,9 +42,9 @@ public final class WallpaperClickListener implements View.OnClickListener {
         } else {
             // The option handler matches the tapped text against string resources, so these
             // entries must use exactly the same wording.
-            singleEntries = Arrays.asList(activity.getResources().getStringArray(ResourceLookup.getResourceId("array", "lobi_change_wallpaper")));
-            dialog = CustomDialog.createListDialog(activity, singleEntries,
-                    new WallpaperOptionClickListener(this, singleEntries));
+            options = Arrays.asList(activity.getResources().getStringArray(ResourceLookup.getResourceId("array", "lobi_change_wallpaper")));
+            dialog = CustomDialog.createListDialog(activity, options,
+                    new WallpaperOptionClickListener(this, options));
             dialog.show();
         }
     }

@@ -15,21 +15,21 @@ import java.util.Map;
  */
 final class WallpaperOptionClickListener implements AdapterView.OnItemClickListener {
     final WallpaperClickListener owner;
-    final List options;
+    final List<String> options;
 
-    WallpaperOptionClickListener(WallpaperClickListener owner, List options) {
+    WallpaperOptionClickListener(WallpaperClickListener owner, List<String> options) {
         this.owner = owner;
         this.options = options;
     }
 
     @Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list closes first, whatever was chosen.
         owner.dialog.dismiss();
-        String str = (String) options.get(i);
+        String option = options.get(position);
         // Restoring defaults deletes the wallpaper on the server while a loading dialog is shown.
         // The callback gets the group uid and session for its follow-up work.
-        if (str.equals(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_restore_defaults")))) {
+        if (option.equals(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_restore_defaults")))) {
             LoadingDialog loadingDialog = new LoadingDialog(owner.activity);
             loadingDialog.setMessage(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             loadingDialog.show();
@@ -45,7 +45,7 @@ final class WallpaperOptionClickListener implements AdapterView.OnItemClickListe
             return;
         }
         // A label that matches neither string does nothing.
-        if (str.equals(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_select_picture")))) {
+        if (option.equals(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_select_picture")))) {
             ChatGroupInfoActivity.changeWallpaper(owner.activity, owner.groupDetail, owner.session);
         }
     }
