@@ -21,7 +21,7 @@ public final class ChangeIconClickListener implements View.OnClickListener {
         StatsReporter.reportEvent("BUTTON-CHAT_GROUP_INFO_CHANGE_ICON");
         // These values are stored before the action sheet opens, so whatever handles the chosen
         // picture can read which group and user it is for.
-        PreferenceStore.setValue("CHAT_GROUP_INFO", "PICTURE_TYPE", Integer.valueOf(0));
+        PreferenceStore.setValue("CHAT_GROUP_INFO", "PICTURE_TYPE", Integer.valueOf(ChatGroupInfoActivity.PICTURE_TYPE_ICON));
         PreferenceStore.setValue("CHAT_GROUP_INFO", "TOKEN", session.token);
         PreferenceStore.setValue("CHAT_GROUP_INFO", "GROUP_UID", groupDetail.getUid());
         PreferenceStore.setValue("CHAT_GROUP_INFO", "USER_UID", session.uid);

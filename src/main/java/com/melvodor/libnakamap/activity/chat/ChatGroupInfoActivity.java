@@ -278,7 +278,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
      * Size passed to the image loader for both icons and wallpapers.
      */
     private static final int UPLOAD_SIZE = 640;
-    private static final int PICTURE_TYPE_ICON = 0;
+    public static final int PICTURE_TYPE_ICON = 0;
     private static final int PICTURE_TYPE_WALLPAPER = 1;
 
     public final void confirmLeaveGroup(final ListRow view, ChatGroup group) {
