@@ -64,7 +64,7 @@ import com.melvodor.nakamap.sdk.NoticeFriendsCallback;
 import com.melvodor.nakamap.sdk.NoticeNewsCallback;
 import com.melvodor.nakamap.sdk.NotifyNoticeClickListener;
 import com.melvodor.nakamap.sdk.PictureSourceDialog;
-import com.melvodor.nakamap.sdk.RefreshReceiver;
+import com.melvodor.nakamap.sdk.PictureSourceReceiver;
 import com.melvodor.nakamap.sdk.ReloadGroupRunnable;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SaveClickListener;
@@ -252,7 +252,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         }
     }
 
-    private final BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
+    private final BroadcastReceiver pictureSourceReceiver = new PictureSourceReceiver(this);
     private boolean editing;
     public final UserInfo currentUser = SessionManager.getCurrentUser();
     public ActionBar actionBar;
@@ -550,9 +550,9 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pairs with the registration at the end of onResume, so the refresh receiver only hears
-        // PictureSourceDialog broadcasts while the activity is in the foreground.
-        NakamapBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(this.refreshReceiver);
+        // Pairs with the registration at the end of onResume, so the picture source receiver only
+        // hears PictureSourceDialog broadcasts while the activity is in the foreground.
+        NakamapBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(this.pictureSourceReceiver);
     }
 
     @Override
@@ -651,7 +651,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(PictureSourceDialog.ACTION_MENU_SELECTED);
         // Unregistered in onPause.
-        manager.registerReceiver(this.refreshReceiver,
+        manager.registerReceiver(this.pictureSourceReceiver,
                 filter);
     }
 

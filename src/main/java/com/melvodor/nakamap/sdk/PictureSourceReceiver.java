@@ -14,10 +14,10 @@ import com.melvodor.libnakamap.activity.chat.ChatGroupInfoActivity;
  * or the gallery (request 20002) for the picture chosen in the group info's PictureSourceDialog.
  * The result comes back to ChatGroupInfoActivity.onActivityResult.
  */
-public final class RefreshReceiver extends BroadcastReceiver {
+public final class PictureSourceReceiver extends BroadcastReceiver {
     final ChatGroupInfoActivity activity;
 
-    public RefreshReceiver(ChatGroupInfoActivity activity) {
+    public PictureSourceReceiver(ChatGroupInfoActivity activity) {
         this.activity = activity;
     }
 
