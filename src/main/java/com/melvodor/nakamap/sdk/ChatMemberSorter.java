@@ -20,8 +20,7 @@ import java.util.List;
 public final class ChatMemberSorter extends BaseAdapter {
     private final Context context;
     private final List<UserInfo> members = new ArrayList<UserInfo>();
-    @SuppressWarnings("unchecked")
-    private final Comparator<UserInfo> comparator = new SortKeyComparator(this);
+    private final Comparator<UserInfo> comparator = new MemberUidComparator(this);
 
     public ChatMemberSorter(Context context) {
         this.context = context;
