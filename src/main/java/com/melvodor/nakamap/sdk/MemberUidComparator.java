@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 final class MemberUidComparator implements Comparator<UserInfo>
 {
-    final ChatMemberSorter owner;
+    final ChatMemberAdapter owner;
 
-    MemberUidComparator(ChatMemberSorter adapter)
+    MemberUidComparator(ChatMemberAdapter adapter)
     {
         owner = adapter;
     }

@@ -18,7 +18,7 @@ import com.melvodor.nakamap.sdk.ChatMemberMessageListener;
 import com.melvodor.nakamap.sdk.ChatMemberReceiver;
 import com.melvodor.nakamap.sdk.ChatMemberResponseCallback;
 import com.melvodor.nakamap.sdk.ChatMemberScrollListener;
-import com.melvodor.nakamap.sdk.ChatMemberSorter;
+import com.melvodor.nakamap.sdk.ChatMemberAdapter;
 import com.melvodor.nakamap.sdk.ChatStream;
 import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ResourceLookup;
@@ -29,7 +29,7 @@ import com.melvodor.nakamap.sdk.SessionManager;
  * kept up to date by the group's stream while shown.
  */
 public class ChatMemberActivity extends Activity {
-    private ChatMemberSorter adapter;
+    private ChatMemberAdapter adapter;
     private ChatMemberLoader loader;
     private ActionBar.BackableContent title;
     private View footer;
@@ -61,7 +61,7 @@ public class ChatMemberActivity extends Activity {
         footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 (int) (48 * getResources().getDisplayMetrics().density)));
         list.addFooterView(footer, null, false);
-        adapter = new ChatMemberSorter(this);
+        adapter = new ChatMemberAdapter(this);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new ChatMemberItemClickListener(this, gid));
         list.setOnScrollListener(new ChatMemberScrollListener(this));
@@ -95,7 +95,7 @@ public class ChatMemberActivity extends Activity {
         super.onDestroy();
     }
 
-    public static ChatMemberSorter getMemberAdapter(ChatMemberActivity activity) {
+    public static ChatMemberAdapter getMemberAdapter(ChatMemberActivity activity) {
         return activity.adapter;
     }
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import com.melvodor.libnakamap.activity.profile.ProfileActivity;
-import com.melvodor.nakamap.sdk.ChatMemberSorter;
+import com.melvodor.nakamap.sdk.ChatMemberAdapter;
 import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.TestSdk;
 import com.melvodor.nakamap.sdk.UserInfo;
@@ -66,7 +66,7 @@ public class ChatMemberActivityTest {
     @Test
     public void scrollingLoadsTheNextPageAndAMemberOpensTheProfile() throws Exception {
         assertTrue(shows("45 members"));
-        ChatMemberSorter members = ChatMemberActivity.getMemberAdapter(a);
+        ChatMemberAdapter members = ChatMemberActivity.getMemberAdapter(a);
         list.setSelection(members.getCount() - 1);
         TestSdk.await(() -> members.getCount() >= 40);
         list.setSelection(members.getCount() - 1);
@@ -85,7 +85,7 @@ public class ChatMemberActivityTest {
     public void membersLeavingAndJoiningOnTheServerShowLive() throws Exception {
         TestSdk.await(() -> server.requests("GET", "/1/group/" + g.uid + "/stream").size() == 2);
         Thread.sleep(200);
-        ChatMemberSorter members = ChatMemberActivity.getMemberAdapter(a);
+        ChatMemberAdapter members = ChatMemberActivity.getMemberAdapter(a);
         String gone = members.getMember(members.getMember(0).uid.equals(me.uid) ? 1 : 0).uid;
         server.state().part(g, server.state().user(gone));
         TestSdk.await(() -> !listed(gone));
@@ -96,7 +96,7 @@ public class ChatMemberActivityTest {
     }
 
     private boolean listed(String uid) {
-        ChatMemberSorter members = ChatMemberActivity.getMemberAdapter(a);
+        ChatMemberAdapter members = ChatMemberActivity.getMemberAdapter(a);
         for (int i = 0; i < members.getCount(); i++) {
             if (members.getMember(i).uid.equals(uid)) return true;
         }

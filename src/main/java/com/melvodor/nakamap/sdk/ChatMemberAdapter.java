@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * The member list's adapter: the members in uid order, each once.
  */
-public final class ChatMemberSorter extends BaseAdapter {
+public final class ChatMemberAdapter extends BaseAdapter {
     private final Context context;
     private final List<UserInfo> members = new ArrayList<UserInfo>();
     private final Comparator<UserInfo> comparator = new MemberUidComparator(this);
 
-    public ChatMemberSorter(Context context) {
+    public ChatMemberAdapter(Context context) {
         this.context = context;
     }
 
