@@ -39,6 +39,6 @@ public final class ChatMemberLoader {
         params.put("uid", gid);
         params.put("members_count", String.valueOf(PAGE_SIZE));
         params.put("page", String.valueOf(page));
-        ApiClient.getGroupMembers(params, new ChatCallback(this));
+        ApiClient.getGroupMembers(params, new MemberPageCallback(this));
     }
 }

@@ -3,11 +3,11 @@ package com.melvodor.nakamap.sdk;
 /**
  * Passes group-info results and errors on to the loader's callback.
  */
-final class ChatCallback extends ApiClient.ApiCallback
+final class MemberPageCallback extends ApiClient.ApiCallback
 {
     final ChatMemberLoader outer;
 
-    ChatCallback(ChatMemberLoader chatMemberLoader)
+    MemberPageCallback(ChatMemberLoader chatMemberLoader)
     {
         super(null);
         outer = chatMemberLoader;
