@@ -3,38 +3,37 @@ package com.melvodor.nakamap.sdk;
 /**
  * Passes group-info results and errors on to the loader's callback.
  */
-final class MemberPageCallback extends ApiClient.ApiCallback
+final class MemberPageCallback extends ApiClient.ApiCallback<ApiResponses.GroupResponse>
 {
-    final ChatMemberLoader outer;
+    final ChatMemberLoader loader;
 
-    MemberPageCallback(ChatMemberLoader chatMemberLoader)
+    MemberPageCallback(ChatMemberLoader loader)
     {
         super(null);
-        outer = chatMemberLoader;
+        this.loader = loader;
     }
 
     @Override
     public final void onError(int code, String message)
     {
-        outer.callback.onError(code, message);
+        loader.callback.onError(code, message);
     }
 
     @Override
     public final void onError(Throwable throwable)
     {
-        outer.callback.onError(throwable);
+        loader.callback.onError(throwable);
     }
 
     @Override
-    public final void onResponse(Object result)
+    public final void onResponse(ApiResponses.GroupResponse response)
     {
-        ApiResponses.GroupResponse response = (ApiResponses.GroupResponse)result;
         // The member list is replaced under the loader's lock. The callback runs only after the
         // lock is released.
-        synchronized (outer.lock)
+        synchronized (loader.lock)
         {
-            outer.members = response.group.members;
+            loader.members = response.group.members;
         }
-        outer.callback.onResponse(response);
+        loader.callback.onResponse(response);
     }
 }
