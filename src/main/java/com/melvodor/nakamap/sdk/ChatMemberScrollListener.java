@@ -1,5 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.melvodor.libnakamap.activity.chat.ChatMemberActivity;
@@ -25,9 +26,8 @@ public final class ChatMemberScrollListener implements AbsListView.OnScrollListe
                 ChatMemberActivity.getFooterView(this.activity).setLayoutParams(footerLayoutParams);
             } else {
                 ChatMemberActivity.setFooterHeight(this.activity, footerLayoutParams.height);
-                String str = "footer parent: " + ChatMemberActivity.getFooterView(this.activity).getParent();
             }
-            ChatMemberActivity.getFooterView(this.activity).setVisibility(0);
+            ChatMemberActivity.getFooterView(this.activity).setVisibility(View.VISIBLE);
             ChatMemberActivity.getMemberLoader(this.activity).loadNext();
         }
     }

@@ -1,10 +1,9 @@
 package com.melvodor.nakamap.sdk;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.melvodor.libnakamap.activity.chat.ChatMemberActivity;
-
-import java.util.List;
 
 final class ChatMemberUpdateRunnable implements Runnable {
     final ChatMemberResponseCallback callback;
@@ -21,15 +20,12 @@ final class ChatMemberUpdateRunnable implements Runnable {
         ChatMemberActivity.setMemberCount(this.callback.activity, this.response.group.membersCount);
         // The footer is hidden and shrunk to 1 px. The scroll listener treats height 1 as
         // collapsed and later restores the saved height.
-        ChatMemberActivity.getFooterView(this.callback.activity).setVisibility(8);
+        ChatMemberActivity.getFooterView(this.callback.activity).setVisibility(View.GONE);
         AbsListView.LayoutParams params = (AbsListView.LayoutParams) ChatMemberActivity.getFooterView(this.callback.activity).getLayoutParams();
         params.height = 1;
         ChatMemberActivity.getFooterView(this.callback.activity).setLayoutParams(params);
         // The owner is added before the members of this page.
         ChatMemberActivity.getMemberAdapter(this.callback.activity).addMember(this.response.group.owner);
-        List members = this.response.group.members;
-        String str = "[member] count: " + ChatMemberActivity.getMemberCount(this.callback.activity);
-        String str2 = "[member] size: " + members.size();
-        ChatMemberActivity.getMemberAdapter(this.callback.activity).addMembers(members);
+        ChatMemberActivity.getMemberAdapter(this.callback.activity).addMembers(this.response.group.members);
     }
 }

@@ -17,7 +17,6 @@ final class MembersResponseRunnable implements Runnable {
 
     @Override
 	public final void run() {
-        UserInfo user = response.group.owner;
         callback.layout.setMembers(response.group.members, response.group.membersCount);
         ChatGroupInfoActivity.applyDeleteGroupRow(callback.activity, response.group);
     }
