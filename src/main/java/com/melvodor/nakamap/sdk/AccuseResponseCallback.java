@@ -6,7 +6,7 @@ import android.content.Context;
  * Shows a toast only when the report response says it succeeded. A failed report shows nothing
  * here.
  */
-final class AccuseResponseCallback extends ApiClient.ApiCallback {
+final class AccuseResponseCallback extends ApiClient.ApiCallback<ApiResponses.ReportResponse> {
     final AccuseAbuseClickListener owner;
 
     AccuseResponseCallback(AccuseAbuseClickListener owner, Context context) {
@@ -15,12 +15,11 @@ final class AccuseResponseCallback extends ApiClient.ApiCallback {
     }
 
     @Override
-	public final void onResponse(Object response) {
-        if (((ApiResponses.ReportResponse) response).success) {
+	public final void onResponse(ApiResponses.ReportResponse response) {
+        if (response.success) {
             final String message = owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_reported"));
-            Runnable r = new ShowToastRunnable(this, message);
             // The toast is posted through runOnUiThread rather than shown from this callback.
-            runOnUiThread(r);
+            runOnUiThread(new ShowToastRunnable(this, message));
         }
     }
 }

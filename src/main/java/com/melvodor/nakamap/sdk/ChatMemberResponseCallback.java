@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melvodor.libnakamap.activity.chat.ChatMemberActivity;
 
-public final class ChatMemberResponseCallback extends ApiClient.ApiCallback {
+public final class ChatMemberResponseCallback extends ApiClient.ApiCallback<ApiResponses.GroupResponse> {
     final ChatMemberActivity activity;
 
     public ChatMemberResponseCallback(ChatMemberActivity activity, Context context) {
@@ -13,8 +13,7 @@ public final class ChatMemberResponseCallback extends ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        ApiResponses.GroupResponse response = (ApiResponses.GroupResponse) obj;
+    public final void onResponse(ApiResponses.GroupResponse response) {
         // The member list response is applied on the UI thread, because it updates the activity's
         // views.
         runOnUiThread(new ChatMemberUpdateRunnable(this, response));

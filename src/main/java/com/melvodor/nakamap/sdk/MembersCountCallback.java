@@ -9,7 +9,7 @@ import com.melvodor.libnakamap.activity.chat.ChatGroupInfoMembersLayout;
  * Passes a member list response to the UI thread. Errors go to the shared handler along with the
  * current user uid and group id.
  */
-public final class MembersCountCallback extends ApiClient.ApiCallback {
+public final class MembersCountCallback extends ApiClient.ApiCallback<ApiResponses.GroupResponse> {
     final ChatGroupInfoActivity activity;
     final ChatGroupInfoMembersLayout layout;
 
@@ -25,10 +25,8 @@ public final class MembersCountCallback extends ApiClient.ApiCallback {
     }
 
     @Override
-	public final void onResponse(Object object) {
-        ApiResponses.GroupResponse response = (ApiResponses.GroupResponse) object;
-        Runnable memberResponseRunnable = new MembersResponseRunnable(this, response);
+	public final void onResponse(ApiResponses.GroupResponse response) {
         // The members layout is a view, so it is updated on the UI thread.
-        runOnUiThread(memberResponseRunnable);
+        runOnUiThread(new MembersResponseRunnable(this, response));
     }
 }
