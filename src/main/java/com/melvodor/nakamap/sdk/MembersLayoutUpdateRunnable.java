@@ -3,7 +3,7 @@ package com.melvodor.nakamap.sdk;
 import com.melvodor.libnakamap.activity.chat.ChatGroupInfoMembersLayout;
 
 /**
- * Refreshes the members layout. It does the same work as MembersLayoutReloadRunnable.
+ * Refreshes the members layout.
  */
 public final class MembersLayoutUpdateRunnable implements Runnable {
     final ChatGroupInfoMembersLayout layout;
