@@ -9,9 +9,9 @@ final class ReportTask implements Runnable {
     final String message;
     final ExecutorService executor;
 
-    ReportTask(final String msg_p, final ExecutorService es_p) {
-        message = msg_p;
-        executor = es_p;
+    ReportTask(final String message, final ExecutorService executor) {
+        this.message = message;
+        this.executor = executor;
     }
 
     @Override
