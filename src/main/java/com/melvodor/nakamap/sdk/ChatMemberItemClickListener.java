@@ -8,17 +8,17 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 
 public final class ChatMemberItemClickListener implements AdapterView.OnItemClickListener {
     final ChatMemberActivity activity;
-    final String roomId;
+    final String groupId;
 
-    public ChatMemberItemClickListener(ChatMemberActivity activity, String roomId) {
+    public ChatMemberItemClickListener(ChatMemberActivity activity, String groupId) {
         this.activity = activity;
-        this.roomId = roomId;
+        this.groupId = groupId;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The list position indexes the member adapter directly. The room id identifies the chat
+        // The list position indexes the member adapter directly. The group id identifies the chat
         // group for the profile screen.
-        ProfileActivity.startProfileFromChatGroup(SessionManager.getCurrentUser(), ChatMemberActivity.getMemberAdapter(this.activity).getMember(position), this.roomId);
+        ProfileActivity.startProfileFromChatGroup(SessionManager.getCurrentUser(), ChatMemberActivity.getMemberAdapter(this.activity).getMember(position), this.groupId);
     }
 }
