@@ -659,7 +659,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
      * グループ情報の設定
      * 
      * @param detail GroupDetailValue
-     * @param session UserProfile
+     * @param session UserInfo
      */
     public void setGroupInfo(GroupDetailValue detail, UserInfo session) {
         // Does nothing once the activity is finishing or destroyed, so callers arriving late do
