@@ -739,15 +739,15 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     }
 
     // リストから不要なグループを削除する
-    public static void removeGroupFromList(ChatGroup group, String token) {
+    public static void removeGroupFromList(ChatGroup group, String userUid) {
             String type;
             if(group.isPublic) {
                 type = "public";
             } else {
                 type = "private";
             }
-            // The list is stored per visibility ("public" or "private") and keyed by the token.
-            GroupList grpList = PreferenceStore.getGroupList(type, token);
+            // The list is stored per visibility ("public" or "private") and keyed by the user uid.
+            GroupList grpList = PreferenceStore.getGroupList(type, userUid);
             List<GroupDetailValue> list = grpList.groups;
             GroupDetailValue found = null;
             // Removes only the first entry with the group's uid. When none matches, the list is
@@ -765,9 +765,9 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             builder.groups = list;
             // The old list is deleted before the rebuilt one is saved. The group's own entry is
             // deleted last.
-            PreferenceStore.deleteGroupList(type, token);
-            PreferenceStore.saveGroupList(builder.build(), token);
-            PreferenceStore.deleteGroup(group.uid, token);
+            PreferenceStore.deleteGroupList(type, userUid);
+            PreferenceStore.saveGroupList(builder.build(), userUid);
+            PreferenceStore.deleteGroup(group.uid, userUid);
 
     }
 
