@@ -15,37 +15,37 @@ import java.util.Map;
  */
 final class WallpaperOptionClickListener implements AdapterView.OnItemClickListener {
     final WallpaperClickListener owner;
-    final List options;
+    final List<String> options;
 
-    WallpaperOptionClickListener(WallpaperClickListener owner, List options) {
+    WallpaperOptionClickListener(WallpaperClickListener owner, List<String> options) {
         this.owner = owner;
         this.options = options;
     }
 
     @Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list closes first, whatever was chosen.
         owner.dialog.dismiss();
-        String str = (String) options.get(i);
+        String option = options.get(position);
         // Restoring defaults deletes the wallpaper on the server while a loading dialog is shown.
         // The callback gets the group uid and session for its follow-up work.
-        if (str.equals(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_restore_defaults")))) {
+        if (option.equals(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_restore_defaults")))) {
             LoadingDialog loadingDialog = new LoadingDialog(owner.activity);
             loadingDialog.setMessage(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             loadingDialog.show();
-            final ChatGroupInfoActivity.GenericResponseCallback genericResponseCallback =
-                    new ChatGroupInfoActivity.GenericResponseCallback(owner.activity);
-            genericResponseCallback.setProgress(loadingDialog);
-            genericResponseCallback.groupId = owner.group.uid;
-            genericResponseCallback.session = owner.session;
+            final ChatGroupInfoActivity.WallpaperDeleteCallback callback =
+                    new ChatGroupInfoActivity.WallpaperDeleteCallback(owner.activity);
+            callback.setProgress(loadingDialog);
+            callback.groupId = owner.group.uid;
+            callback.session = owner.session;
             Map<String, String> params = new HashMap<>();
             params.put("token", owner.session.token);
             params.put("uid", owner.group.uid);
-            ApiClient.deleteWallpaper(params, genericResponseCallback);
+            ApiClient.deleteWallpaper(params, callback);
             return;
         }
         // A label that matches neither string does nothing.
-        if (str.equals(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_select_picture")))) {
+        if (option.equals(owner.activity.getString(ResourceLookup.getResourceId("string", "lobi_select_picture")))) {
             ChatGroupInfoActivity.changeWallpaper(owner.activity, owner.groupDetail, owner.session);
         }
     }

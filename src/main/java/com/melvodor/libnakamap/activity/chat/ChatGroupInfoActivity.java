@@ -64,7 +64,7 @@ import com.melvodor.nakamap.sdk.NoticeFriendsCallback;
 import com.melvodor.nakamap.sdk.NoticeNewsCallback;
 import com.melvodor.nakamap.sdk.NotifyNoticeClickListener;
 import com.melvodor.nakamap.sdk.PictureSourceDialog;
-import com.melvodor.nakamap.sdk.RefreshReceiver;
+import com.melvodor.nakamap.sdk.PictureSourceReceiver;
 import com.melvodor.nakamap.sdk.ReloadGroupRunnable;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SaveClickListener;
@@ -99,8 +99,8 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         public final void onResponse(ApiResponses.GroupResponse response) {
           // Copies the stored detail with only the icon replaced and saves it under the same user
           // uid, so storage holds the new icon before the view is refreshed.
-          GroupDetailValue grp = PreferenceStore.getGroupDetail(this.groupId, this.session.uid);
-            GroupDetailValue.Builder builder = new GroupDetailValue.Builder(grp);
+          GroupDetailValue stored = PreferenceStore.getGroupDetail(this.groupId, this.session.uid);
+            GroupDetailValue.Builder builder = new GroupDetailValue.Builder(stored);
             builder.icon = response.group.icon;
             final GroupDetailValue updated = builder.build();
             PreferenceStore.saveGroupDetail(updated, this.session.uid);
@@ -131,11 +131,11 @@ public class ChatGroupInfoActivity extends FragmentActivity {
 
     }
 
-    public static final class GenericResponseCallback extends ApiClient.ApiCallback<ApiResponses.GenericResponse> {
+    public static final class WallpaperDeleteCallback extends ApiClient.ApiCallback<ApiResponses.GenericResponse> {
         public String groupId;
         public UserInfo session;
         public final ChatGroupInfoActivity activity;
-        public GenericResponseCallback(ChatGroupInfoActivity activity) {
+        public WallpaperDeleteCallback(ChatGroupInfoActivity activity) {
             super(activity);
             this.activity = activity;
         }
@@ -184,19 +184,19 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         public final void onClick(View v) {
             // onResume makes the row's checkbox non-clickable, so this listener on the row area is
             // what changes the setting. Component 1 is the label and component 2 the checkbox.
-            ListRow view = (ListRow) this.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_news_information"));
-            boolean check = ((CustomCheckbox) view.getComponent(2)).isChecked();
+            ListRow row = (ListRow) this.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_news_information"));
+            boolean checked = ((CustomCheckbox) row.getComponent(2)).isChecked();
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", this.session.token);
             // Sends the opposite of the current state: a checked box sends "0" to turn news
             // notices off, an unchecked box sends "1".
-            params.put("on", check ? "0" : "1");
+            params.put("on", checked ? "0" : "1");
             LoadingDialog progressDialog = new LoadingDialog(this.activity);
             progressDialog.setMessage(this.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             progressDialog.show();
             // The callback receives the pre-click state and the row, along with the same dialog it
             // is also given through setProgress.
-            ApiClient.ApiCallback<ApiResponses.NewsNoticeResponse> callback = new NoticeNewsCallback(this, this.activity, view, check, progressDialog);
+            ApiClient.ApiCallback<ApiResponses.NewsNoticeResponse> callback = new NoticeNewsCallback(this, this.activity, row, checked, progressDialog);
             callback.setProgress(progressDialog);
             ApiClient.updateNewsNotice(params, callback);
         }
@@ -237,22 +237,22 @@ public class ChatGroupInfoActivity extends FragmentActivity {
 
         @Override
         public final void onClick(View v) {
-            final ListRow view = (ListRow) this.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_friends_information"));
-            boolean check = ((CustomCheckbox) view.getComponent(2)).isChecked();
+            final ListRow row = (ListRow) this.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_friends_information"));
+            boolean checked = ((CustomCheckbox) row.getComponent(2)).isChecked();
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", this.session.token);
             // Same inversion as the news row: checked sends "0", unchecked sends "1".
-            params.put("on", check ? "0" : "1");
+            params.put("on", checked ? "0" : "1");
             LoadingDialog progressDialog = new LoadingDialog(this.activity);
             progressDialog.setMessage(this.activity.getString(ResourceLookup.getResourceId("string", "lobi_loading_loading")));
             progressDialog.show();
-            ApiClient.ApiCallback<ApiResponses.FriendsNoticeResponse> callback = new NoticeFriendsCallback(this, this.activity, view, check, progressDialog);
+            ApiClient.ApiCallback<ApiResponses.FriendsNoticeResponse> callback = new NoticeFriendsCallback(this, this.activity, row, checked, progressDialog);
             callback.setProgress(progressDialog);
             ApiClient.updateFriendsNotice(params, callback);
         }
     }
 
-    private final BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
+    private final BroadcastReceiver pictureSourceReceiver = new PictureSourceReceiver(this);
     private boolean editing;
     public final UserInfo currentUser = SessionManager.getCurrentUser();
     public ActionBar actionBar;
@@ -278,7 +278,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
      * Size passed to the image loader for both icons and wallpapers.
      */
     private static final int UPLOAD_SIZE = 640;
-    private static final int PICTURE_TYPE_ICON = 0;
+    public static final int PICTURE_TYPE_ICON = 0;
     private static final int PICTURE_TYPE_WALLPAPER = 1;
 
     public final void confirmLeaveGroup(final ListRow view, ChatGroup group) {
@@ -330,7 +330,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     public boolean isDestroyed() {
         // Activity.isDestroyed exists only from API 17. On older versions the flag set in
         // onDestroy stands in for it.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return super.isDestroyed();
         } else {
             return this.destroyed;
@@ -343,15 +343,15 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 "TOKEN", null);
         final String groupUid = (String) PreferenceStore.getValue("CHAT_GROUP_INFO",
                 "GROUP_UID", null);
-        final String session = (String) PreferenceStore.getValue("CHAT_GROUP_INFO",
+        final String userUid = (String) PreferenceStore.getValue("CHAT_GROUP_INFO",
                 "USER_UID", null);
         // Request 20001 handles a camera capture and 20002 a picked image. Any other request code
         // returns with no toast. Token, group uid and user uid are read from the "CHAT_GROUP_INFO"
         // store written by changeWallpaper, not from this activity's fields.
         if (requestCode == 20001) {
-            // -1 is RESULT_OK. A cancelled or failed capture also resets the edit button to its
-            // default state before returning.
-            if (resultCode != -1) {
+            // A cancelled or failed capture also resets the edit button to its default state before
+            // returning.
+            if (resultCode != RESULT_OK) {
                 Toast.makeText(this, this.getString(ResourceLookup.getResourceId("string", "lobi_sorry")), Toast.LENGTH_SHORT).show();
                 this.setupEditButton();
                 return;
@@ -393,7 +393,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                     IconUploadCallback callback = new IconUploadCallback(this);
                     callback.setProgress(loadingDialog);
                     callback.groupId = groupUid;
-                    callback.session = PreferenceStore.getUser(session);
+                    callback.session = PreferenceStore.getUser(userUid);
 
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("token", token);
@@ -403,23 +403,23 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                     return;
                 }
                 case PICTURE_TYPE_WALLPAPER: {
-                    final LoadingDialog loadingDialog2 = new LoadingDialog(this);
-                    loadingDialog2.setMessage(ChatGroupInfoActivity.this
+                    final LoadingDialog loadingDialog = new LoadingDialog(this);
+                    loadingDialog.setMessage(ChatGroupInfoActivity.this
                             .getString(ResourceLookup.getResourceId("string",
                                     "lobi_loading_loading")));
-                    loadingDialog2.show();
-                    WallpaperUploadCallback callback2 = new WallpaperUploadCallback(
+                    loadingDialog.show();
+                    WallpaperUploadCallback callback = new WallpaperUploadCallback(
                             this);
-                    callback2.setProgress(loadingDialog2);
-                    callback2.groupId = groupUid;
-                    callback2.session = PreferenceStore.getUser(session);
+                    callback.setProgress(loadingDialog);
+                    callback.groupId = groupUid;
+                    callback.session = PreferenceStore.getUser(userUid);
 
-                    Map<String, String> params2 = new HashMap<String, String>();
-                    params2.put("token", token);
-                    params2.put("uid", groupUid);
-                    params2.put("wallpaper", result.file.getAbsolutePath());
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("token", token);
+                    params.put("uid", groupUid);
+                    params.put("wallpaper", result.file.getAbsolutePath());
 
-                    ApiClient.updateGroupWallpaper(params2, callback2);
+                    ApiClient.updateGroupWallpaper(params, callback);
                     return;
                 }
                 default:
@@ -427,7 +427,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 }
             }
         } else if (requestCode == 20002) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 int pictureType = (Integer) PreferenceStore.getValue("CHAT_GROUP_INFO",
                         "PICTURE_TYPE",
                         Integer.valueOf(-1));
@@ -441,46 +441,46 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                     size = 0;
                     break;
                 }
-                ImageResultHelper.Result res = ImageResultHelper.loadPickedImage(this,
+                ImageResultHelper.Result result = ImageResultHelper.loadPickedImage(this,
                         data,
                         size,
                         -1);
-                if (res.file != null) {
+                if (result.file != null) {
                     switch (pictureType) {
                     case PICTURE_TYPE_ICON: {
-                        final LoadingDialog d = new LoadingDialog(this);
-                        d.setMessage(this.getString(ResourceLookup.getResourceId("string",
+                        final LoadingDialog loadingDialog = new LoadingDialog(this);
+                        loadingDialog.setMessage(this.getString(ResourceLookup.getResourceId("string",
                                 "lobi_loading_loading")));
-                        d.show();
-                        IconUploadCallback cb = new IconUploadCallback(this);
-                        cb.setProgress(d);
-                        cb.groupId = groupUid;
-                        cb.session = PreferenceStore.getUser(session);
+                        loadingDialog.show();
+                        IconUploadCallback callback = new IconUploadCallback(this);
+                        callback.setProgress(loadingDialog);
+                        callback.groupId = groupUid;
+                        callback.session = PreferenceStore.getUser(userUid);
 
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", token);
                         params.put("uid", groupUid);
-                        params.put("icon", res.file.getAbsolutePath());
+                        params.put("icon", result.file.getAbsolutePath());
 
-                        ApiClient.updateGroupIcon(params, cb);
+                        ApiClient.updateGroupIcon(params, callback);
                         return;
                     }
                     case PICTURE_TYPE_WALLPAPER: {
-                        final LoadingDialog d2 = new LoadingDialog(this);
-                        d2.setMessage(this.getString(ResourceLookup.getResourceId("string",
+                        final LoadingDialog loadingDialog = new LoadingDialog(this);
+                        loadingDialog.setMessage(this.getString(ResourceLookup.getResourceId("string",
                                 "lobi_loading_loading")));
-                        d2.show();
-                        WallpaperUploadCallback cb2 = new WallpaperUploadCallback(this);
-                        cb2.setProgress(d2);
-                        cb2.groupId = groupUid;
-                        cb2.session = PreferenceStore.getUser(session);
+                        loadingDialog.show();
+                        WallpaperUploadCallback callback = new WallpaperUploadCallback(this);
+                        callback.setProgress(loadingDialog);
+                        callback.groupId = groupUid;
+                        callback.session = PreferenceStore.getUser(userUid);
 
-                        Map<String, String> p = new HashMap<String, String>();
-                        p.put("token", token);
-                        p.put("uid", groupUid);
-                        p.put("wallpaper", res.file.getAbsolutePath());
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("token", token);
+                        params.put("uid", groupUid);
+                        params.put("wallpaper", result.file.getAbsolutePath());
 
-                        ApiClient.updateGroupWallpaper(p, cb2);
+                        ApiClient.updateGroupWallpaper(params, callback);
                         return;
                     }
                     default:
@@ -502,7 +502,6 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceLookup.getResourceId("layout",
                 "lobi_chat_group_info_activity"));
-        this.findViewById(ResourceLookup.getResourceId("id", "lobi_action_bar"));
         // The "gid" extra is required. The screen is built from the cached group detail for that
         // id and the current user. It closes if either that detail or the stored group is missing.
         this.groupId = this.getIntent().getExtras().getString("gid");
@@ -551,9 +550,9 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pairs with the registration at the end of onResume, so the refresh receiver only hears
-        // PictureSourceDialog broadcasts while the activity is in the foreground.
-        NakamapBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(this.refreshReceiver);
+        // Pairs with the registration at the end of onResume, so the picture source receiver only
+        // hears PictureSourceDialog broadcasts while the activity is in the foreground.
+        NakamapBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(this.pictureSourceReceiver);
     }
 
     @Override
@@ -578,9 +577,6 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 , cache));
         membersLayout.loadMembers();
         GroupPermissionValue perm = cache.getPermission();
-        String log = "[group_detail] isPublic: " + cache.isPublic();
-        log = "[group_detail] addMembers: " + perm.addMembers;
-        log = "[group_detail] invite: " + perm.invite;
         // Adding friends is offered only for private groups whose permission allows adding
         // members. Otherwise both the container and the button are hidden.
         if(!cache.isPublic() && perm.addMembers) {
@@ -592,9 +588,9 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         }
         if(perm.invite) {
             Button copyInvitationUrl = (Button) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_copy_invitation_url"));
-            InvitationCallback callback2 = new InvitationCallback(this, this);
+            InvitationCallback invitationCallback = new InvitationCallback(this, this);
             copyInvitationUrl.setText(ResourceLookup.getResourceId("string", "lobi_copy_invitation_url"));
-            copyInvitationUrl.setOnClickListener(new CopyInvitationClickListener(this, cache, callback2));
+            copyInvitationUrl.setOnClickListener(new CopyInvitationClickListener(this, cache, invitationCallback));
             Button notifyNoticeGroup = (Button) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_notify_to_notice_group"));
             // The notice-group button is made visible only for public groups; for private groups
             // it keeps its layout visibility.
@@ -612,33 +608,32 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         if(cache.isNotice()) {
             this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_information_area")).setVisibility(View.VISIBLE);
             ListRow friendNoticeContainer = (ListRow) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_friends_information"));
-            ListRow.OneLine label = (ListRow.OneLine) friendNoticeContainer.getComponent(1);
-            label.setText(getString(ResourceLookup.getResourceId("string", "lobi_friends")));
+            ListRow.OneLine friendsLabel = (ListRow.OneLine) friendNoticeContainer.getComponent(1);
+            friendsLabel.setText(getString(ResourceLookup.getResourceId("string", "lobi_friends")));
             CustomCheckbox friendNoticeCheck = (CustomCheckbox) friendNoticeContainer.getComponent(2);
             friendNoticeCheck.setFocusable(false);
             friendNoticeCheck.setClickable(false);
-            boolean check = (Boolean) PreferenceStore.getValue("RECIVE_FRIENDS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
-            friendNoticeCheck.setChecked(check);
+            boolean friendsChecked = (Boolean) PreferenceStore.getValue("RECIVE_FRIENDS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
+            friendNoticeCheck.setChecked(friendsChecked);
             final FriendsNoticeClickListener friendsClick = new FriendsNoticeClickListener();
             friendsClick.setActivity(this);
             friendsClick.setSession(userProfile);
             friendNoticeContainer.findViewById(ResourceLookup.getResourceId("id", "lobi_list_row_area"))
                     .setOnClickListener(friendsClick);
             ListRow newsNoticeContainer = (ListRow) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_recive_news_information"));
-            ListRow.OneLine label2 = (ListRow.OneLine) newsNoticeContainer.getComponent(1);
-            label2.setText(getString(ResourceLookup.getResourceId("string", "lobi_apps_info")));
+            ListRow.OneLine newsLabel = (ListRow.OneLine) newsNoticeContainer.getComponent(1);
+            newsLabel.setText(getString(ResourceLookup.getResourceId("string", "lobi_apps_info")));
             CustomCheckbox newsNoticeCheck = (CustomCheckbox) newsNoticeContainer.getComponent(2);
             newsNoticeCheck.setFocusable(false);
             newsNoticeCheck.setClickable(false);
-            boolean check2 = (Boolean) PreferenceStore.getValue("RECIVE_NEWS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
-            newsNoticeCheck.setChecked(check2);
-            final NewsNoticeClickListener listener2 = new NewsNoticeClickListener();
-            listener2.setActivity(this);
-            listener2.setSession(userProfile);
+            boolean newsChecked = (Boolean) PreferenceStore.getValue("RECIVE_NEWS_NOTICE_ENABLED", userProfile.uid, Boolean.valueOf(true));
+            newsNoticeCheck.setChecked(newsChecked);
+            final NewsNoticeClickListener newsClick = new NewsNoticeClickListener();
+            newsClick.setActivity(this);
+            newsClick.setSession(userProfile);
             newsNoticeContainer.findViewById(ResourceLookup.getResourceId("id", "lobi_list_row_area"))
-                    .setOnClickListener(listener2);
+                    .setOnClickListener(newsClick);
         }
-        log = "setSettings: " + cache.isPublic();
         View locationSettings = this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_location_settings_container"));
         // Location settings are always hidden on this screen.
         locationSettings.setVisibility(View.GONE);
@@ -648,17 +643,15 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             configureDeleteGroupRow(group);
         }
         View accuseAbuse = this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_accuse_abuse_container"));
-        boolean accuse = cache.isPublic();
-        log = "set accuse abuse: " + accuse;
         ListRow accuseAbuseRow = (ListRow) accuseAbuse.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_accuse_abuse"));
-        ListRow.OneLine label3 = (ListRow.OneLine) accuseAbuseRow.getComponent(1);
-        label3.setText(this.getString(ResourceLookup.getResourceId("string", "lobi_accuse")));
+        ListRow.OneLine accuseLabel = (ListRow.OneLine) accuseAbuseRow.getComponent(1);
+        accuseLabel.setText(this.getString(ResourceLookup.getResourceId("string", "lobi_accuse")));
         accuseAbuse.setOnClickListener(new AccuseAbuseClickListener(this, cache));
         NakamapBroadcastManager manager = NakamapBroadcastManager.getInstance(this.getApplicationContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction(PictureSourceDialog.ACTION_MENU_SELECTED);
         // Unregistered in onPause.
-        manager.registerReceiver(this.refreshReceiver,
+        manager.registerReceiver(this.pictureSourceReceiver,
                 filter);
     }
 
@@ -666,7 +659,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
      * グループ情報の設定
      * 
      * @param detail GroupDetailValue
-     * @param session UserProfile
+     * @param session UserInfo
      */
     public void setGroupInfo(GroupDetailValue detail, UserInfo session) {
         // Does nothing once the activity is finishing or destroyed, so callers arriving late do
@@ -746,35 +739,35 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     }
 
     // リストから不要なグループを削除する
-    public static void removeGroupFromList(ChatGroup group, String token) {
+    public static void removeGroupFromList(ChatGroup group, String userUid) {
             String type;
             if(group.isPublic) {
                 type = "public";
             } else {
                 type = "private";
             }
-            // The list is stored per visibility ("public" or "private") and keyed by the token.
-            GroupList grpList = PreferenceStore.getGroupList(type, token);
+            // The list is stored per visibility ("public" or "private") and keyed by the user uid.
+            GroupList grpList = PreferenceStore.getGroupList(type, userUid);
             List<GroupDetailValue> list = grpList.groups;
-            GroupDetailValue newObj = null;
+            GroupDetailValue found = null;
             // Removes only the first entry with the group's uid. When none matches, the list is
             // saved back unchanged.
             for(GroupDetailValue g:list) {
                 if(group.uid.equals(g.getUid())) {
-                    newObj = g;
+                    found = g;
                     break;
                 }
             }
-            if (newObj != null) {
-                list.remove(newObj);
+            if (found != null) {
+                list.remove(found);
             }
             GroupList.Builder builder = new GroupList.Builder(grpList);
             builder.groups = list;
             // The old list is deleted before the rebuilt one is saved. The group's own entry is
             // deleted last.
-            PreferenceStore.deleteGroupList(type, token);
-            PreferenceStore.saveGroupList(builder.build(), token);
-            PreferenceStore.deleteGroup(group.uid, token);
+            PreferenceStore.deleteGroupList(type, userUid);
+            PreferenceStore.saveGroupList(builder.build(), userUid);
+            PreferenceStore.deleteGroup(group.uid, userUid);
 
     }
 
@@ -823,11 +816,11 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         // Permissions here come from the stored ChatGroup, not from the cached detail used by
         // setGroupInfo.
         ChatGroup group = PreferenceStore.getGroup(this.groupId, this.currentUser.uid);
-        TextView nameInput = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_name"));
+        TextView nameLabel = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_name"));
         UIEditText nameEdit = (UIEditText) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_name_edit"));
-        CustomTextView descriptionInput = (CustomTextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description"));
+        CustomTextView descriptionLabel = (CustomTextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description"));
         this.descriptionExplainView = (TextView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description_explain"));
-        descriptionInput.setOnTextLinkClickedListener(TextLinkListenerFactory.createTextLinkListener("/invitation",
+        descriptionLabel.setOnTextLinkClickedListener(TextLinkListenerFactory.createTextLinkListener("/invitation",
                 " "));
         UIEditText descriptionEdit = (UIEditText) findViewById(ResourceLookup.getResourceId("id", "lobi_chat_group_info_description_edit"));
         this.profileCover  = (ProfileCover) this
@@ -847,18 +840,18 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             iconChange.setEnabled(permission.icon);
             wallpaper.setEnabled(permission.wallpaper);
             if(permission.name) {
-                nameInput.setVisibility(View.GONE);
+                nameLabel.setVisibility(View.GONE);
                 // The editor is filled from the label's current text, so text typed in an earlier
                 // edit session is replaced.
-                nameEdit.setText(nameInput.getText());
+                nameEdit.setText(nameLabel.getText());
                 nameEdit.setFocusable(true);
                 nameEdit.setEnabled(true);
                 nameEdit.setVisibility(View.VISIBLE);
             }
             if(permission.description) {
-                descriptionInput.setVisibility(View.GONE);
+                descriptionLabel.setVisibility(View.GONE);
                 descriptionEdit.setTag(Boolean.TRUE);
-                descriptionEdit.setText(descriptionInput.getText());
+                descriptionEdit.setText(descriptionLabel.getText());
                 descriptionEdit.setFocusable(true);
                 descriptionEdit.setVisibility(View.VISIBLE);
             }
@@ -871,25 +864,24 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             this.profileCover.setCoverChangeButtonVisible(false);
             iconChange.setEnabled(false);
             wallpaper.setEnabled(false);
-            nameInput.setVisibility(View.VISIBLE);
+            nameLabel.setVisibility(View.VISIBLE);
             nameEdit.setVisibility(View.GONE);
             nameEdit.setEnabled(false);
-            descriptionInput.setTag(null);
-            descriptionInput.setVisibility(View.VISIBLE);
+            descriptionLabel.setTag(null);
+            descriptionLabel.setVisibility(View.VISIBLE);
             descriptionEdit.setVisibility(View.GONE);
         }
     }
 
-    public static void copyToClipboard(ChatGroupInfoActivity activity, String str) {
-        String log = "copy: " + str;
+    public static void copyToClipboard(ChatGroupInfoActivity activity, String text) {
         // Uses android.text.ClipboardManager, which takes plain text through setText.
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setText(str);
+        clipboard.setText(text);
         Toast.makeText(activity, ResourceLookup.getResourceId("string", "lobi_copied_to"), Toast.LENGTH_SHORT).show();
     }
 
-    public static void refreshEditButton(ChatGroupInfoActivity group) {
-        group.setupEditButton();
+    public static void refreshEditButton(ChatGroupInfoActivity activity) {
+        activity.setupEditButton();
     }
 
     public static void exitEditMode(ChatGroupInfoActivity activity) {
