@@ -497,7 +497,7 @@ public final class ApiClient {
 
         public void onResponse(T response) {
             if (progressDialog != null) {
-                runOnUiThread(new DismissDialogTask2(this));
+                runOnUiThread(new ProgressDismissTask(this));
             }
         }
 

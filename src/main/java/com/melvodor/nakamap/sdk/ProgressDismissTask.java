@@ -1,9 +1,9 @@
 package com.melvodor.nakamap.sdk;
 
-final class DismissDialogTask2 implements Runnable {
+final class ProgressDismissTask implements Runnable {
 	final ApiClient.ApiCallback owner;
 
-	DismissDialogTask2(ApiClient.ApiCallback owner) {
+	ProgressDismissTask(ApiClient.ApiCallback owner) {
 		super();
 		this.owner = owner;
 	}
