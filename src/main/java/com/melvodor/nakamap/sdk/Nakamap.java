@@ -140,7 +140,7 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("group_ex_id", groupExternalId);
         ApiClient.post("/1/external/group/part", params, ApiResponses.GenericResponseParser.create(),
-                new LogoutResponseHandler(callback));
+                new ExternalGroupPartHandler(callback));
     }
 
     public static void changeLeaderWithExternalID(String groupExternalId, String externalId,

@@ -4,11 +4,11 @@ package com.melvodor.nakamap.sdk;
  * Errors reach the callback directly. On success the response body is ignored and success is
  * posted to NakamapCore.handler.
  */
-final class LogoutResponseHandler extends ApiClient.ApiCallback {
+final class ExternalGroupPartHandler extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
-    LogoutResponseHandler(Nakamap.NakamapApiCallback callback) {
+    ExternalGroupPartHandler(Nakamap.NakamapApiCallback callback) {
         super(null);
         this.callback = callback;
     }
@@ -24,9 +24,9 @@ final class LogoutResponseHandler extends ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        // Any successful logout reply counts as success; its contents are not read.
-        NakamapCore.handler.post(new LogoutResponseRunnable(this));
+    public final void onResponse(Object response) {
+        // Any successful reply counts as success; its contents are not read.
+        NakamapCore.handler.post(new ExternalGroupPartRunnable(this));
     }
     
 }

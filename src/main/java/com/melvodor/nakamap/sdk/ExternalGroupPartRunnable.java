@@ -3,12 +3,12 @@ package com.melvodor.nakamap.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LogoutResponseRunnable implements Runnable {
+final class ExternalGroupPartRunnable implements Runnable {
 
-    final LogoutResponseHandler parent;
+    final ExternalGroupPartHandler parent;
     
-    LogoutResponseRunnable(LogoutResponseHandler logoutResponseHandler) {
-        this.parent = logoutResponseHandler;
+    ExternalGroupPartRunnable(ExternalGroupPartHandler handler) {
+        this.parent = handler;
     }
 
     @Override
