@@ -189,7 +189,7 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("ex_id", externalId);
         ApiClient.post("/1/external/friends/remove", params, ApiResponses.GenericResponseParser.create(),
-                new ResetResponseHandler(callback));
+                new ExternalFriendRemoveHandler(callback));
     }
 
     public static void unlockStamp(String productId, NakamapApiCallback callback) {

@@ -4,11 +4,11 @@ package com.melvodor.nakamap.sdk;
  * Errors reach the callback directly. On success the response is ignored and success is posted to
  * NakamapCore.handler.
  */
-final class ResetResponseHandler extends ApiClient.ApiCallback {
+final class ExternalFriendRemoveHandler extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
-    ResetResponseHandler(Nakamap.NakamapApiCallback callback) {
+    ExternalFriendRemoveHandler(Nakamap.NakamapApiCallback callback) {
         super(null);
         this.callback = callback;
     }
@@ -24,8 +24,8 @@ final class ResetResponseHandler extends ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(Object response) {
         // No response data is read; any successful reply is reported as success.
-        NakamapCore.handler.post(new ResetResponseRunnable(this));
+        NakamapCore.handler.post(new ExternalFriendRemoveRunnable(this));
     }
 }

@@ -3,11 +3,11 @@ package com.melvodor.nakamap.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ResetResponseRunnable implements Runnable {
+final class ExternalFriendRemoveRunnable implements Runnable {
     
-    final ResetResponseHandler parent;
+    final ExternalFriendRemoveHandler parent;
     
-    ResetResponseRunnable(ResetResponseHandler handler) {
+    ExternalFriendRemoveRunnable(ExternalFriendRemoveHandler handler) {
         this.parent = handler;
     }
 
