@@ -121,22 +121,22 @@ public final class ApiResponses {
         }
     }
 
-    public static final class VerifyResponse {
+    public static final class ExternalIdUpdateResponse {
         public final boolean success;
 
-        VerifyResponse(boolean success) {
+        ExternalIdUpdateResponse(boolean success) {
             this.success = success;
         }
     }
 
-    public static final class VerifyResponseParser implements UrlBuilder.ResponseParser<VerifyResponse> {
-        public static VerifyResponseParser create() {
-            return new VerifyResponseParser();
+    public static final class ExternalIdUpdateResponseParser implements UrlBuilder.ResponseParser<ExternalIdUpdateResponse> {
+        public static ExternalIdUpdateResponseParser create() {
+            return new ExternalIdUpdateResponseParser();
         }
 
         @Override
-        public VerifyResponse parse(JSONObject json) {
-            return new VerifyResponse(success(json));
+        public ExternalIdUpdateResponse parse(JSONObject json) {
+            return new ExternalIdUpdateResponse(success(json));
         }
     }
 

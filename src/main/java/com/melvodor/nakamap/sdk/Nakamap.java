@@ -89,8 +89,8 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("ex_id", externalId);
         params.put("encrypted_ex_id", encryptedExternalId);
-        ApiClient.post("/1/me/external_id", params, ApiResponses.VerifyResponseParser.create(),
-                new VerifyResponseHandler(callback));
+        ApiClient.post("/1/me/external_id", params, ApiResponses.ExternalIdUpdateResponseParser.create(),
+                new ExternalIdUpdateHandler(callback));
     }
 
     /**

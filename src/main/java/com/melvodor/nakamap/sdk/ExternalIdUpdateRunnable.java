@@ -3,13 +3,13 @@ package com.melvodor.nakamap.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class VerifyResponseRunnable implements Runnable {
+final class ExternalIdUpdateRunnable implements Runnable {
 
-    final ApiResponses.VerifyResponse result;
-    final VerifyResponseHandler parent;
+    final ApiResponses.ExternalIdUpdateResponse result;
+    final ExternalIdUpdateHandler parent;
     
 
-    VerifyResponseRunnable(VerifyResponseHandler handler, ApiResponses.VerifyResponse result) {
+    ExternalIdUpdateRunnable(ExternalIdUpdateHandler handler, ApiResponses.ExternalIdUpdateResponse result) {
         this.parent = handler;
         this.result = result;
     }

@@ -1,14 +1,14 @@
 package com.melvodor.nakamap.sdk;
 
 /**
- * Errors go to the callback at once. A successful verify response is passed on afterwards through
+ * Errors go to the callback at once. A successful response is passed on afterwards through
  * NakamapCore.handler.
  */
-final class VerifyResponseHandler extends ApiClient.ApiCallback {
+final class ExternalIdUpdateHandler extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
-    VerifyResponseHandler(Nakamap.NakamapApiCallback callback) {
+    ExternalIdUpdateHandler(Nakamap.NakamapApiCallback callback) {
         super(null);
         this.callback = callback;
     }
@@ -24,9 +24,9 @@ final class VerifyResponseHandler extends ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        final ApiResponses.VerifyResponse result = (ApiResponses.VerifyResponse) obj;
+    public final void onResponse(Object response) {
+        final ApiResponses.ExternalIdUpdateResponse result = (ApiResponses.ExternalIdUpdateResponse) response;
         // Posting moves the callback onto the handler's thread, away from the response thread.
-        NakamapCore.handler.post(new VerifyResponseRunnable(this, result));
+        NakamapCore.handler.post(new ExternalIdUpdateRunnable(this, result));
     }
 }
