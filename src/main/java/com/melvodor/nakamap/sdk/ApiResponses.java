@@ -140,22 +140,22 @@ public final class ApiResponses {
         }
     }
 
-    public static final class CheckResponse {
+    public static final class ExternalGroupJoinResponse {
         public final boolean success;
 
-        CheckResponse(boolean success) {
+        ExternalGroupJoinResponse(boolean success) {
             this.success = success;
         }
     }
 
-    public static final class CheckResponseParser implements UrlBuilder.ResponseParser<CheckResponse> {
-        public static CheckResponseParser create() {
-            return new CheckResponseParser();
+    public static final class ExternalGroupJoinResponseParser implements UrlBuilder.ResponseParser<ExternalGroupJoinResponse> {
+        public static ExternalGroupJoinResponseParser create() {
+            return new ExternalGroupJoinResponseParser();
         }
 
         @Override
-        public CheckResponse parse(JSONObject json) {
-            return new CheckResponse(success(json));
+        public ExternalGroupJoinResponse parse(JSONObject json) {
+            return new ExternalGroupJoinResponse(success(json));
         }
     }
 

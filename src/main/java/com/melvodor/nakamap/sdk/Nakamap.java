@@ -132,8 +132,8 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("group_ex_id", groupExternalId);
         params.put("ex_id", externalId);
-        ApiClient.post("/1/external/group/join", params, ApiResponses.CheckResponseParser.create(),
-                new CheckResponseHandler(callback));
+        ApiClient.post("/1/external/group/join", params, ApiResponses.ExternalGroupJoinResponseParser.create(),
+                new ExternalGroupJoinHandler(callback));
     }
 
     public static void partGroupWithExternalID(String groupExternalId, NakamapApiCallback callback) {

@@ -3,13 +3,13 @@ package com.melvodor.nakamap.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CheckResponseRunnable implements Runnable {
+final class ExternalGroupJoinRunnable implements Runnable {
 
-    final ApiResponses.CheckResponse result;
-    final CheckResponseHandler parent;
+    final ApiResponses.ExternalGroupJoinResponse result;
+    final ExternalGroupJoinHandler parent;
     
 
-    CheckResponseRunnable(CheckResponseHandler handler, ApiResponses.CheckResponse result) {
+    ExternalGroupJoinRunnable(ExternalGroupJoinHandler handler, ApiResponses.ExternalGroupJoinResponse result) {
         this.parent = handler;
         this.result = result;
     }

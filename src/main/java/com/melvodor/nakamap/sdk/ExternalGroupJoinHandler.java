@@ -1,14 +1,14 @@
 package com.melvodor.nakamap.sdk;
 
 /**
- * Errors go to the callback immediately. A successful check response is delivered later via
+ * Errors go to the callback immediately. A successful response is delivered later via
  * NakamapCore.handler.
  */
-final class CheckResponseHandler extends ApiClient.ApiCallback {
+final class ExternalGroupJoinHandler extends ApiClient.ApiCallback {
     
     final Nakamap.NakamapApiCallback callback;
 
-    CheckResponseHandler(Nakamap.NakamapApiCallback callback) {
+    ExternalGroupJoinHandler(Nakamap.NakamapApiCallback callback) {
         super(null);
         this.callback = callback;
     }
@@ -24,10 +24,10 @@ final class CheckResponseHandler extends ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        final ApiResponses.CheckResponse result = (ApiResponses.CheckResponse) obj;
+    public final void onResponse(Object response) {
+        final ApiResponses.ExternalGroupJoinResponse result = (ApiResponses.ExternalGroupJoinResponse) response;
         // Posted so the callback runs on the handler's thread, not the one delivering the
         // response.
-        NakamapCore.handler.post(new CheckResponseRunnable(this, result));
+        NakamapCore.handler.post(new ExternalGroupJoinRunnable(this, result));
     }
 }
