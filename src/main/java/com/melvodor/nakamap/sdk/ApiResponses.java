@@ -178,22 +178,22 @@ public final class ApiResponses {
         }
     }
 
-    public static final class FlagResponse {
+    public static final class ExternalGroupKickResponse {
         public final boolean success;
 
-        FlagResponse(boolean success) {
+        ExternalGroupKickResponse(boolean success) {
             this.success = success;
         }
     }
 
-    public static final class FlagResponseParser implements UrlBuilder.ResponseParser<FlagResponse> {
-        public static FlagResponseParser create() {
-            return new FlagResponseParser();
+    public static final class ExternalGroupKickResponseParser implements UrlBuilder.ResponseParser<ExternalGroupKickResponse> {
+        public static ExternalGroupKickResponseParser create() {
+            return new ExternalGroupKickResponseParser();
         }
 
         @Override
-        public FlagResponse parse(JSONObject json) {
-            return new FlagResponse(success(json));
+        public ExternalGroupKickResponse parse(JSONObject json) {
+            return new ExternalGroupKickResponse(success(json));
         }
     }
 

@@ -156,8 +156,8 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("group_ex_id", groupExternalId);
         params.put("ex_id", externalId);
-        ApiClient.post("/1/external/group/kick", params, ApiResponses.FlagResponseParser.create(),
-                new FlagResponseHandler(callback));
+        ApiClient.post("/1/external/group/kick", params, ApiResponses.ExternalGroupKickResponseParser.create(),
+                new ExternalGroupKickHandler(callback));
     }
 
     public static void makeGroupWithNameAndExternalIds(String name, List<String> externalIds,

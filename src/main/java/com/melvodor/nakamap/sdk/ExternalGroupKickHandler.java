@@ -1,14 +1,14 @@
 package com.melvodor.nakamap.sdk;
 
 /**
- * Errors go straight to the callback. A successful flag response is passed on later through
+ * Errors go straight to the callback. A successful response is passed on later through
  * NakamapCore.handler.
  */
-final class FlagResponseHandler extends ApiClient.ApiCallback {
+final class ExternalGroupKickHandler extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
-    FlagResponseHandler(Nakamap.NakamapApiCallback callback) {
+    ExternalGroupKickHandler(Nakamap.NakamapApiCallback callback) {
         super(null);
         this.callback = callback;
     }
@@ -24,10 +24,10 @@ final class FlagResponseHandler extends ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        final ApiResponses.FlagResponse result = (ApiResponses.FlagResponse) obj;
+    public final void onResponse(Object response) {
+        final ApiResponses.ExternalGroupKickResponse result = (ApiResponses.ExternalGroupKickResponse) response;
         // Posting makes the callback run on the handler's thread, not the thread that delivered
         // the response.
-        NakamapCore.handler.post(new FlagResponseRunnable(this, result));
+        NakamapCore.handler.post(new ExternalGroupKickRunnable(this, result));
     }
 }

@@ -3,12 +3,12 @@ package com.melvodor.nakamap.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class FlagResponseRunnable implements Runnable {
+final class ExternalGroupKickRunnable implements Runnable {
 
-    final ApiResponses.FlagResponse result;
-    final FlagResponseHandler parent;
+    final ApiResponses.ExternalGroupKickResponse result;
+    final ExternalGroupKickHandler parent;
 
-    FlagResponseRunnable(FlagResponseHandler handler, ApiResponses.FlagResponse result) {
+    ExternalGroupKickRunnable(ExternalGroupKickHandler handler, ApiResponses.ExternalGroupKickResponse result) {
         this.parent = handler;
         this.result = result;
     }
