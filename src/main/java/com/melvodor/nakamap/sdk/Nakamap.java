@@ -125,7 +125,7 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("group_ex_id", groupExternalId);
         ApiClient.post("/1/external/group/delete", params, ApiResponses.GenericResponseParser.create(),
-                new EmptyResponseHandler(callback));
+                new ExternalGroupDeleteHandler(callback));
     }
 
     public static void joinGroupWithExternalID(String groupExternalId, String externalId, NakamapApiCallback callback) {
@@ -149,7 +149,7 @@ public final class Nakamap {
         params.put("group_ex_id", groupExternalId);
         params.put("ex_id", externalId);
         ApiClient.post("/1/external/group/leader", params, ApiResponses.StatusResponseParser.create(),
-                new StatusResponseHandler(callback));
+                new ExternalLeaderChangeHandler(callback));
     }
 
     public static void kickUserWithExternalID(String groupExternalId, String externalId, NakamapApiCallback callback) {

@@ -4,11 +4,11 @@ package com.melvodor.nakamap.sdk;
  * Errors reach the callback directly. A successful status response is reported later on
  * NakamapCore.handler's thread.
  */
-final class StatusResponseHandler extends ApiClient.ApiCallback{
+final class ExternalLeaderChangeHandler extends ApiClient.ApiCallback{
 
     final Nakamap.NakamapApiCallback callback;
 
-    StatusResponseHandler(Nakamap.NakamapApiCallback callback) {
+    ExternalLeaderChangeHandler(Nakamap.NakamapApiCallback callback) {
         super(null);
         this.callback = callback;
     }
@@ -24,9 +24,9 @@ final class StatusResponseHandler extends ApiClient.ApiCallback{
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        final ApiResponses.StatusResponse result = (ApiResponses.StatusResponse) obj;
+    public final void onResponse(Object response) {
+        final ApiResponses.StatusResponse result = (ApiResponses.StatusResponse) response;
         // Posted so the callback runs on the handler's thread instead of the response thread.
-        NakamapCore.handler.post(new StatusResponseRunnable(this, result));
+        NakamapCore.handler.post(new ExternalLeaderChangeRunnable(this, result));
     }
 }

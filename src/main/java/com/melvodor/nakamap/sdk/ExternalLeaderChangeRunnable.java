@@ -3,13 +3,13 @@ package com.melvodor.nakamap.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class StatusResponseRunnable implements Runnable {
+final class ExternalLeaderChangeRunnable implements Runnable {
 
     final ApiResponses.StatusResponse result;
-    final StatusResponseHandler parent;
+    final ExternalLeaderChangeHandler parent;
 
-    StatusResponseRunnable(StatusResponseHandler statusResponseHandler, ApiResponses.StatusResponse result) {
-        this.parent = statusResponseHandler;
+    ExternalLeaderChangeRunnable(ExternalLeaderChangeHandler handler, ApiResponses.StatusResponse result) {
+        this.parent = handler;
         this.result = result;
     }
 

@@ -3,11 +3,11 @@ package com.melvodor.nakamap.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class EmptyResponseRunnable implements Runnable {
+final class ExternalGroupDeleteRunnable implements Runnable {
     
-    final EmptyResponseHandler parent;
+    final ExternalGroupDeleteHandler parent;
     
-    EmptyResponseRunnable(EmptyResponseHandler parent) {
+    ExternalGroupDeleteRunnable(ExternalGroupDeleteHandler parent) {
         this.parent = parent;
     }
 

@@ -4,11 +4,11 @@ package com.melvodor.nakamap.sdk;
  * For calls whose response carries no data. Errors reach the callback directly; success is posted
  * to NakamapCore.handler.
  */
-final class EmptyResponseHandler extends ApiClient.ApiCallback {
+final class ExternalGroupDeleteHandler extends ApiClient.ApiCallback {
     
     final Nakamap.NakamapApiCallback callback;
 
-    EmptyResponseHandler(Nakamap.NakamapApiCallback callback) {
+    ExternalGroupDeleteHandler(Nakamap.NakamapApiCallback callback) {
         super(null);
         this.callback = callback;
     }
@@ -24,8 +24,8 @@ final class EmptyResponseHandler extends ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(Object response) {
         // The response object is ignored; any successful response counts as success.
-        NakamapCore.handler.post(new EmptyResponseRunnable(this));
+        NakamapCore.handler.post(new ExternalGroupDeleteRunnable(this));
     }
 }
