@@ -108,7 +108,7 @@ public final class Nakamap {
         params.put("name", name);
         params.put("group_ex_id", groupExternalId);
         ApiClient.post("/1/external/group/create", params, ApiResponses.GenericResponseParser.create(),
-                new ActionCallback(callback));
+                new ExternalGroupCreateCallback(callback));
     }
 
     public static void updateGroupWithExternalID(String groupExternalId, String name, String externalId,
@@ -118,7 +118,7 @@ public final class Nakamap {
         params.put("name", name);
         params.put("ex_id", externalId);
         ApiClient.post("/1/external/group/update", params, ApiResponses.GenericResponseParser.create(),
-                new SimpleActionCallback(callback));
+                new ExternalGroupUpdateCallback(callback));
     }
 
     public static void deleteGroupWithExternalID(String groupExternalId, NakamapApiCallback callback) {
@@ -182,7 +182,7 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("ex_ids", join(externalIds));
         ApiClient.post("/1/external/friends/add", params, ApiResponses.GenericResponseParser.create(),
-                new BlockingActionCallback(callback));
+                new ExternalFriendsAddCallback(callback));
     }
 
     public static void removeFriendWithExternalID(String externalId, NakamapApiCallback callback) {

@@ -1,14 +1,14 @@
 package com.melvodor.nakamap.sdk;
 
 /**
- * Adapter whose response content is not used. Any response is reported as success through
- * SimpleActionNotifier on the handler.
+ * Adapter for calls whose response content is not used. Any response counts as success and is
+ * reported on the handler.
  */
-final class SimpleActionCallback extends ApiClient.ApiCallback {
+final class ExternalGroupCreateCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
-    SimpleActionCallback(Nakamap.NakamapApiCallback callback) {
+    ExternalGroupCreateCallback(Nakamap.NakamapApiCallback callback) {
         super(null);
         this.callback = callback;
     }
@@ -25,6 +25,6 @@ final class SimpleActionCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(Object result) {
-        NakamapCore.handler.post(new SimpleActionNotifier(this));
+        NakamapCore.handler.post(new ExternalGroupCreateNotifier(this));
     }
 }

@@ -1,14 +1,14 @@
 package com.melvodor.nakamap.sdk;
 
 /**
- * Adapter for calls whose response content is not used. Any response counts as success and is
- * reported on the handler.
+ * Adapter whose response content is not used. Any response is reported as success through
+ * ExternalGroupUpdateNotifier on the handler.
  */
-final class ActionCallback extends ApiClient.ApiCallback {
+final class ExternalGroupUpdateCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
-    ActionCallback(Nakamap.NakamapApiCallback callback) {
+    ExternalGroupUpdateCallback(Nakamap.NakamapApiCallback callback) {
         super(null);
         this.callback = callback;
     }
@@ -25,6 +25,6 @@ final class ActionCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(Object result) {
-        NakamapCore.handler.post(new ActionSuccessNotifier(this));
+        NakamapCore.handler.post(new ExternalGroupUpdateNotifier(this));
     }
 }

@@ -2,13 +2,13 @@ package com.melvodor.nakamap.sdk;
 
 /**
  * Adapter whose response content is not used. Any response is reported through
- * BlockingActionNotifier on the handler.
+ * ExternalFriendsAddNotifier on the handler.
  */
-final class BlockingActionCallback extends ApiClient.ApiCallback {
+final class ExternalFriendsAddCallback extends ApiClient.ApiCallback {
 
     final Nakamap.NakamapApiCallback callback;
 
-    BlockingActionCallback(Nakamap.NakamapApiCallback callback) {
+    ExternalFriendsAddCallback(Nakamap.NakamapApiCallback callback) {
         super(null);
         this.callback = callback;
     }
@@ -25,6 +25,6 @@ final class BlockingActionCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(Object result) {
-        NakamapCore.handler.post(new BlockingActionNotifier(this));
+        NakamapCore.handler.post(new ExternalFriendsAddNotifier(this));
     }
 }

@@ -6,22 +6,22 @@ import org.json.JSONObject;
 /**
  * Runs on the handler and reports result code 0 with {"success":"1"}.
  */
-final class BlockingActionNotifier implements Runnable {
+final class ExternalFriendsAddNotifier implements Runnable {
 
-    final BlockingActionCallback adapter;
+    final ExternalFriendsAddCallback adapter;
 
-    BlockingActionNotifier(BlockingActionCallback adapter) {
+    ExternalFriendsAddNotifier(ExternalFriendsAddCallback adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public final void run() {
-        JSONObject rs = new JSONObject();
+        JSONObject resultJson = new JSONObject();
         try {
-            rs.put("success", "1");
+            resultJson.put("success", "1");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        adapter.callback.onResult(0, rs);
+        adapter.callback.onResult(0, resultJson);
     }
 }

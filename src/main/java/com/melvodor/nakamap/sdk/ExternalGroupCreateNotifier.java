@@ -6,11 +6,11 @@ import org.json.JSONObject;
 /**
  * Delivers result code 0 with {"success":"1"} to the adapter's callback.
  */
-final class ActionSuccessNotifier implements Runnable {
+final class ExternalGroupCreateNotifier implements Runnable {
 
-    final ActionCallback adapter;
+    final ExternalGroupCreateCallback adapter;
 
-    ActionSuccessNotifier(ActionCallback adapter) {
+    ExternalGroupCreateNotifier(ExternalGroupCreateCallback adapter) {
         this.adapter = adapter;
     }
 
