@@ -197,41 +197,41 @@ public final class ApiResponses {
         }
     }
 
-    public static final class BooleanCheckResponse {
+    public static final class ExternalGroupMakeResponse {
         public final boolean value;
 
-        BooleanCheckResponse(boolean value) {
+        ExternalGroupMakeResponse(boolean value) {
             this.value = value;
         }
     }
 
-    public static final class BooleanCheckResponseParser implements UrlBuilder.ResponseParser<BooleanCheckResponse> {
-        public static BooleanCheckResponseParser create() {
-            return new BooleanCheckResponseParser();
+    public static final class ExternalGroupMakeResponseParser implements UrlBuilder.ResponseParser<ExternalGroupMakeResponse> {
+        public static ExternalGroupMakeResponseParser create() {
+            return new ExternalGroupMakeResponseParser();
         }
 
         @Override
-        public BooleanCheckResponse parse(JSONObject json) {
-            return new BooleanCheckResponse(success(json));
+        public ExternalGroupMakeResponse parse(JSONObject json) {
+            return new ExternalGroupMakeResponse(success(json));
         }
     }
 
-    public static final class BooleanStatusResponse {
+    public static final class ExternalMembersAddResponse {
         public final boolean value;
 
-        BooleanStatusResponse(boolean value) {
+        ExternalMembersAddResponse(boolean value) {
             this.value = value;
         }
     }
 
-    public static final class BooleanStatusResponseParser implements UrlBuilder.ResponseParser<BooleanStatusResponse> {
-        public static BooleanStatusResponseParser create() {
-            return new BooleanStatusResponseParser();
+    public static final class ExternalMembersAddResponseParser implements UrlBuilder.ResponseParser<ExternalMembersAddResponse> {
+        public static ExternalMembersAddResponseParser create() {
+            return new ExternalMembersAddResponseParser();
         }
 
         @Override
-        public BooleanStatusResponse parse(JSONObject json) {
-            return new BooleanStatusResponse(success(json));
+        public ExternalMembersAddResponse parse(JSONObject json) {
+            return new ExternalMembersAddResponse(success(json));
         }
     }
 

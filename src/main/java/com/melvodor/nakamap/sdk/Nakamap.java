@@ -165,8 +165,8 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("name", name);
         params.put("ex_ids", join(externalIds));
-        ApiClient.post("/1/external/group/make", params, ApiResponses.BooleanCheckResponseParser.create(),
-                new BooleanCheckCallback(callback));
+        ApiClient.post("/1/external/group/make", params, ApiResponses.ExternalGroupMakeResponseParser.create(),
+                new ExternalGroupMakeCallback(callback));
     }
 
     public static void addUsersWithExternalIDs(String groupExternalId, List<String> externalIds,
@@ -174,8 +174,8 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("group_ex_id", groupExternalId);
         params.put("ex_ids", join(externalIds));
-        ApiClient.post("/1/external/group/members", params, ApiResponses.BooleanStatusResponseParser.create(),
-                new BooleanStatusCallback(callback));
+        ApiClient.post("/1/external/group/members", params, ApiResponses.ExternalMembersAddResponseParser.create(),
+                new ExternalMembersAddCallback(callback));
     }
 
     public static void addFriendsWithExternalIDs(List<String> externalIds, NakamapApiCallback callback) {

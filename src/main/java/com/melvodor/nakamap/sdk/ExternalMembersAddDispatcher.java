@@ -6,28 +6,28 @@ import org.json.JSONObject;
 /**
  * Runs on the handler and reports the boolean as "1" or "0" under the key "success".
  */
-final class BooleanCheckDispatcher implements Runnable {
+final class ExternalMembersAddDispatcher implements Runnable {
 
-    final BooleanCheckCallback adapter;
-    final ApiResponses.BooleanCheckResponse result;
+    final ExternalMembersAddCallback adapter;
+    final ApiResponses.ExternalMembersAddResponse result;
 
-    BooleanCheckDispatcher(BooleanCheckCallback adapter, ApiResponses.BooleanCheckResponse result) {
+    ExternalMembersAddDispatcher(ExternalMembersAddCallback adapter, ApiResponses.ExternalMembersAddResponse result) {
         this.adapter = adapter;
         this.result = result;
     }
 
     @Override
     public final void run() {
-        String unlocked = "";
+        String success = "";
         // A false value still gives result code 0. Only the "success" field tells true from false.
         if (result.value) {
-            unlocked = "1";
+            success = "1";
         } else {
-            unlocked = "0";
+            success = "0";
         }
         JSONObject resultJson = new JSONObject();
         try {
-            resultJson.put("success", unlocked);
+            resultJson.put("success", success);
         } catch (JSONException e) {
             e.printStackTrace();
         }

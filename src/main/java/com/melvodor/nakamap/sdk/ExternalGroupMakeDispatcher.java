@@ -6,12 +6,12 @@ import org.json.JSONObject;
 /**
  * Runs on the handler and reports the boolean as "1" or "0" under the key "success".
  */
-final class BooleanStatusDispatcher implements Runnable {
+final class ExternalGroupMakeDispatcher implements Runnable {
 
-    final BooleanStatusCallback adapter;
-    final ApiResponses.BooleanStatusResponse result;
+    final ExternalGroupMakeCallback adapter;
+    final ApiResponses.ExternalGroupMakeResponse result;
 
-    BooleanStatusDispatcher(BooleanStatusCallback adapter, ApiResponses.BooleanStatusResponse result) {
+    ExternalGroupMakeDispatcher(ExternalGroupMakeCallback adapter, ApiResponses.ExternalGroupMakeResponse result) {
         this.adapter = adapter;
         this.result = result;
     }
