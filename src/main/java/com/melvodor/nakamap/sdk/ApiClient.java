@@ -299,7 +299,7 @@ public final class ApiClient {
     /**
      * token, users (user uids, each after a comma): no longer blocked.
      */
-    public static void submitUsers(Map<String, String> params, ApiCallback<?> callback) {
+    public static void unblockUsers(Map<String, String> params, ApiCallback<?> callback) {
         post("/1/me/blocking/remove", params, ApiResponses.UserListResultParser.create(), callback);
     }
 
@@ -314,7 +314,7 @@ public final class ApiClient {
      * token, uid (the inviting user), [group]: accepts an invitation link; a group's reply is
      * the group joined, a user's (added to the contacts) has none.
      */
-    static void postRequest(Map<String, String> params, ApiCallback<?> callback) {
+    static void acceptInvitation(Map<String, String> params, ApiCallback<?> callback) {
         post("/1/invitation/accept", params, params.containsKey("group")
                 ? ApiResponses.GroupResponseParser.create() : ApiResponses.GenericResponseParser.create(), callback);
     }

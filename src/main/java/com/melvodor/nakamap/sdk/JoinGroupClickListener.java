@@ -40,7 +40,7 @@ final class JoinGroupClickListener implements View.OnClickListener {
 		parameters.put("token", session2.token);
 		parameters.put("uid", uid2);
 		parameters.put("group", group2);
-		ApiClient.postRequest(parameters, new JoinHandler.Callback(activity2, session2, flag2));
+		ApiClient.acceptInvitation(parameters, new JoinHandler.Callback(activity2, session2, flag2));
 	}
 
 }

@@ -31,7 +31,7 @@ final class KickUserClickListener implements View.OnClickListener {
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("token", user.token);
 		parameters.put("uid", uid2);
-		ApiClient.postRequest(parameters, new NoOpResponseHandler(activity2));
+		ApiClient.acceptInvitation(parameters, new NoOpResponseHandler(activity2));
 	}
 
 }

@@ -31,6 +31,6 @@ final class UserListSubmitTask implements Runnable {
         // when the response arrives.
         ApiClient.ApiCallback<ApiResponses.UserListResult> callback = new UserListCallback(this, MenuActivity.UserListMenu.getActivity(this.parent.holder), dialog);
         callback.setProgress(dialog);
-        ApiClient.submitUsers(params, callback);
+        ApiClient.unblockUsers(params, callback);
     }
 }
