@@ -192,7 +192,7 @@ public final class PreferenceStore {
     /**
      * Remembers the image of the stamp about to be posted.
      */
-    public static void prepare(String imageUrl) {
+    public static void setLastStampImage(String imageUrl) {
         setValue(LAST_STAMP_IMAGE, imageUrl);
     }
 

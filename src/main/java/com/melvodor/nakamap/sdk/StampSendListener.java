@@ -26,7 +26,7 @@ public final class StampSendListener implements View.OnClickListener {
         // The type is "shout" only when a shout button exists and is checked; otherwise it is
         // "normal".
         String type = (StampActivity.getShoutButton(this.activity) != null && StampActivity.getShoutButton(this.activity).isChecked()) ? "shout" : "normal";
-        PreferenceStore.prepare(this.imageUrl);
+        PreferenceStore.setLastStampImage(this.imageUrl);
         Map params = new HashMap();
         params.put("token", SessionManager.getCurrentUser().token);
         params.put("uid", groupDetailValue.getUid());
