@@ -173,7 +173,7 @@ public final class ApiClient {
      * token: every stamp, with whether the user may post it.
      */
     public static void getStamps(Map<String, String> params, ApiCallback<?> callback) {
-        get("/1/stamps", params, ApiResponses.StampPostResultParser.create(), callback);
+        get("/1/stamps", params, ApiResponses.StampsResponseParser.create(), callback);
     }
 
     /**

@@ -704,22 +704,22 @@ public final class ApiResponses {
         }
     }
 
-    public static final class StampPostResult {
+    public static final class StampsResponse {
         public final List<StampValue> stamps;
 
-        StampPostResult(List<StampValue> stamps) {
+        StampsResponse(List<StampValue> stamps) {
             this.stamps = stamps;
         }
     }
 
-    public static final class StampPostResultParser implements UrlBuilder.ResponseParser<StampPostResult> {
-        public static StampPostResultParser create() {
-            return new StampPostResultParser();
+    public static final class StampsResponseParser implements UrlBuilder.ResponseParser<StampsResponse> {
+        public static StampsResponseParser create() {
+            return new StampsResponseParser();
         }
 
         @Override
-        public StampPostResult parse(JSONObject json) throws JSONException {
-            return new StampPostResult(list(json, "stamps", s -> new StampValue(JsonUtil.getString(s, "id", null),
+        public StampsResponse parse(JSONObject json) throws JSONException {
+            return new StampsResponse(list(json, "stamps", s -> new StampValue(JsonUtil.getString(s, "id", null),
                     s.optInt("status", 0), JsonUtil.getString(s, "url", null))));
         }
     }

@@ -14,7 +14,7 @@ public final class StampPostCallback extends ApiClient.ApiCallback {
 
     @Override
     public final void onResponse(Object data) {
-        ApiResponses.StampPostResult result = (ApiResponses.StampPostResult) data;
+        ApiResponses.StampsResponse result = (ApiResponses.StampsResponse) data;
         runOnUiThread(new StampPostRunnable(this, result));
         // Saving runs on the callback's thread, so it may finish before or after the UI shows the
         // stamps.

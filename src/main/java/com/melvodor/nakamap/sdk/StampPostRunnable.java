@@ -2,9 +2,9 @@ package com.melvodor.nakamap.sdk;
 
 final class StampPostRunnable implements Runnable {
     final StampPostCallback parent;
-    final ApiResponses.StampPostResult result;
+    final ApiResponses.StampsResponse result;
 
-    StampPostRunnable(StampPostCallback parent, ApiResponses.StampPostResult result) {
+    StampPostRunnable(StampPostCallback parent, ApiResponses.StampsResponse result) {
         this.parent = parent;
         this.result = result;
     }
