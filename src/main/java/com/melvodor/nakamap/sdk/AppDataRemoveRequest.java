@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /* 
  *	POST /1/appdata/remove
@@ -29,7 +29,7 @@ final class AppDataRemoveRequest implements Runnable {
 		try {
 			// No params in the URI; for POST they are handed to createRequest instead.
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), "/1/appdata/remove");
-			final HttpPost request = (HttpPost) UrlBuilder.createRequest(ApiClient.getContext(), "POST", uriBuilder.build().toString(), params);
+			final HttpUriRequest request = UrlBuilder.createRequest(ApiClient.getContext(), "POST", uriBuilder.build().toString(), params);
 			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.AppDataRemoveResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.AppDataRemoveResponseParser.create());
 			// A recorded exception wins; only without one does a null response report the holder's

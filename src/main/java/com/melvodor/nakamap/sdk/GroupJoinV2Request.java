@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /* 
  *	POST /2/group/:uid/join
@@ -31,12 +31,12 @@ final class GroupJoinV2Request implements Runnable {
 			final Object uid = params.get("uid");
 			// uid fills the path: abc gives /2/group/abc/join, and a missing key gives
 			// /2/group/null/join.
-			final String path = String.format("/2/group/%s/join", new Object[]{ uid });
+			final String path = String.format("/2/group/%s/join", uid);
 			// Removed so it is not also posted with the other params; this changes the caller's
 			// map.
 			params.remove("uid");
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), path);
-			final HttpPost request = (HttpPost) UrlBuilder.createRequest(ApiClient.getContext(), "POST", uriBuilder.build().toString(), params);
+			final HttpUriRequest request = UrlBuilder.createRequest(ApiClient.getContext(), "POST", uriBuilder.build().toString(), params);
 			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.GroupJoinV2Response response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.GroupJoinV2ResponseParser.create());
 			// A recorded exception wins over a null response.

@@ -6,8 +6,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * Synchronous wrappers of the REST API.
@@ -27,7 +26,7 @@ public final class NakamapApi {
 			// The GET request is built from the URL string alone, so params must travel in this
 			// URI.
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), "/3/groups", params);
-			final HttpGet request = (HttpGet) UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
+			final HttpUriRequest request = UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
 			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.GroupsResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.GroupsResponseParser.create());
 			// A recorded exception becomes the cause, leaving errorCode 0; a null response without
@@ -61,13 +60,13 @@ public final class NakamapApi {
 	public static final ApiResponses.GroupResponse getGroup(final Map<String, String> params) throws ApiException {
 		try {
 			// uid fills the path: abc gives /2/group/abc, and a missing key gives /2/group/null.
-			final String uid = (String)params.get("uid");
-			final String path = String.format("/2/group/%s", new Object[]{ uid });
+			final String uid = params.get("uid");
+			final String path = String.format("/2/group/%s", uid);
 			// Removed before buildUri so it is not sent again with the other params; the caller's
 			// map loses uid, so reusing the map needs it put back.
 			params.remove("uid");
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), path, params);
-			final HttpGet request = (HttpGet) UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
+			final HttpUriRequest request = UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
 			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.GroupResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.GroupResponseParser.create());
 			if (errorHolder.getException() != null) {
@@ -97,7 +96,7 @@ public final class NakamapApi {
 	public static final ApiResponses.PublicGroupsResponse getPublicGroups(final Map<String, String> params) throws ApiException {
 		try {
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), "/1/public_groups", params);
-			final HttpGet request = (HttpGet) UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
+			final HttpUriRequest request = UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
 			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.PublicGroupsResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.PublicGroupsResponseParser.create());
 			if (errorHolder.getException() != null) {
@@ -127,7 +126,7 @@ public final class NakamapApi {
 	public static final ApiResponses.VisibleGroupsResponse getVisibleGroups(final Map<String, String> params) throws ApiException {
 		try {
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), "/1/me/profile/visible_groups", params);
-			final HttpGet request = (HttpGet) UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
+			final HttpUriRequest request = UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
 			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.VisibleGroupsResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.VisibleGroupsResponseParser.create());
 			if (errorHolder.getException() != null) {
@@ -157,16 +156,16 @@ public final class NakamapApi {
 	public static final ApiResponses.RankingScoreResponse postRankingScore(final Map<String, String> params) throws ApiException {
 		try {
 			// get ranking_id
-			final String rankingId = (String)params.get("ranking_id");
+			final String rankingId = params.get("ranking_id");
 			// ranking_id fills the path: 7 gives /1/ranking/7/score, and a missing key gives
 			// /1/ranking/null/score.
-			final String path = String.format("/1/ranking/%s/score", new Object[]{ rankingId });
+			final String path = String.format("/1/ranking/%s/score", rankingId);
 			// Removed so only the remaining params reach createRequest for the POST; this changes
 			// the caller's map.
 			params.remove("ranking_id");
 			// No params in the URI; the POST request receives them through createRequest.
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), path);
-			final HttpPost request = (HttpPost) UrlBuilder.createRequest(ApiClient.getContext(), "POST", uriBuilder.build().toString(), params);
+			final HttpUriRequest request = UrlBuilder.createRequest(ApiClient.getContext(), "POST", uriBuilder.build().toString(), params);
 			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.RankingScoreResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.RankingScoreResponseParser.create());
 			if (errorHolder.getException() != null) {
@@ -196,7 +195,7 @@ public final class NakamapApi {
 	public static final ApiResponses.NonceResponse getNonce(final Map<String, String> params) throws ApiException {
 		try {
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), "/1/nonce/", params);
-			final HttpGet request = (HttpGet) UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
+			final HttpUriRequest request = UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
 			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.NonceResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.NonceResponseParser.create());
 			if (errorHolder.getException() != null) {
@@ -227,7 +226,7 @@ public final class NakamapApi {
 		try {
 			// The path carries nothing; all params go to createRequest for the POST.
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), "/1/appdata/");
-			final HttpPost request = (HttpPost) UrlBuilder.createRequest(ApiClient.getContext(), "POST", uriBuilder.build().toString(), params);
+			final HttpUriRequest request = UrlBuilder.createRequest(ApiClient.getContext(), "POST", uriBuilder.build().toString(), params);
 			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.AppDataPostResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.AppDataPostResponseParser.create());
 			if (errorHolder.getException() != null) {

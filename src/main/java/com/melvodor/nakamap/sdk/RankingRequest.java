@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /* 
  *	GET /1/ranking/:ranking_id/
@@ -31,12 +31,12 @@ final class RankingRequest implements Runnable {
 			final Object rankingId = params.get("ranking_id");
 			// ranking_id fills the path: 42 gives /1/ranking/42/, and a missing key gives
 			// /1/ranking/null/.
-			final String path = String.format("/1/ranking/%s/", new Object[]{ rankingId });
+			final String path = String.format("/1/ranking/%s/", rankingId);
 			// Removed before buildUri so it is not passed on with the other params; this changes
 			// the caller's map.
 			params.remove("ranking_id");
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), path, params);
-			final HttpGet request = (HttpGet) UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
+			final HttpUriRequest request = UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
 			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.RankingResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.RankingResponseParser.create());
 			// A recorded exception wins over a null response.

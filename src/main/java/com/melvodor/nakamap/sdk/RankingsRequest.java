@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /* 
  *	GET /1/rankings/
@@ -30,7 +30,7 @@ final class RankingsRequest implements Runnable {
 			// The GET request is built from the URL string alone, so params must travel in this
 			// URI.
 			final Uri.Builder uriBuilder = UrlBuilder.buildUri(ApiClient.getContext(), "/1/rankings/", params);
-			final HttpGet request = (HttpGet) UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
+			final HttpUriRequest request = UrlBuilder.createRequest(ApiClient.getContext(), "GET", uriBuilder.build().toString());
 			final UrlBuilder.ErrorHolder errorHolder = new UrlBuilder.ErrorHolder();
 			final ApiResponses.RankingsResponse response = UrlBuilder.execute(ApiClient.getContext(), request, errorHolder, ApiResponses.RankingsResponseParser.create());
 			// A recorded exception wins; only without one does a null response report the holder's
