@@ -35,8 +35,7 @@ final class SendDataTask implements Runnable {
 
             String nonce;
             try {
-                ApiResponses.NonceResponse r = NakamapApi.getNonce(nonceParams);
-                nonce = r.nonce;
+                nonce = NakamapApi.getNonce(nonceParams).nonce;
             } catch (NakamapApi.ApiException e) {
                 int code = e.getErrorCode();
                 e.printStackTrace();
@@ -56,14 +55,14 @@ final class SendDataTask implements Runnable {
                 return;
             }
 
-            String t = NakamapCore.getToken();
-            String ver = NakamapCore.getVersion();
+            String token = NakamapCore.getToken();
+            String version = NakamapCore.getVersion();
             Map<String, String> params = new HashMap<String, String>();
-            params.put("token", t);
+            params.put("token", token);
             params.put("data", dataStr);
             params.put("nonce", nonce);
             params.put("hash", "dummy_hash");
-            params.put("version", ver);
+            params.put("version", version);
 
             try {
                 NakamapApi.postAppData(params);

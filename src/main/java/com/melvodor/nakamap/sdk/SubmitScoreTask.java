@@ -14,11 +14,11 @@ final class SubmitScoreTask implements Runnable {
     final Nakamap.NakamapApiCallback callback;
     final String rankingId;
 
-    SubmitScoreTask(long score, boolean retryable, Nakamap.NakamapApiCallback callback, String rankingId_) {
+    SubmitScoreTask(long score, boolean retryable, Nakamap.NakamapApiCallback callback, String rankingId) {
         this.score = score;
         this.retryable = retryable;
         this.callback = callback;
-        rankingId = rankingId_;
+        this.rankingId = rankingId;
     }
 
     @Override
@@ -26,24 +26,23 @@ final class SubmitScoreTask implements Runnable {
         // Holding NakamapCore.lock keeps the token read, the nonce fetch and the score post
         // together as one step.
         synchronized (NakamapCore.lock) {
-            String s = Long.toString(score);
-            String ver = NakamapCore.getVersion();
-            String t = NakamapCore.getToken();
+            String scoreText = Long.toString(score);
+            String version = NakamapCore.getVersion();
+            String token = NakamapCore.getToken();
             Map<String, String> nonceParams = new HashMap<String, String>();
-            nonceParams.put("token", t);
+            nonceParams.put("token", token);
 
             String nonce;
             try {
-                ApiResponses.NonceResponse r = NakamapApi.getNonce(nonceParams);
-                nonce = r.nonce;
+                nonce = NakamapApi.getNonce(nonceParams).nonce;
             } catch (NakamapApi.ApiException e) {
-                int code_ = e.getErrorCode();
+                int code = e.getErrorCode();
                 // The error code goes to handleErrorCode, with this task's retryable flag, before
                 // the callback is told.
-                NakamapCore.handleErrorCode(code_, retryable, t);
+                NakamapCore.handleErrorCode(code, retryable, token);
                 // A positive code is passed on as an API error with its detail message. Zero or
                 // negative becomes a generic error.
-                if (code_ > 0) {
+                if (code > 0) {
                     NakamapCore.postApiError(callback, e.getErrorCode(), e.getDetailMessage());
                     return;
                 } else {
@@ -60,19 +59,19 @@ final class SubmitScoreTask implements Runnable {
             }
 
             Map<String, String> params = new HashMap<String, String>();
-            params.put("token", t);
+            params.put("token", token);
             params.put("ranking_id", rankingId);
-            params.put("score", s);
-            params.put("version", ver);
+            params.put("score", scoreText);
+            params.put("version", version);
             params.put("hash", "dummy_hash");
             params.put("nonce", nonce);
 
             try {
                 NakamapApi.postRankingScore(params);
             } catch (NakamapApi.ApiException e) {
-                int code_ = e.getErrorCode();
-                NakamapCore.handleErrorCode(code_, retryable, t);
-                if (code_ > 0) {
+                int code = e.getErrorCode();
+                NakamapCore.handleErrorCode(code, retryable, token);
+                if (code > 0) {
                     NakamapCore.postApiError(callback, e.getErrorCode(), e.getDetailMessage());
                     return;
                 } else {
