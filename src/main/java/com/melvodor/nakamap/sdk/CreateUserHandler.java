@@ -7,14 +7,14 @@ import org.json.JSONObject;
 
 final class CreateUserHandler extends ApiClient.ApiCallback {
 
-    final String encryptedExId;
-    final String iv;
+    final String externalId;
+    final String encryptedExternalId;
     final Nakamap.NakamapApiCallback callback;
 
-    CreateUserHandler(String encryptedExId, String iv, Nakamap.NakamapApiCallback callback) {
+    CreateUserHandler(String externalId, String encryptedExternalId, Nakamap.NakamapApiCallback callback) {
         super(null);
-        this.encryptedExId = encryptedExId;
-        this.iv = iv;
+        this.externalId = externalId;
+        this.encryptedExternalId = encryptedExternalId;
         this.callback = callback;
     }
 
@@ -29,21 +29,21 @@ final class CreateUserHandler extends ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        ApiResponses.CreateUserResponse createUserResponse = (ApiResponses.CreateUserResponse) obj;
+    public final void onResponse(Object response) {
+        ApiResponses.CreateUserResponse createUserResponse = (ApiResponses.CreateUserResponse) response;
 
-        // If a different user was signed in, local state is cleared first. The encrypted id and iv
-        // are written after the clear, so the clear cannot remove them, and only when non-empty.
+        // If a different user was signed in, local state is cleared first. The external ids are
+        // written after the clear, so the clear cannot remove them, and only when non-empty.
         if (Nakamap.isSignedIn()) {
             if (!TextUtils.equals(SessionManager.getCurrentUser().uid, createUserResponse.user.uid)) {
                 Nakamap.clear();
             }
         }
-        if (!TextUtils.isEmpty(encryptedExId)) {
-            PreferenceStore.setValue("encryptedExId", encryptedExId);
+        if (!TextUtils.isEmpty(externalId)) {
+            PreferenceStore.setValue("encryptedExId", externalId);
         }
-        if (!TextUtils.isEmpty(iv)) {
-            PreferenceStore.setValue("iv", iv);
+        if (!TextUtils.isEmpty(encryptedExternalId)) {
+            PreferenceStore.setValue("iv", encryptedExternalId);
         }
 
         // Runs on every successful response, so the returned user always becomes the current user.
@@ -53,8 +53,6 @@ final class CreateUserHandler extends ApiClient.ApiCallback {
         if (InstallIdUtil.hasInstallId()) {
             CacheHelper.onUserCreated();
         }
-
-        String message = "user: " + createUserResponse.user.name;
 
         JSONObject json = new JSONObject();
         try {

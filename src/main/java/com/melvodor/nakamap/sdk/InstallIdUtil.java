@@ -9,7 +9,6 @@ public final class InstallIdUtil {
      */
     public static boolean hasInstallId() {
         String installId = (String) PreferenceStore.getValue("installId", null);
-        String message = "  installId: " + installId;
         return !TextUtils.isEmpty(installId);
     }
 

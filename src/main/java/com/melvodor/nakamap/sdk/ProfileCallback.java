@@ -16,16 +16,13 @@ public final class ProfileCallback extends ApiClient.ApiCallback
     }
 
     @Override
-    public final void onResponse(final Object obj)
+    public final void onResponse(final Object response)
     {
-        final ApiResponses.ProfileResponse res = (ApiResponses.ProfileResponse) obj;
-
-        final String myuid = res.user.uid;
-        final String message = "myuid:: " + myuid;
+        final ApiResponses.ProfileResponse profile = (ApiResponses.ProfileResponse) response;
 
         // The loaded user goes to the activity first, and the sync runs only when an install id
         // already exists.
-        NakamapActivity.onProfileLoaded(this.activity, res.user);
+        NakamapActivity.onProfileLoaded(this.activity, profile.user);
         if (InstallIdUtil.hasInstallId()) {
             InstallIdSync.sync();
         }
