@@ -27,14 +27,14 @@ public final class GroupSummary {
      * Takes the id, pinned flag and last-read time from the detail value once, at construction.
      * Later changes to that value are not seen here.
      */
-    GroupSummary(GroupDetailValue v) {
-        this(v.getUid(), v.isPinned(), v.getLastRead());
+    GroupSummary(GroupDetailValue group) {
+        this(group.getUid(), group.isPinned(), group.getLastRead());
     }
 
-    GroupSummary(String id, boolean pinned_, long lastRead_) {
-        groupId = id;
-        pinned = pinned_;
-        lastRead = lastRead_;
+    GroupSummary(String groupId, boolean pinned, long lastRead) {
+        this.groupId = groupId;
+        this.pinned = pinned;
+        this.lastRead = lastRead;
     }
 
     /**

@@ -13,15 +13,15 @@ final class MemberCountComparator implements Comparator {
     }
 
     @Override
-    public final int compare(final Object o, final Object o2) {
-        final GroupListFragment2.GroupItem groupItem = (GroupListFragment2.GroupItem)o;
-        final GroupListFragment2.GroupItem groupItem2 = (GroupListFragment2.GroupItem)o2;
+    public final int compare(final Object left, final Object right) {
+        final GroupListFragment2.GroupItem leftItem = (GroupListFragment2.GroupItem)left;
+        final GroupListFragment2.GroupItem rightItem = (GroupListFragment2.GroupItem)right;
         // Returning 1 when the left item has fewer members puts it later, so the order is
         // descending.
-        if (groupItem.group.getMemberCount() < groupItem2.group.getMemberCount()) {
+        if (leftItem.group.getMemberCount() < rightItem.group.getMemberCount()) {
             return 1;
         }
-        if (groupItem.group.getMemberCount() > groupItem2.group.getMemberCount()) {
+        if (leftItem.group.getMemberCount() > rightItem.group.getMemberCount()) {
             return -1;
         }
         // Equal counts compare as equal.

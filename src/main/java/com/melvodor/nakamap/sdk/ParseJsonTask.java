@@ -20,17 +20,17 @@ final class ParseJsonTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject jo = null;
+        JSONObject parsed = null;
         try {
-            jo = new JSONObject(json);
+            parsed = new JSONObject(json);
         } catch (Exception e) {
-            // If the body does not parse, jo stays null.
+            // If the body does not parse, parsed stays null.
         }
 
         if (statusCode >= 500) {
             callback.onResult(101, null);
         } else {
-            callback.onResult(102, jo);
+            callback.onResult(102, parsed);
         }
     }
 }

@@ -47,13 +47,13 @@ public final class StatsReporter {
     /**
      * 非同期に統計情報収集APIを呼び出す.
      * 
-     * @param eventName_p
+     * @param eventName
      *            イベント名
      */
-    public static void reportEvent(final String eventName_p) {
+    public static void reportEvent(final String eventName) {
         // Each event gets its own single-thread executor. ReportTask shuts it down when it
         // finishes, so no thread outlives the report.
         final ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.submit(new ReportTask(eventName_p, executor));
+        executor.submit(new ReportTask(eventName, executor));
     }
 }

@@ -16,7 +16,7 @@ public final class TimeoutRetryOutputStream extends OutputStream {
 	/**
 	 * Set by close(). Once true, verifyOpen() throws, which ends every retry loop below.
 	 */
-	private boolean checkNotClosed = false;
+	private boolean closed = false;
 
 	/**
 	 * Constructor.
@@ -33,10 +33,10 @@ public final class TimeoutRetryOutputStream extends OutputStream {
 	 * once close() has run.
 	 */
 	private boolean verifyOpen() throws IOException {
-		if (checkNotClosed) {
+		if (closed) {
 			throw new IOException("the socket is closed!");
 		} else {
-			return checkNotClosed;
+			return closed;
 		}
 	}
 
@@ -55,7 +55,7 @@ public final class TimeoutRetryOutputStream extends OutputStream {
 
 	@Override
 	public void close() throws IOException {
-		checkNotClosed = true;
+		closed = true;
 		out.close();
 	}
 
@@ -74,7 +74,7 @@ public final class TimeoutRetryOutputStream extends OutputStream {
 	}
 
 	@Override
-	public void write(final int arg0) {
+	public void write(final int b) {
 		// single-byte writes are ignored
 	}
 
