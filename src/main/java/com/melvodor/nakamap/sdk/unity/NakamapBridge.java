@@ -214,24 +214,24 @@ public final class NakamapBridge {
      */
     public static void NakamapSignupWithBaseName(final String objectName, final String methodName, final String reqId, String baseName) {
         Nakamap.signupWithBaseName(baseName, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 // Any non-zero status is a failure. The strings in the "error" array are joined,
                 // each followed by "\n", and escaped for the JSON reply. For example, ["bad
                 // name","retry"] gives "bad name\nretry\n". Missing entries become "". A null
-                // error object or a missing array leaves the text empty.
+                // result or a missing array leaves the text empty.
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     // The reply is built by hand. status_code is sent as a quoted string, such as
@@ -239,7 +239,7 @@ public final class NakamapBridge {
                     // Example: {"status_code" : "401", "error" : "bad name\n", "id" : "r1"}.
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     // Example success reply: {"status_code" : "0", "result" : {"success" : "1"},
                     // "id" : "r1"}. The SDK result object is not forwarded here.
@@ -257,25 +257,25 @@ public final class NakamapBridge {
     public static void NakamapSignupWithEncryptedExternalId(final String objectName, final String methodName, final String reqId,
             String baseName, String externalId, String encryptExternalId) {
         Nakamap.signupWithBaseName(baseName, externalId, encryptExternalId, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -289,25 +289,25 @@ public final class NakamapBridge {
     public static void NakamapUpdateEncryptedExternalId(final String objectName, final String methodName, final String reqId,
             String externalId, String encryptExternalId) {
         Nakamap.updateEncryptedExternalID(externalId, encryptExternalId, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -323,25 +323,25 @@ public final class NakamapBridge {
         // new File(iconPath) throws on a null path before the SDK is called. No reply is sent to
         // Unity in that case.
         Nakamap.updateUserIcon(new File(iconPath), new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -378,25 +378,25 @@ public final class NakamapBridge {
             final String reqId, String rankingId, long score, boolean saveLocal) {
         // saveLocal is passed through unchanged. The reply has the plain success or error shape.
         RankingApi.sendRanking(rankingId, score, saveLocal, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -415,33 +415,33 @@ public final class NakamapBridge {
         // ArrayIndexOutOfBoundsException before any request is made, and no reply reaches Unity.
         Nakamap.getRankingEntries(rankingId, Nakamap.RankingRange.values()[range], Nakamap.RankingCursorOrigin.values()[cursorOrigin],
                 offset, limit, new NakamapApiCallback() {
-                    public void onResult(int statusCode, JSONObject error) {
+                    public void onResult(int statusCode, JSONObject result) {
                         String msg;
                         if (statusCode != 0) {
-                            String str = "";
-                            if (error != null) {
-                                JSONArray jsonStr = error.optJSONArray("error");
-                                if (jsonStr != null) {
-                                    StringBuffer strbuff = new StringBuffer();
-                                    int jsonlen = jsonStr.length();
-                                    for (int i = 0; i < jsonlen; i++) {
-                                        strbuff.append(jsonStr.optString(i, "")
+                            String errorText = "";
+                            if (result != null) {
+                                JSONArray errors = result.optJSONArray("error");
+                                if (errors != null) {
+                                    StringBuffer errorLines = new StringBuffer();
+                                    int errorCount = errors.length();
+                                    for (int i = 0; i < errorCount; i++) {
+                                        errorLines.append(errors.optString(i, "")
                                                 + "\n");
                                     }
-                                    str = jsonText(strbuff.toString());
+                                    errorText = jsonText(errorLines.toString());
                                 }
                             }
                             msg = String
                                     .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                            statusCode, str, reqId);
+                                            statusCode, errorText, reqId);
                         } else {
-                            // On success the callback's second argument carries the ranking data,
-                            // not an error. It is embedded as raw JSON, unquoted, under "result".
+                            // On success the result carries the ranking data. It is embedded as
+                            // raw JSON, unquoted, under "result".
                             // Failures use a quoted "error" string instead, so Unity must parse
                             // "result" differently per method.
                             msg = String
                                     .format("{\"status_code\" : \"%d\", \"result\" : %s, \"id\" : \"%s\"}",
-                                            statusCode, error.toString(), reqId);
+                                            statusCode, result.toString(), reqId);
                         }
                         sendUnityMessage(objectName, methodName, msg);
                     }
@@ -454,31 +454,31 @@ public final class NakamapBridge {
         // message is sent.
         Nakamap.getRankingList(Nakamap.RankingRange.values()[range],
                 new NakamapApiCallback() {
-                    public void onResult(int statusCode, JSONObject error) {
+                    public void onResult(int statusCode, JSONObject result) {
                         String msg;
                         if (statusCode != 0) {
-                            String str = "";
-                            if (error != null) {
-                                JSONArray jsonStr = error.optJSONArray("error");
-                                if (jsonStr != null) {
-                                    StringBuffer strbuff = new StringBuffer();
-                                    int jsonlen = jsonStr.length();
-                                    for (int i = 0; i < jsonlen; i++) {
-                                        strbuff.append(jsonStr.optString(i, "")
+                            String errorText = "";
+                            if (result != null) {
+                                JSONArray errors = result.optJSONArray("error");
+                                if (errors != null) {
+                                    StringBuffer errorLines = new StringBuffer();
+                                    int errorCount = errors.length();
+                                    for (int i = 0; i < errorCount; i++) {
+                                        errorLines.append(errors.optString(i, "")
                                                 + "\n");
                                     }
-                                    str = jsonText(strbuff.toString());
+                                    errorText = jsonText(errorLines.toString());
                                 }
                             }
                             msg = String
                                     .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                            statusCode, str, reqId);
+                                            statusCode, errorText, reqId);
                         } else {
                             // As in NakamapGetRanking, a success reply embeds the callback object
                             // unquoted as "result".
                             msg = String
                                     .format("{\"status_code\" : \"%d\", \"result\" : %s, \"id\" : \"%s\"}",
-                                            statusCode, error.toString(), reqId);
+                                            statusCode, result.toString(), reqId);
                         }
                         sendUnityMessage(objectName, methodName, msg);
                     }
@@ -494,31 +494,31 @@ public final class NakamapBridge {
         // range is a RankingRange ordinal; the user id is passed ahead of it to the SDK overload.
         Nakamap.getRankingList(userId, Nakamap.RankingRange.values()[range],
                 new NakamapApiCallback() {
-                    public void onResult(int statusCode, JSONObject error) {
+                    public void onResult(int statusCode, JSONObject result) {
                         String msg;
                         if (statusCode != 0) {
-                            String str = "";
-                            if (error != null) {
-                                JSONArray jsonStr = error.optJSONArray("error");
-                                if (jsonStr != null) {
-                                    StringBuffer strbuff = new StringBuffer();
-                                    int jsonlen = jsonStr.length();
-                                    for (int i = 0; i < jsonlen; i++) {
-                                        strbuff.append(jsonStr.optString(i, "")
+                            String errorText = "";
+                            if (result != null) {
+                                JSONArray errors = result.optJSONArray("error");
+                                if (errors != null) {
+                                    StringBuffer errorLines = new StringBuffer();
+                                    int errorCount = errors.length();
+                                    for (int i = 0; i < errorCount; i++) {
+                                        errorLines.append(errors.optString(i, "")
                                                 + "\n");
                                     }
-                                    str = jsonText(strbuff.toString());
+                                    errorText = jsonText(errorLines.toString());
                                 }
                             }
                             msg = String
                                     .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                            statusCode, str, reqId);
+                                            statusCode, errorText, reqId);
                         } else {
                             // As in NakamapGetRanking, a success reply embeds the callback object
                             // unquoted as "result".
                             msg = String
                                     .format("{\"status_code\" : \"%d\", \"result\" : %s, \"id\" : \"%s\"}",
-                                            statusCode, error.toString(), reqId);
+                                            statusCode, result.toString(), reqId);
                         }
                         sendUnityMessage(objectName, methodName, msg);
                     }
@@ -531,25 +531,25 @@ public final class NakamapBridge {
     public static void NakamapCreateGroupWithExternalId(final String objectName, final String methodName, final String reqId,
             String groupName, String externalIds) {
         Nakamap.createGroupWithExternalID(groupName, externalIds, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -563,25 +563,25 @@ public final class NakamapBridge {
     public static void NakamapUpdateGroupWithExternalId(final String objectName, final String methodName, final String reqId,
             String groupId, String groupName, String externalId) {
         Nakamap.updateGroupWithExternalID(groupId, groupName, externalId, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -598,25 +598,25 @@ public final class NakamapBridge {
     public static void NakamapDeleteGroupWithExternalId(final String objectName, final String methodName, final String reqId,
             String groupId) {
         Nakamap.deleteGroupWithExternalID(groupId, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -630,25 +630,25 @@ public final class NakamapBridge {
    public static void NakamapJoinGroupWithExternalId(final String objectName, final String methodName, final String reqId,
           String groupId, String externalId) {
       Nakamap.joinGroupWithExternalID(groupId, externalId, new NakamapApiCallback() {
-         public void onResult(int statusCode, JSONObject error) {
+         public void onResult(int statusCode, JSONObject result) {
             String msg;
             if (statusCode != 0) {
-               String str = "";
-               if (error != null) {
-                  JSONArray jsonStr = error.optJSONArray("error");
-                  if (jsonStr != null) {
-                     StringBuffer strbuff = new StringBuffer();
-                     int jsonlen = jsonStr.length();
-                     for (int i = 0; i < jsonlen; i++) {
-                        strbuff.append(jsonStr.optString(i, "") +
+               String errorText = "";
+               if (result != null) {
+                  JSONArray errors = result.optJSONArray("error");
+                  if (errors != null) {
+                     StringBuffer errorLines = new StringBuffer();
+                     int errorCount = errors.length();
+                     for (int i = 0; i < errorCount; i++) {
+                        errorLines.append(errors.optString(i, "") +
                            "\n");
                      }
-                     str = jsonText(strbuff.toString());
+                     errorText = jsonText(errorLines.toString());
                   }
                }
                msg = String
                   .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                     statusCode, str, reqId);
+                     statusCode, errorText, reqId);
             } else {
                msg = String
                   .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -662,25 +662,25 @@ public final class NakamapBridge {
     public static void NakamapPartGroupWithExternalId(final String objectName, final String methodName, final String reqId,
             String groupId) {
         Nakamap.partGroupWithExternalID(groupId, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -696,25 +696,25 @@ public final class NakamapBridge {
         // The Unity-facing order is (externalId, groupId), but the SDK takes (groupId,
         // externalId). The swap is deliberate, and both sides must change together.
         Nakamap.changeLeaderWithExternalID(groupId, externalId, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -729,25 +729,25 @@ public final class NakamapBridge {
             String externalId, String groupId) {
         // Same argument swap as NakamapChangeLeaderWithExternalId: the SDK receives groupId first.
         Nakamap.kickUserWithExternalID(groupId, externalId, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -765,25 +765,25 @@ public final class NakamapBridge {
         // before the request, and no callback runs. The list from Arrays.asList is fixed-size.
         Nakamap.makeGroupWithNameAndExternalIds(name, Arrays.asList(externalIds.split(",")),
                 new NakamapApiCallback() {
-                    public void onResult(int statusCode, JSONObject error) {
+                    public void onResult(int statusCode, JSONObject result) {
                         String msg;
                         if (statusCode != 0) {
-                            String str = "";
-                            if (error != null) {
-                                JSONArray jsonStr = error.optJSONArray("error");
-                                if (jsonStr != null) {
-                                    StringBuffer strbuff = new StringBuffer();
-                                    int jsonlen = jsonStr.length();
-                                    for (int i = 0; i < jsonlen; i++) {
-                                        strbuff.append(jsonStr.optString(i, "")
+                            String errorText = "";
+                            if (result != null) {
+                                JSONArray errors = result.optJSONArray("error");
+                                if (errors != null) {
+                                    StringBuffer errorLines = new StringBuffer();
+                                    int errorCount = errors.length();
+                                    for (int i = 0; i < errorCount; i++) {
+                                        errorLines.append(errors.optString(i, "")
                                                 + "\n");
                                     }
-                                    str = jsonText(strbuff.toString());
+                                    errorText = jsonText(errorLines.toString());
                                 }
                             }
                             msg = String
                                     .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                            statusCode, str, reqId);
+                                            statusCode, errorText, reqId);
                         } else {
                             msg = String
                                     .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -808,25 +808,25 @@ public final class NakamapBridge {
         Nakamap.addUsersWithExternalIDs(groupKey,
                 Arrays.asList(externalIds.split(",")),
                 new NakamapApiCallback() {
-                    public void onResult(int statusCode, JSONObject error) {
+                    public void onResult(int statusCode, JSONObject result) {
                         String msg;
                         if (statusCode != 0) {
-                            String str = "";
-                            if (error != null) {
-                                JSONArray jsonStr = error.optJSONArray("error");
-                                if (jsonStr != null) {
-                                    StringBuffer strbuff = new StringBuffer();
-                                    int jsonlen = jsonStr.length();
-                                    for (int i = 0; i < jsonlen; i++) {
-                                        strbuff.append(jsonStr.optString(i, "")
+                            String errorText = "";
+                            if (result != null) {
+                                JSONArray errors = result.optJSONArray("error");
+                                if (errors != null) {
+                                    StringBuffer errorLines = new StringBuffer();
+                                    int errorCount = errors.length();
+                                    for (int i = 0; i < errorCount; i++) {
+                                        errorLines.append(errors.optString(i, "")
                                                 + "\n");
                                     }
-                                    str = jsonText(strbuff.toString());
+                                    errorText = jsonText(errorLines.toString());
                                 }
                             }
                             msg = String
                                     .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                            statusCode, str, reqId);
+                                            statusCode, errorText, reqId);
                         } else {
                             msg = String
                                     .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -842,25 +842,25 @@ public final class NakamapBridge {
         // Same comma-split rules as NakamapMakeGroupWithName. recommendationCode is accepted but
         // not passed on.
         Nakamap.addFriendsWithExternalIDs(Arrays.asList(externalIds.split(",")), new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "")
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "")
                                         + "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -874,25 +874,25 @@ public final class NakamapBridge {
     public static void NakamapRemoveFriendWithExternalId(final String objectName, final String methodName,
             final String reqId, String externalId) {
         Nakamap.removeFriendWithExternalID(externalId, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -906,25 +906,25 @@ public final class NakamapBridge {
     public static void NakamapUnlockStamp(final String objectName, final String methodName,
             final String reqId, String productId) {
         Nakamap.unlockStamp(productId, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\"}, \"id\" : \"%s\"}",
@@ -938,30 +938,30 @@ public final class NakamapBridge {
     public static void NakamapAskUnlockStamp(final String objectName,
             final String methodName, final String reqId, String productId) {
         Nakamap.askStampUnlocked(productId, new NakamapApiCallback() {
-            public void onResult(int statusCode, JSONObject error) {
+            public void onResult(int statusCode, JSONObject result) {
                 String msg;
                 if (statusCode != 0) {
-                    String str = "";
-                    if (error != null) {
-                        JSONArray jsonStr = error.optJSONArray("error");
-                        if (jsonStr != null) {
-                            StringBuffer strbuff = new StringBuffer();
-                            int jsonlen = jsonStr.length();
-                            for (int i = 0; i < jsonlen; i++) {
-                                strbuff.append(jsonStr.optString(i, "") +
+                    String errorText = "";
+                    if (result != null) {
+                        JSONArray errors = result.optJSONArray("error");
+                        if (errors != null) {
+                            StringBuffer errorLines = new StringBuffer();
+                            int errorCount = errors.length();
+                            for (int i = 0; i < errorCount; i++) {
+                                errorLines.append(errors.optString(i, "") +
                                         "\n");
                             }
-                            str = jsonText(strbuff.toString());
+                            errorText = jsonText(errorLines.toString());
                         }
                     }
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"error\" : \"%s\", \"id\" : \"%s\"}",
-                                    statusCode, str, reqId);
+                                    statusCode, errorText, reqId);
                 } else {
                     // Only the exact string "1" reports unlocked. A missing key, "0", "true" or
                     // any other value is sent as "0". Example reply: {"status_code" : "0",
                     // "result" : {"success" : "1", "unlocked" : "1"}, "id" : "r7"}.
-                    String unlocked = error.optString("unlocked");
+                    String unlocked = result.optString("unlocked");
                     msg = String
                             .format("{\"status_code\" : \"%d\", \"result\" : {\"success\" : \"1\", \"unlocked\" : \"%s\"}, \"id\" : \"%s\"}",
                                     statusCode, "1".equals(unlocked) ? "1" : "0",
