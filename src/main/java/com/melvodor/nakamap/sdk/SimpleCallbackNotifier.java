@@ -16,12 +16,12 @@ final class SimpleCallbackNotifier implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject rs = new JSONObject();
+        JSONObject resultJson = new JSONObject();
         try {
-            rs.put("success", "1");
+            resultJson.put("success", "1");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        adapter.callback.onResult(0, rs);
+        adapter.callback.onResult(0, resultJson);
     }
 }
