@@ -29,7 +29,7 @@ final class AddContactClickListener implements View.OnClickListener {
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("token", user.token);
 		parameters.put("uid", this.uid);
-		ApiClient.postRequest(parameters, new NoOpResponseHandler(this.activity));
+		ApiClient.acceptInvitation(parameters, new NoOpResponseHandler(this.activity));
 	}
 
 }

@@ -173,7 +173,7 @@ public final class ApiClient {
      * token: every stamp, with whether the user may post it.
      */
     public static void getStamps(Map<String, String> params, ApiCallback<?> callback) {
-        get("/1/stamps", params, ApiResponses.StampPostResultParser.create(), callback);
+        get("/1/stamps", params, ApiResponses.StampsResponseParser.create(), callback);
     }
 
     /**
@@ -299,7 +299,7 @@ public final class ApiClient {
     /**
      * token, users (user uids, each after a comma): no longer blocked.
      */
-    public static void submitUsers(Map<String, String> params, ApiCallback<?> callback) {
+    public static void unblockUsers(Map<String, String> params, ApiCallback<?> callback) {
         post("/1/me/blocking/remove", params, ApiResponses.UserListResultParser.create(), callback);
     }
 
@@ -314,7 +314,7 @@ public final class ApiClient {
      * token, uid (the inviting user), [group]: accepts an invitation link; a group's reply is
      * the group joined, a user's (added to the contacts) has none.
      */
-    static void postRequest(Map<String, String> params, ApiCallback<?> callback) {
+    static void acceptInvitation(Map<String, String> params, ApiCallback<?> callback) {
         post("/1/invitation/accept", params, params.containsKey("group")
                 ? ApiResponses.GroupResponseParser.create() : ApiResponses.GenericResponseParser.create(), callback);
     }
@@ -497,7 +497,7 @@ public final class ApiClient {
 
         public void onResponse(T response) {
             if (progressDialog != null) {
-                runOnUiThread(new DismissDialogTask2(this));
+                runOnUiThread(new ProgressDismissTask(this));
             }
         }
 

@@ -121,41 +121,41 @@ public final class ApiResponses {
         }
     }
 
-    public static final class VerifyResponse {
+    public static final class ExternalIdUpdateResponse {
         public final boolean success;
 
-        VerifyResponse(boolean success) {
+        ExternalIdUpdateResponse(boolean success) {
             this.success = success;
         }
     }
 
-    public static final class VerifyResponseParser implements UrlBuilder.ResponseParser<VerifyResponse> {
-        public static VerifyResponseParser create() {
-            return new VerifyResponseParser();
+    public static final class ExternalIdUpdateResponseParser implements UrlBuilder.ResponseParser<ExternalIdUpdateResponse> {
+        public static ExternalIdUpdateResponseParser create() {
+            return new ExternalIdUpdateResponseParser();
         }
 
         @Override
-        public VerifyResponse parse(JSONObject json) {
-            return new VerifyResponse(success(json));
+        public ExternalIdUpdateResponse parse(JSONObject json) {
+            return new ExternalIdUpdateResponse(success(json));
         }
     }
 
-    public static final class CheckResponse {
+    public static final class ExternalGroupJoinResponse {
         public final boolean success;
 
-        CheckResponse(boolean success) {
+        ExternalGroupJoinResponse(boolean success) {
             this.success = success;
         }
     }
 
-    public static final class CheckResponseParser implements UrlBuilder.ResponseParser<CheckResponse> {
-        public static CheckResponseParser create() {
-            return new CheckResponseParser();
+    public static final class ExternalGroupJoinResponseParser implements UrlBuilder.ResponseParser<ExternalGroupJoinResponse> {
+        public static ExternalGroupJoinResponseParser create() {
+            return new ExternalGroupJoinResponseParser();
         }
 
         @Override
-        public CheckResponse parse(JSONObject json) {
-            return new CheckResponse(success(json));
+        public ExternalGroupJoinResponse parse(JSONObject json) {
+            return new ExternalGroupJoinResponse(success(json));
         }
     }
 
@@ -178,60 +178,60 @@ public final class ApiResponses {
         }
     }
 
-    public static final class FlagResponse {
+    public static final class ExternalGroupKickResponse {
         public final boolean success;
 
-        FlagResponse(boolean success) {
+        ExternalGroupKickResponse(boolean success) {
             this.success = success;
         }
     }
 
-    public static final class FlagResponseParser implements UrlBuilder.ResponseParser<FlagResponse> {
-        public static FlagResponseParser create() {
-            return new FlagResponseParser();
+    public static final class ExternalGroupKickResponseParser implements UrlBuilder.ResponseParser<ExternalGroupKickResponse> {
+        public static ExternalGroupKickResponseParser create() {
+            return new ExternalGroupKickResponseParser();
         }
 
         @Override
-        public FlagResponse parse(JSONObject json) {
-            return new FlagResponse(success(json));
+        public ExternalGroupKickResponse parse(JSONObject json) {
+            return new ExternalGroupKickResponse(success(json));
         }
     }
 
-    public static final class BooleanCheckResponse {
+    public static final class ExternalGroupMakeResponse {
         public final boolean value;
 
-        BooleanCheckResponse(boolean value) {
+        ExternalGroupMakeResponse(boolean value) {
             this.value = value;
         }
     }
 
-    public static final class BooleanCheckResponseParser implements UrlBuilder.ResponseParser<BooleanCheckResponse> {
-        public static BooleanCheckResponseParser create() {
-            return new BooleanCheckResponseParser();
+    public static final class ExternalGroupMakeResponseParser implements UrlBuilder.ResponseParser<ExternalGroupMakeResponse> {
+        public static ExternalGroupMakeResponseParser create() {
+            return new ExternalGroupMakeResponseParser();
         }
 
         @Override
-        public BooleanCheckResponse parse(JSONObject json) {
-            return new BooleanCheckResponse(success(json));
+        public ExternalGroupMakeResponse parse(JSONObject json) {
+            return new ExternalGroupMakeResponse(success(json));
         }
     }
 
-    public static final class BooleanStatusResponse {
+    public static final class ExternalMembersAddResponse {
         public final boolean value;
 
-        BooleanStatusResponse(boolean value) {
+        ExternalMembersAddResponse(boolean value) {
             this.value = value;
         }
     }
 
-    public static final class BooleanStatusResponseParser implements UrlBuilder.ResponseParser<BooleanStatusResponse> {
-        public static BooleanStatusResponseParser create() {
-            return new BooleanStatusResponseParser();
+    public static final class ExternalMembersAddResponseParser implements UrlBuilder.ResponseParser<ExternalMembersAddResponse> {
+        public static ExternalMembersAddResponseParser create() {
+            return new ExternalMembersAddResponseParser();
         }
 
         @Override
-        public BooleanStatusResponse parse(JSONObject json) {
-            return new BooleanStatusResponse(success(json));
+        public ExternalMembersAddResponse parse(JSONObject json) {
+            return new ExternalMembersAddResponse(success(json));
         }
     }
 
@@ -704,22 +704,22 @@ public final class ApiResponses {
         }
     }
 
-    public static final class StampPostResult {
+    public static final class StampsResponse {
         public final List<StampValue> stamps;
 
-        StampPostResult(List<StampValue> stamps) {
+        StampsResponse(List<StampValue> stamps) {
             this.stamps = stamps;
         }
     }
 
-    public static final class StampPostResultParser implements UrlBuilder.ResponseParser<StampPostResult> {
-        public static StampPostResultParser create() {
-            return new StampPostResultParser();
+    public static final class StampsResponseParser implements UrlBuilder.ResponseParser<StampsResponse> {
+        public static StampsResponseParser create() {
+            return new StampsResponseParser();
         }
 
         @Override
-        public StampPostResult parse(JSONObject json) throws JSONException {
-            return new StampPostResult(list(json, "stamps", s -> new StampValue(JsonUtil.getString(s, "id", null),
+        public StampsResponse parse(JSONObject json) throws JSONException {
+            return new StampsResponse(list(json, "stamps", s -> new StampValue(JsonUtil.getString(s, "id", null),
                     s.optInt("status", 0), JsonUtil.getString(s, "url", null))));
         }
     }

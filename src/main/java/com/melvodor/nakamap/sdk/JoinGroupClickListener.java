@@ -35,7 +35,7 @@ final class JoinGroupClickListener implements View.OnClickListener {
 		parameters.put("token", this.session.token);
 		parameters.put("uid", this.uid);
 		parameters.put("group", this.group);
-		ApiClient.postRequest(parameters, new JoinHandler.Callback(this.activity, this.session, this.join));
+		ApiClient.acceptInvitation(parameters, new JoinHandler.Callback(this.activity, this.session, this.join));
 	}
 
 }

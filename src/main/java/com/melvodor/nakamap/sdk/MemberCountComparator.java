@@ -13,15 +13,15 @@ final class MemberCountComparator implements Comparator {
     }
 
     @Override
-    public final int compare(final Object o, final Object o2) {
-        final BaseGroupListFragment.GroupItem groupItem = (BaseGroupListFragment.GroupItem)o;
-        final BaseGroupListFragment.GroupItem groupItem2 = (BaseGroupListFragment.GroupItem)o2;
+    public final int compare(final Object left, final Object right) {
+        final BaseGroupListFragment.GroupItem leftItem = (BaseGroupListFragment.GroupItem)left;
+        final BaseGroupListFragment.GroupItem rightItem = (BaseGroupListFragment.GroupItem)right;
         // Returning 1 when the left item has fewer members puts it later, so the order is
         // descending.
-        if (groupItem.group.getMemberCount() < groupItem2.group.getMemberCount()) {
+        if (leftItem.group.getMemberCount() < rightItem.group.getMemberCount()) {
             return 1;
         }
-        if (groupItem.group.getMemberCount() > groupItem2.group.getMemberCount()) {
+        if (leftItem.group.getMemberCount() > rightItem.group.getMemberCount()) {
             return -1;
         }
         // Equal counts compare as equal.

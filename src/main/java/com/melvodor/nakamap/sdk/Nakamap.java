@@ -89,8 +89,8 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("ex_id", externalId);
         params.put("encrypted_ex_id", encryptedExternalId);
-        ApiClient.post("/1/me/external_id", params, ApiResponses.VerifyResponseParser.create(),
-                new VerifyResponseHandler(callback));
+        ApiClient.post("/1/me/external_id", params, ApiResponses.ExternalIdUpdateResponseParser.create(),
+                new ExternalIdUpdateHandler(callback));
     }
 
     /**
@@ -108,7 +108,7 @@ public final class Nakamap {
         params.put("name", name);
         params.put("group_ex_id", groupExternalId);
         ApiClient.post("/1/external/group/create", params, ApiResponses.GenericResponseParser.create(),
-                new ActionCallback(callback));
+                new ExternalGroupCreateCallback(callback));
     }
 
     public static void updateGroupWithExternalID(String groupExternalId, String name, String externalId,
@@ -118,29 +118,29 @@ public final class Nakamap {
         params.put("name", name);
         params.put("ex_id", externalId);
         ApiClient.post("/1/external/group/update", params, ApiResponses.GenericResponseParser.create(),
-                new SimpleActionCallback(callback));
+                new ExternalGroupUpdateCallback(callback));
     }
 
     public static void deleteGroupWithExternalID(String groupExternalId, NakamapApiCallback callback) {
         Map<String, String> params = tokenParams();
         params.put("group_ex_id", groupExternalId);
         ApiClient.post("/1/external/group/delete", params, ApiResponses.GenericResponseParser.create(),
-                new EmptyResponseHandler(callback));
+                new ExternalGroupDeleteHandler(callback));
     }
 
     public static void joinGroupWithExternalID(String groupExternalId, String externalId, NakamapApiCallback callback) {
         Map<String, String> params = tokenParams();
         params.put("group_ex_id", groupExternalId);
         params.put("ex_id", externalId);
-        ApiClient.post("/1/external/group/join", params, ApiResponses.CheckResponseParser.create(),
-                new CheckResponseHandler(callback));
+        ApiClient.post("/1/external/group/join", params, ApiResponses.ExternalGroupJoinResponseParser.create(),
+                new ExternalGroupJoinHandler(callback));
     }
 
     public static void partGroupWithExternalID(String groupExternalId, NakamapApiCallback callback) {
         Map<String, String> params = tokenParams();
         params.put("group_ex_id", groupExternalId);
         ApiClient.post("/1/external/group/part", params, ApiResponses.GenericResponseParser.create(),
-                new LogoutResponseHandler(callback));
+                new ExternalGroupPartHandler(callback));
     }
 
     public static void changeLeaderWithExternalID(String groupExternalId, String externalId,
@@ -149,15 +149,15 @@ public final class Nakamap {
         params.put("group_ex_id", groupExternalId);
         params.put("ex_id", externalId);
         ApiClient.post("/1/external/group/leader", params, ApiResponses.StatusResponseParser.create(),
-                new StatusResponseHandler(callback));
+                new ExternalLeaderChangeHandler(callback));
     }
 
     public static void kickUserWithExternalID(String groupExternalId, String externalId, NakamapApiCallback callback) {
         Map<String, String> params = tokenParams();
         params.put("group_ex_id", groupExternalId);
         params.put("ex_id", externalId);
-        ApiClient.post("/1/external/group/kick", params, ApiResponses.FlagResponseParser.create(),
-                new FlagResponseHandler(callback));
+        ApiClient.post("/1/external/group/kick", params, ApiResponses.ExternalGroupKickResponseParser.create(),
+                new ExternalGroupKickHandler(callback));
     }
 
     public static void makeGroupWithNameAndExternalIds(String name, List<String> externalIds,
@@ -165,8 +165,8 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("name", name);
         params.put("ex_ids", join(externalIds));
-        ApiClient.post("/1/external/group/make", params, ApiResponses.BooleanCheckResponseParser.create(),
-                new BooleanCheckCallback(callback));
+        ApiClient.post("/1/external/group/make", params, ApiResponses.ExternalGroupMakeResponseParser.create(),
+                new ExternalGroupMakeCallback(callback));
     }
 
     public static void addUsersWithExternalIDs(String groupExternalId, List<String> externalIds,
@@ -174,22 +174,22 @@ public final class Nakamap {
         Map<String, String> params = tokenParams();
         params.put("group_ex_id", groupExternalId);
         params.put("ex_ids", join(externalIds));
-        ApiClient.post("/1/external/group/members", params, ApiResponses.BooleanStatusResponseParser.create(),
-                new BooleanStatusCallback(callback));
+        ApiClient.post("/1/external/group/members", params, ApiResponses.ExternalMembersAddResponseParser.create(),
+                new ExternalMembersAddCallback(callback));
     }
 
     public static void addFriendsWithExternalIDs(List<String> externalIds, NakamapApiCallback callback) {
         Map<String, String> params = tokenParams();
         params.put("ex_ids", join(externalIds));
         ApiClient.post("/1/external/friends/add", params, ApiResponses.GenericResponseParser.create(),
-                new BlockingActionCallback(callback));
+                new ExternalFriendsAddCallback(callback));
     }
 
     public static void removeFriendWithExternalID(String externalId, NakamapApiCallback callback) {
         Map<String, String> params = tokenParams();
         params.put("ex_id", externalId);
         ApiClient.post("/1/external/friends/remove", params, ApiResponses.GenericResponseParser.create(),
-                new ResetResponseHandler(callback));
+                new ExternalFriendRemoveHandler(callback));
     }
 
     public static void unlockStamp(String productId, NakamapApiCallback callback) {

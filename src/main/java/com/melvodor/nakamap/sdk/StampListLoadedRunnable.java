@@ -2,9 +2,9 @@ package com.melvodor.nakamap.sdk;
 
 final class StampListLoadedRunnable implements Runnable {
     final StampListCallback callback;
-    final ApiResponses.StampPostResult result;
+    final ApiResponses.StampsResponse result;
 
-    StampListLoadedRunnable(StampListCallback callback, ApiResponses.StampPostResult result) {
+    StampListLoadedRunnable(StampListCallback callback, ApiResponses.StampsResponse result) {
         this.callback = callback;
         this.result = result;
     }

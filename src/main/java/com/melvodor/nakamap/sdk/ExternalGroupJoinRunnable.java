@@ -3,19 +3,20 @@ package com.melvodor.nakamap.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class StatusResponseRunnable implements Runnable {
+final class ExternalGroupJoinRunnable implements Runnable {
 
-    final ApiResponses.StatusResponse result;
-    final StatusResponseHandler parent;
+    final ApiResponses.ExternalGroupJoinResponse result;
+    final ExternalGroupJoinHandler parent;
+    
 
-    StatusResponseRunnable(StatusResponseHandler statusResponseHandler, ApiResponses.StatusResponse result) {
-        this.parent = statusResponseHandler;
+    ExternalGroupJoinRunnable(ExternalGroupJoinHandler handler, ApiResponses.ExternalGroupJoinResponse result) {
+        this.parent = handler;
         this.result = result;
     }
 
     @Override
     public void run() {
-        // Code is always 0 here; the boolean result travels only as "1" or "0" under "success".
+        // Code stays 0 even when success is false, so only the "1"/"0" value tells the outcome.
         final String success = result.success ? "1" : "0";
 
         JSONObject json = new JSONObject();
@@ -26,5 +27,5 @@ final class StatusResponseRunnable implements Runnable {
         }
         parent.callback.onResult(0, json);
     }
-    
+
 }

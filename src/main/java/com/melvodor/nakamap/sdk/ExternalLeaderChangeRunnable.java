@@ -3,20 +3,19 @@ package com.melvodor.nakamap.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CheckResponseRunnable implements Runnable {
+final class ExternalLeaderChangeRunnable implements Runnable {
 
-    final ApiResponses.CheckResponse result;
-    final CheckResponseHandler parent;
-    
+    final ApiResponses.StatusResponse result;
+    final ExternalLeaderChangeHandler parent;
 
-    CheckResponseRunnable(CheckResponseHandler handler, ApiResponses.CheckResponse result) {
+    ExternalLeaderChangeRunnable(ExternalLeaderChangeHandler handler, ApiResponses.StatusResponse result) {
         this.parent = handler;
         this.result = result;
     }
 
     @Override
     public void run() {
-        // Code stays 0 even when success is false, so only the "1"/"0" value tells the outcome.
+        // Code is always 0 here; the boolean result travels only as "1" or "0" under "success".
         final String success = result.success ? "1" : "0";
 
         JSONObject json = new JSONObject();
@@ -27,5 +26,5 @@ final class CheckResponseRunnable implements Runnable {
         }
         parent.callback.onResult(0, json);
     }
-
+    
 }

@@ -3,18 +3,18 @@ package com.melvodor.nakamap.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ResetResponseRunnable implements Runnable {
+final class ExternalGroupDeleteRunnable implements Runnable {
     
-    final ResetResponseHandler parent;
+    final ExternalGroupDeleteHandler parent;
     
-    ResetResponseRunnable(ResetResponseHandler handler) {
-        this.parent = handler;
+    ExternalGroupDeleteRunnable(ExternalGroupDeleteHandler parent) {
+        this.parent = parent;
     }
 
     @Override
     public void run() {
-        // Always success "1" with code 0. A JSON error is only printed, and the callback still
-        // fires.
+        // Always reports success "1" with code 0. A JSON error is only printed, and the callback
+        // still runs.
         JSONObject json = new JSONObject();
         try {
             json.put("success", "1");
@@ -23,5 +23,5 @@ final class ResetResponseRunnable implements Runnable {
         }
         parent.callback.onResult(0, json);
     }
-    
+
 }

@@ -3,18 +3,18 @@ package com.melvodor.nakamap.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class EmptyResponseRunnable implements Runnable {
+final class ExternalFriendRemoveRunnable implements Runnable {
     
-    final EmptyResponseHandler parent;
+    final ExternalFriendRemoveHandler parent;
     
-    EmptyResponseRunnable(EmptyResponseHandler parent) {
-        this.parent = parent;
+    ExternalFriendRemoveRunnable(ExternalFriendRemoveHandler handler) {
+        this.parent = handler;
     }
 
     @Override
     public void run() {
-        // Always reports success "1" with code 0. A JSON error is only printed, and the callback
-        // still runs.
+        // Always success "1" with code 0. A JSON error is only printed, and the callback still
+        // fires.
         JSONObject json = new JSONObject();
         try {
             json.put("success", "1");
@@ -23,5 +23,5 @@ final class EmptyResponseRunnable implements Runnable {
         }
         parent.callback.onResult(0, json);
     }
-
+    
 }
