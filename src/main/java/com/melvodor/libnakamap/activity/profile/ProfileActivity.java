@@ -34,7 +34,7 @@ import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.BackClickListener;
 import com.melvodor.nakamap.sdk.CancelDialogClickListener;
-import com.melvodor.nakamap.sdk.ChangeIconClickListener2;
+import com.melvodor.nakamap.sdk.ProfileIconChangeClickListener;
 import com.melvodor.nakamap.sdk.CloseActivityRunnable;
 import com.melvodor.nakamap.sdk.CloseDialogClickListener;
 import com.melvodor.nakamap.sdk.ConfirmTargetUserClickListener;
@@ -307,7 +307,7 @@ public class ProfileActivity extends FragmentActivity {
             nameEdit.setOnTextChangedListener(watcher);
             bioEdit.setOnTextChangedListener(watcher);
             find("lobi_profile_container_image_area").setOnClickListener(new CoverChangeClickListener(this, args));
-            cover.getIconChangeButton().setOnClickListener(new ChangeIconClickListener2(this, args));
+            cover.getIconChangeButton().setOnClickListener(new ProfileIconChangeClickListener(this, args));
             find("lobi_profile_one_on_one").setOnClickListener(new StartOneOnOneChatClickListener(this, args));
             find("lobi_profile_public_groups_header").setOnClickListener(new PublicGroupMoreButtonListener(this));
             find("lobi_profile_public_groups_more").setOnClickListener(new PublicGroupMoreClickListener(this, args));

@@ -9,15 +9,15 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
  * Opens the icon action sheet. It first stores the picture type, token and user uid under
  * "PROFILE" for the sheet's later steps.
  */
-public final class ChangeIconClickListener2 implements View.OnClickListener {
+public final class ProfileIconChangeClickListener implements View.OnClickListener {
 
 	final ProfileActivity.ProfileFragment fragment;
 	final Bundle arguments;
 
-	public ChangeIconClickListener2(final ProfileActivity.ProfileFragment f,
-			final Bundle args) {
-		fragment = f;
-		arguments = args;
+	public ProfileIconChangeClickListener(final ProfileActivity.ProfileFragment fragment,
+			final Bundle arguments) {
+		this.fragment = fragment;
+		this.arguments = arguments;
 	}
 
 	@Override
