@@ -14,10 +14,10 @@ public final class CoverChangeClickListener implements View.OnClickListener {
 	final ProfileActivity.ProfileFragment fragment;
 	final Bundle arguments;
 
-	public CoverChangeClickListener(final ProfileActivity.ProfileFragment f,
-			final Bundle args) {
-		fragment = f;
-		arguments = args;
+	public CoverChangeClickListener(final ProfileActivity.ProfileFragment fragment,
+			final Bundle arguments) {
+		this.fragment = fragment;
+		this.arguments = arguments;
 	}
 
 	@Override
