@@ -12,7 +12,7 @@ import com.melvodor.libnakamap.components.ActionBar;
 import com.melvodor.libnakamap.components.FramedImageLoader;
 import com.melvodor.libnakamap.components.ListRow;
 import com.melvodor.nakamap.sdk.ApiClient;
-import com.melvodor.nakamap.sdk.CommunityClickListener2;
+import com.melvodor.nakamap.sdk.VisibilityCommunityClickListener;
 import com.melvodor.nakamap.sdk.NakamapApi;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.UserInfo;
@@ -54,7 +54,7 @@ public class ProfilePublicGroupsVisibilityActivity extends Activity {
         listView.setOnItemClickListener(new VisibilityItemClickListener(this, listView));
         emptyView = findViewById(ProfileActivity.id("id", "lobi_profile_visibility_empty"));
         findViewById(ProfileActivity.id("id", "lobi_profile_visibility_community")).setOnClickListener(
-                new CommunityClickListener2(this));
+                new VisibilityCommunityClickListener(this));
         ApiClient.getExecutor().execute(new VisibilityRefreshRunnable(this));
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import com.melvodor.libnakamap.activity.profile.ProfilePublicGroupsVisibilityActivity;
 
 // コミュニティへ
-public final class CommunityClickListener2 implements View.OnClickListener {
+public final class VisibilityCommunityClickListener implements View.OnClickListener {
     
     /**
      * Sends a stats event, then routes to the community path.
      */
     final ProfilePublicGroupsVisibilityActivity activity;
 
-    public CommunityClickListener2(final ProfilePublicGroupsVisibilityActivity activity) {
+    public VisibilityCommunityClickListener(final ProfilePublicGroupsVisibilityActivity activity) {
         
         this.activity = activity;
     }
