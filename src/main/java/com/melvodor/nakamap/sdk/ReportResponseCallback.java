@@ -5,10 +5,10 @@ import android.content.Context;
 final class ReportResponseCallback
 extends ApiClient.ApiCallback {
 
-	final ReportClickListener2 parent;
+	final ProfileAccuseConfirmClickListener parent;
 
 	ReportResponseCallback(
-			final ReportClickListener2 p,
+			final ProfileAccuseConfirmClickListener p,
 			final Context context) {
 		super(context);
 		parent = p;

@@ -63,7 +63,7 @@ import com.melvodor.nakamap.sdk.ProfileInfoUpdateRunnable;
 import com.melvodor.nakamap.sdk.ProfileLoadCallback;
 import com.melvodor.nakamap.sdk.PublicGroupMoreButtonListener;
 import com.melvodor.nakamap.sdk.PublicGroupMoreClickListener;
-import com.melvodor.nakamap.sdk.ReportClickListener2;
+import com.melvodor.nakamap.sdk.ProfileAccuseConfirmClickListener;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SaveProfileClickListener;
 import com.melvodor.nakamap.sdk.SessionManager;
@@ -484,7 +484,7 @@ public class ProfileActivity extends FragmentActivity {
             CustomDialog dialog = new CustomDialog(activity, content);
             dialog.setMessage(prompt);
             confirm(activity, dialog, "lobi_accuse",
-                    new ReportClickListener2(fragment, dialog, activity, token, userUid, content),
+                    new ProfileAccuseConfirmClickListener(fragment, dialog, activity, token, userUid, content),
                     new DismissDialogClickListener3(fragment, dialog));
         }
 

@@ -13,7 +13,7 @@ import java.util.Map;
  * Reports a user with the reason typed into the dialog, and shows a loading dialog while the
  * request runs.
  */
-public final class ReportClickListener2 implements View.OnClickListener {
+public final class ProfileAccuseConfirmClickListener implements View.OnClickListener {
 
 	final ProfileActivity.ProfileFragment fragment;
 
@@ -23,18 +23,18 @@ public final class ReportClickListener2 implements View.OnClickListener {
 	final String user;
 	final CustomDialog.EditTextContent reasonField;
 
-	public ReportClickListener2(final ProfileActivity.ProfileFragment f,
-			final CustomDialog d,
-			final Activity a,
-			final String t,
-			final String u,
-			final CustomDialog.EditTextContent reason) {
-		this.fragment = f;
-		this.dialog = d;
-		this.activity = a;
-		this.token = t;
-		this.user = u;
-		this.reasonField = reason;
+	public ProfileAccuseConfirmClickListener(final ProfileActivity.ProfileFragment fragment,
+			final CustomDialog dialog,
+			final Activity activity,
+			final String token,
+			final String user,
+			final CustomDialog.EditTextContent reasonField) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+		this.activity = activity;
+		this.token = token;
+		this.user = user;
+		this.reasonField = reasonField;
 	}
 
 	@Override
