@@ -3,23 +3,22 @@ package com.melvodor.nakamap.sdk;
 import android.content.Context;
 
 final class ReportResponseCallback
-extends ApiClient.ApiCallback {
+extends ApiClient.ApiCallback<ApiResponses.ReportResponse> {
 
 	final ProfileAccuseConfirmClickListener parent;
 
 	ReportResponseCallback(
-			final ProfileAccuseConfirmClickListener p,
+			final ProfileAccuseConfirmClickListener parent,
 			final Context context) {
 		super(context);
-		parent = p;
+		this.parent = parent;
 	}
 
 	@Override
-	public final void onResponse(final Object r) {
-		final ApiResponses.ReportResponse res = (ApiResponses.ReportResponse) r;
+	public final void onResponse(final ApiResponses.ReportResponse response) {
 		// Base handling runs first. The toast is shown only when success is true.
-		super.onResponse(res);
-		if (res.success) {
+		super.onResponse(response);
+		if (response.success) {
 			runOnUiThread(new ReportedToastRunnable(this));
 		}
 	}

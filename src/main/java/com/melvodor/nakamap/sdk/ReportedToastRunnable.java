@@ -9,8 +9,8 @@ final class ReportedToastRunnable implements Runnable {
 
 	final ReportResponseCallback callback;
 
-	ReportedToastRunnable(final ReportResponseCallback c) {
-		callback = c;
+	ReportedToastRunnable(final ReportResponseCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
