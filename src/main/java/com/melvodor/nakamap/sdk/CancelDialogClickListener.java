@@ -13,9 +13,9 @@ public final class CancelDialogClickListener implements View.OnClickListener {
 	final ProfileActivity.ProfileFragment fragment;
 	final CustomDialog dialog;
 
-	public CancelDialogClickListener(final ProfileActivity.ProfileFragment f, final CustomDialog c) {
-		fragment = f;
-		dialog = c;
+	public CancelDialogClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ public final class CloseDialogClickListener implements View.OnClickListener {
 	final ProfileActivity.ProfileFragment fragment;
 	final CustomDialog dialog;
 
-	public CloseDialogClickListener(final ProfileActivity.ProfileFragment f, final CustomDialog c) {
-		this.fragment = f;
-		this.dialog = c;
+	public CloseDialogClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ import com.melvodor.nakamap.sdk.DismissAndFinishSecondRunnable;
 import com.melvodor.nakamap.sdk.DismissAndFinishThirdRunnable;
 import com.melvodor.nakamap.sdk.DismissAndReloadImagesRunnable;
 import com.melvodor.nakamap.sdk.DismissAndReloadImagesSecondRunnable;
-import com.melvodor.nakamap.sdk.DismissDialogClickListener3;
+import com.melvodor.nakamap.sdk.ProfileAccuseCancelClickListener;
 import com.melvodor.nakamap.sdk.EditProfileButtonListener;
 import com.melvodor.nakamap.sdk.EditProfileClickListener;
 import com.melvodor.nakamap.sdk.EditProfileClickListener2;
@@ -485,7 +485,7 @@ public class ProfileActivity extends FragmentActivity {
             dialog.setMessage(prompt);
             confirm(activity, dialog, "lobi_accuse",
                     new ProfileAccuseConfirmClickListener(fragment, dialog, activity, token, userUid, content),
-                    new DismissDialogClickListener3(fragment, dialog));
+                    new ProfileAccuseCancelClickListener(fragment, dialog));
         }
 
         public void removeFromFriends(Activity activity, String token, String userUid) {

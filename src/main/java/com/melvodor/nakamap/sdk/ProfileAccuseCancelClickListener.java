@@ -8,14 +8,14 @@ import com.melvodor.libnakamap.components.CustomDialog;
 /**
  * Only dismisses the given dialog. The fragment reference is stored but never read here.
  */
-public final class DismissDialogClickListener3 implements View.OnClickListener {
+public final class ProfileAccuseCancelClickListener implements View.OnClickListener {
 
 	final ProfileActivity.ProfileFragment fragment;
 	final CustomDialog dialog;
 
-	public DismissDialogClickListener3(final ProfileActivity.ProfileFragment f, final CustomDialog c) {
-		fragment = f;
-		dialog = c;
+	public ProfileAccuseCancelClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override
