@@ -33,11 +33,11 @@ import com.melvodor.nakamap.sdk.AddFriendClickListener;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.BackClickListener;
-import com.melvodor.nakamap.sdk.CancelDialogClickListener;
+import com.melvodor.nakamap.sdk.ProfileKickCancelClickListener;
 import com.melvodor.nakamap.sdk.ProfileIconChangeClickListener;
 import com.melvodor.nakamap.sdk.CloseActivityRunnable;
 import com.melvodor.nakamap.sdk.CloseDialogClickListener;
-import com.melvodor.nakamap.sdk.ConfirmTargetUserClickListener;
+import com.melvodor.nakamap.sdk.ProfileKickConfirmClickListener;
 import com.melvodor.nakamap.sdk.ConfirmUsersClickListener;
 import com.melvodor.nakamap.sdk.CoverChangeClickListener;
 import com.melvodor.nakamap.sdk.DismissAndFinishRunnable;
@@ -466,8 +466,8 @@ public class ProfileActivity extends FragmentActivity {
             CustomDialog dialog = CustomDialog.createTextDialog(activity,
                     activity.getString(id("string", "lobi_profile_remove_member_question")));
             confirm(activity, dialog, "lobi_remove_member",
-                    new ConfirmTargetUserClickListener(fragment, dialog, activity, token, groupUid, userUid),
-                    new CancelDialogClickListener(fragment, dialog));
+                    new ProfileKickConfirmClickListener(fragment, dialog, activity, token, groupUid, userUid),
+                    new ProfileKickCancelClickListener(fragment, dialog));
         }
 
         public static void blockUser(ProfileFragment fragment, Activity activity, String token, String userUid) {

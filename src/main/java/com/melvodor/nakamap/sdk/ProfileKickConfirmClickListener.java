@@ -13,28 +13,28 @@ import java.util.Map;
  * Confirms removing the target user: closes the confirm dialog, shows loading, then sends
  * removeGroupMember.
  */
-public final class ConfirmTargetUserClickListener
+public final class ProfileKickConfirmClickListener
 implements View.OnClickListener {
 
 	final ProfileActivity.ProfileFragment fragment;
 	final CustomDialog dialog;
 	final Activity activity;
 	final String token;
-	final String uid;
+	final String groupUid;
 	final String targetUser;
 
-	public ConfirmTargetUserClickListener(final ProfileActivity.ProfileFragment f,
-			final CustomDialog c,
-			final Activity a,
-			final String t,
-			final String u,
-			final String tu) {
-		fragment = f;
-		dialog = c;
-		activity = a;
-		token = t;
-		uid = u;
-		targetUser = tu;
+	public ProfileKickConfirmClickListener(final ProfileActivity.ProfileFragment fragment,
+			final CustomDialog dialog,
+			final Activity activity,
+			final String token,
+			final String groupUid,
+			final String targetUser) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+		this.activity = activity;
+		this.token = token;
+		this.groupUid = groupUid;
+		this.targetUser = targetUser;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ implements View.OnClickListener {
 		load.show();
 		final Map<String, String> param = new HashMap<String, String>();
 		param.put("token", token);
-		param.put("uid", uid);
+		param.put("uid", groupUid);
 		param.put("target_user", targetUser);
 		final ProfileActivity.RemoveMemberCallback callback = new ProfileActivity.RemoveMemberCallback(activity);
 		// The loading dialog is handed to the callback. This listener never dismisses it.
