@@ -36,9 +36,9 @@ import com.melvodor.nakamap.sdk.BackClickListener;
 import com.melvodor.nakamap.sdk.ProfileKickCancelClickListener;
 import com.melvodor.nakamap.sdk.ProfileIconChangeClickListener;
 import com.melvodor.nakamap.sdk.CloseActivityRunnable;
-import com.melvodor.nakamap.sdk.CloseDialogClickListener;
+import com.melvodor.nakamap.sdk.ProfileBlockCancelClickListener;
 import com.melvodor.nakamap.sdk.ProfileKickConfirmClickListener;
-import com.melvodor.nakamap.sdk.ConfirmUsersClickListener;
+import com.melvodor.nakamap.sdk.ProfileBlockConfirmClickListener;
 import com.melvodor.nakamap.sdk.CoverChangeClickListener;
 import com.melvodor.nakamap.sdk.DismissAndFinishRunnable;
 import com.melvodor.nakamap.sdk.DismissAndFinishSecondRunnable;
@@ -474,8 +474,8 @@ public class ProfileActivity extends FragmentActivity {
             CustomDialog dialog = CustomDialog.createTextDialog(activity,
                     activity.getString(id("string", "lobi_profile_block_question")));
             confirm(activity, dialog, "lobi_block_do_block",
-                    new ConfirmUsersClickListener(fragment, dialog, activity, token, userUid),
-                    new CloseDialogClickListener(fragment, dialog));
+                    new ProfileBlockConfirmClickListener(fragment, dialog, activity, token, userUid),
+                    new ProfileBlockCancelClickListener(fragment, dialog));
         }
 
         public static void accuseUser(ProfileFragment fragment, Activity activity, String token, String userUid) {

@@ -13,7 +13,7 @@ import java.util.Map;
  * Confirms blocking the given users: closes the confirm dialog, shows loading, then sends
  * blockUsers.
  */
-public final class ConfirmUsersClickListener implements View.OnClickListener {
+public final class ProfileBlockConfirmClickListener implements View.OnClickListener {
 
 	final ProfileActivity.ProfileFragment fragment;
 	final CustomDialog dialog;
@@ -21,16 +21,16 @@ public final class ConfirmUsersClickListener implements View.OnClickListener {
 	final String token;
 	final String users;
 
-	public ConfirmUsersClickListener(final ProfileActivity.ProfileFragment f,
-			final CustomDialog c,
-			final Activity a,
-			final String t,
-			final String u) {
-		this.fragment = f;
-		this.dialog = c;
-		this.activity = a;
-		this.token = t;
-		this.users = u;
+	public ProfileBlockConfirmClickListener(final ProfileActivity.ProfileFragment fragment,
+			final CustomDialog dialog,
+			final Activity activity,
+			final String token,
+			final String users) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+		this.activity = activity;
+		this.token = token;
+		this.users = users;
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import com.melvodor.libnakamap.components.CustomDialog;
 /**
  * Only dismisses the given dialog. The fragment reference is stored but never read here.
  */
-public final class CloseDialogClickListener implements View.OnClickListener {
+public final class ProfileBlockCancelClickListener implements View.OnClickListener {
 
 	final ProfileActivity.ProfileFragment fragment;
 	final CustomDialog dialog;
 
-	public CloseDialogClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog) {
+	public ProfileBlockCancelClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
