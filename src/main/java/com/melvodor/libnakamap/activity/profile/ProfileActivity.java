@@ -41,8 +41,8 @@ import com.melvodor.nakamap.sdk.ProfileKickConfirmClickListener;
 import com.melvodor.nakamap.sdk.ProfileBlockConfirmClickListener;
 import com.melvodor.nakamap.sdk.CoverChangeClickListener;
 import com.melvodor.nakamap.sdk.DismissAndFinishRunnable;
-import com.melvodor.nakamap.sdk.DismissAndFinishSecondRunnable;
-import com.melvodor.nakamap.sdk.DismissAndFinishThirdRunnable;
+import com.melvodor.nakamap.sdk.BlockDismissAndFinishRunnable;
+import com.melvodor.nakamap.sdk.RemoveContactDismissAndFinishRunnable;
 import com.melvodor.nakamap.sdk.DismissAndReloadImagesRunnable;
 import com.melvodor.nakamap.sdk.DismissAndReloadImagesSecondRunnable;
 import com.melvodor.nakamap.sdk.ProfileAccuseCancelClickListener;
@@ -489,7 +489,7 @@ public class ProfileActivity extends FragmentActivity {
         }
 
         public void removeFromFriends(Activity activity, String token, String userUid) {
-            DialogHolder3 callback = new DialogHolder3(activity);
+            RemoveContactCallback callback = new RemoveContactCallback(activity);
             callback.setLoadingDialog(showLoading(activity));
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", token);
@@ -627,20 +627,20 @@ public class ProfileActivity extends FragmentActivity {
         @Override
         public void onResponse(ApiResponses.StatusResponse response) {
             setContact(((ProfileActivity) activity).target, false);
-            runOnUiThread(new DismissAndFinishSecondRunnable(this));
+            runOnUiThread(new BlockDismissAndFinishRunnable(this));
         }
     }
 
     /** The user is no contact any more. */
-    public static class DialogHolder3 extends FinishingCallback {
-        public DialogHolder3(Activity activity) {
+    public static class RemoveContactCallback extends FinishingCallback {
+        public RemoveContactCallback(Activity activity) {
             super(activity);
         }
 
         @Override
         public void onResponse(ApiResponses.StatusResponse response) {
             setContact(((ProfileActivity) activity).target, false);
-            runOnUiThread(new DismissAndFinishThirdRunnable(this));
+            runOnUiThread(new RemoveContactDismissAndFinishRunnable(this));
         }
     }
 

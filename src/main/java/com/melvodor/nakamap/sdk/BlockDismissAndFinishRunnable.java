@@ -3,13 +3,13 @@ package com.melvodor.nakamap.sdk;
 import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 
 /**
- * Same steps as DismissAndFinishRunnable, for a DialogHolder3.
+ * Same steps as DismissAndFinishRunnable, for a BlockUsersCallback.
  */
-public final class DismissAndFinishThirdRunnable implements Runnable {
+public final class BlockDismissAndFinishRunnable implements Runnable {
     
-    final ProfileActivity.DialogHolder3 holder;
+    final ProfileActivity.BlockUsersCallback holder;
 
-    public DismissAndFinishThirdRunnable(final ProfileActivity.DialogHolder3 holder) {
+    public BlockDismissAndFinishRunnable(final ProfileActivity.BlockUsersCallback holder) {
         
         this.holder = holder;
     }

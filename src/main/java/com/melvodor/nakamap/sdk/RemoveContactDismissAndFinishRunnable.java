@@ -3,13 +3,13 @@ package com.melvodor.nakamap.sdk;
 import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 
 /**
- * Same steps as DismissAndFinishRunnable, for a BlockUsersCallback.
+ * Same steps as DismissAndFinishRunnable, for a RemoveContactCallback.
  */
-public final class DismissAndFinishSecondRunnable implements Runnable {
+public final class RemoveContactDismissAndFinishRunnable implements Runnable {
     
-    final ProfileActivity.BlockUsersCallback holder;
+    final ProfileActivity.RemoveContactCallback holder;
 
-    public DismissAndFinishSecondRunnable(final ProfileActivity.BlockUsersCallback holder) {
+    public RemoveContactDismissAndFinishRunnable(final ProfileActivity.RemoveContactCallback holder) {
         
         this.holder = holder;
     }
