@@ -7,19 +7,19 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
  */
 public final class BlockDismissAndFinishRunnable implements Runnable {
     
-    final ProfileActivity.BlockUsersCallback holder;
+    final ProfileActivity.BlockUsersCallback callback;
 
-    public BlockDismissAndFinishRunnable(final ProfileActivity.BlockUsersCallback holder) {
+    public BlockDismissAndFinishRunnable(final ProfileActivity.BlockUsersCallback callback) {
         
-        this.holder = holder;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
         
         // Dismiss comes before finish so the dialog does not outlive its activity's window.
-        holder.dialog.dismiss();
-        holder.activity.finish();
+        callback.dialog.dismiss();
+        callback.activity.finish();
     }
 
 }

@@ -3,15 +3,15 @@ package com.melvodor.nakamap.sdk;
 import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 
 /**
- * Closes the holder's dialog, then finishes the holder's activity.
+ * Closes the callback's dialog, then finishes the callback's activity.
  */
 public final class DismissAndFinishRunnable implements Runnable {
     
-    final ProfileActivity.RemoveMemberCallback holder;
+    final ProfileActivity.RemoveMemberCallback callback;
 
-    public DismissAndFinishRunnable(final ProfileActivity.RemoveMemberCallback holder) {
+    public DismissAndFinishRunnable(final ProfileActivity.RemoveMemberCallback callback) {
         
-        this.holder = holder;
+        this.callback = callback;
     }
 
     @Override
@@ -19,8 +19,8 @@ public final class DismissAndFinishRunnable implements Runnable {
         
         // The dialog is dismissed before finish() so it is not still attached when its activity's
         // window goes away.
-        holder.dialog.dismiss();
-        holder.activity.finish();
+        callback.dialog.dismiss();
+        callback.activity.finish();
     }
 
 }

@@ -7,19 +7,19 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
  */
 public final class DismissAndReloadImagesRunnable implements Runnable {
     
-    final ProfileActivity.ImagesHolder holder;
+    final ProfileActivity.ImagesHolder callback;
 
-    public DismissAndReloadImagesRunnable(final ProfileActivity.ImagesHolder holder) {
+    public DismissAndReloadImagesRunnable(final ProfileActivity.ImagesHolder callback) {
         
-        this.holder = holder;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
         
-        holder.dialog.dismiss();
-        // The activity stays open, and the images are fetched again for holder.userId.
-        holder.activity.getUserImages(holder.userId);
+        callback.dialog.dismiss();
+        // The activity stays open, and the images are fetched again for callback.userId.
+        callback.activity.getUserImages(callback.userId);
     }
 
 }

@@ -7,19 +7,19 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
  */
 public final class RemoveContactDismissAndFinishRunnable implements Runnable {
     
-    final ProfileActivity.RemoveContactCallback holder;
+    final ProfileActivity.RemoveContactCallback callback;
 
-    public RemoveContactDismissAndFinishRunnable(final ProfileActivity.RemoveContactCallback holder) {
+    public RemoveContactDismissAndFinishRunnable(final ProfileActivity.RemoveContactCallback callback) {
         
-        this.holder = holder;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
         
         // Dismiss comes before finish so the dialog does not outlive its activity's window.
-        holder.dialog.dismiss();
-        holder.activity.finish();
+        callback.dialog.dismiss();
+        callback.activity.finish();
     }
 
 }
