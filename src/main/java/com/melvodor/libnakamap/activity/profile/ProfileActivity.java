@@ -43,8 +43,8 @@ import com.melvodor.nakamap.sdk.CoverChangeClickListener;
 import com.melvodor.nakamap.sdk.DismissAndFinishRunnable;
 import com.melvodor.nakamap.sdk.BlockDismissAndFinishRunnable;
 import com.melvodor.nakamap.sdk.RemoveContactDismissAndFinishRunnable;
-import com.melvodor.nakamap.sdk.DismissAndReloadImagesRunnable;
-import com.melvodor.nakamap.sdk.DismissAndReloadImagesSecondRunnable;
+import com.melvodor.nakamap.sdk.DismissAndReloadProfileRunnable;
+import com.melvodor.nakamap.sdk.IconDismissAndReloadProfileRunnable;
 import com.melvodor.nakamap.sdk.ProfileAccuseCancelClickListener;
 import com.melvodor.nakamap.sdk.EditProfileButtonListener;
 import com.melvodor.nakamap.sdk.EditProfileClickListener;
@@ -251,16 +251,16 @@ public class ProfileActivity extends FragmentActivity {
         params.put(cover ? "cover" : "icon", result.file.getAbsolutePath());
         LoadingDialog dialog = showLoading(this);
         if (cover) {
-            ApiClient.updateProfileCover(params, new ImagesHolder(this, dialog, userUid));
+            ApiClient.updateProfileCover(params, new PictureUploadCallback(this, dialog, userUid));
         } else {
-            ApiClient.updateProfileIcon(params, new ImagesHolder2(this, dialog, userUid));
+            ApiClient.updateProfileIcon(params, new IconUploadCallback(this, dialog, userUid));
         }
     }
 
     /**
      * Loads the profile again (after a new picture or contact) and shows it.
      */
-    public void getUserImages(String userId) {
+    public void reloadProfile(String userId) {
         ApiClient.getUser(params(self.token, userId), new ProfileLoadCallback(this, this, groupUid));
     }
 
@@ -571,7 +571,7 @@ public class ProfileActivity extends FragmentActivity {
         public void onResponse(ApiResponses.StatusResponse response) {
             if (response.success) {
                 setContact(activity.target, true);
-                activity.getUserImages(activity.target.uid);
+                activity.reloadProfile(activity.target.uid);
             }
             super.onResponse(response);
         }
@@ -694,12 +694,12 @@ public class ProfileActivity extends FragmentActivity {
     /**
      * A new cover is uploaded: the profile loads again.
      */
-    public static class ImagesHolder extends ApiClient.ApiCallback<ApiResponses.ProfileResponse> {
+    public static class PictureUploadCallback extends ApiClient.ApiCallback<ApiResponses.ProfileResponse> {
         public final ProfileActivity activity;
         public final LoadingDialog dialog;
         public final String userId;
 
-        ImagesHolder(ProfileActivity activity, LoadingDialog dialog, String userId) {
+        PictureUploadCallback(ProfileActivity activity, LoadingDialog dialog, String userId) {
             super(activity);
             this.activity = activity;
             this.dialog = dialog;
@@ -709,21 +709,21 @@ public class ProfileActivity extends FragmentActivity {
 
         @Override
         public void onResponse(ApiResponses.ProfileResponse response) {
-            runOnUiThread(new DismissAndReloadImagesRunnable(this));
+            runOnUiThread(new DismissAndReloadProfileRunnable(this));
         }
     }
 
     /**
      * A new icon is uploaded: the profile loads again.
      */
-    public static class ImagesHolder2 extends ImagesHolder {
-        ImagesHolder2(ProfileActivity activity, LoadingDialog dialog, String userId) {
+    public static class IconUploadCallback extends PictureUploadCallback {
+        IconUploadCallback(ProfileActivity activity, LoadingDialog dialog, String userId) {
             super(activity, dialog, userId);
         }
 
         @Override
         public void onResponse(ApiResponses.ProfileResponse response) {
-            runOnUiThread(new DismissAndReloadImagesSecondRunnable(this));
+            runOnUiThread(new IconDismissAndReloadProfileRunnable(this));
         }
     }
 
