@@ -5,13 +5,13 @@ import android.view.View;
 import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 
 /**
- * Closes the dialog and fills the name, id and optional group views from the callback.
+ * Closes the dialog and fills the name, description and optional group views from the callback.
  */
 public final class ProfileInfoUpdateRunnable implements Runnable {
     
-    final ProfileActivity.ProfileInfoHolder callback;
+    final ProfileActivity.ProfileSaveCallback callback;
 
-    public ProfileInfoUpdateRunnable(final ProfileActivity.ProfileInfoHolder callback) {
+    public ProfileInfoUpdateRunnable(final ProfileActivity.ProfileSaveCallback callback) {
         
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ public final class ProfileInfoUpdateRunnable implements Runnable {
 
         // Both views are shown even when their text is null, so they keep whatever text they had.
         callback.nameView.setVisibility(View.VISIBLE);
-        callback.idView.setVisibility(View.VISIBLE);
+        callback.bioView.setVisibility(View.VISIBLE);
 
         // A null nameText leaves the name view and the group view unchanged.
         if (callback.nameText != null) {
@@ -36,8 +36,8 @@ public final class ProfileInfoUpdateRunnable implements Runnable {
                 callback.groupView.setText(callback.activity.getString(ResourceLookup.getResourceId("string", "lobi_profile_public_group"), callback.nameText));
         }
 
-        if (callback.idText != null)
-            callback.idView.setText(callback.idText);
+        if (callback.bioText != null)
+            callback.bioView.setText(callback.bioText);
     }
 
 }

@@ -438,19 +438,19 @@ public class ProfileActivity extends FragmentActivity {
 
         public static void saveProfile(ProfileFragment fragment, String token, String userUid, String name, String bio,
                 TextView nameView, TextView bioView) {
-            ProfileInfoHolder holder = new ProfileInfoHolder(fragment.getActivity());
-            holder.dialog = showLoading(fragment.getActivity());
-            holder.setProgress(holder.dialog);
-            holder.nameView = nameView;
-            holder.idView = bioView;
-            holder.nameText = name;
-            holder.idText = bio;
-            holder.groupView = fragment.groupTitle;
+            ProfileSaveCallback callback = new ProfileSaveCallback(fragment.getActivity());
+            callback.dialog = showLoading(fragment.getActivity());
+            callback.setProgress(callback.dialog);
+            callback.nameView = nameView;
+            callback.bioView = bioView;
+            callback.nameText = name;
+            callback.bioText = bio;
+            callback.groupView = fragment.groupTitle;
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", token);
             params.put("name", name);
             params.put("description", bio);
-            ApiClient.updateProfile(params, holder);
+            ApiClient.updateProfile(params, callback);
         }
 
         private static CustomDialog confirm(Activity activity, CustomDialog dialog, String action, View.OnClickListener ok,
@@ -730,16 +730,16 @@ public class ProfileActivity extends FragmentActivity {
     /**
      * The name and description are saved: they are shown.
      */
-    public static class ProfileInfoHolder extends ApiClient.ApiCallback<ApiResponses.ProfileResponse> {
+    public static class ProfileSaveCallback extends ApiClient.ApiCallback<ApiResponses.ProfileResponse> {
         public final Activity activity;
         public LoadingDialog dialog;
         public TextView nameView;
-        public TextView idView;
+        public TextView bioView;
         public String nameText;
-        public String idText;
+        public String bioText;
         public TextView groupView;
 
-        ProfileInfoHolder(Activity activity) {
+        ProfileSaveCallback(Activity activity) {
             super(activity);
             this.activity = activity;
         }
