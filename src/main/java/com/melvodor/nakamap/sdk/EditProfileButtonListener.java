@@ -5,15 +5,15 @@ import android.view.View;
 import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 
 /**
- * Behaves the same as EditProfileClickListener2: it logs BUTTON-EDIT_PROFILE, then toggles edit
+ * Behaves the same as LeaveEditModeClickListener: it logs BUTTON-EDIT_PROFILE, then toggles edit
  * mode.
  */
 public final class EditProfileButtonListener implements View.OnClickListener {
 
 	final ProfileActivity.ProfileFragment fragment;
 
-	public EditProfileButtonListener(final ProfileActivity.ProfileFragment f) {
-		fragment = f;
+	public EditProfileButtonListener(final ProfileActivity.ProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -48,7 +48,7 @@ import com.melvodor.nakamap.sdk.IconDismissAndReloadProfileRunnable;
 import com.melvodor.nakamap.sdk.ProfileAccuseCancelClickListener;
 import com.melvodor.nakamap.sdk.EditProfileButtonListener;
 import com.melvodor.nakamap.sdk.EditProfileClickListener;
-import com.melvodor.nakamap.sdk.EditProfileClickListener2;
+import com.melvodor.nakamap.sdk.LeaveEditModeClickListener;
 import com.melvodor.nakamap.sdk.FinishActivityRunnable;
 import com.melvodor.nakamap.sdk.GroupDetailLoader;
 import com.melvodor.nakamap.sdk.ImageResultHelper;
@@ -421,7 +421,7 @@ public class ProfileActivity extends FragmentActivity {
          * Editing, nothing changed: the button leaves edit mode.
          */
         public static void setButtonEditable(ProfileFragment fragment) {
-            editButton.setOnClickListener(new EditProfileClickListener2(fragment));
+            editButton.setOnClickListener(new LeaveEditModeClickListener(fragment));
             editButton.setIconImage(id("drawable", "lobi_action_bar_button_upload_selector"));
             editButton.setState(ActionBar.Button.State.STATE_EDITABLE);
         }

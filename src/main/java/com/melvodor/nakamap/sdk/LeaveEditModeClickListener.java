@@ -7,12 +7,12 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 /**
  * Logs BUTTON-EDIT_PROFILE and toggles the fragment's edit mode on every click.
  */
-public final class EditProfileClickListener2 implements View.OnClickListener {
+public final class LeaveEditModeClickListener implements View.OnClickListener {
 
 	final ProfileActivity.ProfileFragment fragment;
 
-	public EditProfileClickListener2(final ProfileActivity.ProfileFragment f) {
-		fragment = f;
+	public LeaveEditModeClickListener(final ProfileActivity.ProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
