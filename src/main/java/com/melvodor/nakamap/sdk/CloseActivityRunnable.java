@@ -7,15 +7,15 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
  */
 public final class CloseActivityRunnable implements Runnable {
 
-	final ProfileActivity.ProfileCallback activity;
+	final ProfileActivity.ProfileCallback callback;
 
-	public CloseActivityRunnable(final ProfileActivity.ProfileCallback a) {
-		this.activity = a;
+	public CloseActivityRunnable(final ProfileActivity.ProfileCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public final void run() {
-		this.activity.activity.finish();
+		this.callback.activity.finish();
 	}
 
 }

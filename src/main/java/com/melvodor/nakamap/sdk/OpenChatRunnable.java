@@ -9,19 +9,19 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
  */
 public final class OpenChatRunnable implements Runnable {
 
-	final ProfileActivity.PrivateChatCallback activity;
+	final ProfileActivity.PrivateChatCallback callback;
 	final ApiResponses.GroupResponse result;
 
 	public OpenChatRunnable(
-			final ProfileActivity.PrivateChatCallback a,
-			final ApiResponses.GroupResponse r) {
-		this.activity = a;
-		this.result = r;
+			final ProfileActivity.PrivateChatCallback callback,
+			final ApiResponses.GroupResponse result) {
+		this.callback = callback;
+		this.result = result;
 	}
 
 	@Override
 	public final void run() {
-		this.activity.loadingDialog.dismiss();
+		this.callback.loadingDialog.dismiss();
 		final Bundle bundle = new Bundle();
 		bundle.putString("path", "/chat");
 		bundle.putString("gid", this.result.group.uid);

@@ -10,19 +10,19 @@ import com.melvodor.libnakamap.value.GroupDetailValue;
  */
 public final class OpenGroupChatRunnable implements Runnable {
 
-	final ProfileActivity.PublicGroupCallback activity;
+	final ProfileActivity.PublicGroupCallback callback;
 	final ApiResponses.GroupResponse result;
 
 	public OpenGroupChatRunnable(
-			final ProfileActivity.PublicGroupCallback a,
-			final ApiResponses.GroupResponse r) {
-		this.activity = a;
-		this.result = r;
+			final ProfileActivity.PublicGroupCallback callback,
+			final ApiResponses.GroupResponse result) {
+		this.callback = callback;
+		this.result = result;
 	}
 
 	@Override
 	public final void run() {
-		this.activity.loadingDialog.dismiss();
+		this.callback.loadingDialog.dismiss();
 		final GroupDetailValue group = GroupDetailLoader.toGroupDetailValue(this.result.group);
 		// When conversion yields null, the dialog is still dismissed but no screen opens.
 		if (group != null) {
