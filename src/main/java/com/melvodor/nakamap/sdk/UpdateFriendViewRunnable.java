@@ -2,7 +2,6 @@ package com.melvodor.nakamap.sdk;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 
@@ -13,28 +12,28 @@ import java.util.List;
  */
 public final class UpdateFriendViewRunnable implements Runnable {
 
-	final ProfileActivity.ProfileCallback activity;
-	final String token;
+	final ProfileActivity.ProfileCallback callback;
+	final String groupUid;
 	final ApiResponses.ProfileResponse response;
 
-	public UpdateFriendViewRunnable(final ProfileActivity.ProfileCallback a,
-			final String t,
-			final ApiResponses.ProfileResponse r) {
-		this.activity = a;
-		this.token = t;
-		this.response = r;
+	public UpdateFriendViewRunnable(final ProfileActivity.ProfileCallback callback,
+			final String groupUid,
+			final ApiResponses.ProfileResponse response) {
+		this.callback = callback;
+		this.groupUid = groupUid;
+		this.response = response;
 	}
 
 	@Override
 	public final void run() {
-		this.activity.loadingDialog.dismiss();
-		final FrameLayout addFriendContainer =
-				(FrameLayout) this.activity.activity.findViewById(ResourceLookup.getResourceId("id",
+		this.callback.loadingDialog.dismiss();
+		final View addFriendContainer =
+				this.callback.activity.findViewById(ResourceLookup.getResourceId("id",
 						"lobi_profile_profile_activity_add_friend_container"));
 		final List<UserInfo> friendList = SessionManager.getContacts();
-		// A non-empty token always shows the container. Otherwise, a non-friend is shown it only
+		// A non-empty group uid always shows the container. Otherwise, a non-friend is shown it only
 		// when contactId is -1, and a friend leaves it unchanged.
-		if (!TextUtils.isEmpty(this.token)) {
+		if (!TextUtils.isEmpty(this.groupUid)) {
 			addFriendContainer.setVisibility(View.VISIBLE);
 		} else {
 			if (!friendList.contains(this.response.user)) {
@@ -43,7 +42,7 @@ public final class UpdateFriendViewRunnable implements Runnable {
 						? View.VISIBLE : View.GONE);
 			}
 		}
-		final ProfileActivity.ProfileFragment profile = (ProfileActivity.ProfileFragment) this.activity.activity.getSupportFragmentManager().findFragmentById(
+		final ProfileActivity.ProfileFragment profile = (ProfileActivity.ProfileFragment) this.callback.activity.getSupportFragmentManager().findFragmentById(
 				ResourceLookup.getResourceId("id", "lobi_fragment"));
 		// The fragment may be absent, in which case only the container is updated.
 		if (profile != null) {
