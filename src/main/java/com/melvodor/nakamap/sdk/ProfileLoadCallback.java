@@ -7,19 +7,18 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 /**
  * Caches the loaded user, then updates the profile screen.
  */
-public final class ProfileLoadCallback extends ApiClient.ApiCallback {
+public final class ProfileLoadCallback extends ApiClient.ApiCallback<ApiResponses.ProfileResponse> {
     final ProfileActivity activity;
-    final String uid;
+    final String groupUid;
 
-    public ProfileLoadCallback(final ProfileActivity activity, final Context context, final String uid) {
+    public ProfileLoadCallback(final ProfileActivity activity, final Context context, final String groupUid) {
         super(context);
         this.activity = activity;
-        this.uid = uid;
+        this.groupUid = groupUid;
     }
 
     @Override
-    public final void onResponse(final Object o) {
-        final ApiResponses.ProfileResponse profileResponse = (ApiResponses.ProfileResponse)o;
+    public final void onResponse(final ApiResponses.ProfileResponse profileResponse) {
         // Saved on the callback's thread; only the view work is posted to the UI thread.
         PreferenceStore.saveUser(profileResponse.user);
         this.runOnUiThread(new ProfileUiUpdateTask(this, profileResponse));

@@ -1,7 +1,7 @@
 package com.melvodor.nakamap.sdk;
 
 import android.text.TextUtils;
-import android.widget.FrameLayout;
+import android.view.View;
 
 import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 
@@ -19,22 +19,22 @@ final class ProfileUiUpdateTask implements Runnable {
     @Override
     public final void run() {
         // Sets the add-friend container's visibility and refreshes the profile.
-        final FrameLayout frameLayout = (FrameLayout)this.owner.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_profile_profile_activity_add_friend_container"));
+        final View addFriendContainer = this.owner.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_profile_profile_activity_add_friend_container"));
         final List<UserInfo> contacts = SessionManager.getContacts();
-        // A non-empty uid always shows the container (VISIBLE).
-        if (!TextUtils.isEmpty(this.owner.uid)) {
-            frameLayout.setVisibility(0);
+        // A non-empty group uid always shows the container.
+        if (!TextUtils.isEmpty(this.owner.groupUid)) {
+            addFriendContainer.setVisibility(View.VISIBLE);
         }
         else if (!contacts.contains(this.response.user)) {
             int visibility;
-            // Not a contact: shown only when contactStatus is -1, otherwise GONE.
+            // Not a contact: shown only when contactId is -1, otherwise GONE.
             if (this.response.user.contactId == -1L) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             else {
-                visibility = 8;
+                visibility = View.GONE;
             }
-            frameLayout.setVisibility(visibility);
+            addFriendContainer.setVisibility(visibility);
         }
         final ProfileActivity.ProfileFragment fragment = (ProfileActivity.ProfileFragment)this.owner.activity.getSupportFragmentManager().findFragmentById(ResourceLookup.getResourceId("id", "lobi_fragment"));
         // The fragment may be absent; then only the container changes.
