@@ -1,19 +1,19 @@
 package com.melvodor.nakamap.sdk;
 
-import android.widget.FrameLayout;
+import android.view.View;
 
 /**
  * Hides the add-friend container (GONE) that ProfileUiUpdateTask may have shown.
  */
 final class HideFriendContainerTask implements Runnable {
-    final ToastTask task;
+    final ToastTask toastTask;
 
-    HideFriendContainerTask(final ToastTask task) {
-        this.task = task;
+    HideFriendContainerTask(final ToastTask toastTask) {
+        this.toastTask = toastTask;
     }
 
     @Override
     public final void run() {
-        ((FrameLayout)this.task.task.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_profile_profile_activity_add_friend_container"))).setVisibility(8);
+        this.toastTask.callback.activity.findViewById(ResourceLookup.getResourceId("id", "lobi_profile_profile_activity_add_friend_container")).setVisibility(View.GONE);
     }
 }
