@@ -12,13 +12,13 @@ public final class AddFriendClickListener implements View.OnClickListener {
     final ProfileActivity activity;
     final boolean isContacts;
     final String users;
-    final String uid;
+    final String groupUid;
 
-    public AddFriendClickListener(final ProfileActivity activity, final boolean isContacts, final String users, final String uid) {
+    public AddFriendClickListener(final ProfileActivity activity, final boolean isContacts, final String users, final String groupUid) {
         this.activity = activity;
         this.isContacts = isContacts;
         this.users = users;
-        this.uid = uid;
+        this.groupUid = groupUid;
     }
 
     @Override
@@ -26,9 +26,9 @@ public final class AddFriendClickListener implements View.OnClickListener {
         StatsReporter.reportEvent("BUTTON-ADD_FRIEND");
         // The prompt text depends on isContacts and names the action the confirm button will take.
         final CustomDialog dialog = CustomDialog.createTextDialog(this.activity, this.activity.getString(this.isContacts ? ResourceLookup.getResourceId("string", "lobi_add_to_contacts") : ResourceLookup.getResourceId("string", "lobi_add_to_group")));
-        dialog.setPositiveButton(this.activity.getString(17039370), new AddFriendConfirmListener(this, dialog));
+        dialog.setPositiveButton(this.activity.getString(android.R.string.ok), new AddFriendConfirmListener(this, dialog));
         // Cancel only dismisses the dialog.
-        dialog.setNegativeButton(this.activity.getString(17039360), new AddFriendCancelListener(this, dialog));
+        dialog.setNegativeButton(this.activity.getString(android.R.string.cancel), new AddFriendCancelListener(this, dialog));
         dialog.show();
     }
 }

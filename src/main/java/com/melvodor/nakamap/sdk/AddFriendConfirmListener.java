@@ -29,23 +29,23 @@ final class AddFriendConfirmListener implements View.OnClickListener {
         loadingDialog.show();
         final UserInfo currentUser = SessionManager.getCurrentUser();
         if (this.owner.isContacts) {
-            final Map<String, String> value = new HashMap<>();
-            value.put("token", currentUser.token);
-            value.put("users", this.owner.users);
+            final Map<String, String> params = new HashMap<>();
+            params.put("token", currentUser.token);
+            params.put("users", this.owner.users);
             final ProfileActivity.AddContactsCallback contactsCallback = new ProfileActivity.AddContactsCallback(this.owner.activity);
             // The callback receives the loading dialog so it can end the progress display.
             contactsCallback.setProgress(loadingDialog);
-            ApiClient.addContacts(value, contactsCallback);
+            ApiClient.addContacts(params, contactsCallback);
             // Returning here keeps the contacts and group requests mutually exclusive.
             return;
         }
-        final Map<String, String> value2 = new HashMap<>();
-        value2.put("token", currentUser.token);
+        final Map<String, String> params = new HashMap<>();
+        params.put("token", currentUser.token);
         // Only the group request sends uid; both send the session token and users.
-        value2.put("uid", this.owner.uid);
-        value2.put("users", this.owner.users);
+        params.put("uid", this.owner.groupUid);
+        params.put("users", this.owner.users);
         final ProfileActivity.AddToGroupCallback groupCallback = new ProfileActivity.AddToGroupCallback(this.owner.activity);
         groupCallback.setProgress(loadingDialog);
-        ApiClient.addGroupMembers(value2, groupCallback);
+        ApiClient.addGroupMembers(params, groupCallback);
     }
 }
