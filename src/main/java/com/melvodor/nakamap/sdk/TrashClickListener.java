@@ -17,9 +17,9 @@ public final class TrashClickListener implements View.OnClickListener {
 	final UserInfo info;
 	CustomDialog dialog;
 
-	public TrashClickListener(final ProfileActivity.ProfileFragment f, final UserInfo i) {
-		fragment = f;
-		info = i;
+	public TrashClickListener(final ProfileActivity.ProfileFragment fragment, final UserInfo info) {
+		this.fragment = fragment;
+		this.info = info;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class TrashMenuActionRunnable implements Runnable {
 	final TrashMenuItemClickListener parent;
 	final int position;
 
-	TrashMenuActionRunnable(final TrashMenuItemClickListener p, final int pos) {
-		parent = p;
-		position = pos;
+	TrashMenuActionRunnable(final TrashMenuItemClickListener parent, final int position) {
+		this.parent = parent;
+		this.position = position;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class TrashMenuActionRunnable implements Runnable {
 		parent.owner.dialog.dismiss();
 		// Labels are compared in order, so if two labels are the same string, the earlier branch
 		// wins.
-		final String item = (String) parent.list.get(position);
+		final String item = parent.list.get(position);
 		if (item.equals(parent.removeMemberText)) {
 			StatsReporter.reportEvent(
 					"BUTTON-TRASH_REMOVE_MEMBER");

@@ -12,20 +12,20 @@ import java.util.List;
 final class TrashMenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	final TrashClickListener owner;
-	final List list;
+	final List<String> list;
 	final String removeMemberText;
 	final String blockText;
 	final String removeFromText;
 	final String accuseText;
 
-	TrashMenuItemClickListener(final TrashClickListener o,
-			final List l,
+	TrashMenuItemClickListener(final TrashClickListener owner,
+			final List<String> list,
 			final String kick,
 			final String block,
 			final String remove,
 			final String accuse) {
-		owner = o;
-		list = l;
+		this.owner = owner;
+		this.list = list;
 		removeMemberText = kick;
 		blockText = block;
 		removeFromText = remove;
