@@ -17,10 +17,10 @@ public final class JoinPublicGroupClickListener implements View.OnClickListener 
 	final ProfileActivity.ProfileFragment fragment;
 	final GroupDetailValue group;
 
-	public JoinPublicGroupClickListener(final ProfileActivity.ProfileFragment f,
-			final GroupDetailValue g) {
-		this.fragment = f;
-		this.group = g;
+	public JoinPublicGroupClickListener(final ProfileActivity.ProfileFragment fragment,
+			final GroupDetailValue group) {
+		this.fragment = fragment;
+		this.group = group;
 	}
 
 	@Override

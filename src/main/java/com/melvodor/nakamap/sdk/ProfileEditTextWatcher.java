@@ -18,16 +18,16 @@ public final class ProfileEditTextWatcher implements UIEditText.OnTextChangedLis
 	final UIEditText bioField;
 	final EditText bioView;
 
-	public ProfileEditTextWatcher(final ProfileActivity.ProfileFragment f,
-			final UIEditText nameE,
-			final TextView nameV,
-			final UIEditText bioE,
-			final EditText bioV) {
-		fragment = f;
-		nameField = nameE;
-		nameView = nameV;
-		bioField = bioE;
-		bioView = bioV;
+	public ProfileEditTextWatcher(final ProfileActivity.ProfileFragment fragment,
+			final UIEditText nameField,
+			final TextView nameView,
+			final UIEditText bioField,
+			final EditText bioView) {
+		this.fragment = fragment;
+		this.nameField = nameField;
+		this.nameView = nameView;
+		this.bioField = bioField;
+		this.bioView = bioView;
 	}
 
 	@Override

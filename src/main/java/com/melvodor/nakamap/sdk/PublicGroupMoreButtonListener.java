@@ -13,8 +13,8 @@ public final class PublicGroupMoreButtonListener implements View.OnClickListener
 
 	final ProfileActivity.ProfileFragment fragment;
 
-	public PublicGroupMoreButtonListener(final ProfileActivity.ProfileFragment f) {
-		this.fragment = f;
+	public PublicGroupMoreButtonListener(final ProfileActivity.ProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

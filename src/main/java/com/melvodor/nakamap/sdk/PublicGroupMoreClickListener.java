@@ -14,10 +14,10 @@ public final class PublicGroupMoreClickListener implements View.OnClickListener 
 	final ProfileActivity.ProfileFragment fragment;
 	final Bundle arguments;
 
-	public PublicGroupMoreClickListener(final ProfileActivity.ProfileFragment f,
-			final Bundle args) {
-		this.fragment = f;
-		this.arguments = args;
+	public PublicGroupMoreClickListener(final ProfileActivity.ProfileFragment fragment,
+			final Bundle arguments) {
+		this.fragment = fragment;
+		this.arguments = arguments;
 	}
 
 	@Override

@@ -17,16 +17,16 @@ public final class SaveProfileClickListener implements View.OnClickListener {
 	final TextView nameView;
 	final TextView bioView;
 
-	public SaveProfileClickListener(final ProfileActivity.ProfileFragment f,
-			final UIEditText nameEdit,
-			final UIEditText bioEdit,
-			final TextView nameText,
-			final TextView bioText) {
-		fragment = f;
-		nameField = nameEdit;
-		bioField = bioEdit;
-		nameView = nameText;
-		bioView = bioText;
+	public SaveProfileClickListener(final ProfileActivity.ProfileFragment fragment,
+			final UIEditText nameField,
+			final UIEditText bioField,
+			final TextView nameView,
+			final TextView bioView) {
+		this.fragment = fragment;
+		this.nameField = nameField;
+		this.bioField = bioField;
+		this.nameView = nameView;
+		this.bioView = bioView;
 	}
 
 	@Override

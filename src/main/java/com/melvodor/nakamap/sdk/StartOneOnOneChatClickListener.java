@@ -17,10 +17,10 @@ public final class StartOneOnOneChatClickListener implements View.OnClickListene
 	final ProfileActivity.ProfileFragment fragment;
 	final Bundle arguments;
 
-	public StartOneOnOneChatClickListener(final ProfileActivity.ProfileFragment f,
-			final Bundle args) {
-		this.fragment = f;
-		this.arguments = args;
+	public StartOneOnOneChatClickListener(final ProfileActivity.ProfileFragment fragment,
+			final Bundle arguments) {
+		this.fragment = fragment;
+		this.arguments = arguments;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ public final class VisibilityBannerClickListener implements View.OnClickListener
 
 	final ProfileActivity.ProfileFragment fragment;
 
-	public VisibilityBannerClickListener(final ProfileActivity.ProfileFragment f) {
-		this.fragment = f;
+	public VisibilityBannerClickListener(final ProfileActivity.ProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

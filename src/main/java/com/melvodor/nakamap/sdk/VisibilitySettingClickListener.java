@@ -12,8 +12,8 @@ public final class VisibilitySettingClickListener implements View.OnClickListene
 
 	final ProfileActivity.ProfileFragment fragment;
 
-	public VisibilitySettingClickListener(final ProfileActivity.ProfileFragment f) {
-		this.fragment = f;
+	public VisibilitySettingClickListener(final ProfileActivity.ProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
