@@ -37,9 +37,8 @@ public final class StartOneOnOneChatClickListener implements View.OnClickListene
 		// With a pending share, the callback gets the share and the current user's uid. Otherwise
 		// neither is assigned here.
 		if (ProfileActivity.shareValue != null) {
-			final ShareValue shareValue = ProfileActivity.shareValue;
 			callback.userUid = SessionManager.getCurrentUser().uid;
-			callback.shareValue = shareValue;
+			callback.shareValue = ProfileActivity.shareValue;
 		}
 		final Map<String, String> param = new HashMap<String, String>();
 		// The same token goes both into the request and onto the callback.
