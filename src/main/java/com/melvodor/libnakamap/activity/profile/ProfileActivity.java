@@ -61,7 +61,7 @@ import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ProfileEditTextWatcher;
 import com.melvodor.nakamap.sdk.ProfileInfoUpdateRunnable;
 import com.melvodor.nakamap.sdk.ProfileLoadCallback;
-import com.melvodor.nakamap.sdk.PublicGroupMoreButtonListener;
+import com.melvodor.nakamap.sdk.PublicGroupsHeaderClickListener;
 import com.melvodor.nakamap.sdk.PublicGroupMoreClickListener;
 import com.melvodor.nakamap.sdk.ProfileAccuseConfirmClickListener;
 import com.melvodor.nakamap.sdk.ResourceLookup;
@@ -309,7 +309,7 @@ public class ProfileActivity extends FragmentActivity {
             find("lobi_profile_container_image_area").setOnClickListener(new CoverChangeClickListener(this, args));
             cover.getIconChangeButton().setOnClickListener(new ProfileIconChangeClickListener(this, args));
             find("lobi_profile_one_on_one").setOnClickListener(new StartOneOnOneChatClickListener(this, args));
-            find("lobi_profile_public_groups_header").setOnClickListener(new PublicGroupMoreButtonListener(this));
+            find("lobi_profile_public_groups_header").setOnClickListener(new PublicGroupsHeaderClickListener(this));
             find("lobi_profile_public_groups_more").setOnClickListener(new PublicGroupMoreClickListener(this, args));
             find("lobi_profile_visibility_setting").setOnClickListener(new VisibilitySettingClickListener(this));
             find("lobi_profile_visibility_banner").setOnClickListener(new VisibilityBannerClickListener(this));

@@ -9,11 +9,11 @@ import com.melvodor.libnakamap.activity.profile.ProfileActivity;
  * Same route and event as PublicGroupMoreClickListener, but uid and name are read from the
  * fragment's arguments at click time.
  */
-public final class PublicGroupMoreButtonListener implements View.OnClickListener {
+public final class PublicGroupsHeaderClickListener implements View.OnClickListener {
 
 	final ProfileActivity.ProfileFragment fragment;
 
-	public PublicGroupMoreButtonListener(final ProfileActivity.ProfileFragment fragment) {
+	public PublicGroupsHeaderClickListener(final ProfileActivity.ProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 
