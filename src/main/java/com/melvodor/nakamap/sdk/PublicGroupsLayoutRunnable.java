@@ -10,22 +10,22 @@ import com.melvodor.libnakamap.activity.profile.ProfilePublicGroupsActivity;
  */
 final class PublicGroupsLayoutRunnable implements Runnable {
 
-    final PublicGroupsResponseHandler outer;
+    final PublicGroupsResponseHandler handler;
 
     final ApiResponses.PublicGroupsResponse response;
 
-    PublicGroupsLayoutRunnable(PublicGroupsResponseHandler outer, ApiResponses.PublicGroupsResponse response) {
-        this.outer = outer;
+    PublicGroupsLayoutRunnable(PublicGroupsResponseHandler handler, ApiResponses.PublicGroupsResponse response) {
+        this.handler = handler;
         this.response = response;
     }
 
     @Override
     public final void run() {
         
-        if (ProfilePublicGroupsActivity.getFooterView(outer.activity) != null) {
+        if (ProfilePublicGroupsActivity.getFooterView(handler.activity) != null) {
 
             // The same footer view is fetched each time it is used here.
-            AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams)ProfilePublicGroupsActivity.getFooterView(outer.activity).getLayoutParams();
+            AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams)ProfilePublicGroupsActivity.getFooterView(handler.activity).getLayoutParams();
             if (layoutParams == null) {
                 // If the footer has no layout params yet, new FILL_PARENT by WRAP_CONTENT params
                 // are created.
@@ -34,16 +34,14 @@ final class PublicGroupsLayoutRunnable implements Runnable {
             // A height of 1 marks the footer as collapsed, and PublicGroupsScrollListener checks
             // for that value.
             layoutParams.height = 1;
-            ProfilePublicGroupsActivity.getFooterView(outer.activity).setLayoutParams(layoutParams);
-            ProfilePublicGroupsActivity.getFooterView(outer.activity).setVisibility(View.GONE);
+            ProfilePublicGroupsActivity.getFooterView(handler.activity).setLayoutParams(layoutParams);
+            ProfilePublicGroupsActivity.getFooterView(handler.activity).setVisibility(View.GONE);
         }
-
-        String tags = "!!REQUEST " + response.nextCursor;
 
         // The cursor is stored before the groups are added, so the next load at the end of the
         // list uses it.
-        outer.activity.setNextCursor(response.nextCursor);
+        handler.activity.setNextCursor(response.nextCursor);
 
-        outer.activity.addGroups(response.groups);
+        handler.activity.addGroups(response.groups);
     }
 }

@@ -7,7 +7,7 @@ import com.melvodor.libnakamap.activity.profile.ProfilePublicGroupsActivity;
 /**
  * Turns a public groups API response into list updates on the activity.
  */
-public final class PublicGroupsResponseHandler extends ApiClient.ApiCallback {
+public final class PublicGroupsResponseHandler extends ApiClient.ApiCallback<ApiResponses.PublicGroupsResponse> {
     
     final ProfilePublicGroupsActivity activity;
 
@@ -19,10 +19,8 @@ public final class PublicGroupsResponseHandler extends ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(final Object dataObject) {
+    public final void onResponse(final ApiResponses.PublicGroupsResponse response) {
         
-        // The response must be a PublicGroupsResponse, or this cast throws ClassCastException.
-        final ApiResponses.PublicGroupsResponse response = (ApiResponses.PublicGroupsResponse)dataObject;
         // View changes are made in PublicGroupsLayoutRunnable, which is passed to runOnUiThread.
         runOnUiThread(new PublicGroupsLayoutRunnable(this, response));
     }
