@@ -37,7 +37,7 @@ public final class PublicGroupsScrollListener implements AbsListView.OnScrollLis
             if (layoutParams.height == 1) {
 
                 // The footer is collapsed, so its saved height is restored.
-                layoutParams.height = (ProfilePublicGroupsActivity.getFooterHeight(activity));
+                layoutParams.height = ProfilePublicGroupsActivity.getFooterHeight(activity);
                 ProfilePublicGroupsActivity.getFooterView(activity).setLayoutParams(layoutParams);
 
             } else {
