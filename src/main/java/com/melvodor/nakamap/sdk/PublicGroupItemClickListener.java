@@ -41,7 +41,7 @@ public final class PublicGroupItemClickListener implements AdapterView.OnItemCli
             loadingDialog.show();
 
             // コールバック
-            final ProfilePublicGroupsActivity.LoadingCallback callback = new ProfilePublicGroupsActivity.LoadingCallback(activity);
+            final ProfilePublicGroupsActivity.PublicGroupOpenCallback callback = new ProfilePublicGroupsActivity.PublicGroupOpenCallback(activity);
             callback.setLoadingDialog(loadingDialog);
 
             // タップしたグループを開く

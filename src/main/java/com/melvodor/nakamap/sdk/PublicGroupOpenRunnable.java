@@ -10,11 +10,11 @@ import com.melvodor.libnakamap.value.GroupDetailValue;
  */
 public final class PublicGroupOpenRunnable implements Runnable {
     
-    final ProfilePublicGroupsActivity.LoadingCallback callback;
+    final ProfilePublicGroupsActivity.PublicGroupOpenCallback callback;
 
     final ApiResponses.GroupResponse response;
 
-    public PublicGroupOpenRunnable(final ProfilePublicGroupsActivity.LoadingCallback callback,
+    public PublicGroupOpenRunnable(final ProfilePublicGroupsActivity.PublicGroupOpenCallback callback,
             final ApiResponses.GroupResponse response) {
         
         this.callback = callback;

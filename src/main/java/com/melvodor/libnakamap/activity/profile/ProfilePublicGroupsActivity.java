@@ -168,10 +168,10 @@ public class ProfilePublicGroupsActivity extends Activity {
     /**
      * The tapped group: its chat opens.
      */
-    public static class LoadingCallback extends ApiClient.ApiCallback<ApiResponses.GroupResponse> {
+    public static class PublicGroupOpenCallback extends ApiClient.ApiCallback<ApiResponses.GroupResponse> {
         public LoadingDialog loadingDialog;
 
-        public LoadingCallback(ProfilePublicGroupsActivity activity) {
+        public PublicGroupOpenCallback(ProfilePublicGroupsActivity activity) {
             super(activity);
         }
 
