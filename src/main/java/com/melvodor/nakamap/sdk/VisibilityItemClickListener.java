@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.melvodor.libnakamap.activity.profile.ProfilePublicGroupsVisibilityActivity;
-import com.melvodor.libnakamap.value.GroupDetailValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +27,7 @@ public final class VisibilityItemClickListener implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> view,
+    public final void onItemClick(final AdapterView<?> parent,
             final View listItemView,
             final int position,
             final long id) {
@@ -37,20 +36,20 @@ public final class VisibilityItemClickListener implements AdapterView.OnItemClic
         ProfilePublicGroupsVisibilityActivity.GroupsAdapter adapter = (ProfilePublicGroupsVisibilityActivity.GroupsAdapter)listView.getAdapter();
         VisibilityItem item = (VisibilityItem)adapter.getItem(position);
         // The item is flipped before the request is sent, so the list shows the new state at once.
-        item.checked = !(Boolean)item.checked;
+        item.checked = !item.checked;
 
         // The row view's tag must be the adapter's ViewHolder.
         ProfilePublicGroupsVisibilityActivity.ViewHolder holder = (ProfilePublicGroupsVisibilityActivity.ViewHolder)listItemView.getTag();
-        holder.checkBox.setChecked((Boolean)item.checked);
+        holder.checkBox.setChecked(item.checked);
 
         Map<String, String> postData = new HashMap<String, String>();
 
         postData.put("token", ProfilePublicGroupsVisibilityActivity.getUser(activity).token);
-        postData.put("uid", ((GroupDetailValue)item.value).getUid());
+        postData.put("uid", item.value.getUid());
         // A checked item sends level "2" and an unchecked item sends level "0".
-        postData.put("level", String.valueOf((Boolean)item.checked ? 2 : 0));
+        postData.put("level", String.valueOf(item.checked ? 2 : 0));
 
-        StatsReporter.reportEvent("BUTTON-PROFILE-PUBLIC-GROUP-VISIBILITY-CHANGE-LEVEL - " + ((Boolean)item.checked ? "PUBLIC" : "PRIVATE"));
+        StatsReporter.reportEvent("BUTTON-PROFILE-PUBLIC-GROUP-VISIBILITY-CHANGE-LEVEL - " + (item.checked ? "PUBLIC" : "PRIVATE"));
         // The activity is passed as the callback's Context.
         ApiClient.postGroupVisibility(postData, new VisibilityLevelResponseHandler(this, activity));
     }
