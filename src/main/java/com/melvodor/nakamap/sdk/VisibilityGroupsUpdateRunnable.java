@@ -11,10 +11,10 @@ public final class VisibilityGroupsUpdateRunnable implements Runnable {
     
     final ProfilePublicGroupsVisibilityActivity activity;
 
-    final List list;
+    final List<VisibilityItem> list;
 
     public VisibilityGroupsUpdateRunnable(final ProfilePublicGroupsVisibilityActivity activity,
-            final List list) {
+            final List<VisibilityItem> list) {
         
         this.activity = activity;
         this.list = list;

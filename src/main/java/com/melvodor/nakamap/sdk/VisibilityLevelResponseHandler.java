@@ -8,11 +8,11 @@ final class VisibilityLevelResponseHandler extends ApiClient.ApiCallback<ApiResp
     /**
      * Handles the visibility POST through ApiCallback's inherited behavior, with no overrides.
      */
-    final VisibilityItemClickListener outer;
+    final VisibilityItemClickListener listener;
 
-    VisibilityLevelResponseHandler(VisibilityItemClickListener outer, Context context) {
+    VisibilityLevelResponseHandler(VisibilityItemClickListener listener, Context context) {
         super(context);
-        this.outer = outer;
+        this.listener = listener;
     }
 
 }
