@@ -47,7 +47,7 @@ public class SearchFriendActivity extends Activity {
      * Registered at the end of onCreate and unregistered in both finish and onDestroy, so a normal
      * finish unregisters it twice.
      */
-    private final BroadcastReceiverBase controller = new SearchFriendBroadcastReceiver(this, this);
+    private final BroadcastReceiverBase closeReceiver = new SearchFriendBroadcastReceiver(this, this);
     private final Handler handler = new SearchFriendHandler(this);
 
     /**
@@ -135,7 +135,7 @@ public class SearchFriendActivity extends Activity {
             vh.text.setText(0, user.name);
             vh.text.setText(1, user.description);
 
-            return (v);
+            return v;
         }
     }
 
@@ -173,7 +173,7 @@ public class SearchFriendActivity extends Activity {
         // Unregistering here stops broadcasts as soon as the screen is closing, without waiting
         // for onDestroy.
         super.finish();
-        controller.unregister();
+        closeReceiver.unregister();
     }
 
     @Override
@@ -199,12 +199,12 @@ public class SearchFriendActivity extends Activity {
         ((ListView) this.findViewById(ResourceLookup.getResourceId("id", "lobi_search_friend_list"))).setAdapter(adapter);
         // Registered only after the adapter and list are set up, so getAdapter is already non-null
         // when broadcasts arrive.
-        this.controller.register();
+        this.closeReceiver.register();
     }
 
     @Override
     protected void onDestroy() {
-        controller.unregister();
+        closeReceiver.unregister();
         super.onDestroy();
     }
 
