@@ -33,22 +33,22 @@ import com.melvodor.nakamap.sdk.AddFriendClickListener;
 import com.melvodor.nakamap.sdk.ApiClient;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.BackClickListener;
-import com.melvodor.nakamap.sdk.CancelDialogClickListener;
-import com.melvodor.nakamap.sdk.ChangeIconClickListener2;
+import com.melvodor.nakamap.sdk.ProfileKickCancelClickListener;
+import com.melvodor.nakamap.sdk.ProfileIconChangeClickListener;
 import com.melvodor.nakamap.sdk.CloseActivityRunnable;
-import com.melvodor.nakamap.sdk.CloseDialogClickListener;
-import com.melvodor.nakamap.sdk.ConfirmTargetUserClickListener;
-import com.melvodor.nakamap.sdk.ConfirmUsersClickListener;
+import com.melvodor.nakamap.sdk.ProfileBlockCancelClickListener;
+import com.melvodor.nakamap.sdk.ProfileKickConfirmClickListener;
+import com.melvodor.nakamap.sdk.ProfileBlockConfirmClickListener;
 import com.melvodor.nakamap.sdk.CoverChangeClickListener;
 import com.melvodor.nakamap.sdk.DismissAndFinishRunnable;
-import com.melvodor.nakamap.sdk.DismissAndFinishSecondRunnable;
-import com.melvodor.nakamap.sdk.DismissAndFinishThirdRunnable;
-import com.melvodor.nakamap.sdk.DismissAndReloadImagesRunnable;
-import com.melvodor.nakamap.sdk.DismissAndReloadImagesSecondRunnable;
-import com.melvodor.nakamap.sdk.DismissDialogClickListener3;
+import com.melvodor.nakamap.sdk.BlockDismissAndFinishRunnable;
+import com.melvodor.nakamap.sdk.RemoveContactDismissAndFinishRunnable;
+import com.melvodor.nakamap.sdk.DismissAndReloadProfileRunnable;
+import com.melvodor.nakamap.sdk.IconDismissAndReloadProfileRunnable;
+import com.melvodor.nakamap.sdk.ProfileAccuseCancelClickListener;
 import com.melvodor.nakamap.sdk.EditProfileButtonListener;
 import com.melvodor.nakamap.sdk.EditProfileClickListener;
-import com.melvodor.nakamap.sdk.EditProfileClickListener2;
+import com.melvodor.nakamap.sdk.LeaveEditModeClickListener;
 import com.melvodor.nakamap.sdk.FinishActivityRunnable;
 import com.melvodor.nakamap.sdk.GroupDetailLoader;
 import com.melvodor.nakamap.sdk.ImageResultHelper;
@@ -61,9 +61,9 @@ import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ProfileEditTextWatcher;
 import com.melvodor.nakamap.sdk.ProfileInfoUpdateRunnable;
 import com.melvodor.nakamap.sdk.ProfileLoadCallback;
-import com.melvodor.nakamap.sdk.PublicGroupMoreButtonListener;
+import com.melvodor.nakamap.sdk.PublicGroupsHeaderClickListener;
 import com.melvodor.nakamap.sdk.PublicGroupMoreClickListener;
-import com.melvodor.nakamap.sdk.ReportClickListener2;
+import com.melvodor.nakamap.sdk.ProfileAccuseConfirmClickListener;
 import com.melvodor.nakamap.sdk.ResourceLookup;
 import com.melvodor.nakamap.sdk.SaveProfileClickListener;
 import com.melvodor.nakamap.sdk.SessionManager;
@@ -251,16 +251,16 @@ public class ProfileActivity extends FragmentActivity {
         params.put(cover ? "cover" : "icon", result.file.getAbsolutePath());
         LoadingDialog dialog = showLoading(this);
         if (cover) {
-            ApiClient.updateProfileCover(params, new ImagesHolder(this, dialog, userUid));
+            ApiClient.updateProfileCover(params, new PictureUploadCallback(this, dialog, userUid));
         } else {
-            ApiClient.updateProfileIcon(params, new ImagesHolder2(this, dialog, userUid));
+            ApiClient.updateProfileIcon(params, new IconUploadCallback(this, dialog, userUid));
         }
     }
 
     /**
      * Loads the profile again (after a new picture or contact) and shows it.
      */
-    public void getUserImages(String userId) {
+    public void reloadProfile(String userId) {
         ApiClient.getUser(params(self.token, userId), new ProfileLoadCallback(this, this, groupUid));
     }
 
@@ -307,9 +307,9 @@ public class ProfileActivity extends FragmentActivity {
             nameEdit.setOnTextChangedListener(watcher);
             bioEdit.setOnTextChangedListener(watcher);
             find("lobi_profile_container_image_area").setOnClickListener(new CoverChangeClickListener(this, args));
-            cover.getIconChangeButton().setOnClickListener(new ChangeIconClickListener2(this, args));
+            cover.getIconChangeButton().setOnClickListener(new ProfileIconChangeClickListener(this, args));
             find("lobi_profile_one_on_one").setOnClickListener(new StartOneOnOneChatClickListener(this, args));
-            find("lobi_profile_public_groups_header").setOnClickListener(new PublicGroupMoreButtonListener(this));
+            find("lobi_profile_public_groups_header").setOnClickListener(new PublicGroupsHeaderClickListener(this));
             find("lobi_profile_public_groups_more").setOnClickListener(new PublicGroupMoreClickListener(this, args));
             find("lobi_profile_visibility_setting").setOnClickListener(new VisibilitySettingClickListener(this));
             find("lobi_profile_visibility_banner").setOnClickListener(new VisibilityBannerClickListener(this));
@@ -421,7 +421,7 @@ public class ProfileActivity extends FragmentActivity {
          * Editing, nothing changed: the button leaves edit mode.
          */
         public static void setButtonEditable(ProfileFragment fragment) {
-            editButton.setOnClickListener(new EditProfileClickListener2(fragment));
+            editButton.setOnClickListener(new LeaveEditModeClickListener(fragment));
             editButton.setIconImage(id("drawable", "lobi_action_bar_button_upload_selector"));
             editButton.setState(ActionBar.Button.State.STATE_EDITABLE);
         }
@@ -438,19 +438,19 @@ public class ProfileActivity extends FragmentActivity {
 
         public static void saveProfile(ProfileFragment fragment, String token, String userUid, String name, String bio,
                 TextView nameView, TextView bioView) {
-            ProfileInfoHolder holder = new ProfileInfoHolder(fragment.getActivity());
-            holder.dialog = showLoading(fragment.getActivity());
-            holder.setProgress(holder.dialog);
-            holder.nameView = nameView;
-            holder.idView = bioView;
-            holder.nameText = name;
-            holder.idText = bio;
-            holder.groupView = fragment.groupTitle;
+            ProfileSaveCallback callback = new ProfileSaveCallback(fragment.getActivity());
+            callback.dialog = showLoading(fragment.getActivity());
+            callback.setProgress(callback.dialog);
+            callback.nameView = nameView;
+            callback.bioView = bioView;
+            callback.nameText = name;
+            callback.bioText = bio;
+            callback.groupView = fragment.groupTitle;
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", token);
             params.put("name", name);
             params.put("description", bio);
-            ApiClient.updateProfile(params, holder);
+            ApiClient.updateProfile(params, callback);
         }
 
         private static CustomDialog confirm(Activity activity, CustomDialog dialog, String action, View.OnClickListener ok,
@@ -466,16 +466,16 @@ public class ProfileActivity extends FragmentActivity {
             CustomDialog dialog = CustomDialog.createTextDialog(activity,
                     activity.getString(id("string", "lobi_profile_remove_member_question")));
             confirm(activity, dialog, "lobi_remove_member",
-                    new ConfirmTargetUserClickListener(fragment, dialog, activity, token, groupUid, userUid),
-                    new CancelDialogClickListener(fragment, dialog));
+                    new ProfileKickConfirmClickListener(fragment, dialog, activity, token, groupUid, userUid),
+                    new ProfileKickCancelClickListener(fragment, dialog));
         }
 
         public static void blockUser(ProfileFragment fragment, Activity activity, String token, String userUid) {
             CustomDialog dialog = CustomDialog.createTextDialog(activity,
                     activity.getString(id("string", "lobi_profile_block_question")));
             confirm(activity, dialog, "lobi_block_do_block",
-                    new ConfirmUsersClickListener(fragment, dialog, activity, token, userUid),
-                    new CloseDialogClickListener(fragment, dialog));
+                    new ProfileBlockConfirmClickListener(fragment, dialog, activity, token, userUid),
+                    new ProfileBlockCancelClickListener(fragment, dialog));
         }
 
         public static void accuseUser(ProfileFragment fragment, Activity activity, String token, String userUid) {
@@ -484,12 +484,12 @@ public class ProfileActivity extends FragmentActivity {
             CustomDialog dialog = new CustomDialog(activity, content);
             dialog.setMessage(prompt);
             confirm(activity, dialog, "lobi_accuse",
-                    new ReportClickListener2(fragment, dialog, activity, token, userUid, content),
-                    new DismissDialogClickListener3(fragment, dialog));
+                    new ProfileAccuseConfirmClickListener(fragment, dialog, activity, token, userUid, content),
+                    new ProfileAccuseCancelClickListener(fragment, dialog));
         }
 
         public void removeFromFriends(Activity activity, String token, String userUid) {
-            DialogHolder3 callback = new DialogHolder3(activity);
+            RemoveContactCallback callback = new RemoveContactCallback(activity);
             callback.setLoadingDialog(showLoading(activity));
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", token);
@@ -571,7 +571,7 @@ public class ProfileActivity extends FragmentActivity {
         public void onResponse(ApiResponses.StatusResponse response) {
             if (response.success) {
                 setContact(activity.target, true);
-                activity.getUserImages(activity.target.uid);
+                activity.reloadProfile(activity.target.uid);
             }
             super.onResponse(response);
         }
@@ -627,20 +627,20 @@ public class ProfileActivity extends FragmentActivity {
         @Override
         public void onResponse(ApiResponses.StatusResponse response) {
             setContact(((ProfileActivity) activity).target, false);
-            runOnUiThread(new DismissAndFinishSecondRunnable(this));
+            runOnUiThread(new BlockDismissAndFinishRunnable(this));
         }
     }
 
     /** The user is no contact any more. */
-    public static class DialogHolder3 extends FinishingCallback {
-        public DialogHolder3(Activity activity) {
+    public static class RemoveContactCallback extends FinishingCallback {
+        public RemoveContactCallback(Activity activity) {
             super(activity);
         }
 
         @Override
         public void onResponse(ApiResponses.StatusResponse response) {
             setContact(((ProfileActivity) activity).target, false);
-            runOnUiThread(new DismissAndFinishThirdRunnable(this));
+            runOnUiThread(new RemoveContactDismissAndFinishRunnable(this));
         }
     }
 
@@ -694,12 +694,12 @@ public class ProfileActivity extends FragmentActivity {
     /**
      * A new cover is uploaded: the profile loads again.
      */
-    public static class ImagesHolder extends ApiClient.ApiCallback<ApiResponses.ProfileResponse> {
+    public static class PictureUploadCallback extends ApiClient.ApiCallback<ApiResponses.ProfileResponse> {
         public final ProfileActivity activity;
         public final LoadingDialog dialog;
         public final String userId;
 
-        ImagesHolder(ProfileActivity activity, LoadingDialog dialog, String userId) {
+        PictureUploadCallback(ProfileActivity activity, LoadingDialog dialog, String userId) {
             super(activity);
             this.activity = activity;
             this.dialog = dialog;
@@ -709,37 +709,37 @@ public class ProfileActivity extends FragmentActivity {
 
         @Override
         public void onResponse(ApiResponses.ProfileResponse response) {
-            runOnUiThread(new DismissAndReloadImagesRunnable(this));
+            runOnUiThread(new DismissAndReloadProfileRunnable(this));
         }
     }
 
     /**
      * A new icon is uploaded: the profile loads again.
      */
-    public static class ImagesHolder2 extends ImagesHolder {
-        ImagesHolder2(ProfileActivity activity, LoadingDialog dialog, String userId) {
+    public static class IconUploadCallback extends PictureUploadCallback {
+        IconUploadCallback(ProfileActivity activity, LoadingDialog dialog, String userId) {
             super(activity, dialog, userId);
         }
 
         @Override
         public void onResponse(ApiResponses.ProfileResponse response) {
-            runOnUiThread(new DismissAndReloadImagesSecondRunnable(this));
+            runOnUiThread(new IconDismissAndReloadProfileRunnable(this));
         }
     }
 
     /**
      * The name and description are saved: they are shown.
      */
-    public static class ProfileInfoHolder extends ApiClient.ApiCallback<ApiResponses.ProfileResponse> {
+    public static class ProfileSaveCallback extends ApiClient.ApiCallback<ApiResponses.ProfileResponse> {
         public final Activity activity;
         public LoadingDialog dialog;
         public TextView nameView;
-        public TextView idView;
+        public TextView bioView;
         public String nameText;
-        public String idText;
+        public String bioText;
         public TextView groupView;
 
-        ProfileInfoHolder(Activity activity) {
+        ProfileSaveCallback(Activity activity) {
             super(activity);
             this.activity = activity;
         }

@@ -8,19 +8,19 @@ import com.melvodor.libnakamap.components.CustomDialog;
 /**
  * Only dismisses the given dialog. The fragment reference is stored but never read here.
  */
-public final class CloseDialogClickListener implements View.OnClickListener {
+public final class ProfileAccuseCancelClickListener implements View.OnClickListener {
 
 	final ProfileActivity.ProfileFragment fragment;
 	final CustomDialog dialog;
 
-	public CloseDialogClickListener(final ProfileActivity.ProfileFragment f, final CustomDialog c) {
-		this.fragment = f;
-		this.dialog = c;
+	public ProfileAccuseCancelClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(final View v) {
-		this.dialog.dismiss();
+		dialog.dismiss();
 	}
 
 }
