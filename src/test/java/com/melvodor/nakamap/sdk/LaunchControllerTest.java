@@ -1,6 +1,7 @@
 package com.melvodor.nakamap.sdk;
 
 import static com.melvodor.nakamap.sdk.TestSdk.await;
+import static com.melvodor.nakamap.sdk.TestSdk.find;
 import static com.melvodor.nakamap.sdk.TestSdk.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,8 +66,13 @@ public class LaunchControllerTest {
         return Robolectric.buildActivity(NakamapActivity.class, next()).setup().get();
     }
 
+    /**
+     * The terms dialog, once it shows. Screens that earlier tests left open answer the sign-up in
+     * setUp with loading dialogs of their own, so any dialog is not enough.
+     */
     private static Dialog terms() throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Agree") != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         return ShadowDialog.getLatestDialog();
     }
