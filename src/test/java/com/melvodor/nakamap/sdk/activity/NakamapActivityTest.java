@@ -124,6 +124,7 @@ public class NakamapActivityTest {
         TestSdk.await(() -> rows(a, 1).size() == 1);
         assertTrue(launcher.isFinishing());
         assertEquals("Kept", rows(a, 1).get(0).title.toString());
-        assertTrue(ShadowToast.shownToastCount() > 0);
+        // The stored groups show first; the refresh's error toast comes after them.
+        TestSdk.await(() -> ShadowToast.shownToastCount() > 0);
     }
 }
