@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvodor.libnakamap.utils.NakamapBroadcastManager;
 import com.melvodor.stub.ApiServer;
 import com.melvodor.stub.Json;
 import com.melvodor.stub.User;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -32,6 +35,13 @@ public final class TestSdk {
         Nakamap.setup(RuntimeEnvironment.getApplication(), "test-client");
         PreferenceStore.clear();
         UnityPlayer.MESSAGES.clear();
+        // A new broadcast bus, as a new process has: screens that earlier tests left open (their
+        // receivers are still registered) would otherwise answer this test's sign-up and logout.
+        for (Field bus : new Field[] {NakamapBroadcastManager.class.getDeclaredField("instance"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            bus.setAccessible(true);
+            bus.set(null, null);
+        }
         return server;
     }
 
