@@ -185,6 +185,8 @@ public class ChatActivityTest {
         ImageView pic = (ImageView) part(row(a, 1, true), "picture");
         await(() -> pic.getDrawable() != null);
         assertTrue(locked(() -> state.chats(group).get(1).image.startsWith(server.baseUrl())));
+        // Other row views may still be fetching the picture; those fetches count before the tap.
+        TestSdk.settle();
         int fetched = server.requests("GET", "/1/chat/image/:id").size();
         part(row(a, 1, true), "message_balloon").performClick();
         assertTrue(((ImageView) part(row(a, 1, true), "picture")).getDrawable() != null);
